@@ -1,0 +1,34 @@
+package com.cyderix.qctt.cache.object;
+
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.cyderix.qctt.cache.FileHelper;
+import com.cyderix.qctt.ui.me.entity.MySubscribeEntity;
+import com.cyderix.qctt.util.JsonUtils;
+
+import java.util.List;
+
+public class SubscribeCacheHelper {
+
+
+    /**
+     * Replaces the stored subscription list as a whole.
+     */
+    public static void saveSubScribe(List<MySubscribeEntity> subscribeEntities) {
+        FileHelper.saveObject2File(JsonUtils.object2Json(subscribeEntities), ObjConstant.KEY_BRAND_SUBSCRIBE);
+    }
+
+    /**
+     * Returns null, not an empty list, when nothing has been saved.
+     */
+    public static List<MySubscribeEntity> getSubScribeList() {
+        String objJson = (String) FileHelper.readObjectFromFile(ObjConstant.KEY_BRAND_SUBSCRIBE);
+        if (!TextUtils.isEmpty(objJson)) {
+            return JsonUtils.json2Object(objJson, new TypeToken<List<MySubscribeEntity>>() {
+            }.getType());
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyderix.qctt.ui.base.mvp;
+
+/**
+ * MVP BaseView
+ */
+
+public interface BaseView {
+}

@@ -1,0 +1,136 @@
+package com.ixtanex.qctt;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixtanex.qctt.dao.JsInterface;
+import com.ixtanex.qctt.dao.MyWebViewClient;
+import com.ixtanex.qctt.domain.ShareCarBean;
+import com.ixtanex.qctt.utils.WebUtils;
+import com.solvovo.utils.volley.NetworkHelper;
+import com.solvovo.utils.volley.ScreenUtils;
+import com.cyderix.qctt.R;
+import com.umeng.analytics.MobclickAgent;
+
+public class WebActivity extends Activity {
+
+	private TextView tv_web_activity;
+	private WebView webView;
+	private RelativeLayout rl_webview_share;
+	private RelativeLayout rl_back_web;
+	private String carid;
+	private ProgressBar pb_web;
+	private ShareCarBean advBean;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web);
+		tv_web_activity = (TextView) findViewById(R.id.tv_web_activity);
+		rl_back_web = (RelativeLayout) findViewById(R.id.rl_back_web);
+		rl_webview_share = (RelativeLayout) findViewById(R.id.rl_webview_share);
+		pb_web = (ProgressBar) findViewById(R.id.pb_web);
+		rl_back_web.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		String jump = getIntent().getStringExtra("jump");
+		carid = getIntent().getStringExtra("carid");
+		initView(jump);
+		initShare();
+	}
+
+	@Override
+	protected void onResume() {
+		// 友盟统计
+		MobclickAgent.onResume(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		// 友盟统计
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	/**
+	 * 分享
+	 * */
+	private void initShare() {
+
+	}
+
+	public void initView(String jump) {
+		webView = (WebView) findViewById(R.id.webview_my);
+		// 检查网络
+		if (!NetworkHelper.isNetworkConnected(getApplicationContext())) {
+			webView.setVisibility(View.INVISIBLE);
+		} else {
+			webView.setVisibility(View.VISIBLE);
+		}
+		webView.layout(0, 0, ScreenUtils.getWindowswidth(),
+				ScreenUtils.getWindowsHight());
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		WebUtils.adaptSreenForWeb(getApplicationContext(), webSettings);
+		webView.loadUrl(jump);
+		// 地图
+		if (carid.equals("map")) {
+			System.out.println("是地图");
+			System.out.println(jump);
+			String shop_4s = getIntent().getStringExtra("shop_4s");
+			String location = getIntent().getStringExtra("location");
+			String longitude_shop = getIntent().getStringExtra(
+					"longitude_shop");
+			String latitude_shop = getIntent().getStringExtra("latitude_shop");
+			webView.setWebViewClient(new MyWebViewClient(this, 2, shop_4s,
+					location, longitude_shop, latitude_shop, rl_webview_share));
+		} else {
+			System.out.println("不是是地图");
+			webView.setWebViewClient(new MyWebViewClient(this, 2,
+					rl_webview_share));
+		}
+		webView.addJavascriptInterface(new JsInterface(this, carid),
+				"valueListener");
+		WebChromeClient wvcc = new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				boolean networkConnected = NetworkHelper
+						.isNetworkConnected(getApplicationContext());
+				if (networkConnected) {
+					tv_web_activity.setText(title);
+				} else {
+					tv_web_activity.setText("汽车头条");
+				}
+			}
+
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				pb_web.setProgress(newProgress);
+			}
+		};
+		webView.setWebChromeClient(wvcc);
+	}
+	
+
+
+	public void inVisiable() {
+		pb_web.setVisibility(View.GONE);
+	}
+	
+}

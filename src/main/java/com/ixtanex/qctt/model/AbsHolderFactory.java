@@ -1,0 +1,8 @@
+package com.ixtanex.qctt.model;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class AbsHolderFactory {
+
+}

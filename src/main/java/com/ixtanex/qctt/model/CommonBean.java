@@ -1,0 +1,8 @@
+package com.ixtanex.qctt.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CommonBean {
+
+}

@@ -1,0 +1,61 @@
+package com.solvovo.utils.volley;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class WebViewUtils {
+
+	public static void addListener(WebView webView) {
+		webView.loadUrl("javascript:(function(){"
+				+ "var objs = document.getElementsByTagName(\"img\");"
+				+ "var imgurl='';"
+				+ " for(var i=0;i<objs.length;i++)  " + "{"
+				+ "imgurl=objs[i].title;"
+				+ "    objs[i].onclick=function()  " + "    {  "
+				+ "        window.valueListener.getValue(this.title,this.id,this.name,this.alt);  "
+				+ "    }  " + "}" + "})()");
+	}
+
+	public static void addListener_text(WebView webView) {
+		webView.loadUrl("javascript:(function(){" + "var objs = document.getElementsByTagName(\"a\");" + "var imgurl='';"
+				+ " for(var i=0;i<objs.length;i++) "
+				+ " {" 
+				+ "imgurl=objs[i].title;"
+				+ "    objs[i].onclick=function()  "
+				+ "    {  " + "        window.valueListener.getValue(this.title,this.id,this.name,this.alt);  "
+				+ "    }  " + "}" + "})()");
+	}
+
+	public static void addShare(WebView webView) {
+		webView.loadUrl("javascript:(function(){" + "var objs = shareFunction();" + "        window.valueListener.getStr(objs);"
+				+ "  })()");
+	}
+
+	public static void addLocation(WebView webView, String name, String address, String longitude_shop, String latitude_shop,
+			String longitude_me, String latitude_me) {
+		System.out.println("addLocation" + longitude_shop + latitude_shop + name);
+		webView.loadUrl("javascript:window.getBaiduMap(" + name + "," + address + "," + longitude_shop + "," + latitude_shop
+				+ "," + longitude_me + "," + latitude_me + ");");
+	}
+
+	public static void adaptSreenForWeb(Context context, WebSettings webSettings){
+		
+		int screenDensity = context.getResources()
+				.getDisplayMetrics().densityDpi;
+		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
+		switch (screenDensity) {
+		case DisplayMetrics.DENSITY_LOW:
+			zoomDensity = WebSettings.ZoomDensity.CLOSE;
+			break;
+		case DisplayMetrics.DENSITY_MEDIUM:
+			zoomDensity = WebSettings.ZoomDensity.MEDIUM;
+			break;
+		case DisplayMetrics.DENSITY_HIGH:
+			zoomDensity = WebSettings.ZoomDensity.FAR;
+			break;
+		}
+		webSettings.setDefaultZoom(zoomDensity);
+	}
+}

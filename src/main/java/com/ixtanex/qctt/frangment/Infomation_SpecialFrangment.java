@@ -2,7 +2,7 @@ package com.ixtanex.qctt.frangment;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;

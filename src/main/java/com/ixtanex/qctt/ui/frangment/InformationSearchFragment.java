@@ -2,7 +2,7 @@ package com.ixtanex.qctt.ui.frangment;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;

@@ -1,6 +1,6 @@
 package com.cyderix.qctt.ui.car.activity;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 

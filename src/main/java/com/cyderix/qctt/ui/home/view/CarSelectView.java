@@ -2,7 +2,7 @@ package com.cyderix.qctt.ui.home.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 

@@ -1,7 +1,7 @@
 package com.cyderix.qctt.ui.me.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 

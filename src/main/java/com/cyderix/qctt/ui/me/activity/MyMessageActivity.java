@@ -1,8 +1,8 @@
 package com.cyderix.qctt.ui.me.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.ui.base.BaseFragmentPagerAdapter;

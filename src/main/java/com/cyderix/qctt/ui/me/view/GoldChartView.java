@@ -3,7 +3,7 @@ package com.cyderix.qctt.ui.me.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.cyderix.qctt.R;

@@ -36,9 +36,10 @@ public class PrepareAars {
         List<Path> resDirs = new ArrayList<>();
         List<String> packages = new ArrayList<>();
         for (String entry : list.split(File.pathSeparator)) {
-            if (!entry.endsWith(".aar")) continue;
+            boolean apklib = entry.endsWith(".apklib");
+            if (!entry.endsWith(".aar") && !apklib) continue;
             Path aar = Paths.get(entry);
-            String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
+            String name = aar.getFileName().toString().replaceAll("\\.(aar|apklib)$", "");
             Path dir = aarRoot.resolve(name);
             if (!Files.exists(dir.resolve(".done"))) {
                 unzip(aar, dir);
@@ -54,6 +55,13 @@ public class PrepareAars {
             }
             Path res = dir.resolve("res");
             if (Files.isDirectory(res)) resDirs.add(res);
+            if (apklib) {
+                // an apklib is sources + res: its sources join the build (target/generated-sources/apklib)
+                copySources(dir.resolve("src"), target.resolve("generated-sources/apklib"));
+                String manifest = new String(Files.readAllBytes(dir.resolve("AndroidManifest.xml")), "UTF-8");
+                Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
+                if (m.find() && !packages.contains(m.group(1))) packages.add(m.group(1));
+            }
             Path rtxt = dir.resolve("R.txt");
             if (Files.exists(rtxt) && Files.size(rtxt) > 0) {
                 String manifest = new String(Files.readAllBytes(dir.resolve("AndroidManifest.xml")), "UTF-8");
@@ -189,6 +197,20 @@ public class PrepareAars {
             if (m.find()) set.add(m.group(1));
         }
         return set;
+    }
+
+    /** copies an apklib's sources; android.util.FloatMath left the platform in API 23 */
+    static void copySources(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                if (!f.toString().endsWith(".java")) continue;
+                Path out = to.resolve(from.relativize(f).toString());
+                Files.createDirectories(out.getParent());
+                String s = new String(Files.readAllBytes(f), "UTF-8");
+                s = s.replace("import android.util.FloatMath;", "").replace("FloatMath.floor(", "(float) Math.floor(");
+                Files.write(out, s.getBytes("UTF-8"));
+            }
+        }
     }
 
     static void unzip(Path zip, Path dest) throws IOException {

@@ -53,6 +53,8 @@ public class PrepareAars {
                 }
                 Files.write(dir.resolve(".done"), new byte[0]);
             }
+            // the support library lends its classes only (to SmartRefreshLayout's kernel): the app is androidx
+            if (entry.contains("/com/android/support/")) continue;
             Path res = dir.resolve("res");
             if (Files.isDirectory(res)) resDirs.add(res);
             if (apklib) {

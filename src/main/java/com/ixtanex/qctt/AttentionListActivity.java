@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixtanex.qctt.base.BaseApplication;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.domain.AttentionBean;
 import com.ixtanex.qctt.options.ImageLoaderOptions;
 import com.ixtanex.qctt.options.QcttGlobal;
@@ -29,14 +29,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

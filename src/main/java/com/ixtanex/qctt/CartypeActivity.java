@@ -39,32 +39,32 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ixtanex.qctt.adapters.MyShareAdapter;
 import com.ixtanex.qctt.base.BaseActivity;
-import com.ixtanex.qctt.base.BaseApplication;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.dao.HttpClientDao;
 import com.ixtanex.qctt.dao.JsInterface;
 import com.ixtanex.qctt.dao.OnShareClickLIstner;
-import com.ixtanex.qctt.domain.GoldScoreBean;
+import com.ixtanex.qctt.model.GoldScoreBean;
 import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.utils.JsonUtils;
-import com.ixtanex.qctt.utils.ProcessDialogTool;
-import com.ixtanex.qctt.utils.ThreadUtils;
-import com.ixtanex.qctt.utils.WebUtils;
+import com.ixtanex.qctt.util.JsonUtils;
+import com.ixtanex.qctt.util.ProcessDialogTool;
+import com.ixtanex.qctt.util.ThreadUtils;
+import com.ixtanex.qctt.util.WebUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.solvovo.utils.volley.CacheUtils;
-import com.solvovo.utils.volley.JsonJudger;
-import com.solvovo.utils.volley.LocationUtils;
-import com.solvovo.utils.volley.NetworkHelper;
-import com.solvovo.utils.volley.ScreenUtils;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.util.CacheUtils;
+import com.ixtanex.qctt.util.JsonJudger;
+import com.ixtanex.qctt.util.LocationUtils;
+import com.ixtanex.qctt.util.NetworkHelper;
+import com.ixtanex.qctt.util.ScreenUtils;
+import com.ixtanex.qctt.util.StringUtils;
 import com.cyderix.qctt.R;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

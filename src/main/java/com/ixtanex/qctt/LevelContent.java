@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.dao.LevelItemisClick;
-import com.ixtanex.qctt.domain.LevelContentBean;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.model.LevelContentBean;
+import com.ixtanex.qctt.util.ScreenUtils;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtanex.qctt.base.BaseApplication;
-import com.solvovo.utils.volley.NetworkHelper;
+import com.ixtanex.qctt.app.BaseApplication;
+import com.ixtanex.qctt.util.NetworkHelper;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,22 +16,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixtanex.qctt.base.BaseApplication;
-import com.ixtanex.qctt.domain.MyDriveBean;
+import com.ixtanex.qctt.app.BaseApplication;
+import com.ixtanex.qctt.model.MyDriveBean;
 import com.ixtanex.qctt.options.QcttGlobal;
 import com.ixtanex.qctt.view.MyViewGroup_MyDrive;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solvovo.utils.volley.AsyncHttpClientDao;
-import com.solvovo.utils.volley.JsonJudger;
+import com.ixtanex.qctt.util.JsonJudger;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 预约试驾

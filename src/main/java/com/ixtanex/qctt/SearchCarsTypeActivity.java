@@ -1,5 +1,7 @@
 package com.ixtanex.qctt;
 
+import com.ixtanex.qctt.ui.activity.ContentActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -16,19 +18,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.base.BaseActivity;
-import com.ixtanex.qctt.domain.PopularSearchBean;
-import com.ixtanex.qctt.domain.SearcResultBean;
+import com.ixtanex.qctt.model.PopularSearchBean;
+import com.ixtanex.qctt.model.SearcResultBean;
 import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.view.MyGridView;
+import com.ixtanex.qctt.ui.view.MyGridView;
 import com.google.gson.Gson;
 import com.iflytek.speech.RecognizerResult;
 import com.iflytek.speech.SpeechError;
 import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
 import com.solvovo.utils.volley.AsyncHttpClientDao;
-import com.solvovo.utils.volley.JsonJudger;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.util.JsonJudger;
+import com.ixtanex.qctt.util.ScreenUtils;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

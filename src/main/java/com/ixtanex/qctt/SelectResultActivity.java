@@ -29,12 +29,12 @@ import android.widget.TextView;
 
 import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.dao.LevelItemisClick;
-import com.ixtanex.qctt.domain.SelectCarResultBean;
+import com.ixtanex.qctt.model.SelectCarResultBean;
 import com.ixtanex.qctt.domain.SelectCarResultBean.CarInfosBean;
 import com.ixtanex.qctt.frangment.LevelFragment;
 import com.ixtanex.qctt.options.ImageLoaderOptions;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.view.MySlideView;
+import com.ixtanex.qctt.ui.view.MySlideView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -48,9 +48,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solvovo.utils.volley.PictureUtils;
-import com.solvovo.utils.volley.ScreenUtils;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.util.PictureUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
+import com.ixtanex.qctt.util.StringUtils;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixtanex.qctt.base.BaseApplication;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.options.QcttGlobal;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.solvovo.utils.volley.ScreenUtils;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
+import com.ixtanex.qctt.util.StringUtils;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -43,10 +43,12 @@ import com.cyderix.qctt.ui.app.listener.OnTextChangeListener;
 import com.cyderix.qctt.ui.car.entity.CarModelEntity;
 import com.cyderix.qctt.ui.editor.adapter.TtkLabelAdapter;
 import com.cyderix.qctt.ui.editor.entity.TtkUserLabel;
+import com.cyderix.qctt.ui.home.listener.CommentDialogListener;
 import com.cyderix.qctt.ui.home.listener.OnSaveDraftListener;
 import com.cyderix.qctt.ui.home.view.CommentFootView;
 import com.cyderix.qctt.ui.home.view.FontSizeRule;
 import com.cyderix.qctt.ui.live.adapter.LiveCarModelAdapter;
+import com.cyderix.qctt.ui.me.OneKeyLoginHelper;
 import com.cyderix.qctt.ui.me.activity.UserBannedActivity;
 import com.cyderix.qctt.ui.me.adapter.WheelDialogAdapter;
 import com.cyderix.qctt.ui.widget.dialog.BottomMenuDialog;
@@ -55,6 +57,7 @@ import com.cyderix.qctt.ui.widget.share.DetailPosterShareView;
 import com.cyderix.qctt.ui.widget.share.ShareInfoBean;
 import com.cyderix.qctt.ui.widget.share.ShareView;
 import com.cyderix.qctt.ui.widget.share.VideoLandShareView;
+import com.cyderix.qctt.ui.widget.share.listener.OnLoginResultListener;
 import com.cyderix.qctt.ui.widget.share.listener.OnShareImageClickListener;
 import com.cyderix.qctt.ui.widget.webview.WebUtils;
 import com.cyderix.qctt.ui.widget.wheelview.WheelView;
@@ -448,6 +451,45 @@ public class DialogHelper {
             }
         });
         return sendCommentDialog;
+    }
+
+    /**
+     * 评论输入框 of the public-test article: the reply box of showCommentDialog, which shows no
+     * comment count. Send hands the trimmed text to the listener and closes the box; closing calls
+     * onDialogCancel.
+     */
+    public static Dialog showDetailCommentDialog(Context context, String content, String hintText, String commentNum,
+                                                 final CommentDialogListener listener) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = showCommentDialog(context, hintText, content, new CommentFootView.DetailCommentFootListener() {
+            @Override
+            public void onReplyEditHint() {
+            }
+
+            @Override
+            public void onSendClick(View view) {
+                listener.onSendClick(((EditText) view).getText().toString().trim());
+                dialog[0].dismiss();
+            }
+
+            @Override
+            public void onDialogDismiss(DialogInterface dialogInterface) {
+                listener.onDialogCancel();
+            }
+
+            @Override
+            public void onCommentNumClick(View view) {
+                listener.onCommentNumClick();
+            }
+        });
+        return dialog[0];
+    }
+
+    /**
+     * 登录: the app's login gate (OneKeyLoginHelper.openLogin); the listener hears the outcome.
+     */
+    public static void showLoginDialog(Context context, OnLoginResultListener listener) {
+        OneKeyLoginHelper.openLogin(context, listener);
     }
 
     /**

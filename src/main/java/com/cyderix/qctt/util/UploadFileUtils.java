@@ -51,6 +51,17 @@ public class UploadFileUtils {
     public static String [] videoSuffixArr  = new String[]{"mp4", "avi", "mov"};
 
     /**
+     * 文件上传, with the type taken from the file's suffix: an audio suffix uploads as audio, a
+     * video suffix as video, anything else as a picture.
+     */
+    public static void uploadFile(String filePath, UploadListener listener) {
+        String suffix = FileHelper.getFileSuffix(filePath);
+        int fileType = StringUtils.suffixContains(audioSuffixArr, suffix) ? FILE_TYPE_AUDIO
+                : StringUtils.suffixContains(videoSuffixArr, suffix) ? FILE_TYPE_VIDEO : FILE_TYPE_IMAGE;
+        uploadFile(filePath, fileType, listener);
+    }
+
+    /**
      * 普通文件上传
      * @param filePath 文件路径
      * @param listener 回调

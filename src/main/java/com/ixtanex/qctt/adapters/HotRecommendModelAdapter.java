@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.base.BaseActivity;
-import com.ixtanex.qctt.domain.BrandTypeInfosOtherBean;
+import com.ixtanex.qctt.model.BrandTypeInfosOtherBean;
 import com.ixtanex.qctt.options.ImageLoaderOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyderix.qctt.R;

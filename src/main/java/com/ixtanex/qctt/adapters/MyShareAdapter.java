@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixtanex.qctt.base.BaseApplication;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.cyderix.qctt.R;
 
 /**

@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 
 import com.ixtanex.qctt.base.BaseItemView;
 import com.ixtanex.qctt.dao.JumpTypeAddOtherDao;
-import com.ixtanex.qctt.domain.ArticleJumpInfo;
-import com.ixtanex.qctt.domain.SpecialListBean;
+import com.ixtanex.qctt.model.ArticleJumpInfo;
+import com.ixtanex.qctt.model.SpecialListBean;
 import com.ixtanex.qctt.factory.ViewFactory;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.util.StringUtils;
 import com.cyderix.qctt.R;
 
 import java.util.ArrayList;

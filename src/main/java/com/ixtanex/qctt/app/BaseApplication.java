@@ -7,13 +7,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.ui.view.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.ixtanex.qctt.util.AndToolUtils;
 import com.ixtanex.qctt.util.CacheUtils;
 import com.ixtanex.qctt.util.CrashHandler;
@@ -55,6 +56,8 @@ public class BaseApplication extends Application {
 	public static String longitude_me;
 	public static String latitude_me;
 	public static String macAddress;
+	/** 当前用户 id，未登录为 "0"；UserInfoHelper.setUserId 同步它 */
+	public static String userID = "0";
 	/** 图片本地存储全路径 */
 	public static String CACHE_BASE_PATH;
 	public static String CACHE_UPLOAD_IMAGE_PATH;
@@ -64,9 +67,21 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// ImageLoader must be initialised before any displayImage call, so this runs first in
-		// onCreate.
-		initImageLoader();
+		init(this);
+	}
+
+	/**
+	 * Fills the static fields, once. The program's one Application (com.cyderix.qctt.app.App) calls
+	 * it at its start; BaseActivity calls it too, so an old screen started first still finds them.
+	 */
+	public static synchronized void init(Application app) {
+		if (mMainContext != null) {
+			return;
+		}
+		// Set first: initAppData and the cache helpers read the application through it.
+		mMainContext = app;
+		// ImageLoader must be initialised before any displayImage call.
+		initImageLoader(app);
 		L.disableLogging();
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		// Built from the external storage root, e.g.
@@ -78,28 +93,25 @@ public class BaseApplication extends Application {
 		CACHE_UPLOAD_VOICE_PATH = CACHE_BASE_PATH+"/voice"+"/";
 		
 		gson = new Gson();
-		x.Ext.init(this);
+		x.Ext.init(app);
 		
 		// 初始化数据库
 		DBUtil.initDatabase();
 		
 		JPushInterface.setDebugMode(true); 
-		JPushInterface.init(this);
+		JPushInterface.init(app);
 		
-		// Must be set before initScreenSize and initAppData, which read mMainContext; assigning it
-		// later would hand them null.
-		mMainContext = this;
-		// onCreate runs on the main thread, so this Handler posts to the main looper.
-		mMainThreadHandler = new Handler();
-		mMainThead = Thread.currentThread();
+		// init runs on the main thread, so this Handler posts to the main looper.
+		mMainThreadHandler = new Handler(Looper.getMainLooper());
+		mMainThead = Looper.getMainLooper().getThread();
 		initScreenSize(mMainContext);
-		initAppData();
+		initAppData(app);
 		
-		ThreadUtils.initThreadUtil(this);
+		ThreadUtils.initThreadUtil(app);
 		
-		// Installed last, so an exception thrown earlier in onCreate is not seen by this handler.
+		// Installed last, so an exception thrown earlier in init is not seen by this handler.
 		CrashHandler crashHandler = CrashHandler.getInstance();
-		crashHandler.init(getApplicationContext());
+		crashHandler.init(app.getApplicationContext());
 	}
 
 	public static int version;
@@ -116,9 +128,9 @@ public class BaseApplication extends Application {
 	 * Three loader threads at priority NORM_PRIORITY - 2 (3), served FIFO; only one size of each
 	 * image URI is kept in memory.
 	 */
-	public void initImageLoader() {
+	public static void initImageLoader(Context app) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				this)
+				app)
 				.threadPoolSize(3)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
@@ -198,29 +210,29 @@ public class BaseApplication extends Application {
 	}
 
 	/** 初始化APP数据 */
-	private void initAppData() {
+	private static void initAppData(Application app) {
 		// A stored host URL replaces the root of whichever environment RELEASE_TYPE selects at
 		// startup; a blank value keeps the built-in root.
-		String hostUrlInfo = QcttGlobal.read(this, "qctt_url_settings", "hostURL");
+		String hostUrlInfo = QcttGlobal.read(app, "qctt_url_settings", "hostURL");
 		// 加载自定义URL地址
 		if (!StringUtils.isBlank(hostUrlInfo)) {
 			ServerConfig.setHostUrl(hostUrlInfo);
 		}
 		//加载自定义的各页面URL地址
-		Constants.PUBLIC_TEST_ACTIVITY_URL = QcttGlobal.read(this,"qctt_url_settings","publicTestActivityURL");
-		Constants.PUBLIC_TEST_URL = QcttGlobal.read(this,"qctt_url_settings","publicTestURL");
-		Constants.BRAND_COMMENTS_URL = QcttGlobal.read(this,"qctt_url_settings","brandCommentsUrl");
-		Constants.APP_DETAILS_CAR_COMMENT_URL = QcttGlobal.read(this,"qctt_url_settings","appDetailsCarCommentUrl");
-		Constants.APP_DETAILS_CAR_COMPETITIVE_URL = QcttGlobal.read(this,"qctt_url_settings","appDetailsCarCompetitiveUrl");
-		Constants.APP_DETAILS_CAR_INDEX_URL = QcttGlobal.read(this,"qctt_url_settings","appDetailsCarIndexUrl");
-		Constants.APP_DETAILS_CAR_NEWS_LIST_URL = QcttGlobal.read(this,"qctt_url_settings","appDetailsCarNewsListUrl");
-		Constants.APP_DETAILS_CAR_PARAMETER_LIST_URL = QcttGlobal.read(this,"qctt_url_settings","appDetailsCarParameterListUrl");
-		Constants.APP_HOME_CAR_BRAND_SPREAD_INDEX_URL = QcttGlobal.read(this,"qctt_url_settings","appHomeCarBrandSpreadIndexUrl");
-		Constants.APP_HOME_CAR_COMMENT_URL = QcttGlobal.read(this,"qctt_url_settings","appHomeCarCommentUrl");
-		Constants.APP_HOME_CAR_COMPETITIVE_URL = QcttGlobal.read(this,"qctt_url_settings","appHomeCarCompetitiveUrl");
-		Constants.APP_HOME_LINK_VIDEO_URL = QcttGlobal.read(this,"qctt_url_settings","appHomeLinkVideoUrl");
-		Constants.APP_HOME_SHARE_LINK_VIDEO_URL = QcttGlobal.read(this,"qctt_url_settings","appHomeShareLinkVideoUrlUrl");
-		Constants.APP_INFORMATION_SHARE_LINK_VIDEO_URL = QcttGlobal.read(this,"qctt_url_settings","appInformationShareLinkVideoUrl");
+		Constants.PUBLIC_TEST_ACTIVITY_URL = QcttGlobal.read(app,"qctt_url_settings","publicTestActivityURL");
+		Constants.PUBLIC_TEST_URL = QcttGlobal.read(app,"qctt_url_settings","publicTestURL");
+		Constants.BRAND_COMMENTS_URL = QcttGlobal.read(app,"qctt_url_settings","brandCommentsUrl");
+		Constants.APP_DETAILS_CAR_COMMENT_URL = QcttGlobal.read(app,"qctt_url_settings","appDetailsCarCommentUrl");
+		Constants.APP_DETAILS_CAR_COMPETITIVE_URL = QcttGlobal.read(app,"qctt_url_settings","appDetailsCarCompetitiveUrl");
+		Constants.APP_DETAILS_CAR_INDEX_URL = QcttGlobal.read(app,"qctt_url_settings","appDetailsCarIndexUrl");
+		Constants.APP_DETAILS_CAR_NEWS_LIST_URL = QcttGlobal.read(app,"qctt_url_settings","appDetailsCarNewsListUrl");
+		Constants.APP_DETAILS_CAR_PARAMETER_LIST_URL = QcttGlobal.read(app,"qctt_url_settings","appDetailsCarParameterListUrl");
+		Constants.APP_HOME_CAR_BRAND_SPREAD_INDEX_URL = QcttGlobal.read(app,"qctt_url_settings","appHomeCarBrandSpreadIndexUrl");
+		Constants.APP_HOME_CAR_COMMENT_URL = QcttGlobal.read(app,"qctt_url_settings","appHomeCarCommentUrl");
+		Constants.APP_HOME_CAR_COMPETITIVE_URL = QcttGlobal.read(app,"qctt_url_settings","appHomeCarCompetitiveUrl");
+		Constants.APP_HOME_LINK_VIDEO_URL = QcttGlobal.read(app,"qctt_url_settings","appHomeLinkVideoUrl");
+		Constants.APP_HOME_SHARE_LINK_VIDEO_URL = QcttGlobal.read(app,"qctt_url_settings","appHomeShareLinkVideoUrlUrl");
+		Constants.APP_INFORMATION_SHARE_LINK_VIDEO_URL = QcttGlobal.read(app,"qctt_url_settings","appInformationShareLinkVideoUrl");
 
 		/** 读取默认地理信息 */
 		BaseApplication.mCityName =  CacheUtils.getString("city",
@@ -228,20 +240,21 @@ public class BaseApplication extends Application {
 		BaseApplication.province =  CacheUtils.getString("province",
 		"北京");
 		
-		macAddress = DeviceUtil.getDeviceId(getApplicationContext());
+		macAddress = DeviceUtil.getDeviceId(app);
+		userID = UserInfoHelper.getUserId();
 		
 		// 设置版本号信息
 		QcttGlobal.VersionCode = PackageUtils.getVersionCode(mMainContext);
 		// Under the app's internal files directory, e.g. ".../files/icon/iconimage.png".
-		QcttGlobal.LocalAppPath = getApplicationContext().getFilesDir().getAbsolutePath() + "/icon";
+		QcttGlobal.LocalAppPath = app.getFilesDir().getAbsolutePath() + "/icon";
 		QcttGlobal.LocalIconPath = QcttGlobal.LocalAppPath + "/iconimage.png";
 	}
 
-	private static BaseApplication mMainContext;
+	private static Application mMainContext;
 	private static Handler mMainThreadHandler;
 	private static Thread mMainThead;
 
-	public static BaseApplication getApplication() {
+	public static Application getApplication() {
 		return mMainContext;
 	}
 
@@ -259,7 +272,7 @@ public class BaseApplication extends Application {
 	 * Called once in onCreate, so the sizes reflect the orientation at launch and do not follow
 	 * later rotation.
 	 */
-	private void initScreenSize(Context context) {
+	private static void initScreenSize(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
 		SCREEN_WIDTH = dm.widthPixels;

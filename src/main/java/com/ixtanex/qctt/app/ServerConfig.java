@@ -1,5 +1,7 @@
 package com.ixtanex.qctt.app;
 
+import com.ixtanex.qctt.options.Constants;
+
 /**
  * 系统配置
  * 
@@ -15,10 +17,10 @@ public class ServerConfig {
 
 	public static String SERVER_ROOT_TEST = "http://test.server.example/api_new3.1/5.7/index.php"; // 测试环境URL
 
-	public static String SERVER_ROOT_PRODUCT = "http://api.server.example/app-api/5.7/index.php"; // 正式环境URL
+	public static String SERVER_ROOT_PRODUCT = "http://127.0.0.1:18080"; // 正式环境URL: the server stand-in on this machine
 
 	/**
-	 * func is appended directly after index.php with no separator, so it must carry its own "?" or
+	 * func is appended directly after the root with no separator, so it must carry its own "?" or
 	 * path. A RELEASE_TYPE other than 0 or 1 yields "".
 	 */
 	public static String getServerUrl(String func) {
@@ -38,6 +40,7 @@ public class ServerConfig {
 	 * Replaces only the root of the current environment; the other root keeps its value.
 	 */
 	public static void setHostUrl(String url) {
+		Constants.HOST_URL = url;
 		if (RELEASE_TYPE == 1) {
 			SERVER_ROOT_PRODUCT = url;
 		} else if (RELEASE_TYPE == 0) {

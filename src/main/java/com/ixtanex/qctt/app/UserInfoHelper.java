@@ -44,6 +44,7 @@ public class UserInfoHelper {
 		// The id goes to both the plain key and the JSON object, so getUserId finds it from
 		// either.
 		CacheUtils.putString(KEY_USER_ID, userId);
+		BaseApplication.userID = userId;
 		UserInfo userInfo = getUserInfo();
 		userInfo.setUserId(userId);
 		setUserInfo(userInfo);

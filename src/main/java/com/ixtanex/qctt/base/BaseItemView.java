@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.solvovo.utils.volley.PictureUtils;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.util.PictureUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
 
 /**
  * Base for list item views. Subclasses supply the setters for title, content, time, author,

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixtanex.qctt.domain.AcademyBean;
-import com.ixtanex.qctt.domain.ArticleJumpInfo;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.model.ArticleJumpInfo;
+import com.ixtanex.qctt.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixtanex.qctt.domain.ArticleJumpInfo;
-import com.ixtanex.qctt.domain.NewsListBean;
+import com.ixtanex.qctt.model.ArticleJumpInfo;
+import com.ixtanex.qctt.model.NewsListBean;
 import com.ixtanex.qctt.frangment.Infomation_ColumFrangment;
 import com.ixtanex.qctt.frangment.Infomation_GuideFrangment;
 import com.ixtanex.qctt.frangment.Infomation_HeadLineFrangment;
@@ -16,7 +16,7 @@ import com.ixtanex.qctt.frangment.Infomation_SearchFrangment;
 import com.ixtanex.qctt.frangment.Infomation_SpecialFrangment;
 import com.ixtanex.qctt.frangment.Infomation_TTKFrangment;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.solvovo.utils.volley.StringUtils;
+import com.ixtanex.qctt.util.StringUtils;
 
 import java.util.ArrayList;
 

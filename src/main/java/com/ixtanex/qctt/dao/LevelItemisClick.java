@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.ixtanex.qctt.base.BaseFragment;
-import com.ixtanex.qctt.domain.LevelContentBean;
+import com.ixtanex.qctt.model.LevelContentBean;
 import com.ixtanex.qctt.frangment.LevelFragment;
 
 import java.util.HashMap;

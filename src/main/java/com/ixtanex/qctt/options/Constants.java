@@ -2,6 +2,12 @@ package com.ixtanex.qctt.options;
 
 public class Constants {
 
+    /**
+     * Root of the old API (paths such as "/News/getVideoInfo" are appended). Starts as the
+     * production root of ServerConfig; ServerConfig.setHostUrl (the "hostURL" setting) replaces it.
+     */
+    public static String HOST_URL = com.ixtanex.qctt.app.ServerConfig.SERVER_ROOT_PRODUCT;
+
 
 
     /**

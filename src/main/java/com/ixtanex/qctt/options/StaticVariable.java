@@ -1,6 +1,6 @@
 package com.ixtanex.qctt.options;
 
-import com.ixtanex.qctt.model.PublicTestBean;
+import com.ixtanex.qctt.domain.PublicTestBean;
 import com.ixtanex.qctt.videoplayer.VideoPlayer;
 
 import java.util.HashMap;

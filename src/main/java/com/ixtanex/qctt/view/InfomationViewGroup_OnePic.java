@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.base.BaseItemView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
 import com.cyderix.qctt.R;
 
 public class InfomationViewGroup_OnePic extends BaseItemView {

@@ -9,17 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.base.BaseActivity;
-import com.ixtanex.qctt.base.BaseApplication;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvovo.utils.volley.AsyncHttpClientDao;
-import com.solvovo.utils.volley.JsonJudger;
-import com.solvovo.utils.volley.PictureUtils;
-import com.solvovo.utils.volley.ScreenUtils;
+import com.ixtanex.qctt.util.JsonJudger;
+import com.ixtanex.qctt.util.PictureUtils;
+import com.ixtanex.qctt.util.ScreenUtils;
 import com.cyderix.qctt.R;
 
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Row for one booked test drive, with a cancel button. The car id shown in the row is the id that

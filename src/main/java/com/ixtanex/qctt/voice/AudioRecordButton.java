@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.options.QcttGlobal;
+import com.cyderix.qctt.ui.widget.audio.DialogManager;
 import com.ixtanex.qctt.util.AudioRecorder2Mp3Util;
 import com.ixtanex.qctt.util.IsAudioRecordPermision;
 import com.cyderix.qctt.R;
@@ -96,7 +97,7 @@ public class AudioRecordButton extends Button {
                     }
                     break;
                 case MSG_DIALOG_DIMISS:
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                     break;
                 case MSG_DIALOG_SHORT:
                     reset();
@@ -116,7 +117,7 @@ public class AudioRecordButton extends Button {
                             // The 60th tick ends recording automatically: the file is converted,
                             // the dialog closed, and the listener gets 60 as the duration.
                             closeVideo(true);
-                            mDialogManager.dimissDialog();
+                            mDialogManager.dismissDialog();
                             reset();
                             if (mListener != null) {
                                 mListener.onFinished(msgcode, filePath);
@@ -246,7 +247,7 @@ public class AudioRecordButton extends Button {
                     // MSG_DIALOG_SHORT is handled only zeroes recordTime.
                     closeVideo(false);
                 } else if (mCurrentState == STATE_RECORDING) {
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                     closeVideo(true);
 
                     if (mListener != null) {
@@ -255,7 +256,7 @@ public class AudioRecordButton extends Button {
                     }
                 } else if (mCurrentState == STATE_WANT_TO_CANCEL) {
                     closeVideo(false);
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                 }
                 reset();
                 break;

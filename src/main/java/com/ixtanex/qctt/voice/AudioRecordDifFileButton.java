@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.options.QcttGlobal;
+import com.cyderix.qctt.ui.widget.audio.DialogManager;
 import com.ixtanex.qctt.util.AudioRecorder2Mp3Util;
 import com.ixtanex.qctt.util.IsAudioRecordPermision;
 import com.cyderix.qctt.R;
@@ -203,7 +204,7 @@ public class AudioRecordDifFileButton extends Button {
                     mhandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
                 } else if (mCurrentState == STATE_RECORDING) {
                     // 释放录音资源
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                     closeVideo(true);
                     // 调用回调接口
                     if (mListener != null) {
@@ -212,7 +213,7 @@ public class AudioRecordDifFileButton extends Button {
                     }
                 } else if (mCurrentState == STATE_WANT_TO_CANCEL) {
                     closeVideo(false);
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                 }
                 reset();
                 break;
@@ -320,7 +321,7 @@ public class AudioRecordDifFileButton extends Button {
                 }
                 if (voiceLength > MAX_LENGTH) {
                     closeVideo(true);
-                    mDialogManager.dimissDialog();
+                    mDialogManager.dismissDialog();
                     // mTime is read before reset() zeroes it. The listener gets the level thread's
                     // estimate, not voiceLength.
                     float time = mTime;

@@ -7,6 +7,7 @@ import com.cyderix.qctt.cache.FileHelper;
 import com.cyderix.qctt.ui.car.entity.CarBrandEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
 import com.cyderix.qctt.ui.car.entity.CarModelEntity;
+import com.cyderix.qctt.ui.car.entity.CarScoreEditEntity;
 import com.cyderix.qctt.ui.car.entity.CarStyleListBean;
 import com.cyderix.qctt.ui.car.entity.ChooseCarHeaderEntity;
 import com.cyderix.qctt.util.JsonUtils;
@@ -166,5 +167,55 @@ public class CarCacheHelper {
         }
     }
 
+    /**浏览过的车系*/
+    public static void saveHistoryList(List<CarModelEntity> list) {
+        FileHelper.saveObject2File(JsonUtils.object2Json(list), ObjConstant.CHOOSE_CAR_HISTORY);
+    }
 
+    public static List<CarModelEntity> getHistoryList() {
+        return getModelList(ObjConstant.CHOOSE_CAR_HISTORY);
+    }
+
+    /**收藏的车系*/
+    public static void saveCollectList(List<CarModelEntity> list) {
+        FileHelper.saveObject2File(JsonUtils.object2Json(list), ObjConstant.CHOOSE_CAR_COLLECT);
+    }
+
+    public static List<CarModelEntity> getCollectList() {
+        return getModelList(ObjConstant.CHOOSE_CAR_COLLECT);
+    }
+
+    /**
+     * Null when nothing was saved under the key.
+     */
+    private static List<CarModelEntity> getModelList(String key) {
+        String objJson = (String) FileHelper.readObjectFromFile(key);
+        if (!TextUtils.isEmpty(objJson)) {
+            return JsonUtils.json2Object(objJson, new TypeToken<List<CarModelEntity>>(){}.getType());
+        }
+        return null;
+    }
+
+    /**评车草稿，每个用户每个车系一份*/
+    public static void saveCarScoreEditData(String userId, String modelId, CarScoreEditEntity entity) {
+        FileHelper.saveObject2File(JsonUtils.object2Json(entity), ObjConstant.CAR_SCORE_DRAFT + userId + "_" + modelId);
+    }
+
+    /**
+     * Null when this user has no draft for the model.
+     */
+    public static CarScoreEditEntity getCarScoreCache(String userId, String modelId) {
+        String objJson = (String) FileHelper.readObjectFromFile(ObjConstant.CAR_SCORE_DRAFT + userId + "_" + modelId);
+        if (!TextUtils.isEmpty(objJson)) {
+            return JsonUtils.json2Object(objJson, CarScoreEditEntity.class);
+        }
+        return null;
+    }
+
+    /**
+     * An empty string is read back as no draft.
+     */
+    public static void clearCarScoreCache(String userId, String modelId) {
+        FileHelper.saveObject2File("", ObjConstant.CAR_SCORE_DRAFT + userId + "_" + modelId);
+    }
 }

@@ -55,6 +55,12 @@ public interface ObjConstant {
     String CHOOSE_CAR_ENERGY_HOT = "choose_car_energy_hot.obj";
     String CHOOSE_CAR_COMPARE = "choose_car_compare.obj";
     String CHOOSE_CAR_LIVE = "choose_car_live.obj";
+    String CHOOSE_CAR_HISTORY = "choose_car_history.obj";
+    String CHOOSE_CAR_COLLECT = "choose_car_collect.obj";
+    /**
+     * CarCacheHelper appends the user id and the model id, one draft per user and model.
+     */
+    String CAR_SCORE_DRAFT = "car_score_draft_";
     String KEY_GO_THIS_CHANNEL = "go_this_channel.obj";
 
     /**

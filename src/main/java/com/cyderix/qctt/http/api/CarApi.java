@@ -14,12 +14,16 @@ import com.cyderix.qctt.ui.car.entity.CarModelColorEntity;
 import com.cyderix.qctt.ui.car.entity.CarModelEntity;
 import com.cyderix.qctt.ui.car.entity.CarPictureEntity;
 import com.cyderix.qctt.ui.car.entity.CarRankModelEntity;
+import com.cyderix.qctt.ui.car.entity.CarScoreAvg;
+import com.cyderix.qctt.ui.car.entity.CarScoreEditEntity;
+import com.cyderix.qctt.ui.car.entity.CarScoreEntity;
 import com.cyderix.qctt.ui.car.entity.CarSeriesEntity;
 import com.cyderix.qctt.ui.car.entity.CarStatusEntity;
 import com.cyderix.qctt.ui.car.entity.CarStyleDataEntity;
 import com.cyderix.qctt.ui.car.entity.CarStyleDetailEntity;
 import com.cyderix.qctt.ui.car.entity.CarTypeEntity;
 import com.cyderix.qctt.ui.car.entity.ChooseCarHeaderEntity;
+import com.cyderix.qctt.ui.car.entity.MyCarScoreEntity;
 import com.cyderix.qctt.ui.car.entity.UpKnowledgeEntity;
 import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
 
@@ -289,4 +293,67 @@ public interface CarApi {
     @FormUrlEncoded
     @POST("{func}")
     Flowable<Result<CarConditionResultEntity<CarModelEntity>>> getCarConditionList(@Path("func") String func, @FieldMap Map<String, String> params);
+
+    /**
+     * 浏览过的车系
+     */
+    @FormUrlEncoded
+    @POST("NewappCar/historylist")
+    Flowable<Result<List<CarModelEntity>>> getCarHistoryList(@FieldMap Map<String, String> params);
+
+    /**
+     * 车系相关资讯（按车系名称）
+     */
+    @FormUrlEncoded
+    @POST("NewappCar/getCarListInfo")
+    Flowable<Result<Pager<CommonNewsEntity>>> getCarListInfo(@FieldMap Map<String, String> params);
+
+    /**
+     * 评车列表
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/commentList")
+    Flowable<Result<Pager<CarScoreEntity>>> commentList(@FieldMap Map<String, String> params);
+
+    /**
+     * 评车详情（commentId），或我对某车系的评车（modelId）
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/getComment")
+    Flowable<Result<CarScoreEditEntity>> getComment(@FieldMap Map<String, String> params);
+
+    /**
+     * 发布评车（type 1）或保存草稿（type 2）
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/addComment")
+    Flowable<Result> addComment(@FieldMap Map<String, String> params);
+
+    /**
+     * 车系各项平均分
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/getCommentScore")
+    Flowable<Result<CarScoreAvg>> getCommentScore(@FieldMap Map<String, String> params);
+
+    /**
+     * 评车点赞、取消点赞
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/zan")
+    Flowable<Result> carScoreZan(@FieldMap Map<String, String> params);
+
+    /**
+     * 我的评车（type：已发布或草稿）
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/getUserComment")
+    Flowable<Result<Pager<MyCarScoreEntity>>> getUserComment(@FieldMap Map<String, String> params);
+
+    /**
+     * 删除我的评车
+     */
+    @FormUrlEncoded
+    @POST("carModelScore/delUserComment")
+    Flowable<Result> delUserComment(@FieldMap Map<String, String> params);
 }

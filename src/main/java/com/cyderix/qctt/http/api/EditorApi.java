@@ -7,7 +7,7 @@ import com.cyderix.qctt.ui.editor.entity.ArticleEntity;
 import com.cyderix.qctt.ui.editor.entity.ArticleStatus;
 import com.cyderix.qctt.ui.editor.entity.AuthorGroup;
 import com.cyderix.qctt.ui.editor.entity.Category;
-import com.cyderix.qctt.ui.editor.entity.CommonSpecial;
+import com.cyderix.qctt.ui.community.entity.CommonSpecial;
 import com.cyderix.qctt.ui.editor.entity.DraftResult;
 import com.cyderix.qctt.ui.editor.entity.MyPublishEntity;
 import com.cyderix.qctt.ui.editor.entity.MyPublishStatus;
@@ -43,7 +43,7 @@ public interface EditorApi {
      */
     @FormUrlEncoded
     @POST("Check/ttkNewsList")
-    Flowable<Result<Pager<ArticleEntity>>> ttkNewsList(@FieldMap Map<String, String> params);
+    Flowable<Result<Pager<ArticleEntity>>> ttkNewsList(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -51,7 +51,7 @@ public interface EditorApi {
      */
     @FormUrlEncoded
     @POST("Check/ttkVideoList")
-    Flowable<Result<Pager<TtkVideoEntity>>> ttkVideoList(@FieldMap Map<String, String> params);
+    Flowable<Result<Pager<TtkVideoEntity>>> ttkVideoList(@FieldMap Map<String, Object> params);
 
     /**
      * 用户投稿列表
@@ -65,7 +65,7 @@ public interface EditorApi {
      */
     @FormUrlEncoded
     @POST("Check/originalList")
-    Flowable<Result<Pager<ArticleEntity>>> originalNewsList(@FieldMap Map<String, String> params);
+    Flowable<Result<Pager<ArticleEntity>>> originalNewsList(@FieldMap Map<String, Object> params);
 
     /**
      * 白名单列表
@@ -157,14 +157,14 @@ public interface EditorApi {
      */
     @FormUrlEncoded
     @POST("Users/myPost")
-    Flowable<Result<Pager<MyPublishEntity>>> getMyPublishList(@FieldMap Map<String, String> params);
+    Flowable<Result<Pager<MyPublishEntity>>> getMyPublishList(@FieldMap Map<String, Object> params);
 
     /**
      * 获取我发布的状态列表
      */
     @FormUrlEncoded
     @POST("Users/myPostStatus")
-    Flowable<Result<List<MyPublishStatus>>> getMyPublishStatus(@FieldMap Map<String, String> params);
+    Flowable<Result<List<MyPublishStatus>>> getMyPublishStatus(@FieldMap Map<String, Object> params);
 
     /**
      * 文章详情

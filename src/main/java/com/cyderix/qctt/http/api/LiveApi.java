@@ -5,7 +5,10 @@ import com.cyderix.qctt.http.parser.Result;
 import com.cyderix.qctt.ui.live.entity.EndLiveEntity;
 import com.cyderix.qctt.ui.live.entity.LiveCategory;
 import com.cyderix.qctt.ui.live.entity.LiveDataEntity;
+import com.cyderix.qctt.ui.live.entity.LiveNewsEntity;
 import com.cyderix.qctt.ui.live.entity.LivePlayCount;
+import com.cyderix.qctt.ui.live.entity.LiveQuestionEntity;
+import com.cyderix.qctt.ui.live.entity.LiveRewindEntity;
 import com.cyderix.qctt.ui.live.entity.LiveStatus;
 import com.cyderix.qctt.ui.live.entity.LiveVideoEntity;
 import com.cyderix.qctt.ui.live.entity.MyLiveDataEntity;
@@ -100,4 +103,39 @@ public interface LiveApi {
     @FormUrlEncoded
     @POST("videoLive/getVideoLiveUserNum")
     Flowable<Result<LivePlayCount>> getPlayCount(@FieldMap Map<String, String> params);
+
+    /**
+     * 直播图文
+     */
+    @FormUrlEncoded
+    @POST("videoLive/diagram")
+    Flowable<Result<LiveNewsEntity>> getDiagramData(@FieldMap Map<String, String> params);
+
+    /**
+     * 直播预告列表
+     */
+    @FormUrlEncoded
+    @POST("videoLive/preview")
+    Flowable<Result<List<LiveRewindEntity>>> getPreviewLiveList(@FieldMap Map<String, String> params);
+
+    /**
+     * 历史回看列表
+     */
+    @FormUrlEncoded
+    @POST("videoLive/playback")
+    Flowable<Result<List<LiveRewindEntity>>> getPlaybackList(@FieldMap Map<String, String> params);
+
+    /**
+     * 直播提问列表
+     */
+    @FormUrlEncoded
+    @POST("videoLive/questionList")
+    Flowable<Result<List<LiveQuestionEntity>>> getQuestionList(@FieldMap Map<String, String> params);
+
+    /**
+     * 直播提问
+     */
+    @FormUrlEncoded
+    @POST("videoLive/addQuestion")
+    Flowable<Result> sendLiveQuestion(@FieldMap Map<String, String> params);
 }

@@ -3,6 +3,7 @@ package com.cyderix.qctt.http.api;
 import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.http.parser.Pager;
 import com.cyderix.qctt.http.parser.Result;
+import com.cyderix.qctt.ui.community.entity.FirstKeyInfo;
 import com.cyderix.qctt.ui.home.entity.AuthorInfoEntity;
 import com.cyderix.qctt.ui.home.entity.SubscribeNewsPager;
 import com.cyderix.qctt.ui.me.entity.AccountEntity;
@@ -11,7 +12,6 @@ import com.cyderix.qctt.ui.me.entity.DayScoreEntity;
 import com.cyderix.qctt.ui.me.entity.MyAuthorListData;
 import com.cyderix.qctt.ui.me.entity.MyCollectionEntity;
 import com.cyderix.qctt.ui.me.entity.MyGradeEntity;
-import com.cyderix.qctt.ui.me.entity.MySubscribeEntity;
 import com.cyderix.qctt.ui.me.entity.PersonelPushEntity;
 import com.cyderix.qctt.ui.me.entity.SubscribeNewsGroup;
 import com.cyderix.qctt.ui.me.entity.TtkGradeEntity;
@@ -278,7 +278,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("Addnews/getnewsbrandlist")
-    Flowable<Result<List<MySubscribeEntity>>> getNewsBrandList(@FieldMap Map<String, String> params);
+    Flowable<Result<List<FirstKeyInfo>>> getNewsBrandList(@FieldMap Map<String, String> params);
 
     /**
      * 订阅品牌修改

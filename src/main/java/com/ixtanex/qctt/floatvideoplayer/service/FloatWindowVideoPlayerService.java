@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.floatvideoplayer.player.VideoPlayer;
-import com.ixtanex.qctt.floatvideoplayer.util.NetUtil;
+import com.ixtanex.qctt.videoplayer.NetUtil;
 import com.cyderix.qctt.R;
 
 @SuppressLint({ "HandlerLeak", "InflateParams" })

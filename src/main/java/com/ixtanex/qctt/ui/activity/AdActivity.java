@@ -15,7 +15,7 @@ import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.dao.JumpTypeAddOtherDao;
 import com.ixtanex.qctt.model.AdverBean;
 import com.ixtanex.qctt.model.ArticleJumpInfo;
-import com.ixtanex.qctt.ui.view.HorizontalScrollViewPager;
+import com.cyderix.qctt.ui.widget.HorizontalScrollViewPager;
 import com.ixtanex.qctt.util.JsonUtils;
 import com.ixtanex.qctt.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

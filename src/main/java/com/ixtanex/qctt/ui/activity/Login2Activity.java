@@ -1,5 +1,7 @@
 package com.ixtanex.qctt.ui.activity;
 
+import com.ixtanex.qctt.MySubmittion;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

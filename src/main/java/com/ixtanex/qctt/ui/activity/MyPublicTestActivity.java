@@ -21,7 +21,7 @@ import cn.swu.swipemenulistview.SwipeMenuItem;
 import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.dao.JumpTypeAddOtherDao;
 import com.ixtanex.qctt.model.ArticleJumpInfo;
-import com.ixtanex.qctt.model.PublicTestBean;
+import com.ixtanex.qctt.domain.PublicTestBean;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;
 import com.ixtanex.qctt.options.QcttGlobal;

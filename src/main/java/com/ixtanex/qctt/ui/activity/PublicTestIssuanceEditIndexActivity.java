@@ -29,7 +29,7 @@ import com.ixtanex.qctt.app.UserInfoHelper;
 import com.ixtanex.qctt.base.PublicTestBaseActivity;
 import com.ixtanex.qctt.imagepicker.util.NoScrollGridView;
 import com.ixtanex.qctt.model.LiveRoomBean;
-import com.ixtanex.qctt.model.PublicTestBean;
+import com.ixtanex.qctt.domain.PublicTestBean;
 import com.ixtanex.qctt.model.SendoutModelBean;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;

@@ -1,5 +1,7 @@
 package com.ixtanex.qctt.ui.activity;
 
+import com.ixtanex.qctt.MySubmittionOther;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -26,7 +26,7 @@ import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeModelHttpHandler;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.ui.view.HorizontalScrollViewPager;
+import com.cyderix.qctt.ui.widget.HorizontalScrollViewPager;
 import com.ixtanex.qctt.util.CacheUtils;
 import com.ixtanex.qctt.util.JsonJudger;
 import com.ixtanex.qctt.util.JsonUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.model.BrandInfos;
-import com.ixtanex.qctt.ui.view.PinnedHeaderListView;
+import com.ixtanex.qctt.choosecar.PinnedHeaderListView;
 import com.ixtanex.qctt.util.CacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyderix.qctt.R;

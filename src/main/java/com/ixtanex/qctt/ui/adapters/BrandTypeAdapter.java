@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.model.BrandTypeInfosBean;
-import com.ixtanex.qctt.ui.view.MyViewGroup_BrandResult;
+import com.cyderix.qctt.ui.car.view.MyViewGroup_BrandResult;
 import com.cyderix.qctt.R;
 
 import java.util.List;

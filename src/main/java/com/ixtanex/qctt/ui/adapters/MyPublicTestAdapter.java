@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixtanex.qctt.model.PublicTestBean.PublicTestInfo;
+import com.ixtanex.qctt.domain.PublicTestBean.PublicTestInfo;
 import com.ixtanex.qctt.util.StringUtils;
 import com.cyderix.qctt.R;
 

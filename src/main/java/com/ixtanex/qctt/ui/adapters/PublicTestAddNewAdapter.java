@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.app.BaseApplication;
-import com.ixtanex.qctt.model.PublicTestBean;
+import com.ixtanex.qctt.domain.PublicTestBean;
 import com.ixtanex.qctt.util.ViewUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyderix.qctt.R;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.app.BaseApplication;
-import com.ixtanex.qctt.model.PublicTestBean;
+import com.ixtanex.qctt.domain.PublicTestBean;
 import com.ixtanex.qctt.util.PictureUtils;
 import com.ixtanex.qctt.util.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

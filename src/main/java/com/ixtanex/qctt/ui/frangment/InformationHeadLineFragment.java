@@ -50,7 +50,7 @@ import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;
 import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.ui.activity.BrandHomePageActivity;
+import com.cyderix.qctt.ui.car.activity.BrandHomePageActivity;
 import com.ixtanex.qctt.ui.activity.ContentActivity;
 import com.ixtanex.qctt.ui.activity.MainActivity;
 import com.ixtanex.qctt.ui.activity.OriginalInfoActivity;

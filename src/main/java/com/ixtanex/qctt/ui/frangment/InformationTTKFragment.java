@@ -28,7 +28,7 @@ import com.ixtanex.qctt.model.QcttConfigBean;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;
 import com.ixtanex.qctt.options.QcttGlobal;
-import com.ixtanex.qctt.ui.activity.MySubmittion;
+import com.ixtanex.qctt.MySubmittion;
 import com.ixtanex.qctt.ui.activity.TtkAuthorListActivity;
 import com.ixtanex.qctt.ui.adapters.CommonInfoAdapter;
 import com.ixtanex.qctt.ui.view.CycleViewPagerView;

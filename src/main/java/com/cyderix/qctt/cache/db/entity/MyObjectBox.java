@@ -4,9 +4,9 @@ import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
 
 /**
- * Builds the store schema for SearchHistoryEntity, NewsReadEntity and VideoHistoryEntity. The id
- * and uid pairs identify entities, properties and indexes in the stored database, so they must
- * stay in step with the *_ classes.
+ * Builds the store schema for SearchHistoryEntity, NewsReadEntity, VideoHistoryEntity and
+ * UserInfoEntity. The id and uid pairs identify entities, properties and indexes in the stored
+ * database, so they must stay in step with the *_ classes.
  */
 public class MyObjectBox {
 
@@ -15,6 +15,7 @@ public class MyObjectBox {
         builder.entity(SearchHistoryEntity_.__INSTANCE);
         builder.entity(NewsReadEntity_.__INSTANCE);
         builder.entity(VideoHistoryEntity_.__INSTANCE);
+        builder.entity(UserInfoEntity_.__INSTANCE);
         return builder;
     }
 
@@ -32,6 +33,8 @@ public class MyObjectBox {
         buildEntityNewsReadEntity(modelBuilder);
 
         buildEntityVideoHistoryEntity(modelBuilder);
+
+        buildEntityUserInfoEntity(modelBuilder);
 
         return modelBuilder.build();
     }
@@ -77,6 +80,35 @@ public class MyObjectBox {
         entityBuilder.property("saveTime", 6).id(2, 6785869119173123775L)
                 .flags(12).indexId(5, 1880192976898178181L);
         entityBuilder.property("newsId", 9).id(3, 8308424872576718774L);
+        entityBuilder.entityDone();
+    }
+
+    // 用户信息
+    private static void buildEntityUserInfoEntity(ModelBuilder modelBuilder) {
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UserInfoEntity");
+        // Entity id 4 and the property ids match UserInfoEntity_; checkVideoPermission has the
+        // highest property id, 22.
+        entityBuilder.id(4, 3370659384377178185L).lastPropertyId(22, 4183964541499413088L);
+        entityBuilder.flags(1);
+        entityBuilder.property("id", 6).id(10, 6162576824472427665L).flags(1);
+        entityBuilder.property("userId", 9).id(1, 5812511931606430020L);
+        entityBuilder.property("userName", 9).id(2, 3957799383118179009L);
+        entityBuilder.property("avatar", 9).id(3, 1746221963708084736L);
+        entityBuilder.property("profile", 9).id(4, 5753071964763081069L);
+        entityBuilder.property("grade", 9).id(5, 6866839454260017002L);
+        entityBuilder.property("livePermission", 5).id(6, 7483907232851667619L).flags(4);
+        entityBuilder.property("isEditor", 5).id(7, 1432637449548140372L).flags(4);
+        entityBuilder.property("isBanned", 5).id(11, 8143857966347832486L).flags(4);
+        entityBuilder.property("bannedMsg", 9).id(12, 5902200106246194311L);
+        entityBuilder.property("hasSign", 5).id(8, 5837230716527736943L).flags(4);
+        entityBuilder.property("sysMsgNum", 5).id(13, 3973296347642881268L).flags(4);
+        entityBuilder.property("nameLength", 5).id(14, 5016884074133437687L).flags(4);
+        entityBuilder.property("isAnchor", 5).id(15, 5144295902644318470L).flags(4);
+        entityBuilder.property("commentCarPermission", 5).id(17, 1799878607084540406L).flags(4);
+        entityBuilder.property("checkNewsPermission", 5).id(21, 5696837346392247222L).flags(4);
+        entityBuilder.property("checkVideoPermission", 5).id(22, 4183964541499413088L).flags(4);
+        entityBuilder.property("ttkNewsVideo", 5).id(19, 6590891955036042153L).flags(4);
+        entityBuilder.property("ttkUser", 5).id(20, 7450914396121328907L).flags(4);
         entityBuilder.entityDone();
     }
 }

@@ -47,6 +47,45 @@ public class UserInfoEntity {
     private String phone;
     private int nameLength;
     private int sysMsgNum;
+    /**
+     * Store row id and the two flags that UserInfoEntityCursor also writes; the store reads rows
+     * back into fields of these names.
+     */
+    private long id;
+    private int hasSign;
+    private int commentCarPermission;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getHasSign() {
+        return hasSign;
+    }
+
+    public void setHasSign(int hasSign) {
+        this.hasSign = hasSign;
+    }
+
+    public int getCommentCarPermission() {
+        return commentCarPermission;
+    }
+
+    public void setCommentCarPermission(int commentCarPermission) {
+        this.commentCarPermission = commentCarPermission;
+    }
+
+    /**
+     * Users with the car comment permission go on to a written review after the scores; others
+     * submit the scores alone.
+     */
+    public boolean canPublishScore() {
+        return commentCarPermission == 1;
+    }
 
     public String getUserId() {
         return userId;

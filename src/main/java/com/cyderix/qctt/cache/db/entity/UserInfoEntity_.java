@@ -48,7 +48,8 @@ public final class UserInfoEntity_ implements EntityInfo<UserInfoEntity> {
     /**
      * The order must follow the ordinals given above, 0 through 18.
      */
-    public static final Property<UserInfoEntity>[] __ALL_PROPERTIES = {id, userId, userName, avatar, profile, grade, livePermission, isEditor, isBanned, bannedMsg, hasSign, sysMsgNum, nameLength, isAnchor, commentCarPermission, checkNewsPermission, checkVideoPermission, ttkNewsVideo, ttkUser};
+    @SuppressWarnings("unchecked")
+    public static final Property<UserInfoEntity>[] __ALL_PROPERTIES = new Property[]{id, userId, userName, avatar, profile, grade, livePermission, isEditor, isBanned, bannedMsg, hasSign, sysMsgNum, nameLength, isAnchor, commentCarPermission, checkNewsPermission, checkVideoPermission, ttkNewsVideo, ttkUser};
     public static final Property<UserInfoEntity> __ID_PROPERTY = id;
     public static final Class<UserInfoEntity> __ENTITY_CLASS = UserInfoEntity.class;
     public static final CursorFactory<UserInfoEntity> __CURSOR_FACTORY = new UserInfoEntityCursor.Factory();

@@ -19,6 +19,7 @@ import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.ParameterUtils;
 import com.cyderix.qctt.http.api.AppApi;
 import com.cyderix.qctt.http.api.CarApi;
+import com.cyderix.qctt.http.parser.Pager;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.app.entity.CityEntity;
@@ -235,9 +236,9 @@ public class CarDetailLowPriceActivity extends BaseListViewActivity {
         // failures below.
         param.put("page", mRefreshLayout.getPageNum());
         // 2、发送异步请求
-        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarDealerList(param), new RxModelSubscriber<List<CarLowPriceEntity>>() {
+        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarDealerList(param), new RxModelSubscriber<Pager<CarLowPriceEntity>>() {
             @Override
-            protected void onSuccess(List<CarLowPriceEntity> data) {
+            protected void onSuccess(Pager<CarLowPriceEntity> data) {
                 mRefreshLayout.onRefreshSuccess(data);
             }
 

@@ -17,7 +17,7 @@ import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.car.adapter.CarStyleSelectAdapter;
-import com.cyderix.qctt.ui.car.adapter.ColorSelectAdapter;
+import com.cyderix.qctt.ui.car.adapter.CarColorSelectAdapter;
 import com.cyderix.qctt.ui.car.entity.CarColorInfo;
 import com.cyderix.qctt.ui.car.entity.CarColorList;
 import com.cyderix.qctt.ui.car.entity.CarModelColorEntity;
@@ -141,13 +141,13 @@ public class CarModelColorActivity extends BaseCustomActivity {
     protected void setListener() {
         mTvModel.setOnClickListener(this);
         mTvConfirm.setOnClickListener(this);
-        mCsvFace.setOnColorSelectListener(new ColorSelectAdapter.OnColorSelectListener() {
+        mCsvFace.setOnColorSelectListener(new CarColorSelectAdapter.OnColorSelectListener() {
             @Override
             public void onColorSelect(int position) {
                 clickFaceColor(position);
             }
         });
-        mCsvInner.setOnColorSelectListener(new ColorSelectAdapter.OnColorSelectListener() {
+        mCsvInner.setOnColorSelectListener(new CarColorSelectAdapter.OnColorSelectListener() {
             @Override
             public void onColorSelect(int position) {
                 clickInnerColor(position);

@@ -34,7 +34,7 @@ import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.app.listener.OnItemClickListener;
 import com.cyderix.qctt.ui.base.BaseListViewActivity;
-import com.cyderix.qctt.ui.car.adapter.CarConditionModelAdapter;
+import com.cyderix.qctt.ui.car.adapter.CommonCarModelAdapter;
 import com.cyderix.qctt.ui.car.adapter.ConditionCountryGridAdapter;
 import com.cyderix.qctt.ui.car.adapter.ConditionGridAdapter;
 import com.cyderix.qctt.ui.car.adapter.ConditionListAdapter;
@@ -82,7 +82,7 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
      * wholesale by the condition response, popup confirms and the more-conditions result.
      */
     private List<CarConditionSuperEntity> superDataList = new ArrayList<>();
-    private CarConditionModelAdapter mAdapter;//汽车列表适配器
+    private CommonCarModelAdapter mAdapter;//汽车列表适配器
     private PopupWindow sortPopupWindow, pricePopupWindow, countryPopupWindow, levelPopupWindow;
 
     private ConditionSelectedNewRecyclerAdapter mSelectedAdapter;
@@ -256,7 +256,7 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
             }
             mSelectedAdapter.notifyDataSetChanged();
         }
-        mAdapter = new CarConditionModelAdapter(context, dataList);
+        mAdapter = new CommonCarModelAdapter(context, dataList);
         mListView.setDividerHeight(0);
         mRefreshLayout.register(dataList, mAdapter);
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyderix.qctt.R;
-import com.cyderix.qctt.ui.car.entity.CarConditionChildModel;
+import com.cyderix.qctt.ui.car.entity.CarConditionChildEntity;
 import com.cyderix.qctt.ui.car.listener.ChooseCarConditionListener;
 import com.cyderix.qctt.ui.widget.refresh.adapter.ViewHolder;
 import com.cyderix.qctt.util.ImageLoadHelper;
@@ -22,11 +22,11 @@ import java.util.List;
  * place.
  */
 public class ChooseCarConditionGridAdapter extends BaseAdapter {
-    private List<CarConditionChildModel> dataList;
+    private List<CarConditionChildEntity> dataList;
     private Context context;
     private ChooseCarConditionListener listener;
 
-    public ChooseCarConditionGridAdapter(Context context, List<CarConditionChildModel> dataList, ChooseCarConditionListener listener) {
+    public ChooseCarConditionGridAdapter(Context context, List<CarConditionChildEntity> dataList, ChooseCarConditionListener listener) {
         this.context = context;
         this.dataList = dataList;
         this.listener = listener;
@@ -57,7 +57,7 @@ public class ChooseCarConditionGridAdapter extends BaseAdapter {
         ImageView ivCondCar = ViewHolder.get(convertView, R.id.iv_cond_car);
         LinearLayout layoutCarType = ViewHolder.get(convertView, R.id.layout_car_type);
 
-        final CarConditionChildModel model = dataList.get(position);
+        final CarConditionChildEntity model = dataList.get(position);
         // Group 0 options show an image and a label, with the selected or unselected image chosen
         // by the flag. The other groups show text only.
         if (model.getGroupPosition() == 0) {
@@ -82,7 +82,7 @@ public class ChooseCarConditionGridAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CarConditionChildModel data = dataList.get(position);
+                CarConditionChildEntity data = dataList.get(position);
                 // This changes the shared model directly, so the flag survives when the parent
                 // rebuilds this adapter.
                 data.setSelect(!data.isSelect());

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyderix.qctt.R;
-import com.cyderix.qctt.ui.car.entity.CarConditionChildModel;
+import com.cyderix.qctt.ui.car.entity.CarConditionChildEntity;
 import com.cyderix.qctt.ui.widget.refresh.adapter.RecyclerViewHolder;
 import com.cyderix.qctt.util.DisplayUtils;
 
@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class ConditionSelectedRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
-    private List<CarConditionChildModel> dataList;
+    private List<CarConditionChildEntity> dataList;
 
     private Context context;
 
     private OnConditionDeleteListener listener;
 
-    public ConditionSelectedRecyclerAdapter(Context context, List<CarConditionChildModel> dataList, OnConditionDeleteListener listener) {
+    public ConditionSelectedRecyclerAdapter(Context context, List<CarConditionChildEntity> dataList, OnConditionDeleteListener listener) {
         this.context = context;
         this.dataList = dataList;
         this.listener = listener;
@@ -60,7 +60,7 @@ public class ConditionSelectedRecyclerAdapter extends RecyclerView.Adapter<Recyc
             ivDelete.setVisibility(View.VISIBLE);
         }
         tvSelectCondition.setLayoutParams(params);
-        CarConditionChildModel model = dataList.get(position);
+        CarConditionChildEntity model = dataList.get(position);
         tvSelectCondition.setText(model.getName());
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,6 +80,6 @@ public class ConditionSelectedRecyclerAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public interface OnConditionDeleteListener {
-        void onDelete(CarConditionChildModel model);
+        void onDelete(CarConditionChildEntity model);
     }
 }

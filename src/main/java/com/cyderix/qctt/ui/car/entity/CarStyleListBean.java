@@ -23,6 +23,7 @@ public class CarStyleListBean implements Serializable {
         public String sid;            //车型ID
         public String name;            //车型名称
         public String refer_price;        //参考指导价
+        public String guidance_price;    //商家报价（全国最低价）
         public String year;            //年款年份
         public String motor;            //变速箱
         public String oil;                //排放

@@ -28,7 +28,7 @@ import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.app.entity.CityEntity;
 import com.cyderix.qctt.ui.base.BaseListViewFragment;
 import com.cyderix.qctt.ui.car.activity.CarStyleDetailActivity;
-import com.cyderix.qctt.ui.car.adapter.CarDetailDealerAdapter;
+import com.cyderix.qctt.ui.car.adapter.CarDetailLowPriceAdapter;
 import com.cyderix.qctt.ui.car.entity.CarLowPriceEntity;
 import com.cyderix.qctt.ui.widget.refresh.bean.EmptyBean;
 import com.cyderix.qctt.ui.widget.scrolllayout.ScrollableHelper;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class CarDealerListFragment extends BaseListViewFragment implements ScrollableHelper.ScrollableContainer {
     private List<CarLowPriceEntity> dataList = new ArrayList<>();
-    private CarDetailDealerAdapter mAdapter;
+    private CarDetailLowPriceAdapter mAdapter;
     /**
      * 1 is the default ordering; 2 also sends coordinates with each request.
      */
@@ -69,7 +69,7 @@ public class CarDealerListFragment extends BaseListViewFragment implements Scrol
     protected void initViewData() {
         // getArguments() must be non-null here; the style id is sent as "id".
         styleId = getArguments().getString("model_style_id");
-        mAdapter = new CarDetailDealerAdapter(context, dataList);
+        mAdapter = new CarDetailLowPriceAdapter(context, dataList);
         mRefreshLayout.register(dataList, mAdapter, new EmptyBean());
         Drawable line = ContextCompat.getDrawable(context, R.drawable.divider_line_space_left_right);
         mListView.setDivider(line);

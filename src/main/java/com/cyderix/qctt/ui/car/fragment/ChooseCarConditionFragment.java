@@ -24,9 +24,10 @@ import com.cyderix.qctt.ui.base.BaseCustomFragment;
 import com.cyderix.qctt.ui.car.activity.ChooseCarResultActivity;
 import com.cyderix.qctt.ui.car.adapter.ChooseCarConditionAdapter;
 import com.cyderix.qctt.ui.car.adapter.ConditionSelectedRecyclerAdapter;
-import com.cyderix.qctt.ui.car.entity.CarConditionChildModel;
+import com.cyderix.qctt.ui.car.entity.CarConditionChildEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
-import com.cyderix.qctt.ui.car.entity.CarConditionScreenEntity;
+import com.cyderix.qctt.ui.car.entity.CarConditionResultEntity;
+import com.cyderix.qctt.ui.car.entity.CarModelEntity;
 import com.cyderix.qctt.ui.car.entity.CarSelConditionInfo;
 import com.cyderix.qctt.ui.car.listener.ChooseCarConditionListener;
 import com.cyderix.qctt.ui.car.view.CustomRule;
@@ -58,7 +59,7 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
     private ConditionSelectedRecyclerAdapter mSelectedAdapter;
     private List<CarConditionGroupEntity> dataList = new ArrayList<>();
     private final List<String> selectTypeList = new ArrayList<>();
-    private List<CarConditionChildModel> selectedDataList = new ArrayList<>();
+    private List<CarConditionChildEntity> selectedDataList = new ArrayList<>();
     private TextView mTvExpend;
     private View footView;
     private CustomRule mCustomRule;
@@ -83,18 +84,18 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
         mListView.addHeaderView(headView);
         //记录筛选条件，含价格区间和各种车系条件
         //已选择筛选条件列表
-        selectedDataList.add(new CarConditionChildModel(-1, -1, "0～100万+"));
+        selectedDataList.add(new CarConditionChildEntity(-1, -1, "0～100万+"));
         // The price-range chip, created with group and child -1, is kept at index 0 of
         // selectedDataList. onScaleEnd renames it through get(0), and setReset re-adds it first.
         mSelectedAdapter = new ConditionSelectedRecyclerAdapter(context, selectedDataList, new ConditionSelectedRecyclerAdapter.OnConditionDeleteListener() {
             @Override
-            public void onDelete(CarConditionChildModel bean) {
+            public void onDelete(CarConditionChildEntity bean) {
                 //删除已选条件
                 selectedDataList.remove(bean);
                 mSelectedAdapter.notifyDataSetChanged();
                 //未选择筛选条件列表中记录该项状态
                 CarConditionGroupEntity groupEntity = dataList.get(bean.getGroupPosition());
-                CarConditionChildModel responseBean = groupEntity.getList().get(bean.getChildPosition());
+                CarConditionChildEntity responseBean = groupEntity.getList().get(bean.getChildPosition());
                 responseBean.setSelect(false);
 
                 mAdapter.notifyDataSetChanged();
@@ -120,7 +121,7 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
             public void onItemClick(int groupPosition, int childPosition) {
                 //筛选车条件
                 CarConditionGroupEntity groupEntity = dataList.get(groupPosition);
-                CarConditionChildModel model = groupEntity.getList().get(childPosition);
+                CarConditionChildEntity model = groupEntity.getList().get(childPosition);
                 // isSelect() is read as the state after the click. The chip is added on select and
                 // removed on deselect.
                 if (model.isSelect()) {
@@ -141,7 +142,7 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
         });
         mListView.setAdapter(mAdapter);
         // Cached conditions are shown at once. The network request below then replaces them.
-        List<CarConditionGroupEntity> entityList = CarCacheHelper.getConditionData();
+        List<CarConditionGroupEntity> entityList = CarCacheHelper.getConditionData(0);
         if (entityList != null && entityList.size() > 0) {
             dataList.clear();
             dataList.addAll(entityList);
@@ -177,10 +178,10 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
                 // "20,20000000" and the label "20～100万+". Exactly 100 stays "0,100".
                 if (maxVal > 100) {
                     maxVal = 20000000;
-                    CarConditionChildModel bean = selectedDataList.get(0);
+                    CarConditionChildEntity bean = selectedDataList.get(0);
                     bean.setName(minVal + "～100万+");
                 } else {
-                    CarConditionChildModel bean = selectedDataList.get(0);
+                    CarConditionChildEntity bean = selectedDataList.get(0);
                     bean.setName(minVal + "～" + maxVal + "万");
                 }
                 price = minVal + "," + maxVal;
@@ -237,12 +238,12 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
                     // in dataList. The list is cached only after stamping.
                     for (int i = 0; i < modelList.size(); i++) {
                         for (int j = 0; j < modelList.get(i).getList().size(); j++) {
-                            CarConditionChildModel bean = modelList.get(i).getList().get(j);
+                            CarConditionChildEntity bean = modelList.get(i).getList().get(j);
                             bean.setGroupPosition(i);
                             bean.setChildPosition(j);
                         }
                     }
-                    CarCacheHelper.saveConditionData(modelList);
+                    CarCacheHelper.saveConditionData(modelList, 0);
                     dataList.clear();
                     dataList.addAll(modelList);
                     // The list starts collapsed on every successful load.
@@ -280,9 +281,9 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
         //参数含有空值需要过滤
         hashMap.put("price", price);
         ParameterUtils.filterParameter(hashMap);
-        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarConditionList("NewappCar/getconditionlist", hashMap), new RxModelSubscriber<CarConditionScreenEntity>() {
+        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarConditionList("NewappCar/getconditionlist", hashMap), new RxModelSubscriber<CarConditionResultEntity<CarModelEntity>>() {
             @Override
-            protected void onSuccess(CarConditionScreenEntity conditionScreenEntity) {
+            protected void onSuccess(CarConditionResultEntity<CarModelEntity> conditionScreenEntity) {
                 if (conditionScreenEntity != null) {
                     String countStr = conditionScreenEntity.getCount();
                     // An empty count is treated as no matching series.
@@ -315,7 +316,7 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
         selectedDataList.clear();
         selectTypeList.clear();
         //无限范围时 默认使用0,100万限制
-        selectedDataList.add(new CarConditionChildModel(-1, -1, "0～100万+"));
+        selectedDataList.add(new CarConditionChildEntity(-1, -1, "0～100万+"));
         mSelectedAdapter.notifyDataSetChanged();
         mCustomRule.setLeftCursorValue(0);
         // 110 puts the right cursor past 100, which matches the unbounded 20000000 price set

@@ -12,6 +12,7 @@ import com.cyderix.qctt.R;
 import com.cyderix.qctt.http.ApiClient;
 import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.api.CarApi;
+import com.cyderix.qctt.http.parser.Pager;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.BaseListViewFragment;
 import com.cyderix.qctt.ui.car.adapter.ChooseCarModelAdapter;
@@ -119,9 +120,9 @@ public class ChooseCarMyCollectionFragment extends BaseListViewFragment {
             hashMap.put("keyWord", keyword);
         }
         CarApi carApi = ApiFactory.create(CarApi.class);
-        ApiClient.request(this, carApi.getMyCollectCarList(hashMap), new RxModelSubscriber<List<CarModelEntity>>() {
+        ApiClient.request(this, carApi.getMyCollectCarList(hashMap), new RxModelSubscriber<Pager<CarModelEntity>>() {
             @Override
-            protected void onSuccess(List<CarModelEntity> modelList) {
+            protected void onSuccess(Pager<CarModelEntity> modelList) {
                 mRefreshLayout.onRefreshSuccess(modelList);
             }
 

@@ -33,6 +33,7 @@ import com.cyderix.qctt.cache.object.CarCacheHelper;
 import com.cyderix.qctt.http.ApiClient;
 import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.api.CarApi;
+import com.cyderix.qctt.http.parser.Pager;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.SimpleBaseFragment;
 import com.cyderix.qctt.ui.car.activity.CarCompareActivity;
@@ -230,12 +231,12 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
 
         // Cached hot data fills the lists before the adapters are built, so the header is
         // populated before the network answers.
-        ChooseCarHeaderEntity hotData = CarCacheHelper.getHotData();
+        ChooseCarHeaderEntity hotData = CarCacheHelper.getHeaderData();
         if (hotData != null) {
             hotBrandList.clear();
-            hotBrandList.addAll(hotData.getBrand());
+            hotBrandList.addAll(hotData.getBrandList());
             hotModelList.clear();
-            hotModelList.addAll(hotData.getModel());
+            hotModelList.addAll(hotData.getOtherList());
         }
         mHotBrandAdapter = new HotBrandRecyclerAdapter(context, hotBrandList,
                 new HotBrandRecyclerAdapter.OnBrandSelectListener() {
@@ -476,12 +477,12 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
                     protected void onSuccess(ChooseCarHeaderEntity obj) {
                         // A null result leaves the current hot lists and cache untouched.
                         if (obj != null) {
-                            CarCacheHelper.saveHotData(obj);
+                            CarCacheHelper.saveHeaderData(obj);
                             hotBrandList.clear();
-                            hotBrandList.addAll(obj.getBrand());
+                            hotBrandList.addAll(obj.getBrandList());
                             mHotBrandAdapter.notifyDataSetChanged();
                             hotModelList.clear();
-                            hotModelList.addAll(obj.getModel());
+                            hotModelList.addAll(obj.getOtherList());
                             mHotModelAdapter.notifyDataSetChanged();
                         }
                     }
@@ -523,9 +524,10 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
         HashMap<String, String> argMap = new HashMap<>(16);
         argMap.put("page", "1");
         ApiClient.request(this, ApiFactory.create(CarApi.class).getMyCollectCarList(argMap),
-                new RxModelSubscriber<List<CarModelEntity>>() {
+                new RxModelSubscriber<Pager<CarModelEntity>>() {
                     @Override
-                    protected void onSuccess(List<CarModelEntity> obj) {
+                    protected void onSuccess(Pager<CarModelEntity> pager) {
+                        List<CarModelEntity> obj = pager.getList();
                         // An empty result shows the "none" text, which is not the login prompt, so
                         // tapping it does nothing.
                         if (obj != null && obj.size() > 0) {

@@ -689,7 +689,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
             LogUtils.d(TAG, "没有处理过" + this.newIndex);
             if (FileUtils.needCrop(model.getWidth(), model.getHeight(), mVideoOrientation)) {
                 LogUtils.d(TAG, "需要裁剪" + this.newIndex);
-                final String cmd = FFmpegUtil.cropVideo(model, mVideoOrientation);
+                final String[] cmd = FFmpegUtil.cropVideo(model, mVideoOrientation);
 
                 FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
                     @Override
@@ -716,7 +716,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
                 });
             } else {
                 LogUtils.d(TAG, "无需裁剪" + this.newIndex);
-                final String cmd = FFmpegUtil.timescaleVideo(model, mVideoOrientation);
+                final String[] cmd = FFmpegUtil.timescaleVideo(model, mVideoOrientation);
                 FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
                     @Override
                     protected void onInvokeStart() {
@@ -763,7 +763,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
             LogUtils.d(TAG, "没有背景音乐，直接合并");
             FileUtils.writeAllMergeConcatFile(new File(concatPath), mVideoList, mVideoOrientation);
             final File outPutFile = FileUtils.getOutputFile();
-            String cmd = FFmpegUtil.multipleVideoMerges(FileUtils.getAllMergeConcatFilePath(concatPath), outPutFile.getPath());
+            String[] cmd = FFmpegUtil.multipleVideoMerges(FileUtils.getAllMergeConcatFilePath(concatPath), outPutFile.getPath());
             FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
                 @Override
                 public void onInvokeStart() {
@@ -789,7 +789,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
             // Intermediate files go to the folder that holds concatPath.
             final File centerMergeOutputFile = FileUtils.getCenterMergeOutputFile(saveFileDir);
             FileUtils.writeCenterMergeConcatFile(new File(concatPath), mVideoList, mVideoOrientation);
-            String cmd = FFmpegUtil.multipleVideoMerges(FileUtils.getCenterMergeConcatFilePath(concatPath), centerMergeOutputFile.getPath());
+            String[] cmd = FFmpegUtil.multipleVideoMerges(FileUtils.getCenterMergeConcatFilePath(concatPath), centerMergeOutputFile.getPath());
             FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
                 @Override
                 public void onInvokeStart() {
@@ -800,7 +800,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
                 public void onInvokeEnd() {
                     final File musicMergeOutputFile = FileUtils.getMusicMergeOutputFile(saveFileDir);
                     String selectMusicPath = FileUtils.getSelectMusicPath(mMusicList);
-                    String cmd = FFmpegUtil.mediaMux(centerMergeOutputFile.getPath(), selectMusicPath, musicMergeOutputFile.getPath());
+                    String[] cmd = FFmpegUtil.mediaMux(centerMergeOutputFile.getPath(), selectMusicPath, musicMergeOutputFile.getPath());
                     FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
                         @Override
                         public void onInvokeStart() {
@@ -823,7 +823,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
                             FileUtils.writeAllMergeConcatFileWithMusic(new File(concatPath), mVideoList);
                             String allMergeConcatFilePath = FileUtils.getAllMergeConcatFilePath(concatPath);
                             final File outputFile = FileUtils.getOutputFile();
-                            String cmd = FFmpegUtil.multipleVideoMerges(allMergeConcatFilePath, outputFile.getPath());
+                            String[] cmd = FFmpegUtil.multipleVideoMerges(allMergeConcatFilePath, outputFile.getPath());
                             FFmpegInvoke.runCommandAsync(cmd, new OnInvokeListener() {
 
                                 @Override
@@ -1131,6 +1131,8 @@ public class VideoEditorActivity extends SimpleBaseActivity {
                         LogUtils.d(TAG, "height=" + localMedia.getHeight());
 
                         VideoRecordModel recordModel = new VideoRecordModel();
+                        recordModel.setPath(localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath());
+                        recordModel.setDuration(localMedia.getDuration());
                         recordModel.setWidth(localMedia.getWidth());
                         recordModel.setHeight(localMedia.getHeight());
                         recordModel.setOrientation(OrientationHelper.getOrientation(recordModel.getWidth(), recordModel.getHeight()));

@@ -38,6 +38,9 @@ public class ArticleDetailEntity implements Serializable {
     private String publishTime;//发布时间
     private int catParent;//频道大id
     private String catParentName;//频道大id对应名称
+    private int catChildren;//频道小id
+    private String catChildrenName;
+    private int isSellType;//需求类型 1 软文，2 其他
     private int homeStatus = 1;
     private int canComment = 1;
     private int status = 2;
@@ -232,5 +235,29 @@ public class ArticleDetailEntity implements Serializable {
 
     public void setEditorName(String editorName) {
         this.editorName = editorName;
+    }
+
+    public int getCatChildren() {
+        return catChildren;
+    }
+
+    public void setCatChildren(int catChildren) {
+        this.catChildren = catChildren;
+    }
+
+    public String getCatChildrenName() {
+        return catChildrenName;
+    }
+
+    public void setCatChildrenName(String catChildrenName) {
+        this.catChildrenName = catChildrenName;
+    }
+
+    public int getIsSellType() {
+        return isSellType;
+    }
+
+    public void setIsSellType(int isSellType) {
+        this.isSellType = isSellType;
     }
 }

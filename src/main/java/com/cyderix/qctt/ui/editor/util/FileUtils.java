@@ -265,7 +265,7 @@ public class FileUtils {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(video.getPath());
             // Rotation is read only for logging. The returned size is the decoded frame's size.
-            String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.KEY_VIDEO_ROTATION);
+            String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Bitmap bitmap= mmr.getFrameAtTime();
             video.setWidth(bitmap.getWidth());
             video.setHeight(bitmap.getHeight());

@@ -34,7 +34,7 @@ import com.cyderix.qctt.http.parser.RxResultSubscriber;
 import com.cyderix.qctt.ui.app.listener.OnTextChangeListener;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.editor.activity.cut.ExtractVideoInfoUtil;
-import com.cyderix.qctt.ui.editor.entity.CommonSpecial;
+import com.cyderix.qctt.ui.community.entity.CommonSpecial;
 import com.cyderix.qctt.ui.home.entity.VideoUploadEntity;
 import com.cyderix.qctt.util.DialogUtils;
 import com.cyderix.qctt.util.GlideEngine;

@@ -39,7 +39,7 @@ public class CommonNewsEntity extends BaseJumpEntity {
     private int praiseStatus;
     private AuthorInfoEntity authorInfo;
     private List<AuthorInfoEntity> ttkList;
-    private List<LabelInfo> labelInfo;
+    private LabelInfo labelInfo;
     private List<VideoDislikeEntity> notLike;
     private String avatar; //用户头像
     /**
@@ -139,11 +139,11 @@ public class CommonNewsEntity extends BaseJumpEntity {
         this.ttkList = ttkList;
     }
 
-    public List<LabelInfo> getLabelInfo() {
+    public LabelInfo getLabelInfo() {
         return labelInfo;
     }
 
-    public void setLabelInfo(List<LabelInfo> labelInfo) {
+    public void setLabelInfo(LabelInfo labelInfo) {
         this.labelInfo = labelInfo;
     }
 

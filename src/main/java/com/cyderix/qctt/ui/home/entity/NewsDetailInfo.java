@@ -1,5 +1,6 @@
 package com.cyderix.qctt.ui.home.entity;
 
+import com.cyderix.qctt.ui.community.entity.PublicTestInfo;
 import com.cyderix.qctt.ui.video.entity.VideoInfo;
 
 import java.util.List;
@@ -42,6 +43,8 @@ public class NewsDetailInfo  {
     private String sourceId;
 
     private int stickType;
+
+    private PublicTestInfo publicTestInfo;
 
 
     public String[] getPicUrlList() {
@@ -212,5 +215,9 @@ public class NewsDetailInfo  {
 
     public void setStickType(int stickType) {
         this.stickType = stickType;
+    }
+
+    public PublicTestInfo getPublicTestInfo() {
+        return publicTestInfo;
     }
 }

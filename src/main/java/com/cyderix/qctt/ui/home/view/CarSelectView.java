@@ -228,7 +228,8 @@ public class CarSelectView extends FrameLayout {
         carSelectVehiclesFragment.setArguments(bundlecarVehicles);
         carSelectVehiclesFragment.setOnClickListener(new OnSelectCarModelListener() {
             @Override
-            public void onSelectCarModel(CarSeriesEntity.CarModelBean bean) {
+            public void onSelectCarModel(CarModelEntity model) {
+                CarSeriesEntity.CarModelBean bean = (CarSeriesEntity.CarModelBean) model;
                 // In model-only mode the chosen series is reported and the drawer closes, and the
                 // style page is never opened.
                 if (onlySelectModel) {

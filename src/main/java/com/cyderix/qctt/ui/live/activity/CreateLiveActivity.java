@@ -43,7 +43,7 @@ import com.cyderix.qctt.http.parser.RxResultSubscriber;
 import com.cyderix.qctt.ui.app.listener.OnTextChangeListener;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.car.entity.CarModelEntity;
-import com.cyderix.qctt.ui.editor.entity.CommonSpecial;
+import com.cyderix.qctt.ui.community.entity.CommonSpecial;
 import com.cyderix.qctt.ui.editor.view.EnglishCharFilter;
 import com.cyderix.qctt.ui.live.entity.LiveCarModel;
 import com.cyderix.qctt.ui.live.entity.LiveCategory;

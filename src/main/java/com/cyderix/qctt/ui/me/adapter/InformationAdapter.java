@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyderix.qctt.R;
-import com.cyderix.qctt.ui.me.entity.InformationModel;
+import com.cyderix.qctt.ui.me.entity.CommentEntity;
 import com.cyderix.qctt.ui.widget.audio.MediaManager;
 import com.cyderix.qctt.util.ImageLoadHelper;
 
@@ -38,9 +38,9 @@ public class InformationAdapter extends BaseAdapter {
     public static final int MESSAGE_TYPE_TTK_CHECK  = 10;//糖小看审核结果
 
     private Context                context;
-    private List<InformationModel> dataList;
+    private List<CommentEntity> dataList;
 
-    public InformationAdapter(Context context, List<InformationModel> dataList) {
+    public InformationAdapter(Context context, List<CommentEntity> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -73,7 +73,7 @@ public class InformationAdapter extends BaseAdapter {
         // A type that no case lists keeps -1. getView tests only for 0, so it binds such rows with
         // the comment layout.
         int type = -1;
-        InformationModel informationModel = dataList.get(position);
+        CommentEntity informationModel = dataList.get(position);
         switch (informationModel.getMessageType()) {
             case MESSAGE_TYPE_COMMENT_ARTICLE:
             case MESSAGE_TYPE_COMMENT_REPLY:
@@ -138,7 +138,7 @@ public class InformationAdapter extends BaseAdapter {
             }
         }
 
-        final InformationModel informationModel = dataList.get(i);
+        final CommentEntity informationModel = dataList.get(i);
         if (type == 0) {
             other_holder.mTvDescribe.setText(informationModel.getContent());
             other_holder.mTvTitle.setText(informationModel.title);
@@ -272,7 +272,7 @@ public class InformationAdapter extends BaseAdapter {
     /**
      * 回复我的文章（文章评论回复）
      */
-    private void showReplyNews(ContentViewHolder replyNewsHolder, InformationModel model) {
+    private void showReplyNews(ContentViewHolder replyNewsHolder, CommentEntity model) {
         // For a voice comment, the duration goes into the reply seconds label. Otherwise the
         // comment text goes into that label and the bubble is hidden.
         if (null != model.getComment()) {
@@ -291,7 +291,7 @@ public class InformationAdapter extends BaseAdapter {
     /**
      * 回复我的评论（评论回复，评论点赞）
      */
-    private void showReplyComment(ContentViewHolder replyNewsHolder, InformationModel model) {
+    private void showReplyComment(ContentViewHolder replyNewsHolder, CommentEntity model) {
         // The comment block and the reply block are switched between voice and text separately,
         // with the same rules as in getView.
         if (null != model.getComment()) {
@@ -327,7 +327,7 @@ public class InformationAdapter extends BaseAdapter {
      * 播放语音
      */
 
-    private void startPlayVoice(View view, InformationModel model) {
+    private void startPlayVoice(View view, CommentEntity model) {
         // The animation starts before playback, so MediaManager.view already points at this view
         // when the completion callback compares it. Both bubbles play getComment().getInfo(), so a
         // non-null comment is expected.

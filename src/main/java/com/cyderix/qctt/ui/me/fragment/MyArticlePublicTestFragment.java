@@ -22,11 +22,11 @@ import com.cyderix.qctt.ui.home.adapter.HomeNewsAdapter;
 import com.cyderix.qctt.ui.widget.refresh.OnRefreshLoadListener;
 import com.cyderix.qctt.util.DisplayUtils;
 import com.cyderix.qctt.util.ToastUtils;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class MyArticlePublicTestFragment extends BaseRecyclerViewFragment {
         };
 
         mRecyclerView.setSwipeMenuCreator(creator); //设置创建器
-        mRecyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
+        mRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 // The menu is closed before acting, because a successful delete removes this row.

@@ -1,0 +1,36 @@
+package com.cyderix.qctt.cache.db.entity;
+
+/**
+ * 已读资讯. Field names are the property names in NewsReadEntity_ and MyObjectBox; the store reads
+ * rows back into them by name. saveTime starts at creation time, so a new row sorts as newest.
+ */
+public class NewsReadEntity {
+
+    private long id;
+    private long saveTime = System.currentTimeMillis();
+    private String newsId;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getSaveTime() {
+        return saveTime;
+    }
+
+    public void setSaveTime(long saveTime) {
+        this.saveTime = saveTime;
+    }
+
+    public String getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyderix.qctt.ui.community.entity;
+
+/**
+ * A theme a topic post can be published under.
+ */
+public class TopicTemplateModel {
+
+    private String id;
+    private String title;
+    private String intro;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+}

@@ -1,0 +1,51 @@
+package com.cyderix.qctt.ui.editor.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.ui.editor.entity.VideoCategory;
+import com.cyderix.qctt.ui.widget.refresh.adapter.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 视频栏目列表
+ */
+public class CategoryChooseListAdapter extends BaseAdapter {
+    private Context context;
+    private List<VideoCategory> dataList;
+
+    public CategoryChooseListAdapter(Context context, List<VideoCategory> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_video_category, null);
+        }
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
+        tvName.setText(dataList.get(position).getName());
+        return convertView;
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyderix.qctt.ui.home.adapter;
+
+public abstract class AuthorTypeListAdapter extends android.widget.BaseAdapter {
+}

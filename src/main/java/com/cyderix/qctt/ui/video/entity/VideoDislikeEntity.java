@@ -1,0 +1,4 @@
+package com.cyderix.qctt.ui.video.entity;
+
+public class VideoDislikeEntity {
+}

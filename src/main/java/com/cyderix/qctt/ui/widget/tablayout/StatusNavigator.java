@@ -1,0 +1,23 @@
+package com.cyderix.qctt.ui.widget.tablayout;
+
+import android.content.Context;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyderix.qctt.R;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import java.util.Arrays;
+
+/**
+ * 发布状态tab (全部/文章/视频/微头条): titles spread over the bar, over a short line.
+ */
+public class StatusNavigator extends CommonNavigator {
+
+    public StatusNavigator(Context context, ViewPager viewPager, CharSequence[] titles) {
+        super(context);
+        setAdjustMode(true);
+        setAdapter(new TitleTabAdapter(context, viewPager, Arrays.asList(titles), R.color.text_gray, R.color.text_black, 15).line(context, R.color.app_main_color, 20));
+    }
+}

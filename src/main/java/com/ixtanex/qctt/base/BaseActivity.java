@@ -1,0 +1,33 @@
+package com.ixtanex.qctt.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixtanex.qctt.app.BaseApplication;
+import com.ixtanex.qctt.options.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 旧版页面的父类：提供 TAG、context 与共用的 ImageLoader 及其显示选项
+ */
+public class BaseActivity extends FragmentActivity {
+
+	/** 共用的 ImageLoader 对象 */
+	public static ImageLoader instance = ImageLoader.getInstance();
+	public static ImageLoaderOptions imageLoaderOptions;
+
+	protected String TAG = getClass().getSimpleName();
+	protected Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		BaseApplication.init(getApplication());
+		if (imageLoaderOptions == null) {
+			imageLoaderOptions = new ImageLoaderOptions(getApplicationContext());
+		}
+	}
+}

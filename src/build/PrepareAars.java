@@ -96,6 +96,8 @@ public class PrepareAars {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         int rc = p.waitFor();
         if (rc != 0) throw new IllegalStateException("aapt failed: " + rc);
+        // the app keeps its own Manifest.permission class (com/cyderix/qctt/Manifest.java)
+        Files.deleteIfExists(rOut.resolve("com/cyderix/qctt/Manifest.java"));
     }
 
     /** aapt v1 can't read some values XML of newer AARs: mend those files in place (in target/aars only). */

@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * envelope {"code":200,"msg":"ok","data":...}, and refused with 4001 when they carry a token the
  * server never issued. open(): the same without the token check. old(): the older code's plain
  * paths in its envelope {"statusCode":"200","message":"ok","data":...}. raw(): plain paths whose
- * handler returns the body itself (byte[] as image/png, anything else as JSON). A path ending in
+ * handler returns the body itself (byte[] as image/png, or as an APK for a path ending in ".apk";
+ * a String as an HTML page; anything else as JSON). A path ending in
  * "*" matches every path it begins.
  */
 public class Router implements HttpHandler {
@@ -108,7 +109,10 @@ public class Router implements HttpHandler {
                 Object data = route.handler.handle(req);
                 if (route.kind == Kind.RAW && data instanceof byte[]) {
                     body = (byte[]) data;
-                    type = "image/png";
+                    type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+                } else if (route.kind == Kind.RAW && data instanceof String) {
+                    body = ((String) data).getBytes(StandardCharsets.UTF_8);
+                    type = "text/html;charset=UTF-8";
                 } else if (route.kind == Kind.RAW) {
                     body = Json.out(data, req.host).toString().getBytes(StandardCharsets.UTF_8);
                 } else {

@@ -136,6 +136,11 @@ public class Store {
         return token == null ? null : tokens.get(token);
     }
 
+    /** Ties a token the server issued to uid from now on: a login makes the app's token the user's. */
+    public void bindToken(String token, String uid) {
+        tokens.replace(token, uid);
+    }
+
     public boolean isTemporaryUid(String uid) {
         return tokens.containsValue(uid);
     }
@@ -152,5 +157,10 @@ public class Store {
 
     public String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Whether code is the last one sent to phone; a right code is used up. */
+    public boolean useSmsCode(String phone, String code) {
+        return phone != null && code != null && smsCodes.remove(phone, code);
     }
 }

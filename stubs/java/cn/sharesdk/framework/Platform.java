@@ -50,6 +50,11 @@ public class Platform {
         db.clear();
     }
 
+    /** The older SDK's form, used by com.ixtanex. */
+    public void removeAccount() {
+        removeAccount(true);
+    }
+
     public void showUser(String account) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -9,8 +9,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.IOException;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -18,7 +16,7 @@ import okhttp3.Response;
 
 /**
  * Sends a request (with OkHttp) off the main thread and reports on the main thread: onSuccess
- * with the body as text for a 2xx answer, else onFailure with the status (0 when none came).
+ * with the body as text for a 2xx answer, else onFailure.
  */
 public class HttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -27,26 +25,26 @@ public class HttpUtils {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                int code = 0;
-                String body;
-                Exception error = null;
+                String body = null;
+                String error = null;
+                Throwable cause = null;
                 try {
                     Request.Builder request = new Request.Builder().url(url);
                     if (method == HttpRequest.HttpMethod.POST) {
                         request.post(RequestBody.create(null, new byte[0]));
                     }
                     try (Response response = CLIENT.newCall(request.build()).execute()) {
-                        code = response.code();
-                        body = response.body() == null ? "" : response.body().string();
-                    }
-                    if (!(code >= 200 && code < 300)) {
-                        error = new IOException("HTTP " + code);
+                        if (response.isSuccessful()) {
+                            body = response.body() == null ? "" : response.body().string();
+                        } else {
+                            error = "HTTP " + response.code();
+                        }
                     }
                 } catch (Exception e) {
-                    body = null;
-                    error = e;
+                    error = String.valueOf(e.getMessage());
+                    cause = e;
                 }
-                deliver(callBack, code, body, error);
+                deliver(callBack, body, error, cause);
             }
         }, "HttpUtils");
         thread.setDaemon(true);
@@ -54,17 +52,14 @@ public class HttpUtils {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void deliver(final RequestCallBack<T> callBack, final int code, final String body, final Exception error) {
+    private static <T> void deliver(final RequestCallBack<T> callBack, final String body, final String error, final Throwable cause) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callBack == null) {
-                    return;
-                }
                 if (error == null) {
-                    callBack.onSuccess(new ResponseInfo<>(code, (T) body));
+                    callBack.onSuccess(new ResponseInfo<>((T) body));
                 } else {
-                    callBack.onFailure(new HttpException(code, error.getMessage(), error), error.getMessage());
+                    callBack.onFailure(new HttpException(error, cause), error);
                 }
             }
         });

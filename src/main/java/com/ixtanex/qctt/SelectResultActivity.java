@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.dao.LevelItemisClick;
 import com.ixtanex.qctt.model.SelectCarResultBean;
-import com.ixtanex.qctt.domain.SelectCarResultBean.CarInfosBean;
+import com.ixtanex.qctt.model.SelectCarResultBean.CarInfosBean;
 import com.ixtanex.qctt.frangment.LevelFragment;
 import com.ixtanex.qctt.options.ImageLoaderOptions;
 import com.ixtanex.qctt.options.QcttGlobal;

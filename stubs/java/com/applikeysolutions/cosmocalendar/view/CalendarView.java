@@ -35,7 +35,6 @@ public class CalendarView extends LinearLayout {
     private Calendar mStart;
     private Calendar mEnd;
     private int mSelectionType = SelectionType.SINGLE;
-    private int mCalendarOrientation;
     private int mFirstDayOfWeek = Calendar.SUNDAY;
     private int mMonthTextColor = Color.BLACK;
     private int mWeekDayTitleTextColor = Color.GRAY;
@@ -199,9 +198,8 @@ public class CalendarView extends LinearLayout {
         clearSelections();
     }
 
-    /** Kept for the callers; months are always paged with the arrows. */
+    /** Months are paged with the arrows in either orientation. */
     public void setCalendarOrientation(int calendarOrientation) {
-        mCalendarOrientation = calendarOrientation;
     }
 
     public void setFirstDayOfWeek(int firstDayOfWeek) {

@@ -36,8 +36,8 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** The wheels (NumberPicker) draw their own divider. */
     public OptionsPickerBuilder setDividerColor(int dividerColor) {
-        mPickerOptions.dividerColor = dividerColor;
         return this;
     }
 
@@ -47,8 +47,8 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** The wheels (NumberPicker) keep their own spacing. */
     public OptionsPickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        mPickerOptions.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 

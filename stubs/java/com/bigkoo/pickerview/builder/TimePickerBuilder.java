@@ -56,8 +56,8 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The wheels (NumberPicker) draw their own divider. */
     public TimePickerBuilder setDividerColor(int dividerColor) {
-        mPickerOptions.dividerColor = dividerColor;
         return this;
     }
 
@@ -66,8 +66,8 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The wheels (NumberPicker) keep their own spacing. */
     public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        mPickerOptions.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 

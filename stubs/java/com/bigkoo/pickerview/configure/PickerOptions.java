@@ -20,8 +20,6 @@ public class PickerOptions {
     public int textColorCancel = 0xff057dff;
     public int textSizeSubmitCancel = 17;
     public int textSizeContent = 18;
-    public int dividerColor = 0xffd5d5d5;
-    public float lineSpacingMultiplier = 1.6f;
     public boolean[] type = {true, true, true, false, false, false};
     public Calendar startDate;
     public Calendar endDate;

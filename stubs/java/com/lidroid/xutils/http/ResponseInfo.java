@@ -1,13 +1,11 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), which is not served.
 package com.lidroid.xutils.http;
 
-/** A successful answer: its status code and its body. */
+/** A successful answer: its body. */
 public class ResponseInfo<T> {
-    public final int statusCode;
     public final T result;
 
-    public ResponseInfo(int statusCode, T result) {
-        this.statusCode = statusCode;
+    public ResponseInfo(T result) {
         this.result = result;
     }
 }

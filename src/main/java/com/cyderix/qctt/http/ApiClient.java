@@ -140,21 +140,21 @@ public class ApiClient {
 
     public static <T> void request(RxAppCompatActivity activity, Flowable<Result<T>> flowable, final RxModelSubscriber<T> subscriber) {
         // Unsubscribes on DESTROY, so the subscriber is not called after the activity is gone.
-        flowable.compose(RxTransformer.<T>modelTransform()).compose(activity.<Result<T>>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(subscriber);
+        flowable.compose(RxTransformer.<T>modelTransform()).compose(activity.<T>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(subscriber);
     }
 
     public static <T> void requestPause(RxAppCompatActivity activity, Flowable<Result<T>> flowable, final RxModelSubscriber<T> subscriber) {
         // Binds to PAUSE instead, which cuts the request off as soon as the activity leaves the
         // foreground.
-        flowable.compose(RxTransformer.<T>modelTransform()).compose(activity.<Result<T>>bindUntilEvent(ActivityEvent.PAUSE)).subscribe(subscriber);
+        flowable.compose(RxTransformer.<T>modelTransform()).compose(activity.<T>bindUntilEvent(ActivityEvent.PAUSE)).subscribe(subscriber);
     }
 
     public static <T> void request(RxFragment fragment, Flowable<Result<T>> flowable, final RxModelSubscriber<T> subscriber) {
-        flowable.compose(RxTransformer.<T>modelTransform()).compose(fragment.<Result<T>>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(subscriber);
+        flowable.compose(RxTransformer.<T>modelTransform()).compose(fragment.<T>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(subscriber);
     }
 
     public static <T> void requestPause(RxFragment fragment, Flowable<Result<T>> flowable, final RxModelSubscriber<T> subscriber) {
-        flowable.compose(RxTransformer.<T>modelTransform()).compose(fragment.<Result<T>>bindUntilEvent(FragmentEvent.PAUSE)).subscribe(subscriber);
+        flowable.compose(RxTransformer.<T>modelTransform()).compose(fragment.<T>bindUntilEvent(FragmentEvent.PAUSE)).subscribe(subscriber);
     }
 
     /**

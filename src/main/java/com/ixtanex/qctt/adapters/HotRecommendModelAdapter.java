@@ -77,9 +77,9 @@ public class HotRecommendModelAdapter extends BaseAdapter {
 		}
 
 		// 执行图片显示
-		instance.displayImage("http://www.img-host.example" + modelList.get(position).car_pic, holder.iv_hot_recommend,
+		instance.displayImage("http://www.img-host.example" + modelList.get(position).pic, holder.iv_hot_recommend,
 				BaseActivity.imageLoaderOptions.options);
-		holder.tv_hot_recommend.setText(modelList.get(position).title);
+		holder.tv_hot_recommend.setText(modelList.get(position).model_name);
 		return convertView;
 	}
 

@@ -258,7 +258,7 @@ public class BaseApplication extends Application {
 		return mMainContext;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public Handler getMainThreadHandler() {
 		return mMainThreadHandler;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.model.BrandInfos;
-import com.ixtanex.qctt.model.LetterGroupInfo;
+import com.cyderix.qctt.ui.car.entity.LetterGroupInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyderix.qctt.R;
 

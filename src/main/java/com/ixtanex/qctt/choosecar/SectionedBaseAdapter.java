@@ -38,7 +38,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 		if (isSectionHeader(position)) {
 			return getSectionHeaderView(section, convertView, parent);
 		}
-		return getItemView(section, getPositionInSectionForPosition(position), convertView, parent);
+		return getItemView(section, getPositionInSectionForPosition(position), convertView, parent, position);
 	}
 
 	@Override
@@ -105,7 +105,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
 	public abstract int getCountForSection(int section);
 
-	public abstract View getItemView(int section, int position, View convertView, ViewGroup parent);
+	/** totalPos is the row in the whole list, section headers included. */
+	public abstract View getItemView(int section, int position, View convertView, ViewGroup parent, int totalPos);
 
 	public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
 }

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.ixtanex.qctt.CartypeActivity;
 import com.ixtanex.qctt.ui.activity.LoginActivity;
-import com.ixtanex.qctt.ui.activity.NewsActivity;
+import com.ixtanex.qctt.ui.activity.NewsNormalActivity;
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.model.UserInfoBean;
 import com.ixtanex.qctt.options.Constants;
@@ -286,7 +286,7 @@ public class OnShareClickLIstner implements AdapterView.OnItemClickListener, Pla
 				if (judger) {
 					Message msg = new Message();
 					msg.what = 6;
-					NewsActivity.newsHandler.sendMessage(msg);
+					NewsNormalActivity.newsHandler.sendMessage(msg);
 				}
 
 			}

@@ -26,6 +26,7 @@ public class PublicTestBean implements Serializable{
 		// 申请审核失败原因
 		public String reason;
 		public String updatetime;
+		public String is_essence;
 	}
 
 	/** 公测标签列表（/PublicTest/labellist） */

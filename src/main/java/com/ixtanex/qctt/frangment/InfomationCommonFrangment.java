@@ -609,7 +609,7 @@ public class InfomationCommonFrangment extends BaseFragment implements
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// 空闲状态
-				if (ptr_headline.getLastVisiblePosition() > 16) {
+				if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
 					iv_top.setVisibility(View.VISIBLE);
 					iv_top.setOnClickListener(onClickListener);
 				} else {

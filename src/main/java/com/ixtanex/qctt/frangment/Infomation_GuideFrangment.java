@@ -449,7 +449,7 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
                 // 0, 1 and 2 are the idle, touch-scroll and fling states of AbsListView; only idle
                 // is handled.
                 case 0:
-                    int lastVisiblePosition = ptr_headline.getLastVisiblePosition();
+                    int lastVisiblePosition = ptr_headline.getRefreshableView().getLastVisiblePosition();
                     // The back-to-top button appears once the last visible row is past position
                     // 16.
                     if (lastVisiblePosition > 16) {

@@ -901,7 +901,7 @@ public class Infomation_HeadLineFrangment extends BaseFragment implements PullTo
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    if (ptr_headline.getLastVisiblePosition() > 16) {
+                    if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
                         iv_top.setVisibility(View.VISIBLE);
                         iv_top.setOnClickListener(onClickListener);
                     } else {

@@ -489,7 +489,7 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // The back-to-top button appears only when scrolling stops past the
                     // seventeenth position.
-                    if (ptr_headline.getLastVisiblePosition() > 16) {
+                    if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
                         iv_top.setVisibility(View.VISIBLE);
                         iv_top.setOnClickListener(onClickListener);
                     } else {

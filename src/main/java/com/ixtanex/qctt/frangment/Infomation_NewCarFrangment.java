@@ -529,7 +529,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			switch (scrollState) {
 			// SCROLL_STATE_IDLE：状态静止
 			case SCROLL_STATE_IDLE:
-				int lastVisiblePosition2 = ptr_headline.getLastVisiblePosition();
+				int lastVisiblePosition2 = ptr_headline.getRefreshableView().getLastVisiblePosition();
 				// The back-to-top button appears only once the scroll stops with the last visible
 				// position beyond 16.
 				if(lastVisiblePosition2 > 16){

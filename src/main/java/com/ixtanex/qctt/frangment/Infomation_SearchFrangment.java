@@ -267,7 +267,7 @@ public class Infomation_SearchFrangment extends BaseFragment implements PullToRe
             switch (arg1) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // The back-to-top button appears once the last visible position passes 16.
-                    if (ptr_headline.getLastVisiblePosition() > 16) {
+                    if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
                         iv_top.setVisibility(View.VISIBLE);
                         iv_top.setOnClickListener(onClickListener);
                     } else {

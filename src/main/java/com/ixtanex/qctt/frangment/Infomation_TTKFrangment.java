@@ -766,7 +766,7 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // The back-to-top button is shown only once scrolling stops with the last
                     // visible row past position 16.
-                    if (ptr_headline.getLastVisiblePosition() > 16) {
+                    if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
                         iv_top.setVisibility(View.VISIBLE);
                         iv_top.setOnClickListener(onClickListener);
                     } else {

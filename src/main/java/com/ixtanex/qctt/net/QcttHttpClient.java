@@ -75,7 +75,7 @@ public class QcttHttpClient {
      * @param hashMap         参数
      * @param responseHandler
      */
-    public static void post(final String module, final HashMap<String, String> hashMap, final TypeBaseHttpHandler responseHandler) {
+    public static void post(final String module, final Map<String, String> hashMap, final TypeBaseHttpHandler responseHandler) {
         final String requestUrl = ServerConfig.getServerUrl(module);
         LogUtil.d(TAG, "RequestUrl:------>" + requestUrl);
         final RequestParams params = getRequestData(hashMap);
@@ -110,7 +110,7 @@ public class QcttHttpClient {
      * Caller entries go in first. The fixed platform, token and deviceid entries come after them,
      * so a caller value under one of those keys is replaced.
      */
-    private static RequestParams getRequestData(HashMap hashMap) {
+    private static RequestParams getRequestData(Map hashMap) {
         RequestParams params = new RequestParams();
         if (hashMap != null) {
             Iterator iter = hashMap.entrySet().iterator();

@@ -29,7 +29,11 @@ public class DBUtil {
 							int newVersion) {
 					}
 				});
-		db = x.getDb(daoConfig);
+		try {
+			db = x.getDb(daoConfig);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

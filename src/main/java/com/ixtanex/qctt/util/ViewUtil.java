@@ -25,12 +25,17 @@ public class ViewUtil {
 		return all;
 	}
 
-	/** 滚动到指定纵向位置 */
-	public static void scollToLocation(final ScrollView scrollView, final int y) {
+	/** 滚动到上方各段高度之和处（即紧接这些段之后的位置） */
+	public static void scollToLocation(final ScrollView scrollView, List<Integer> heights) {
+		int y = 0;
+		for (Integer h : heights) {
+			y += h;
+		}
+		final int target = y;
 		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				scrollView.smoothScrollTo(0, y);
+				scrollView.smoothScrollTo(0, target);
 			}
 		});
 	}

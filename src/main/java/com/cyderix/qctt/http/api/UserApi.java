@@ -4,11 +4,14 @@ import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.http.parser.Pager;
 import com.cyderix.qctt.http.parser.Result;
 import com.cyderix.qctt.ui.community.entity.FirstKeyInfo;
+import com.cyderix.qctt.ui.community.entity.PublicTestEntity;
 import com.cyderix.qctt.ui.home.entity.AuthorInfoEntity;
 import com.cyderix.qctt.ui.home.entity.SubscribeNewsPager;
 import com.cyderix.qctt.ui.me.entity.AccountEntity;
 import com.cyderix.qctt.ui.me.entity.CommentEntity;
 import com.cyderix.qctt.ui.me.entity.DayScoreEntity;
+import com.cyderix.qctt.ui.me.entity.GoldDataEntity;
+import com.cyderix.qctt.ui.me.entity.GoldTaskEntity;
 import com.cyderix.qctt.ui.me.entity.MyAuthorListData;
 import com.cyderix.qctt.ui.me.entity.MyCollectionEntity;
 import com.cyderix.qctt.ui.me.entity.MyGradeEntity;
@@ -329,5 +332,36 @@ public interface UserApi {
     @POST("Users/oneClickLogin")
     Flowable<Result<UserInfoEntity>> oneLogin(@FieldMap Map<String, String> params);
 
+    /**
+     * Integralmall/myGold
+     * 我的金币（总数和近几月获得数）
+     */
+    @FormUrlEncoded
+    @POST("Integralmall/myGold")
+    Flowable<Result<GoldDataEntity>> getMyGoldData(@FieldMap Map<String, String> params);
+
+    /**
+     * Integralmall/goldTask
+     * 金币任务
+     */
+    @FormUrlEncoded
+    @POST("Integralmall/goldTask")
+    Flowable<Result<GoldTaskEntity>> getGoldTask(@FieldMap Map<String, String> params);
+
+    /**
+     * PublicTest/myPublicTestList
+     * 我的投稿
+     */
+    @FormUrlEncoded
+    @POST("PublicTest/myPublicTestList")
+    Flowable<Result<Pager<PublicTestEntity>>> getMyPublicTestList(@FieldMap Map<String, String> params);
+
+    /**
+     * PublicTest/delPublicTest
+     * 删除投稿
+     */
+    @FormUrlEncoded
+    @POST("PublicTest/delPublicTest")
+    Flowable<Result> deleteArticle(@FieldMap Map<String, String> params);
 
 }

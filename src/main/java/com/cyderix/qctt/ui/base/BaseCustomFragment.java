@@ -153,7 +153,7 @@ public abstract class BaseCustomFragment<P extends BasePresenter, M extends Base
     /**
      * 通过Id获取View
      */
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         // Throws a NullPointerException if called before onFragmentCreated has set mView.
         return mView.findViewById(id);
     }

@@ -1,6 +1,7 @@
 package com.cyderix.qctt.ui.base;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -24,5 +25,9 @@ public abstract class BaseFragment extends RxFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(context, cls));
     }
 }

@@ -480,7 +480,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Checked only when scrolling stops. The back-to-top button appears once the
                     // last visible position passes 5.
-                    if (pullToRefreshListView.getLastVisiblePosition() > 5) {
+                    if (pullToRefreshListView.getRefreshableView().getLastVisiblePosition() > 5) {
                         iv_top.setVisibility(View.VISIBLE);
                         iv_top.setOnClickListener(onClickListener);
                     } else {
@@ -489,7 +489,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
                     // The related panel is hidden while the first visible position is below 2 and
                     // the last visible position is below the child count. Otherwise it is shown
                     // only when there is at least one related activity.
-                    if (pullToRefreshListView.getFirstVisiblePosition() < 2 && pullToRefreshListView.getLastVisiblePosition() < pullToRefreshListView.getChildCount()) {
+                    if (pullToRefreshListView.getRefreshableView().getFirstVisiblePosition() < 2 && pullToRefreshListView.getRefreshableView().getLastVisiblePosition() < pullToRefreshListView.getChildCount()) {
                         layout_relate_activity.setVisibility(View.GONE);
                     } else {
                         if (actionDetailsData != null && actionDetailsData.relatedActivities != null && actionDetailsData.relatedActivities.size() > 0) {

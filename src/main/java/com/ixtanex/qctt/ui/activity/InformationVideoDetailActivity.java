@@ -57,7 +57,7 @@ import com.ixtanex.qctt.options.QcttGlobal;
 import com.ixtanex.qctt.options.StaticVariable;
 import com.ixtanex.qctt.receiver.HomeKeyReceiver;
 import com.ixtanex.qctt.receiver.LockScreenReceiver;
-import com.ixtanex.qctt.receiver.NetworkConnectChangedReceiver;
+import com.ixtanex.qctt.receiver.NetworkStateChangedReceiver;
 import com.ixtanex.qctt.ui.view.NewsCommentView;
 import com.ixtanex.qctt.ui.view.VideoRecommendView;
 import com.ixtanex.qctt.ui.viewholder.CommonInfoCallBack;
@@ -154,7 +154,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     private LinearLayout split_first, split_sec;
     private HomeKeyReceiver homeKeyReceiver;
     private LockScreenReceiver lockScreenReceiver;
-    private NetworkConnectChangedReceiver wifiReceiver;
+    private NetworkStateChangedReceiver wifiReceiver;
     private int countD = 0;
     private int countC = 0;
     private boolean isCanHideOpButs = true;
@@ -1736,7 +1736,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
 
     }
 
-    class NetworkConnectChangedListenerImpl implements NetworkConnectChangedReceiver.NetworkConnectChangedListener {
+    class NetworkConnectChangedListenerImpl implements NetworkStateChangedReceiver.NetworkConnectChangedListener {
 
         @Override
         public void onWifiDisConnect() {
@@ -1783,8 +1783,8 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     }
 
     private void registerNetworkConnectChangedReceiver() {
-        wifiReceiver = new NetworkConnectChangedReceiver(new NetworkConnectChangedListenerImpl());
-        NetworkConnectChangedReceiver.registerNetworkConnectChangedReceiver(this, wifiReceiver);
+        wifiReceiver = new NetworkStateChangedReceiver(new NetworkConnectChangedListenerImpl());
+        NetworkStateChangedReceiver.registerNetworkConnectChangedReceiver(this, wifiReceiver);
     }
 
     private void registerHomeKeyReceiver() {

@@ -269,7 +269,7 @@ public class OriginalInfoActivity extends BaseActivity implements View.OnClickLi
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// Checked only when scrolling stops. The back-to-top icon appears once the last
 				// visible position is past 16.
-				int firstShowPos = ptr_original.getLastVisiblePosition();
+				int firstShowPos = ptr_original.getRefreshableView().getLastVisiblePosition();
 				if (firstShowPos > 16) {
 					iv_top.setVisibility(View.VISIBLE);
 				} else {

@@ -243,7 +243,7 @@ public class RecommandPeopleInfoActivity extends BaseCustomActivity implements
 		public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				int firstShowPos = ptr_listView.getLastVisiblePosition();
+				int firstShowPos = ptr_listView.getRefreshableView().getLastVisiblePosition();
 				// Checked only when scrolling stops. The back-to-top icon appears once the last
 				// visible position is past 16.
 				if (firstShowPos > 16) {

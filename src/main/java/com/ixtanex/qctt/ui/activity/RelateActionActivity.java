@@ -365,7 +365,7 @@ public class RelateActionActivity extends BaseActivity implements OnRefreshListe
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE:
-					int lastVisiblePosition = ptr_action_list.getLastVisiblePosition();
+					int lastVisiblePosition = ptr_action_list.getRefreshableView().getLastVisiblePosition();
 					// The top button is checked only when scrolling stops. It shows once the last
 					// visible position is past 5.
 					if (lastVisiblePosition > 5) {

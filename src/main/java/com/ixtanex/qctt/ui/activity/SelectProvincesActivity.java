@@ -29,7 +29,7 @@ import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.app.UserInfoHelper;
 import com.ixtanex.qctt.base.BaseCustomActivity;
 import com.ixtanex.qctt.choosecar.PinnedHeaderListView;
-import com.ixtanex.qctt.model.LetterGroupInfo;
+import com.cyderix.qctt.ui.car.entity.LetterGroupInfo;
 import com.ixtanex.qctt.model.ProvinceModel;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;

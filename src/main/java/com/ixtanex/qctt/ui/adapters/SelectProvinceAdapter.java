@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.choosecar.SectionedBaseAdapter;
-import com.ixtanex.qctt.model.LetterGroupInfo;
+import com.cyderix.qctt.ui.car.entity.LetterGroupInfo;
 import com.ixtanex.qctt.model.ProvinceModel;
 import com.cyderix.qctt.R;
 

@@ -31,7 +31,7 @@ import com.ixtanex.qctt.model.BrandTypeInfosBean;
 import com.ixtanex.qctt.model.CarHomeConditonEntity;
 import com.ixtanex.qctt.model.CarSelConditionInfo;
 import com.ixtanex.qctt.model.ChoiceCarHotRecBean;
-import com.ixtanex.qctt.model.LetterGroupInfo;
+import com.cyderix.qctt.ui.car.entity.LetterGroupInfo;
 import com.ixtanex.qctt.model.ShareLoginEntity;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;

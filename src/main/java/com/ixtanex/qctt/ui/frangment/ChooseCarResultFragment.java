@@ -262,7 +262,7 @@ public class ChooseCarResultFragment extends BaseFragment implements PullToRefre
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
 				// 实际的每行显示数据的Item的位置
-				int firstShowPos = ptr_car_result.getLastVisiblePosition();
+				int firstShowPos = ptr_car_result.getRefreshableView().getLastVisiblePosition();
 				// The back-to-top button appears after scrolling stops with the last visible
 				// position above 16, i.e. from the 18th item onward.
 				if (firstShowPos > 16) {

@@ -512,7 +512,7 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					   // Checked only when scrolling stops; positions count the two header rows as
 					   // well as news items.
-					   if (ptr_headline.getLastVisiblePosition() > 16) {
+					   if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
 						   iv_top.setVisibility(View.VISIBLE);
 						   iv_top.setOnClickListener(onClickListener);
 					   } else {

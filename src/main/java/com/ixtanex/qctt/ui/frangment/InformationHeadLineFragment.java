@@ -1100,7 +1100,7 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 			case OnScrollListener.SCROLL_STATE_IDLE://空闲状态
 				// Despite its name this is the last visible position. The back-to-top button shows
 				// once it passes 16 when scrolling stops.
-				int firstShowPos = ptr_headline.getLastVisiblePosition();
+				int firstShowPos = ptr_headline.getRefreshableView().getLastVisiblePosition();
 				if (firstShowPos >16) {
 					iv_top.setVisibility(View.VISIBLE);
 					iv_top.setOnClickListener(onClickListener);

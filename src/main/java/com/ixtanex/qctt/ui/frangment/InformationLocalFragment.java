@@ -253,7 +253,7 @@ public class InformationLocalFragment extends BaseFragment implements OnRefreshL
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// Positions count the header views too; the back-to-top button appears only
 					// once scrolling stops past position 16.
-					if (ptr_headline.getLastVisiblePosition()>16) {
+					if (ptr_headline.getRefreshableView().getLastVisiblePosition()>16) {
 						iv_top.setVisibility(View.VISIBLE);
 						iv_top.setOnClickListener(onClickListener);
 					}else{

@@ -167,7 +167,7 @@ public class InformationSearchFragment extends BaseFragment implements
 			case SCROLL_STATE_IDLE:
 				// The back-to-top button appears only after scrolling stops with the last visible
 				// position past 16.
-				if (ptr_headline.getLastVisiblePosition() > 16) {
+				if (ptr_headline.getRefreshableView().getLastVisiblePosition() > 16) {
 					iv_top.setVisibility(View.VISIBLE);
 					iv_top.setOnClickListener(onClickListener);
 				} else {

@@ -517,7 +517,7 @@ public class InformationTTKFragment extends BaseFragment implements
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://SCROLL_STATE_IDLE静止；
 					// Positions count the headers too. The back-to-top button appears once the
 					// last visible position is beyond 16 while scrolling is idle.
-					if(ptr_headline.getLastVisiblePosition() > 16){
+					if(ptr_headline.getRefreshableView().getLastVisiblePosition() > 16){
 						iv_top.setVisibility(View.VISIBLE);//控制返回顶部的按钮显示；
 						iv_top.setOnClickListener(onClickListener);
 					} else {

@@ -430,7 +430,7 @@ public class SubscribeFragment extends BaseFragment implements
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // The back-to-top button appears only when the list settles with its last visible
                 // position beyond 16, and it hides again otherwise.
-                if (ptr_attention.getLastVisiblePosition() > 16) {
+                if (ptr_attention.getRefreshableView().getLastVisiblePosition() > 16) {
                     iv_top.setVisibility(View.VISIBLE);
                     iv_top.setOnClickListener(onClickListener);
                 } else {

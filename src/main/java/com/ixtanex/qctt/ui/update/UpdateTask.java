@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.ixtanex.qctt.net.QcttHttpClient;
+import com.ixtanex.qctt.imagepicker.util.FileUtils;
 import com.ixtanex.qctt.util.LogUtil;
 import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.cyderix.qctt.R;

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,6 +22,7 @@ import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.base.BaseFragmentPagerAdapter;
+import com.cyderix.qctt.ui.car.entity.CarStyleDataEntity;
 import com.cyderix.qctt.ui.car.entity.CarStyleListBean;
 import com.cyderix.qctt.ui.car.fragment.CarDetailModelListFragment;
 import com.cyderix.qctt.ui.car.listener.CarAddCompareCallBack;
@@ -138,10 +140,10 @@ public class CarDetailModelListActivity extends BaseCustomActivity {
         param.put("id", carId);
         param.put("isMainPushCar","1");
 
-        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarStyleList(param), new RxModelSubscriber<List<CarStyleListBean.CarStyleYear>>() {
+        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarStyleList(param), new RxModelSubscriber<CarStyleDataEntity>() {
             @Override
-            protected void onSuccess(List<CarStyleListBean.CarStyleYear> data) {
-                setStyleData(data);
+            protected void onSuccess(CarStyleDataEntity entity) {
+                setStyleData(entity.getData());
             }
 
             @Override
@@ -278,7 +280,7 @@ public class CarDetailModelListActivity extends BaseCustomActivity {
     private CarAddCompareCallBack carAddCompareCallBack = new CarAddCompareCallBack() {
 
         @Override
-        public void onAddCompareCallback(CarStyleListBean.CarStyleInfo carStyleInfo) {
+        public void onAddCompareCallback(ImageView ivCarAdd, CarStyleListBean.CarStyleInfo carStyleInfo) {
             MobclickAgent.onEvent(context, "SelectCarDetailAddContrast");
             // The list is re-read from the cache rather than appended to here. The badge therefore
             // follows whatever the fragment stored.
@@ -297,8 +299,8 @@ public class CarDetailModelListActivity extends BaseCustomActivity {
         @Override
         public void onBuyCarCallback(CarStyleListBean.CarStyleInfo carStyleInfo) {
             MobclickAgent.onEvent(context, "SelectCarDetailCalculator");
-            Intent intent = new Intent(context, ChooseCarCalculatorActivity.class);
-            intent.putExtra("carStyleInfo", JsonUtils.object2Json(carStyleInfo));
+            Intent intent = new Intent(context, CarCalculatorActivity.class);
+            intent.putExtra("style_info", JsonUtils.object2Json(carStyleInfo));
             context.startActivity(intent);
         }
 

@@ -283,7 +283,7 @@ public class CarPictureBrowserActivity extends BaseCustomActivity {
                         dataList.clear();
                         galleryList.clear();
                     }
-                    num=model.getNum();
+                    num=String.valueOf(model.getTotal());
                     dataList.addAll(model.getList());
                     galleryList.addAll(model.getList());
                     mAdapter.notifyDataSetChanged();

@@ -236,7 +236,7 @@ public class CarDetailModelListSubAdapter extends BaseAdapter {
                         addCompareText.setSelected(false);
                     }
                     // The callback runs after the list is saved, for both add and remove.
-                    carCompareCallBack.onAddCompareCallback(infos.get(position));
+                    carCompareCallBack.onAddCompareCallback(null, infos.get(position));
 
                 }
             });

@@ -19,8 +19,10 @@ import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.BaseCustomFragment;
 import com.cyderix.qctt.ui.base.BaseFragmentPagerAdapter;
+import com.cyderix.qctt.ui.car.entity.CarStyleDataEntity;
 import com.cyderix.qctt.ui.car.entity.CarStyleListBean;
 import com.cyderix.qctt.ui.car.listener.CarAddCompareCallBack;
+import com.cyderix.qctt.ui.car.listener.OnSelectCarStyleListener;
 import com.cyderix.qctt.ui.car.listener.SelectCarCallBack;
 import com.cyderix.qctt.ui.widget.CustomViewPager;
 import com.cyderix.qctt.ui.widget.TitleBar;
@@ -154,19 +156,28 @@ public class CarSelectModelTabFragment extends BaseCustomFragment {
             // back there.
             String carStyleTypeStr = JsonUtils.object2Json(carStyleYearDatas.get(i).value);
 
-            CarSelectModelListFragment fragment = new CarSelectModelListFragment();
+            CarSelectStyleListFragment fragment = new CarSelectStyleListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("carId",carId);
-            bundle.putString("carStyleInfo",carStyleTypeStr);
+            bundle.putString("style_info",carStyleTypeStr);
+            // Ids and the check flag are copied here, so their setters must be called before the
+            // response arrives.
+            bundle.putStringArray("style_select_ids", selectWebCompareIds);
+            bundle.putBoolean("need_check", needCheck);
             fragment.setArguments(bundle);
 
             if (selectCarCallBack != null){
-                fragment.setSelectCarCallBack(selectCarCallBack);
+                fragment.setListener(new OnSelectCarStyleListener() {
+                    @Override
+                    public void onSelCarInfo(CarStyleListBean.CarStyleInfo carInfo) {
+                        selectCarCallBack.onSelCarInfo(carInfo);
+                    }
+
+                    @Override
+                    public void onCloseSelf() {
+                        selectCarCallBack.onCloseSelf();
+                    }
+                });
             }
-            // Ids and the check flag are copied here, so their setters must be called before the
-            // response arrives.
-            fragment.setWebCompareCarStyleIds(selectWebCompareIds);
-            fragment.setCarStyleCheck(needCheck);
             mFragmentList.add(fragment);
         }
         // The response can arrive after the fragment is detached; getChildFragmentManager would
@@ -196,10 +207,10 @@ public class CarSelectModelTabFragment extends BaseCustomFragment {
             params.put("colorId", colorId);
         }
 
-        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarStyleList(params), new RxModelSubscriber<List<CarStyleListBean.CarStyleYear>>() {
+        ApiClient.request(this, ApiFactory.create(CarApi.class).getCarStyleList(params), new RxModelSubscriber<CarStyleDataEntity>() {
             @Override
-            protected void onSuccess(List<CarStyleListBean.CarStyleYear> list) {
-                dealCarStyleInfo(list);
+            protected void onSuccess(CarStyleDataEntity entity) {
+                dealCarStyleInfo(entity.getData());
             }
 
             @Override

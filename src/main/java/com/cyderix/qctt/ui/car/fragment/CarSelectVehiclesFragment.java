@@ -17,6 +17,7 @@ import com.cyderix.qctt.ui.base.BaseCustomFragment;
 import com.cyderix.qctt.ui.car.adapter.BrandTypeAdapter;
 import com.cyderix.qctt.ui.car.entity.CarSeriesEntity;
 import com.cyderix.qctt.ui.car.entity.CarSeriesEntity.CarModelBean;
+import com.cyderix.qctt.ui.car.listener.BaseDrawerEventListener;
 import com.cyderix.qctt.ui.car.listener.OnSelectCarModelListener;
 import com.cyderix.qctt.ui.widget.refresh.SimpleListView;
 
@@ -44,7 +45,11 @@ public class CarSelectVehiclesFragment extends BaseCustomFragment {
     private List<CarModelBean> dataList = new ArrayList<>();
     private String brandId;
     private boolean onlySelectModel;
-    private OnSelectCarModelListener listener;
+    private OnSelectVehiclesListener listener;
+
+    /** The right title button closes the whole drawer, so the host also handles onCloseTotal. */
+    public interface OnSelectVehiclesListener extends OnSelectCarModelListener, BaseDrawerEventListener {
+    }
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,7 +118,7 @@ public class CarSelectVehiclesFragment extends BaseCustomFragment {
         });
     }
 
-    public void setOnClickListener(OnSelectCarModelListener listener) {
+    public void setOnClickListener(OnSelectVehiclesListener listener) {
         this.listener = listener;
     }
 

@@ -32,6 +32,8 @@ import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.SimpleBaseFragment;
+import com.cyderix.qctt.ui.base.mvp.BaseModel;
+import com.cyderix.qctt.ui.base.mvp.BasePresenter;
 import com.cyderix.qctt.ui.car.activity.CarCompareActivity;
 import com.cyderix.qctt.ui.car.activity.CarRankHotListActivity;
 import com.cyderix.qctt.ui.car.activity.CarRankNewListActivity;
@@ -62,7 +64,7 @@ import java.util.List;
 /**
  * Class: 主页-搜车-选车Tab分页
  */
-public class CarTabChooseCarFragment extends SimpleBaseFragment {
+public class CarTabChooseCarFragment extends SimpleBaseFragment<BasePresenter, BaseModel> {
   /* 根布局刷新模块 */
   private SmartRefreshLayout mRefreshLayout;
   /* 滑动父容器 */

@@ -28,6 +28,8 @@ import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.api.CarApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.BaseCustomFragment;
+import com.cyderix.qctt.ui.base.mvp.BaseModel;
+import com.cyderix.qctt.ui.base.mvp.BasePresenter;
 import com.cyderix.qctt.ui.car.activity.BaikeActivity;
 import com.cyderix.qctt.ui.car.activity.CarRankHotListActivity;
 import com.cyderix.qctt.ui.car.activity.CarRankLifeListActivity;
@@ -50,7 +52,7 @@ import java.util.List;
  * New-energy tab: a condition grid and a hot brand grid sit above a four-page brand list pager,
  * all inside one pull-to-refresh layout. A pull refresh reloads only the hot brand list.
  */
-public class CarTabNewEnergyFragment extends BaseCustomFragment {
+public class CarTabNewEnergyFragment extends BaseCustomFragment<BasePresenter, BaseModel> {
     // 下拉刷新容器
     private SmartRefreshLayout mRefreshLayout;
     // 滚动容器

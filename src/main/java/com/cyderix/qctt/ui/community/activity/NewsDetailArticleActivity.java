@@ -1,5 +1,6 @@
 package com.cyderix.qctt.ui.community.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -38,13 +39,13 @@ import com.cyderix.qctt.http.api.UserApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.http.parser.RxResultSubscriber;
 import com.cyderix.qctt.ui.app.activity.CommonWebViewActivity;
-import com.cyderix.qctt.ui.app.entity.BaseJumpEntity;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.community.adapter.RelatedArticleAdapter;
 import com.cyderix.qctt.ui.community.adapter.RelatedCarAdapter;
 import com.cyderix.qctt.ui.community.entity.PublicTestInfo;
 import com.cyderix.qctt.ui.community.entity.RcmdCarEntity;
 import com.cyderix.qctt.ui.home.entity.CommentEntity;
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
 import com.cyderix.qctt.ui.home.entity.NewsDetailInfo;
 import com.cyderix.qctt.ui.home.entity.RcmdCommentEntity;
 import com.cyderix.qctt.ui.home.listener.CommentDialogListener;
@@ -256,10 +257,27 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
             }
 
             @Override
-            public void playVoice() {
-                if (mWebView != null) {
-                    mWebView.loadUrl("javascript:stopaudio()");
-                }
+            public void delete(final int position) {
+                DialogUtils.showConfirmAlertDialog(context, "", "确定要删除本条评论吗", "确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        HashMap<String, String> map = new HashMap<>(16);
+                        map.put("news_id", newsID);
+                        map.put("commentId", commentList.get(position).getCommentId());
+                        ApiClient.requestResult(ApiFactory.create(HomeApi.class).delOwnCommentInfo(map), new RxResultSubscriber() {
+                            @Override
+                            protected void onSuccess(int code, String msg) {
+                                page = 1;
+                                ToastUtils.showShort("删除成功");
+                                getMyCommandList();
+                            }
+
+                            @Override
+                            protected void onFailure(int code, String msg) {
+                            }
+                        });
+                    }
+                });
             }
         });
         mEmptyView.onRefreshListener(mRefreshLayout, mEmptyBean);
@@ -665,7 +683,7 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
                 if (mCommentListEntity != null) {
                     mListView.setCommentNum(StringUtils.formatStrToInt(mCommentListEntity.getCommentCount()));
                     mLayoutRecommend.setVisibility(View.VISIBLE);
-                    List<BaseJumpEntity> articleList = mCommentListEntity.getRcmdNewsList();
+                    List<CommonNewsEntity> articleList = mCommentListEntity.getRcmdNewsList();
                     List<RcmdCarEntity> carList = mCommentListEntity.getRcmdCarList();
                     if (articleList != null && articleList.size() > 0) {
                         if (relatedArticleAdapter == null) {

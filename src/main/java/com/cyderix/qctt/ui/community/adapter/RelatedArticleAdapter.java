@@ -19,10 +19,10 @@ import java.util.List;
 
 public class RelatedArticleAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
-    private List<BaseJumpEntity> dataList;
+    private List<? extends BaseJumpEntity> dataList;
     private Context context;
 
-    public RelatedArticleAdapter(Context context,List<BaseJumpEntity> dataList){
+    public RelatedArticleAdapter(Context context,List<? extends BaseJumpEntity> dataList){
         this.context = context;
         this.dataList = dataList;
     }

@@ -7,7 +7,7 @@ public class TopicTemplateModel {
 
     private String id;
     private String title;
-    private String intro;
+    private String imgurl;
 
     public String getId() {
         return id;
@@ -17,7 +17,7 @@ public class TopicTemplateModel {
         return title;
     }
 
-    public String getIntro() {
-        return intro;
+    public String getImgurl() {
+        return imgurl;
     }
 }

@@ -50,7 +50,7 @@ import com.cyderix.qctt.ui.me.entity.SubscribeNewsEntity;
 import com.cyderix.qctt.ui.video.entity.VideoRcmdEntity;
 import com.cyderix.qctt.ui.widget.share.ShareInfoBean;
 import com.cyderix.qctt.ui.widget.share.listener.OnShareResultListener;
-import com.cyderix.qctt.ui.widget.video.CustomVideoPlayer;
+import com.cyderix.qctt.ui.video.view.CustomVideoPlayer;
 import com.cyderix.qctt.ui.widget.video.VideoStateListener;
 import com.cyderix.qctt.util.DialogHelper;
 import com.cyderix.qctt.util.DisplayUtils;

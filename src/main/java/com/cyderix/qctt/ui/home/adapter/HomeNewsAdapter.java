@@ -1060,6 +1060,10 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         void onAutoLoadMore();
     }
 
+    public void setFromSearch(boolean fromSearch) {
+        this.fromSearch = fromSearch;
+    }
+
     /**
      * This takes effect only for view holders created after the call; holders that already exist
      * keep their layout.

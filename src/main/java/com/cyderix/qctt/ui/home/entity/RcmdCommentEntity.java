@@ -1,6 +1,7 @@
 package com.cyderix.qctt.ui.home.entity;
 
 import com.cyderix.qctt.ui.car.entity.NewCarEntity;
+import com.cyderix.qctt.ui.community.entity.RcmdCarEntity;
 import com.cyderix.qctt.ui.video.entity.DetailLabelEntity;
 
 import java.util.List;

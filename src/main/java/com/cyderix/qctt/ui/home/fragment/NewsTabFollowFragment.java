@@ -97,8 +97,8 @@ public class NewsTabFollowFragment extends BaseRecyclerViewFragment {
             classId = args.getString("classId");
             markId = classId;
         }
-        mLayoutEmpty = findViewById(R.id.layout_empty);
-        mIvMoreAuthor = findViewById(R.id.iv_more_author);
+        mLayoutEmpty = (RelativeLayout) findViewById(R.id.layout_empty);
+        mIvMoreAuthor = (ImageView) findViewById(R.id.iv_more_author);
 
         View view_header = View.inflate(context, R.layout.header_home_news_follow, null);
         mTtkAuthorCardView = view_header.findViewById(R.id.view_follow_author_rcmd);

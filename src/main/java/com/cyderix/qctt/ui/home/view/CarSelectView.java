@@ -16,7 +16,7 @@ import com.cyderix.qctt.ui.car.fragment.CarSelectModelTabFragment;
 import com.cyderix.qctt.ui.car.fragment.CarSelectVehiclesFragment;
 import com.cyderix.qctt.ui.car.fragment.ChooseCarMyCollectionFragment;
 import com.cyderix.qctt.ui.car.listener.CarAddCompareCallBack;
-import com.cyderix.qctt.ui.car.listener.OnSelectCarModelListener;
+import com.cyderix.qctt.ui.car.listener.OnSelectCarBrandListener;
 import com.cyderix.qctt.ui.car.listener.SelectCarCallBack;
 import com.cyderix.qctt.ui.widget.share.listener.OnLoginResultListener;
 import com.cyderix.qctt.util.DialogHelper;
@@ -100,7 +100,7 @@ public class CarSelectView extends FrameLayout {
 
         // commit() runs later on the main thread, so this listener is already set when the brand
         // fragment attaches.
-        carSelectBrandFragment.setClickListener(new SelectCarCallBack() {
+        carSelectBrandFragment.setClickListener(new OnSelectCarBrandListener() {
             @Override
             public void openMyCollection() {
                 // The collection page opens only after a successful login. If the login dialog is
@@ -118,39 +118,16 @@ public class CarSelectView extends FrameLayout {
             }
 
             @Override
-            public void onCallback(String parameter) {
+            public void onOpenNext(String parameter) {
                 openCarVehiclesFragment(parameter);
             }
 
-            // The brand page is the bottom of the stack, so closing it and closing everything both
-            // close the drawer.
+            // The brand page is the bottom of the stack, so closing it closes the drawer.
             @Override
             public void onCloseSelf() {
                 if (onCloseDrawerLayoutListener != null) {
                     onCloseDrawerLayoutListener.onClose();
                 }
-            }
-
-            @Override
-            public void onCloseTotal() {
-                if (onCloseDrawerLayoutListener != null) {
-                    onCloseDrawerLayoutListener.onClose();
-                }
-            }
-
-            @Override
-            public void onCarDetailInfo(String url, String title, String bgColor) {
-
-            }
-
-            @Override
-            public void onSelCarInfo(CarStyleListBean.CarStyleInfo carInfo) {
-
-            }
-
-            @Override
-            public void onSelectCarModel(CarModelEntity entity) {
-
             }
         });
 
@@ -226,7 +203,7 @@ public class CarSelectView extends FrameLayout {
         bundlecarVehicles.putString("brandId", parameter);
         bundlecarVehicles.putBoolean("onlySelectModel", onlySelectModel);
         carSelectVehiclesFragment.setArguments(bundlecarVehicles);
-        carSelectVehiclesFragment.setOnClickListener(new OnSelectCarModelListener() {
+        carSelectVehiclesFragment.setOnClickListener(new CarSelectVehiclesFragment.OnSelectVehiclesListener() {
             @Override
             public void onSelectCarModel(CarModelEntity model) {
                 CarSeriesEntity.CarModelBean bean = (CarSeriesEntity.CarModelBean) model;

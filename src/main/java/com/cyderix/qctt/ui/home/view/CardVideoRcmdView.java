@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.cyderix.qctt.R;
-import com.cyderix.qctt.ui.app.entity.BaseJumpEntity;
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
 import com.cyderix.qctt.ui.home.adapter.VideoDetailRcmdListAdapter;
 import com.cyderix.qctt.ui.widget.AdjustListView;
 
@@ -50,7 +50,7 @@ public class CardVideoRcmdView extends FrameLayout {
      * A null or empty list hides the whole card. Otherwise each call builds a new adapter, which
      * replaces the earlier items.
      */
-    public void initData(List<BaseJumpEntity> list) {
+    public void initData(List<CommonNewsEntity> list) {
         if (list != null && list.size() > 0) {
             setVisibility(VISIBLE);
             VideoDetailRcmdListAdapter adapter = new VideoDetailRcmdListAdapter(getContext(), list);

@@ -23,6 +23,7 @@ import com.cyderix.qctt.http.ApiClient;
 import com.cyderix.qctt.http.ApiFactory;
 import com.cyderix.qctt.http.api.UserApi;
 import com.cyderix.qctt.http.parser.RxModelSubscriber;
+import com.cyderix.qctt.ui.app.activity.CommonWebViewActivity;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.home.view.GoldTaskView;
 import com.cyderix.qctt.ui.me.entity.GoldTaskEntity;
@@ -89,7 +90,7 @@ public class GoldTaskActivity extends BaseCustomActivity {
                 url += "?userId=" + UserHelper.getUserId();
 
                 Intent intent = new Intent();
-                intent.setClass(context, CreditActivity.class);
+                intent.setClass(context, CommonWebViewActivity.class);
                 intent.putExtra("navColor", "#ffffff");
                 intent.putExtra("titleColor", "#3c3c3c");
                 intent.putExtra("url", url);

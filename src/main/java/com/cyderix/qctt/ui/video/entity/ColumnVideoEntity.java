@@ -1,4 +1,15 @@
 package com.cyderix.qctt.ui.video.entity;
 
-public class ColumnVideoEntity {
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
+
+/**
+ * A video of a video column; num is its episode label.
+ */
+public class ColumnVideoEntity extends CommonNewsEntity {
+
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
 }

@@ -1,7 +1,6 @@
 package com.cyderix.qctt.ui.video.entity;
 
 import com.cyderix.qctt.ui.app.entity.FocusEntity;
-import com.cyderix.qctt.ui.home.entity.AuthorInfoEntity;
 import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class FindVideoEntity {
 
     private List<CommonNewsEntity> ttkVideoList;
 
-    private List<AuthorInfoEntity> ttkList;
+    private List<RecommendAuthorEntity> ttkList;
 
     /**
      * 本周排行
@@ -60,11 +59,11 @@ public class FindVideoEntity {
         this.ttkVideoList = ttkVideoList;
     }
 
-    public List<AuthorInfoEntity> getTtkList() {
+    public List<RecommendAuthorEntity> getTtkList() {
         return ttkList;
     }
 
-    public void setTtkList(List<AuthorInfoEntity> ttkList) {
+    public void setTtkList(List<RecommendAuthorEntity> ttkList) {
         this.ttkList = ttkList;
     }
 

@@ -62,8 +62,15 @@ public class DragSortGridView extends GridView {
         mOnDragSortListener = listener;
     }
 
+    private boolean edit = true;
+
+    /** ChannelEditActivity turns dragging on while its channels are being edited. */
+    public void setEdit(boolean edit) {
+        this.edit = edit;
+    }
+
     protected boolean isDragEnabled() {
-        return true;
+        return edit;
     }
 
     protected OnDragSortListener getOnDragSortListener() {

@@ -1,0 +1,121 @@
+package com.cyderix.qctt;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** What tests and the start share: the server stand-in, the main looper, and what a screen shows. */
+public final class Screens {
+
+    /** R.string.server_host names this port on this machine. */
+    public static final int PORT = 18080;
+    private static StandInServer server;
+
+    private Screens() {
+    }
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(PORT);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper while the app's background calls to the server come back. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper's clock forward (delayed messages such as the splash's ad timer). */
+    public static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || !v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Prints the screen (activity, or dialog over it) and saves a PNG of it under target/screens/. */
+    public static void show(int step, Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = latestDialog();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + step + ": " + name + " " + texts(root));
+        save(String.format("%02d-%s", step, name), root);
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            System.out.println("   dialog over it: " + texts(d));
+            save(String.format("%02d-%s-dialog", step, name), d);
+        }
+    }
+
+    static void save(String name, View v) {
+        int w = v.getWidth() > 0 ? v.getWidth() : 320;
+        int h = v.getHeight() > 0 ? v.getHeight() : 480;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        v.draw(canvas);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            System.out.println("   (no picture: " + e + ")");
+        }
+    }
+}

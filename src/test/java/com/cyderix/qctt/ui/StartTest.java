@@ -1,0 +1,55 @@
+package com.cyderix.qctt.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.sp.AppSpHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A1 (splash to the main tabs) and A2 (the privacy policy on first run). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashSkipOpensMainTabs() {
+        Screens.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Screens.idle(1000);
+        splash.findViewById(R.id.tv_skip).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyAcceptIsRememberedAndRefusingTwiceCloses() {
+        Screens.server();
+        assertTrue(AppSpHelper.isNeedShowPrivate());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Screens.idle(1000);
+        Dialog privacy = Screens.latestDialog();
+        assertNotNull(privacy);
+        privacy.findViewById(R.id.tv_exit).performClick();
+        Dialog confirm = Screens.latestDialog();
+        confirm.findViewById(R.id.tv_exit).performClick();
+        assertTrue(main.isFinishing());
+
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Screens.idle(500);
+        Screens.latestDialog().findViewById(R.id.tv_sure).performClick();
+        assertFalse(AppSpHelper.isNeedShowPrivate());
+        assertFalse(again.isFinishing());
+    }
+}

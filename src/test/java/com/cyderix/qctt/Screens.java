@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +25,6 @@ import server.StandInServer;
 /** What tests and the start share: the server stand-in, the main looper, and what a screen shows. */
 public final class Screens {
 
-    /** R.string.server_host names this port on this machine. */
-    public static final int PORT = 18080;
     private static StandInServer server;
 
     private Screens() {
@@ -33,7 +33,9 @@ public final class Screens {
     public static synchronized StandInServer server() {
         if (server == null) {
             try {
-                server = StandInServer.start(PORT);
+                // the port that R.string.server_host names on this machine
+                String host = RuntimeEnvironment.getApplication().getString(R.string.server_host);
+                server = StandInServer.start(Uri.parse(host).getPort());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

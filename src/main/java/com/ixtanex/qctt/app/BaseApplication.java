@@ -71,8 +71,9 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Fills the static fields, once. The program's one Application (com.cyderix.qctt.app.App) calls
-	 * it at its start; BaseActivity calls it too, so an old screen started first still finds them.
+	 * Fills the static fields, once. The program's one Application is com.cyderix.qctt.app.App, which
+	 * starts push only after privacy consent; so the old screens' BaseActivity calls this when the
+	 * first of them starts.
 	 */
 	public static synchronized void init(Application app) {
 		if (mMainContext != null) {

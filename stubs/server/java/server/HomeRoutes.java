@@ -1,4 +1,4 @@
-// Stand-in for the app's server, which can't be had: HomeApi's calls of the news tab's start.
+// Stand-in for the app's server, which can't be had: HomeApi's calls of the news tab and the screens it opens.
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,10 @@ import java.util.List;
 /**
  * The user's news columns, the home feed, a column's feed and its banners. News records carry
  * "_classIds" (the columns they appear in) and, for local news, "_region" (a province).
+ * Articles: detail, comments (table "comments", shared with UserRoutes; a reply's "replyTo" is the
+ * comment it answers), likes of articles ("praises") and comments ("commentPraises"), follows of
+ * authors ("follows" {userId, authorId}; authors in "authors", AuthorInfoEntity), micro posts
+ * (UserRoutes' "publishes"), search ("searchWords", news, cars, authors), channel edits.
  */
 public class HomeRoutes implements Routes {
 
@@ -22,7 +26,7 @@ public class HomeRoutes implements Routes {
         // is named after the province the app sends.
         r.api("Users/getUserChannelInfo", req -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : userColumns(store, req.userId())) {
+            for (JsonObject c : userColumns(store, UserRoutes.caller(store, req))) {
                 JsonObject o = c.deepCopy();
                 if ("3".equals(Json.str(o, "type")) && !req.p("region").isEmpty()) {
                     o.addProperty("name", req.p("region"));
@@ -57,6 +61,396 @@ public class HomeRoutes implements Routes {
             o.addProperty("rankingListUrl", Json.str(links, "rankingListUrl"));
             return o;
         });
+
+        // ---- channel edit (N5) ----
+
+        // List<MainColumnEntity>: every column; the app marks those the user has.
+        r.api("PublicTest/getTopColumn", req -> store.all("columns"));
+
+        // termsid "12,7,30": the caller's columns in this order; fixed columns (is_delete 0, 1) stay.
+        r.api("Users/updateUserChannelInfo", req -> {
+            JsonArray ids = new JsonArray();
+            for (String id : req.need("termsid").split(",")) {
+                if (store.find("columns", "term_id", id.trim()) == null) {
+                    throw new ApiError(400, "栏目不存在 " + id);
+                }
+                ids.add(id.trim());
+            }
+            for (JsonObject c : store.all("columns")) {
+                if (Json.num(c, "is_delete", 2) < 2 && c.has("_default") && c.get("_default").getAsBoolean()
+                        && !Json.strings(ids).contains(Json.str(c, "term_id"))) {
+                    throw new ApiError(400, c.get("name").getAsString() + "不能删除");
+                }
+            }
+            String uid = UserRoutes.caller(store, req);
+            store.remove("userColumns", "userId", uid);
+            JsonObject saved = new JsonObject();
+            saved.addProperty("userId", uid);
+            saved.add("termIds", ids);
+            store.add("userColumns", saved);
+            return null;
+        });
+
+        // ---- article, comments, likes, follows (N6-N9) ----
+
+        // NewsDetailInfo of an article or video, with the caller's like, collect and follow state.
+        r.api("News/getNewsInfo", req -> {
+            String id = req.need("newsId");
+            JsonObject item = UserRoutes.item(store, id);
+            if (item == null) {
+                throw new ApiError(404, "内容已删除");
+            }
+            String uid = UserRoutes.caller(store, req);
+            UserRoutes.unmark(store, "history", uid, id);
+            UserRoutes.mark(store, "history", uid, id);
+            return detail(store, item, uid);
+        });
+
+        // RcmdCommentEntity: one page of the article's comments (newest first) with their replies,
+        // the count, related news (a column in common) and the article's labels.
+        r.api("Comment/getNewCommentList", req -> {
+            String newsId = req.need("news_id");
+            String uid = UserRoutes.caller(store, req);
+            List<JsonObject> top = new ArrayList<>();
+            int count = 0;
+            for (JsonObject c : Json.filter(store.all("comments"), "newsId", newsId)) {
+                count++;
+                if (Json.str(c, "replyTo").isEmpty()) {
+                    top.add(comment(store, c, uid));
+                }
+            }
+            JsonObject page = Json.page(top, req);
+            page.addProperty("hasNextPage", "1".equals(Json.str(page, "hasNextPage")) ? 1 : 0);
+            page.addProperty("commentCount", String.valueOf(count));
+            JsonObject item = UserRoutes.item(store, newsId);
+            JsonArray related = new JsonArray();
+            JsonArray labels = new JsonArray();
+            if (item != null) {
+                for (JsonObject n : store.all("news")) {
+                    if (related.size() < 3 && !Json.has(n, "sourceId", newsId) && shareColumn(n, item)) {
+                        related.add(n);
+                    }
+                }
+                for (String l : Json.strings(item.get("_labelIds"))) {
+                    JsonObject label = store.find("labels", "id", l);
+                    if (label != null) {
+                        labels.add(label);
+                    }
+                }
+            }
+            page.add("rcmdNewsList", related);
+            page.add("label", labels);
+            page.add("carList", new JsonArray());
+            return page;
+        });
+
+        // Posts a comment (feedback "0") or a reply to the comment feedback; logged-in users only.
+        r.api("Comment/setNewComment", req -> {
+            JsonObject u = UserRoutes.me(store, req);
+            String newsId = req.need("news_id");
+            String content = req.need("content").trim();
+            JsonObject item = UserRoutes.item(store, newsId);
+            if (item == null) {
+                throw new ApiError(404, "内容已删除");
+            }
+            String to = req.p("feedback", "0");
+            if (!"0".equals(to) && store.find("comments", "commentId", to) == null) {
+                throw new ApiError(404, "评论已删除");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", store.newId());
+            c.addProperty("newsId", newsId);
+            c.addProperty("userId", Json.str(u, "userId"));
+            c.addProperty("userName", Json.str(u, "userName"));
+            c.addProperty("userAvatar", Json.str(u, "avatar"));
+            c.addProperty("content", content);
+            c.addProperty("publishTime", UserRoutes.now());
+            c.addProperty("praiseCount", "0");
+            c.addProperty("replyTo", "0".equals(to) ? "" : to);
+            store.add("comments", c);
+            count(item, "commentCount", 1);
+            return null;
+        });
+
+        // praiseType 1 likes the comment, anything else takes the like back.
+        r.api("Comment/setPraise", req -> {
+            String uid = Json.str(UserRoutes.me(store, req), "userId");
+            JsonObject c = store.get("comments", "commentId", req.need("commentId"));
+            boolean had = store.table("commentPraises").removeIf(p -> Json.has(p, "userId", uid) && Json.has(p, "commentId", Json.str(c, "commentId")));
+            if ("1".equals(req.p("praiseType"))) {
+                JsonObject p = new JsonObject();
+                p.addProperty("userId", uid);
+                p.addProperty("commentId", Json.str(c, "commentId"));
+                store.add("commentPraises", p);
+                count(c, "praiseCount", had ? 0 : 1);
+            } else if (had) {
+                count(c, "praiseCount", -1);
+            }
+            return null;
+        });
+
+        // Deletes the caller's own comment and the replies to it.
+        r.api("Comment/delOwnCommentInfo", req -> {
+            String uid = Json.str(UserRoutes.me(store, req), "userId");
+            JsonObject c = store.get("comments", "commentId", req.need("commentId"));
+            if (!Json.has(c, "userId", uid)) {
+                throw new ApiError(403, "只能删除自己的评论");
+            }
+            List<String> gone = new ArrayList<>();
+            gone.add(Json.str(c, "commentId"));
+            for (JsonObject x : store.all("comments")) {
+                if (gone.contains(root(store, x))) {
+                    gone.add(Json.str(x, "commentId"));
+                }
+            }
+            store.table("comments").removeIf(x -> gone.contains(Json.str(x, "commentId")));
+            JsonObject item = UserRoutes.item(store, Json.str(c, "newsId"));
+            if (item != null) {
+                count(item, "commentCount", -gone.size());
+            }
+            return null;
+        });
+
+        // type 1 likes the article / video / micro post, 2 takes it back.
+        r.api("newsTop/newsZan", req -> praise(store, req, req.need("newsId")));
+        r.api("News/userVideoZan", req -> praise(store, req, req.need("newsId")));
+        r.api("microNews/praise", req -> praise(store, req, req.need("id")));
+
+        // type 1 follows the author othoruserid, 2 unfollows.
+        r.api("Users/attentionuser", req -> {
+            String uid = Json.str(UserRoutes.me(store, req), "userId");
+            JsonObject a = store.get("authors", "authorId", req.need("othoruserid"));
+            if (uid.equals(Json.str(a, "authorId"))) {
+                throw new ApiError(400, "不能关注自己");
+            }
+            boolean had = store.table("follows").removeIf(f -> Json.has(f, "userId", uid) && Json.has(f, "authorId", Json.str(a, "authorId")));
+            if (!"2".equals(req.p("type"))) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", uid);
+                f.addProperty("authorId", Json.str(a, "authorId"));
+                store.add("follows", f);
+                count(a, "fansCount", had ? 0 : 1);
+            } else if (had) {
+                count(a, "fansCount", -1);
+            }
+            return null;
+        });
+
+        // ---- micro posts (N9, N10): UserRoutes' "publishes", articleType 3 ----
+
+        r.api("microNews/detail", req -> {
+            JsonObject p = store.find("publishes", "id", req.need("id"));
+            if (p == null || (Json.num(p, "status", 0) != 1 && !Json.has(p, "ownerId", UserRoutes.caller(store, req)))) {
+                throw new ApiError(404, "微头条已删除");
+            }
+            JsonObject o = detail(store, p, UserRoutes.caller(store, req));
+            o.addProperty("sourceId", Json.str(p, "id"));
+            return o;
+        });
+
+        // The owner's post goes to review (status 3).
+        r.api("microNews/submit", req -> {
+            JsonObject u = UserRoutes.me(store, req);
+            if (store.find("authors", "authorId", Json.str(u, "userId")) == null) {
+                throw new ApiError(403, "请先成为头条客");
+            }
+            String content = req.need("content").trim();
+            JsonObject p = new JsonObject();
+            p.addProperty("id", store.newId());
+            p.addProperty("articleType", 3);
+            p.addProperty("title", content);
+            p.addProperty("url", "");
+            p.addProperty("publishTime", UserRoutes.now());
+            p.addProperty("status", 3);
+            p.addProperty("reason", "");
+            JsonArray pics = new JsonArray();
+            for (String img : req.p("images").split(",")) {
+                if (!img.trim().isEmpty()) {
+                    pics.add(img.trim());
+                }
+            }
+            p.add("picUrlList", pics);
+            p.addProperty("ownerId", Json.str(u, "userId"));
+            store.add("publishes", p);
+            return null;
+        });
+
+        r.api("microNews/del", req -> {
+            String uid = Json.str(UserRoutes.me(store, req), "userId");
+            JsonObject p = store.get("publishes", "id", req.need("id"));
+            if (!Json.has(p, "ownerId", uid)) {
+                throw new ApiError(403, "只能删除自己的微头条");
+            }
+            store.remove("publishes", "id", Json.str(p, "id"));
+            return null;
+        });
+
+        // ---- search (N12) ----
+
+        // MainSearchBean: hot words and specials.
+        r.api("top/searchListRecommend", req -> {
+            JsonObject o = new JsonObject();
+            JsonArray hot = new JsonArray();
+            for (JsonObject w : store.all("searchWords")) {
+                if (w.has("_hot")) {
+                    JsonObject l = new JsonObject();
+                    l.addProperty("id", Json.str(w, "id"));
+                    l.addProperty("title", Json.str(w, "name"));
+                    hot.add(l);
+                }
+            }
+            o.add("labellist", hot);
+            JsonArray special = new JsonArray();
+            for (JsonObject sp : store.all("specials")) {
+                JsonObject l = new JsonObject();
+                l.addProperty("id", Json.str(sp, "id"));
+                l.addProperty("title", Json.str(sp, "title"));
+                special.add(l);
+            }
+            o.add("special", special);
+            return o;
+        });
+
+        // List<RelatedWordEntity>: the words that contain the keyword.
+        r.api("search/relatedWords", req -> {
+            String k = req.need("keyword").trim();
+            return k.isEmpty() ? new JsonArray() : Json.array(Json.search(store.all("searchWords"), k, "name"));
+        });
+
+        // type 1 all (news + first page's cars and authors), 2 news, 3 cars, 4 authors.
+        r.api("search/searchResultList", req -> {
+            String k = req.need("keyword").trim();
+            List<JsonObject> cars = Json.search(store.all("carModels"), k, "modelName");
+            List<JsonObject> authors = new ArrayList<>();
+            for (JsonObject a : Json.search(store.all("authors"), k, "authorName")) {
+                authors.add(author(store, a, UserRoutes.caller(store, req)));
+            }
+            switch (req.p("type", "1")) {
+                case "3":
+                    return Json.page(cars, req);
+                case "4":
+                    return Json.page(authors, req);
+                default:
+                    JsonObject page = Json.page(Json.search(store.all("news"), k, "title"), req);
+                    if ("1".equals(req.p("type", "1"))) {
+                        page.add("car", Json.array(cars));
+                        page.add("author", Json.array(authors));
+                    }
+                    return page;
+            }
+        });
+    }
+
+    /** NewsDetailInfo from a news, video or micro post record, for the caller uid. */
+    static JsonObject detail(Store store, JsonObject item, String uid) {
+        JsonObject o = item.deepCopy();
+        String id = Json.str(item, "sourceId").isEmpty() ? Json.str(item, "id") : Json.str(item, "sourceId");
+        o.addProperty("collectStatus", marked(store, "collections", uid, id) ? 1 : 0);
+        o.addProperty("praiseStatus", marked(store, "praises", uid, id) ? 1 : 0);
+        String authorId = item.has("authorInfo") ? Json.str(item.getAsJsonObject("authorInfo"), "authorId") : Json.str(item, "ownerId");
+        JsonObject a = store.find("authors", "authorId", authorId);
+        if (a != null) {
+            o.add("authorInfo", author(store, a, uid));
+        }
+        return o;
+    }
+
+    /** AuthorInfoEntity with the caller's follow state. */
+    static JsonObject author(Store store, JsonObject a, String uid) {
+        JsonObject o = a.deepCopy();
+        boolean f = false;
+        for (JsonObject x : Json.filter(store.all("follows"), "userId", uid)) {
+            f |= Json.has(x, "authorId", Json.str(a, "authorId"));
+        }
+        o.addProperty("followStatus", f ? 1 : 0);
+        return o;
+    }
+
+    /** CommentEntity with its replies (ReplyEntity, oldest first), like state and whether uid may delete it. */
+    static JsonObject comment(Store store, JsonObject c, String uid) {
+        JsonObject o = c.deepCopy();
+        String id = Json.str(c, "commentId");
+        boolean liked = false;
+        for (JsonObject p : Json.filter(store.all("commentPraises"), "commentId", id)) {
+            liked |= Json.has(p, "userId", uid);
+        }
+        o.addProperty("praiseStatus", liked ? 1 : 0);
+        o.addProperty("canDelete", Json.has(c, "userId", uid) ? 1 : 0);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject x : store.all("comments")) {
+            if (!Json.str(x, "replyTo").isEmpty() && id.equals(root(store, x))) {
+                replies.add(0, x);
+            }
+        }
+        JsonArray list = new JsonArray();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < replies.size(); i++) {
+            JsonObject x = replies.get(i);
+            JsonObject r = new JsonObject();
+            r.addProperty("comment_id", Json.num(x, "commentId", 0));
+            r.addProperty("userName", Json.str(x, "userName"));
+            r.addProperty("storey", i + 1);
+            r.addProperty("content", Json.str(x, "content"));
+            r.addProperty("commentType", "1");
+            list.add(r);
+            ids.append(ids.length() == 0 ? "" : ",").append(Json.str(x, "commentId"));
+        }
+        o.add("replyList", list);
+        o.addProperty("replyIds", ids.toString());
+        return o;
+    }
+
+    /** The top comment a reply belongs to (its own id for a top comment). */
+    static String root(Store store, JsonObject c) {
+        JsonObject x = c;
+        for (int i = 0; i < 50 && !Json.str(x, "replyTo").isEmpty(); i++) {
+            JsonObject up = store.find("comments", "commentId", Json.str(x, "replyTo"));
+            if (up == null) {
+                return Json.str(x, "replyTo");
+            }
+            x = up;
+        }
+        return Json.str(x, "commentId");
+    }
+
+    static boolean marked(Store store, String table, String uid, String id) {
+        for (JsonObject m : Json.filter(store.all(table), "userId", uid)) {
+            if (Json.has(m, "newsId", id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** type 1 likes item id for the logged-in caller, 2 takes it back. */
+    static Object praise(Store store, Req req, String id) {
+        String uid = Json.str(UserRoutes.me(store, req), "userId");
+        JsonObject item = UserRoutes.item(store, id);
+        if (item == null) {
+            item = store.get("publishes", "id", id);
+        }
+        boolean had = UserRoutes.unmark(store, "praises", uid, id);
+        if (!"2".equals(req.p("type"))) {
+            UserRoutes.mark(store, "praises", uid, id);
+            count(item, "praiseCount", had ? 0 : 1);
+        } else if (had) {
+            count(item, "praiseCount", -1);
+        }
+        return null;
+    }
+
+    /** Adds by to a counter kept as text. */
+    static void count(JsonObject o, String key, int by) {
+        o.addProperty(key, String.valueOf(Math.max(0, Json.num(o, key, 0) + by)));
+    }
+
+    static boolean shareColumn(JsonObject a, JsonObject b) {
+        for (String c : Json.strings(a.get("_classIds"))) {
+            if (!HOME_CLASS_ID.equals(c) && Json.has(b, "_classIds", c)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

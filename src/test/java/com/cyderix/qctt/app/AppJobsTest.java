@@ -1,0 +1,310 @@
+package com.cyderix.qctt.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.UserHelper;
+import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
+import com.cyderix.qctt.cache.sp.AppSpHelper;
+import com.cyderix.qctt.cache.sp.CitySpHelper;
+import com.cyderix.qctt.http.ApiClient;
+import com.cyderix.qctt.http.ApiFactory;
+import com.cyderix.qctt.http.ApiRequestUtils;
+import com.cyderix.qctt.http.OnResultDataListener;
+import com.cyderix.qctt.http.api.UserApi;
+import com.cyderix.qctt.http.parser.RxModelSubscriber;
+import com.cyderix.qctt.push.receiver.EmuiMessageService;
+import com.cyderix.qctt.push.receiver.JPushMsgReceiver;
+import com.cyderix.qctt.service.UpdateService;
+import com.cyderix.qctt.ui.MainTabActivity;
+import com.cyderix.qctt.ui.app.activity.CommonWebViewActivity;
+import com.cyderix.qctt.ui.app.activity.PictureBrowserActivity;
+import com.cyderix.qctt.ui.app.activity.QRCodeLoginActivity;
+import com.cyderix.qctt.ui.app.activity.QRCodeScanActivity;
+import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
+import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
+import com.cyderix.qctt.ui.me.activity.ReportActivity;
+import com.cyderix.qctt.ui.me.activity.UserBannedActivity;
+import com.cyderix.qctt.ui.widget.TitleBar;
+import com.cyderix.qctt.ui.widget.share.ShareInfoBean;
+import com.cyderix.qctt.ui.widget.webview.JsInterface;
+import com.cyderix.qctt.util.Md5Encoder;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
+
+import cn.jpush.android.api.NotificationMessage;
+import server.Json;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per app-level job (JOBS.md A3–A11, P1, P2, U1), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    private final Store store = Screens.server().store();
+
+    /** A3: a link whose code is a jump JSON opens its target from the main tabs. */
+    @Test
+    public void deepLinkOpensItsTarget() throws Exception {
+        String code = URLEncoder.encode("{\"jumpType\":1,\"sourceId\":\"101\",\"title\":\"t\"}", "UTF-8");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qctt://open?code=" + code));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, link).setup().get();
+        Intent next = nextActivity(main, NewsDetailActivity.class);
+        assertEquals("101", next.getStringExtra("id"));
+    }
+
+    /** A4: a stand-in page loads, and its link goes through the JS bridge to the app's screen. */
+    @Test
+    public void webPageCallsTheAppThroughItsBridge() throws Exception {
+        String url = Screens.server().url() + "h5/about";
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "关于我们");
+        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        String page = fetch(url);
+        String jump = page.substring(page.indexOf("var jump = ") + 11, page.indexOf(";\n", page.indexOf("var jump = ")));
+        ((JsInterface) shadowOf(view).getJavascriptInterface(JsInterface.JS_TAG)).jumpDetail(jump);
+        assertEquals("101", nextActivity(web, NewsDetailActivity.class).getStringExtra("id"));
+    }
+
+    /** A5: a scanned PC-login code opens the login confirmation for a logged-in user. */
+    @Test
+    public void scanningLoginCodeOpensConfirmation() throws Exception {
+        login("xiaoli", "xiaoli123");
+        String token = newPcSession();
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        scan(scan, Screens.server().url() + "pc/login?qrcodeToken=" + token);
+        assertEquals(token, nextActivity(scan, QRCodeLoginActivity.class).getStringExtra("data"));
+    }
+
+    /** A6: confirming the scanned code logs the PC session in as this user. */
+    @Test
+    public void confirmingQrLoginLogsThePcIn() throws Exception {
+        login("xiaoli", "xiaoli123");
+        String token = newPcSession();
+        QRCodeLoginActivity confirm = Robolectric.buildActivity(QRCodeLoginActivity.class,
+                new Intent().putExtra("data", token)).setup().get();
+        confirm.findViewById(R.id.bt_submit).performClick();
+        Screens.idle(1500);
+        JsonObject session = store.find("qrcodeLogins", "qrcodeToken", token);
+        assertEquals("confirmed", Json.str(session, "status"));
+        assertEquals("100001", Json.str(session, "userId"));
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** A7: the viewer shows the picture it was opened at, of the list it was given. */
+    @Test
+    public void pictureBrowserShowsChosenPicture() {
+        ArrayList<String> pics = new ArrayList<>(Arrays.asList("a.png", "b.png", "c.png"));
+        Intent intent = new Intent().putExtra("picList", pics).putExtra("currentIndex", 1);
+        PictureBrowserActivity browser = Robolectric.buildActivity(PictureBrowserActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) browser.findViewById(R.id.tv_photo_detail_num)).getText().toString());
+    }
+
+    /** A8: the cities of the first province come from the server; picking one returns and stores it. */
+    @Test
+    public void choosingACityReturnsAndStoresIt() {
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        Screens.idle(1500);
+        ListView cities = select.findViewById(R.id.lv_city);
+        assertEquals(2, cities.getAdapter().getCount());
+        cities.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("芜湖", shadowOf(select).getResultIntent().getStringExtra("title"));
+        assertEquals("340200", shadowOf(select).getResultIntent().getStringExtra("id"));
+        assertEquals("芜湖", CitySpHelper.getProVince());
+    }
+
+    /** A9: share info comes from the server, and a completed share is counted there. */
+    @Test
+    public void sharedArticleIsCounted() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final ShareInfoBean[] got = new ShareInfoBean[1];
+        ApiRequestUtils.requestShareInfoTask(host, "102", "1", new OnResultDataListener<ShareInfoBean>() {
+            @Override
+            public void onSuccess(ShareInfoBean data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        Screens.idle(1500);
+        assertEquals(Json.str(store.find("news", "sourceId", "102"), "title"), got[0].getTitle());
+        int before = Json.filter(store.all("statistics"), "newsId", "102").size();
+        got[0].getShareListener().onComplete(null, 0, new HashMap<>());
+        Screens.idle(1500);
+        assertEquals(before + 1, Json.filter(store.all("statistics"), "newsId", "102").size());
+    }
+
+    /** A10: a report with a reason reaches the server with the article it is about. */
+    @Test
+    public void reportReachesTheServer() {
+        Intent intent = new Intent().putExtra("id", "103").putExtra("title", "实拍全新中型轿车");
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ViewGroup types = report.findViewById(R.id.flowTagLayout);
+        types.getChildAt(4).findViewById(R.id.tv_label).performClick();
+        ((TextView) report.findViewById(R.id.et_content)).setText("软文广告");
+        ((TitleBar) report.findViewById(R.id.titleBar)).getTvRight().performClick();
+        Screens.idle(1500);
+        JsonObject sent = store.all("feedbacks").get(0);
+        assertEquals("广告软文", Json.str(sent, "type"));
+        assertTrue(Json.str(sent, "content").contains("id为'103'"));
+        assertTrue(Json.str(sent, "content").contains("软文广告"));
+    }
+
+    /** A11: the ban message (HTML) is shown, and the button closes it. */
+    @Test
+    public void banNoticeShowsTheMessage() {
+        Intent intent = new Intent().putExtra("content", "您已被禁言至<b>2099-01-01</b>");
+        UserBannedActivity banned = Robolectric.buildActivity(UserBannedActivity.class, intent).setup().get();
+        assertEquals("您已被禁言至2099-01-01", ((TextView) banned.findViewById(R.id.message)).getText().toString());
+        banned.findViewById(R.id.button2).performClick();
+        assertTrue(banned.isFinishing());
+    }
+
+    /** P1: a new Huawei push token is registered at the server. */
+    @Test
+    public void newPushTokenIsRegistered() {
+        EmuiMessageService service = Robolectric.buildService(EmuiMessageService.class).create().get();
+        service.onNewToken("hms-token-p1");
+        Screens.idle(1500);
+        assertNotNull(store.find("pushRegistrations", "registrationId", "hms-token-p1"));
+    }
+
+    /** P2: tapping a push opens its target and tells the server. */
+    @Test
+    public void tappedPushOpensTargetAndIsCounted() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = "{\"jumpType\":1,\"sourceId\":\"105\",\"title\":\"t\"}";
+        int before = Json.filter(store.all("pushClicks"), "id", "105").size();
+        new JPushMsgReceiver().onNotifyMessageOpened(app, message);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("105", next.getStringExtra("id"));
+        Screens.idle(1500);
+        assertEquals(before + 1, Json.filter(store.all("pushClicks"), "id", "105").size());
+    }
+
+    /** U1: a newer release is offered at start; "update" downloads it for the installer. */
+    @Test
+    public void newerReleaseIsOfferedAndDownloaded() throws Exception {
+        JsonObject release = new JsonObject();
+        release.addProperty("newVersion", "930");
+        release.addProperty("newVersionName", "9.3.0");
+        release.addProperty("updateInfo", "1.修复已知问题");
+        release.addProperty("downloadUrl", Json.HOST + "apk/qctt-9.3.0.apk");
+        store.add("appVersions", release);
+        try {
+            AppSpHelper.setShowPrivate();
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            // the user allows storage when the system asks
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Screens.idle(2000);
+            Dialog dialog = Screens.latestDialog();
+            assertEquals("V9.3.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
+            dialog.findViewById(R.id.tv_sure).performClick();
+            Screens.idle(500);
+            Intent download = shadowOf(main).getNextStartedService();
+            assertEquals(Screens.server().url() + "apk/qctt-9.3.0.apk", download.getStringExtra("downloadUrl"));
+            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+            Screens.idle(2000);
+            File apk = com.cyderix.qctt.cache.FileHelper.getDownloadApkFile("930");
+            try (ZipFile zip = new ZipFile(apk)) {
+                assertNotNull(zip.getEntry("version.txt"));
+            }
+        } finally {
+            store.remove("appVersions", "newVersion", "930");
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Logs in the way LoginActivity does: UserApi.login with the MD5 of the password. */
+    static void login(String name, String password) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("username", name);
+        map.put("passwd", Md5Encoder.encode(password));
+        ApiClient.request(ApiFactory.create(UserApi.class).login(map), new RxModelSubscriber<UserInfoEntity>() {
+            @Override
+            protected void onSuccess(UserInfoEntity model) {
+                UserHelper.saveUserInfo(model);
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                throw new AssertionError("login failed: " + code + " " + msg);
+            }
+        });
+        Screens.idle(1500);
+        assertTrue(UserHelper.isLogin());
+    }
+
+    /** The PC side of a QR login: a new waiting session's token. */
+    static String newPcSession() throws Exception {
+        String json = fetch(Screens.server().url() + "pc/qrcode");
+        return Json.GSON.fromJson(json, JsonObject.class).get("qrcodeToken").getAsString();
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Hands text to the scanner as its camera would. */
+    static void scan(QRCodeScanActivity scan, String text) throws Exception {
+        Field f = QRCodeScanActivity.class.getDeclaredField("callback");
+        f.setAccessible(true);
+        ((BarcodeCallback) f.get(scan)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        Screens.idle(1500);
+    }
+
+    static Intent nextActivity(Activity from, Class<?> expected) {
+        Screens.idle(1500);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

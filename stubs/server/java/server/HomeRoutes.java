@@ -19,6 +19,8 @@ public class HomeRoutes implements Routes {
 
     /** term_id of the home column (type "0", NewsTabHomeFragment). */
     static final String HOME_CLASS_ID = "0";
+    /** The author type that lists every author (TtkAllListActivity's search). */
+    static final String ALL_AUTHORS = "全部作者";
 
     @Override
     public void register(Router r, final Store store) {
@@ -213,7 +215,7 @@ public class HomeRoutes implements Routes {
 
         // type 1 likes the article / video / micro post, 2 takes it back.
         r.api("newsTop/newsZan", req -> praise(store, req, req.need("newsId")));
-        r.api("News/userVideoZan", req -> praise(store, req, req.need("newsId")));
+        r.api("News/userVideoZan", req -> praise(store, req, req.need("id")));
         r.api("microNews/praise", req -> praise(store, req, req.need("id")));
 
         // type 1 follows the author othoruserid, 2 unfollows.
@@ -338,6 +340,98 @@ public class HomeRoutes implements Routes {
                     }
                     return page;
             }
+        });
+            // ---- authors (N13, N15) ----
+
+        // List<String>: "全部作者" and the authors' types.
+        r.api("Author/userTypes", req -> {
+            JsonArray out = new JsonArray();
+            out.add(ALL_AUTHORS);
+            for (JsonObject a : store.all("authors")) {
+                if (!Json.strings(out).contains(Json.str(a, "_userType"))) {
+                    out.add(Json.str(a, "_userType"));
+                }
+            }
+            return out;
+        });
+
+        // Pager<AuthorInfoEntity> of a type (or all), searched by keyword, with the caller's follow state.
+        r.api("Author/getAllAuthorList", req -> {
+            String type = req.p("type", ALL_AUTHORS);
+            String uid = UserRoutes.caller(store, req);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : Json.search(store.all("authors"), req.p("keyword"), "authorName")) {
+                if (ALL_AUTHORS.equals(type) || Json.has(a, "_userType", type)) {
+                    out.add(author(store, a, uid));
+                }
+            }
+            return Json.page(out, req);
+        });
+
+        // AuthorInfoEntity of othoruserid.
+        r.api("Users/getUserMessage", req -> author(store, store.get("authors", "authorId", req.need("othoruserid")), UserRoutes.caller(store, req)));
+
+        // Pager<TtkNewsEntity>: the author's news and videos, and online micro posts.
+        r.api("Users/getUserPartIn", req -> {
+            String id = store.get("authors", "authorId", req.need("othoruserid")).get("authorId").getAsString();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject n : store.all("news")) {
+                if (n.has("authorInfo") && Json.has(n.getAsJsonObject("authorInfo"), "authorId", id)) {
+                    out.add(n);
+                }
+            }
+            for (JsonObject p : Json.filter(store.all("publishes"), "ownerId", id)) {
+                if (Json.num(p, "status", 0) == 1) {
+                    JsonObject o = p.deepCopy();
+                    o.addProperty("sourceId", Json.str(p, "id"));
+                    o.addProperty("jumpType", 27);
+                    out.add(o);
+                }
+            }
+            return Json.page(out, req);
+        });
+
+        // List<AuthorLabelCardEntity> of the author ttkId.
+        r.api("Users/getLabels", req -> {
+            JsonObject a = store.get("authors", "authorId", req.need("ttkId"));
+            return a.has("_cards") ? a.get("_cards") : new JsonArray();
+        });
+
+        // ---- specials (N16): "specials", their sections "specialCategories" ({classId, _specialId, _newsIds}) ----
+
+        // List<SpecialListData>, 10 a page.
+        r.api("Special/specialList", req -> Json.page(store.all("specials"), req).get("list"));
+
+        r.api("Special/specialcategory", req -> Json.array(Json.filter(store.all("specialCategories"), "_specialId",
+                store.get("specials", "id", req.need("special_id")).get("id").getAsString())));
+
+        // List<FocusEntity>: the special's news that have pictures.
+        r.api("Special/specialrotationpic", req -> {
+            JsonArray out = new JsonArray();
+            for (String id : Json.strings(store.get("specials", "id", req.need("special_id")).get("_newsIds"))) {
+                JsonObject n = store.find("news", "sourceId", id);
+                if (n != null && n.getAsJsonArray("picUrlList").size() > 0) {
+                    out.add(n);
+                }
+            }
+            return out;
+        });
+
+        // SpecialNewsPager<CommonNewsEntity> of a section, with its special's excerpt.
+        r.api("Special/specialinfo", req -> {
+            JsonObject c = store.get("specialCategories", "classId", req.need("classid"));
+            List<JsonObject> news = new ArrayList<>();
+            for (String id : Json.strings(c.get("_newsIds"))) {
+                JsonObject n = store.find("news", "sourceId", id);
+                if (n != null) {
+                    news.add(n);
+                }
+            }
+            JsonObject page = Json.page(news, req);
+            JsonObject header = new JsonObject();
+            header.addProperty("excerpt", Json.str(store.find("specials", "id", Json.str(c, "_specialId")), "_excerpt"));
+            page.add("header", header);
+            return page;
         });
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtanex.qctt.app.BaseApplication;
+import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.util.NetworkHelper;
 import com.cyderix.qctt.R;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +78,7 @@ public class MapWebActivity extends Activity {
 		
 		// The shop fields are URL-encoded. The user's own coordinates are appended through plain
 		// string concatenation.
-		webView.loadUrl("http://maps.example/map.php?nameStr="+encodeParam(shop_4s)+"&addressStr="+encodeParam(location)+"&longitudeStr="+encodeParam(longitude_shop)+"&latitudeStr="+encodeParam(latitude_shop)+"&mylongitudeStr="+BaseApplication.longitude_me+"&mylatitudeStr="+BaseApplication.latitude_me);
+		webView.loadUrl(Constants.HOST_URL + "/map.php?nameStr="+encodeParam(shop_4s)+"&addressStr="+encodeParam(location)+"&longitudeStr="+encodeParam(longitude_shop)+"&latitudeStr="+encodeParam(latitude_shop)+"&mylongitudeStr="+BaseApplication.longitude_me+"&mylatitudeStr="+BaseApplication.latitude_me);
 		
 		WebChromeClient wvcc=new WebChromeClient(){
 			

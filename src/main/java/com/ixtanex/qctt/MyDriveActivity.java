@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.model.MyDriveBean;
+import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.options.QcttGlobal;
 import com.ixtanex.qctt.view.MyViewGroup_MyDrive;
 import com.google.gson.Gson;
@@ -118,7 +119,7 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 		HashMap<String, String> upParamsMap = new HashMap<String,String>();
 		upParamsMap.put("userid", userid);
 		upParamsMap.put("page", pager+"");
-		String urlString = "http://api.app.example/index.php/Mine/getTestDrive";
+		String urlString = Constants.HOST_URL + "/Mine/getTestDrive";
 		if (isShownDialog) {
 			//获取试驾数据加载，正在获取数据
 			pb_mydriver_seach.setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 			driveHolder.myView.settv_CarId(arrayList.get(position).carid);
 				driveHolder.myView.settv_time( arrayList.get(position).time);
 				driveHolder.myView.settv_title( arrayList.get(position).car_name);
-				String url =  "http://www.app.example"+arrayList.get(position).car_pic;
+				String url =  Constants.HOST_URL+arrayList.get(position).car_pic;
 				driveHolder.myView.setiv_pic(MyDriveActivity.this,url);
 			return view;
 		}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtanex.qctt.options.Constants;
 import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.app.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +57,7 @@ public class MyViewGroup_MyDrive extends RelativeLayout {
 			upParamsMap.put("car_id", gettv_id);
 			upParamsMap.put("userid",userid);
 			
-			AsyncHttpClientDao clientDao = new AsyncHttpClientDao("http://api.carinfo.example/index.php/Mine/cancelTestDrive", upParamsMap);
+			AsyncHttpClientDao clientDao = new AsyncHttpClientDao(Constants.HOST_URL + "/Mine/cancelTestDrive", upParamsMap);
 			clientDao.setSuccessListener(new AsyncHttpClientDao.onSuccessListener() {
 				
 				@Override

@@ -5,7 +5,14 @@ import android.content.Intent;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.object.SplashAdHelper;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
+import com.cyderix.qctt.ui.app.entity.FocusEntity;
+import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,23 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashShowsTheServedAdsAndATapOpensItsTarget() {
+        Screens.server();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.idle(2000);
+        List<FocusEntity> ads = SplashAdHelper.getAdvertList();
+        assertEquals(2, ads.size()); // the stand-in's third ad has ended
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Screens.idle(500);
+        ViewPager pager = splash.findViewById(R.id.viewPager);
+        assertEquals(ads.size(), pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ads.get(0).getSourceId(), next.getStringExtra("id"));
     }
 
     @Test

@@ -1356,9 +1356,9 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
 
     private void submitZan(String newsId) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("type", "1");// 广告类型
+        hashMap.put("type", "1");
         hashMap.put("newsId", newsId);//点赞id
-        QcttHttpClient.post("/Adverqctt/getOpenAppAdver", hashMap,
+        QcttHttpClient.post("/Applive/setAppLiveNewsZan", hashMap,
                 new TypeStringHttpHandler() {
 
                     @Override

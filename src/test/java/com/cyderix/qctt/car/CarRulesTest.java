@@ -1,0 +1,106 @@
+package com.cyderix.qctt.car;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
+import com.cyderix.qctt.ui.car.entity.CarConditionRootEntity;
+import com.cyderix.qctt.ui.car.entity.CarConditionSuperEntity;
+import com.cyderix.qctt.ui.car.view.CarBrandTabListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.Json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the car jobs rest on: condition codes sent for a filter, brands grouped by letter. */
+@RunWith(RobolectricTestRunner.class)
+public class CarRulesTest {
+
+    /** The condition tree as the server sends it (NewappCar/getConditions). */
+    private static List<CarConditionSuperEntity> conditions() {
+        String json = Json.array(Screens.server().store().all("carConditions")).toString();
+        return new Gson().fromJson(json, new TypeToken<List<CarConditionSuperEntity>>() { }.getType());
+    }
+
+    private static CarConditionRootEntity root(List<CarConditionSuperEntity> tree, String name) {
+        for (CarConditionSuperEntity block : tree) {
+            for (CarConditionRootEntity r : block.getList()) {
+                if (name.equals(r.getName())) {
+                    return r;
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static CarConditionGroupEntity group(CarConditionRootEntity root, String name) {
+        for (CarConditionGroupEntity g : root.getList()) {
+            if (name.equals(g.getName())) {
+                return g;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void filterSendsChosenChildCodesOrTheLeafGroupsOwn() {
+        Screens.server();
+        List<CarConditionSuperEntity> tree = conditions();
+        CarConditionRootEntity level = root(tree, "级别");
+        assertTrue(level.getSelectTypeList().isEmpty());
+
+        // a group with children sends its chosen children, a leaf group its own code
+        CarConditionGroupEntity suv = group(level, "SUV");
+        suv.getList().get(2).setSelect(true);   // 紧凑型SUV
+        suv.getList().get(3).setSelect(true);   // 中型SUV
+        group(level, "MPV").setSelect(true);
+        assertTrue(suv.hasSelect());
+        assertEquals(Arrays.asList("65", "66", "69"), level.getSelectTypeList());
+
+        // a group marked selected sends nothing of its own while it has children
+        CarConditionGroupEntity car = group(level, "轿车");
+        car.setSelect(true);
+        assertFalse(car.hasSelect());
+        assertEquals(Arrays.asList("65", "66", "69"), level.getSelectTypeList());
+
+        CarConditionRootEntity energy = root(tree, "能源");
+        group(energy, "纯电动").setSelect(true);
+        assertEquals(Arrays.asList("303"), energy.getSelectTypeList());
+    }
+
+    @Test
+    public void brandsAreGroupedByLetterWithOneHeaderPerLetter() {
+        Screens.server();
+        CarBrandTabListView view = new CarBrandTabListView(RuntimeEnvironment.getApplication());
+        view.initData("1");
+        Screens.idle(1500);
+        ListView list = view.findViewById(R.id.listView);
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView letter = row.findViewById(R.id.tv_car_index);
+            TextView name = row.findViewById(R.id.tv_car_style_name);
+            rows.add((letter.getVisibility() == View.VISIBLE ? letter.getText() + ":" : "") + name.getText());
+        }
+        // B: 比亚迪, 宝马, 本田 under one header; then D, F, L, T, W
+        assertEquals(Arrays.asList("B:宝马", "本田", "比亚迪", "D:大众", "F:丰田", "L:理想", "T:特斯拉", "W:五菱"), rows);
+    }
+}

@@ -1,0 +1,56 @@
+package com.cyderix.qctt.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.object.MainColumnHelper;
+import com.cyderix.qctt.cache.sp.AppSpHelper;
+import com.cyderix.qctt.ui.MainTabActivity;
+import com.cyderix.qctt.ui.home.activity.ChannelEditActivity;
+import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
+import com.cyderix.qctt.ui.home.entity.MainColumnEntity;
+import com.cyderix.qctt.ui.home.fragment.MainTabNewsFragment;
+import com.cyderix.qctt.ui.home.fragment.NewsTabHomeFragment;
+import com.cyderix.qctt.ui.widget.refresh.CustomRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the news jobs rest on: an empty comment. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsRulesTest {
+
+    @Before
+    public void setUp() {
+        Screens.server();
+        AppSpHelper.setShowPrivate();
+    }
+
+    /** An empty comment is refused before it reaches the server. */
+    @Test
+    public void emptyCommentIsRefused() {
+        News.login("100001");
+        NewsDetailActivity a = NewsJobsTest.openArticle("107");
+        int before = News.store().all("comments").size();
+        a.findViewById(R.id.iv_import).performClick();
+        Dialog d = Screens.latestDialog();
+        ((EditText) d.findViewById(R.id.edt_dialog_comment_text)).setText("");
+        d.findViewById(R.id.tv_dialog_send).performClick();
+        News.settle();
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, News.store().all("comments").size());
+    }
+}

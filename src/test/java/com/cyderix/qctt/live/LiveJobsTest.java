@@ -1,0 +1,137 @@
+package com.cyderix.qctt.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.UserHelper;
+import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
+import com.cyderix.qctt.cache.sp.AppSpHelper;
+import com.cyderix.qctt.ui.live.activity.CreateLiveActivity;
+import com.cyderix.qctt.ui.live.activity.LaunchLiveActivity;
+import com.cyderix.qctt.ui.live.activity.LiveViewActivity;
+import com.cyderix.qctt.ui.live.activity.RewindActivity;
+import com.cyderix.qctt.ui.live.fragment.OutSiteFragment;
+import com.cyderix.qctt.ui.widget.TitleBar;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Json;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Live jobs L1, L2, L4, L5 against the server stand-in; the anchor is 主播小美 (100004). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    /** Lets the app's calls come back, then lays the screen out (lists make their rows then). */
+    static void idle(long millis) {
+        Screens.idle(millis);
+        Screens.idleFor(50);
+    }
+
+    static Store login(String uid) {
+        Store store = Screens.server().store();
+        JsonObject u = store.get("users", "userId", uid);
+        UserHelper.saveUserInfo(new Gson().fromJson(Json.out(u, Screens.server().url()), UserInfoEntity.class));
+        AppSpHelper.saveToken(store.issueToken(uid));
+        return store;
+    }
+
+    /** The page of LaunchLiveActivity's off-site ("0") or recorded ("2") tab. */
+    static View site(LaunchLiveActivity launch, String type) {
+        for (Fragment f : launch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OutSiteFragment && type.equals(f.getArguments().getString("type"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    /**
+     * L1: title and anchor name, but no cover → the save is refused and no session is made. (A
+     * picked cover goes up through Qiniu's upload host, which a test can't reach.)
+     */
+    @Test
+    public void l1_createLiveNeedsCover() {
+        Store store = login("100004");
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_title)).setText("周末试驾直播");
+        assertEquals("主播小美", ((EditText) create.findViewById(R.id.et_anchor)).getText().toString());
+
+        ((TitleBar) create.findViewById(R.id.titleBar)).getTvRight().performClick();
+        idle(1000);
+        assertEquals("请上传直播封面", ShadowToast.getTextOfLatestToast());
+        assertNull(store.find("lives", "title", "周末试驾直播"));
+        assertFalse(create.isFinishing());
+    }
+
+    /** L2: the anchor's tabs list the sessions; an off-site trial is ended, then the live started. */
+    @Test
+    public void l2_manageSessions() {
+        Store store = login("100004");
+        LaunchLiveActivity launch = Robolectric.buildActivity(LaunchLiveActivity.class).setup().get();
+        idle(1500);
+        assertTrue(texts(launch).toString(), texts(launch).contains("新车到店直播：途观L"));
+
+        ViewPager pager = launch.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        idle(1500);
+        assertTrue(texts(launch).contains("车展现场（站外）"));
+        site(launch, "0").findViewById(R.id.tv_stop_test).performClick();
+        idle(1500);
+        assertEquals(2, Json.num(store.get("lives", "liveId", "7003"), "status", -1));
+        site(launch, "0").findViewById(R.id.tv_start_live).performClick();
+        idle(1500);
+        assertEquals(1, Json.num(store.get("lives", "liveId", "7003"), "status", -1));
+
+        pager.setCurrentItem(3);
+        idle(1500);
+        assertTrue(texts(launch).contains("五一车展探馆"));
+    }
+
+    /** L4: a viewer opens an announced room, sees its card and asks to be reminded. */
+    @Test
+    public void l4_announcedRoomReminder() {
+        Store store = login("100001");
+        Intent i = new Intent().putExtra("id", "7007").putExtra("liveStatus", 2).putExtra("type", "1");
+        LiveViewActivity view = Robolectric.buildActivity(LiveViewActivity.class, i).setup().get();
+        idle(1500);
+        assertTrue(texts(view).contains("新款MPV静态评测"));
+        view.findViewById(R.id.tv_notice_alert).performClick();
+        idle(1000);
+        assertTrue(Json.has(store.get("lives", "liveId", "7007"), "_reminders", "100001"));
+        assertTrue(!view.findViewById(R.id.tv_notice_alert).isEnabled());
+    }
+
+    /** L5: the replay of an ended session shows its title. */
+    @Test
+    public void l5_replay() {
+        login("100001");
+        RewindActivity rewind = Robolectric.buildActivity(RewindActivity.class, new Intent().putExtra("id", "7008")).setup().get();
+        idle(1500);
+        assertTrue(texts(rewind).contains("越野车涉水挑战回放"));
+    }
+}

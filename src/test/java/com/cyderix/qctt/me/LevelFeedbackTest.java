@@ -1,0 +1,69 @@
+package com.cyderix.qctt.me;
+
+import android.content.Intent;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.MainTabActivity;
+import com.cyderix.qctt.ui.app.activity.CommonWebViewActivity;
+import com.cyderix.qctt.ui.me.activity.FeedBackActivity;
+import com.cyderix.qctt.ui.me.activity.MyLevelActivity;
+import com.cyderix.qctt.ui.me.activity.SystemMessageActivity;
+import com.cyderix.qctt.ui.me.activity.TodayScoreActivity;
+import com.cyderix.qctt.ui.widget.TitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** M19, M20, M22: level and points, feedback, the me tab's about page. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelFeedbackTest {
+
+    /** M19: level and points; the login just earned today's "每日登录" points. */
+    @Test
+    public void levelAndTodayScore() {
+        Me.login("13800000003", "100003");
+        MyLevelActivity l = Me.start(MyLevelActivity.class);
+        assertTrue(Me.shows(l, "老司机/LV4"));
+        assertTrue(Me.shows(l, "+5"));
+        TodayScoreActivity t = Me.start(TodayScoreActivity.class);
+        assertTrue(Me.shows(t, "每日登录"));
+        assertTrue(Me.shows(t, "1/1"));
+        assertTrue(Me.shows(t, "+5分"));
+    }
+
+    /** M20: feedback is sent; its receipt arrives among the system messages. */
+    @Test
+    public void feedback() {
+        Me.login("13800000004", "100004");
+        FeedBackActivity f = Me.start(FeedBackActivity.class);
+        Me.type(f, R.id.et_content, "直播间偶尔黑屏");
+        ((TitleBar) f.findViewById(R.id.titleBar)).getTvRight().performClick();
+        Me.settle();
+        assertEquals("您的意见已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("100004", Json.str(Screens.server().store().find("feedbacks", "content", "直播间偶尔黑屏"), "userId"));
+        SystemMessageActivity m = Me.start(SystemMessageActivity.class);
+        assertTrue(Me.shows(m, "我们已收到您的反馈“直播间偶尔黑屏”"));
+    }
+
+    /** M22: the me tab's "关于我们" opens the about page. */
+    @Test
+    public void meTab() {
+        Screens.server();
+        MainTabActivity main = Me.start(MainTabActivity.class);
+        Me.tap(main, "我的");
+        Me.tap(main, "关于我们");
+        Intent about = Me.started(main);
+        assertEquals(CommonWebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("关于我们", about.getStringExtra("title"));
+        assertNotNull(about.getStringExtra("url"));
+    }
+}

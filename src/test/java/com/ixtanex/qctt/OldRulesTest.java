@@ -1,0 +1,85 @@
+package com.ixtanex.qctt;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderix.qctt.R;
+import com.google.gson.JsonPrimitive;
+import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
+import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
+import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
+import com.ixtanex.qctt.ui.activity.SignUpActivity;
+import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
+import com.ixtanex.qctt.ui.view.KCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Json;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the older screens' purposes rest on: what is refused, and what a user may not do. */
+@RunWith(RobolectricTestRunner.class)
+public class OldRulesTest {
+
+    @Test
+    public void makeUpCheckInNeedsGoldAndTheFutureCannotBeSigned() {
+        StandInServer s = OldApp.login("7002", "新手司机");
+        s.store().value("oldToday", new JsonPrimitive(OldScreensTest.TODAY));
+        SignUpActivity a = OldScreensTest.start(SignUpActivity.class, new Intent());
+        KCalendar cal = a.findViewById(R.id.my_calendar);
+
+        OldScreensTest.day(cal, 20).performClick();
+        assertEquals(a.getString(R.string.signdateerror), ShadowToast.getTextOfLatestToast());
+
+        OldScreensTest.day(cal, 3).performClick();
+        com.cyderix.qctt.Screens.latestDialog().findViewById(R.id.btn_ok).performClick();
+        com.cyderix.qctt.Screens.idle(1500);
+        assertEquals("您的金币不够，不能进行补签！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, OldScreensTest.gold(s, "7002"));
+        assertTrue(Json.filter(s.store().all("signs"), "_uid", "7002").isEmpty());
+    }
+
+    @Test
+    public void liveRoomPostingIsForStaffOnlyAndNeedsContent() {
+        OldApp.login("7002", "新手司机");
+        LiveRoomDetailActivity room = OldScreensTest.start(LiveRoomDetailActivity.class, new Intent().putExtra("liveId", "501"));
+        assertEquals(View.GONE, room.findViewById(R.id.liveroom_fabu_iv).getVisibility());
+
+        OldApp.login("7001", "老车迷");
+        LiveRoomIssuanceNewsActivity post = OldScreensTest.start(LiveRoomIssuanceNewsActivity.class, new Intent().putExtra("liveId", "501"));
+        post.findViewById(R.id.right_menu_iv).performClick();
+        assertEquals("您尚未输入任何信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void endedEventAndIncompleteSignUpAreRefused() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        ActionDetailsActivity ended = OldScreensTest.start(ActionDetailsActivity.class, new Intent().putExtra("resourceLoc", "802"));
+        assertEquals("活动已结束", ((TextView) ended.findViewById(R.id.btn_action_buttom)).getText().toString());
+
+        ActionDetailsActivity a = OldScreensTest.start(ActionDetailsActivity.class, new Intent().putExtra("resourceLoc", "801"));
+        a.findViewById(R.id.btn_action_buttom).performClick();
+        android.app.Dialog d = com.cyderix.qctt.Screens.latestDialog();
+        ((EditText) d.findViewById(R.id.edt_phone)).setText("13800000002");
+        d.findViewById(R.id.btn_action_submit).performClick();
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Json.has(s.store().find("activities", "id", "801"), "_signUids", "7001"));
+    }
+
+    @Test
+    public void emptyStarCommentIsNotSent() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        WriteCommendActivity a = OldScreensTest.start(WriteCommendActivity.class, new Intent().putExtra("newsID", "102"));
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Json.filter(s.store().all("starComments"), "newsId", "102").isEmpty());
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixtanex.qctt;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.ixtanex.qctt.app.FactoryModeReceiver;
+import com.ixtanex.qctt.app.ServerConfig;
+import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The floating-window player and the test/production switch. */
+@RunWith(RobolectricTestRunner.class)
+public class OldServicesTest {
+
+    @Test
+    public void floatingWindowPlaysAndHandsBackOnClose() {
+        OldApp.login("7001", "老车迷");
+        final boolean[] closed = {false};
+        FloatWindowVideoPlayerService.setFloatWindowStateListener(() -> closed[0] = true);
+        String url = Screens.server().url() + "video/7001.mp4";
+        // Robolectric's MediaPlayer plays only media it is told of
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FloatWindowVideoPlayerService.class)
+                .putExtra("videoUrl", url);
+        ServiceController<FloatWindowVideoPlayerService> c = Robolectric.buildService(FloatWindowVideoPlayerService.class, i)
+                .create().startCommand(0, 1);
+        Screens.idle(300);
+        ShadowWindowManagerImpl wm = Shadow.extract(c.get().getSystemService(Context.WINDOW_SERVICE));
+        View close = null;
+        for (View root : wm.getViews()) {
+            if (root.findViewById(R.id.video_player_close_iv) != null) {
+                close = root.findViewById(R.id.video_player_close_iv);
+            }
+        }
+        close.performClick();
+        assertTrue(closed[0]);
+        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void broadcastSwitchesBetweenTestAndProductionServers() {
+        String product = ServerConfig.getServerUrl("/Users/getUserMessage");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, FactoryModeReceiver.class));
+        Screens.idle(100);
+        assertEquals(ServerConfig.SERVER_ROOT_TEST + "/Users/getUserMessage", ServerConfig.getServerUrl("/Users/getUserMessage"));
+        app.sendBroadcast(new Intent(app, FactoryModeReceiver.class));
+        Screens.idle(100);
+        assertEquals(product, ServerConfig.getServerUrl("/Users/getUserMessage"));
+    }
+}

@@ -18,7 +18,7 @@ public class StandInServer {
 
     /** The areas' route classes (package server); those not written yet are skipped. */
     static final String[] AREAS = {"AppRoutes", "HomeRoutes", "VideoRoutes", "CarRoutes", "UserRoutes",
-            "EditorRoutes", "LiveRoutes", "OldRoutes"};
+            "EditorRoutes", "LiveRoutes", "OldRoutes", "AuthorRoutes"};
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cyderix.qctt.Screens;
@@ -41,6 +42,12 @@ final class News {
         AppSpHelper.saveToken(store().issueToken(uid));
     }
 
+    /** The user allows location when the app asks (channel edit and local news locate the phone). */
+    static void allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         Screens.server();
         T a = Robolectric.buildActivity(cls, intent).setup().get();
@@ -74,16 +81,22 @@ final class News {
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the shown text's nearest clickable view. */
+    /** Taps the shown text's nearest clickable view, or its row in a list or grid. */
     static void tap(Activity a, String text) {
         View v = byText(a.getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) {
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         if (v == null) {
             throw new AssertionError("nothing to tap: " + text + " in " + texts(a));
         }
-        v.performClick();
+        if (v.isClickable()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        }
         settle();
     }
 

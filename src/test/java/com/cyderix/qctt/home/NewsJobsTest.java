@@ -11,6 +11,7 @@ import com.cyderix.qctt.cache.db.NewsReadDbHelper;
 import com.cyderix.qctt.cache.db.entity.NewsReadEntity;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.ui.MainTabActivity;
+import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.home.activity.ChannelEditActivity;
 import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
 import com.cyderix.qctt.ui.home.activity.SearchActivity;
@@ -20,16 +21,20 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News jobs N6 and N7 from the program's screens, against the server stand-in. */
+/** News jobs N1, N6, N7, N12, N5 from the program's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -37,6 +42,7 @@ public class NewsJobsTest {
     public void setUp() {
         Screens.server();
         AppSpHelper.setShowPrivate();
+        News.allowLocation();
     }
 
     /** Opens an article as the feed does (JA 1) and lets its page report that it has loaded. */
@@ -49,6 +55,25 @@ public class NewsJobsTest {
         ((JsInterface) shadowOf(web).getJavascriptInterface("valueListener")).webViewLoadFinished();
         News.settle();
         return a;
+    }
+
+    /** N1: the news tab shows the home column's feed; a tap opens the article and marks it read. */
+    @Test
+    public void n1_feedOpensArticleAndMarksRead() {
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        News.settle();
+        assertTrue(News.texts(main).toString(), News.shows(main, "新款纯电SUV正式上市"));
+        assertTrue(News.shows(main, "头条"));
+        News.tap(main, "新款纯电SUV正式上市");
+        Intent next = News.started(main);
+        assertNotNull(next);
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
+        boolean read = false;
+        for (NewsReadEntity e : NewsReadDbHelper.getNewsReadList()) {
+            read |= "101".equals(e.getNewsId());
+        }
+        assertTrue(read);
     }
 
     /** N6: an article shows its author, related news and comments. */
@@ -77,4 +102,77 @@ public class NewsJobsTest {
         assertTrue(News.texts(a).toString(), News.shows(a, "销量数据很有参考价值"));
     }
 
+    /** N12: a keyword from the search screen shows news, cars and authors that match it. */
+    @Test
+    public void n12_searchShowsResults() {
+        SearchActivity a = News.start(SearchActivity.class, new Intent().putExtra("data", "纯电"));
+        assertTrue(News.texts(a).toString(), News.shows(a, "新款纯电SUV正式上市"));
+    }
+
+    /** N5: a channel added in the editor is saved for the user and comes back as a new tab. */
+    @Test
+    public void n5_addChannel() {
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        News.tap(main, "新车");
+        main.findViewById(R.id.iv_channel_menu).performClick();
+        Intent open = News.started(main);
+        assertEquals(ChannelEditActivity.class.getName(), open.getComponent().getClassName());
+        ChannelEditActivity edit = News.start(ChannelEditActivity.class, open);
+        assertTrue(News.texts(edit).toString(), News.shows(edit, "评测"));
+        News.tap(edit, "评测");
+        News.settle();
+        JsonObject saved = News.store().all("userColumns").get(0);
+        assertTrue(saved.toString(), Json.has(saved, "termIds", "31"));
+    }
+
+    /** Whether the server holds a row of table for the user with key = value (a like, collection or follow). */
+    static boolean holds(String table, String uid, String key, String value) {
+        for (JsonObject o : Json.filter(News.store().all(table), "userId", uid)) {
+            if (Json.has(o, key, value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** N2: the local column lists the news of the located province, then of the province the user picks. */
+    @Test
+    public void n2_localNewsForMyCity() {
+        News.start(MainTabActivity.class, new Intent());
+        ChannelEditActivity edit = News.start(ChannelEditActivity.class, new Intent());
+        News.tap(edit, "北京");
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+        MainTabActivity main = c.get();
+        News.settle();
+        News.tap(main, "北京");
+        assertTrue(News.texts(main).toString(), News.shows(main, "新能源小客车指标今年再增两万个"));
+        assertFalse(News.shows(main, "上海车展落幕"));
+        c.pause();
+        News.start(SelectCityActivity.class, new Intent().putExtra("city", "北京")).setSelCity("310000", "上海");
+        c.resume();
+        News.settle();
+        News.settle();
+        assertTrue(News.texts(main).toString(), News.shows(main, "上海车展落幕"));
+        assertFalse(News.shows(main, "新能源小客车指标今年再增两万个"));
+    }
+
+    /** N8: from an article's bars a logged-in reader likes it, collects it and follows its author. */
+    @Test
+    public void n8_likeCollectAndFollow() {
+        News.login("100001");
+        NewsDetailActivity a = openArticle("106");
+        a.findViewById(R.id.layout_praise).performClick();
+        News.settle();
+        a.findViewById(R.id.layout_collect).performClick();
+        News.settle();
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_title_attention).performClick();
+        News.settle();
+        assertTrue(holds("praises", "100001", "newsId", "106"));
+        assertTrue(holds("collections", "100001", "newsId", "106"));
+        assertTrue(holds("follows", "100001", "authorId", "5003"));
+        a.findViewById(R.id.layout_praise).performClick();
+        News.settle();
+        assertFalse(holds("praises", "100001", "newsId", "106"));
+    }
 }

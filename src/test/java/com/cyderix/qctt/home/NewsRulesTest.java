@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the news jobs rest on: an empty comment. */
+/** The rules the news jobs rest on: paging ends, read marks, saved channels, empty comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 
@@ -37,6 +37,58 @@ public class NewsRulesTest {
     public void setUp() {
         Screens.server();
         AppSpHelper.setShowPrivate();
+        News.allowLocation();
+    }
+
+    static NewsTabHomeFragment homeTab(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabNewsFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof NewsTabHomeFragment) {
+                        return (NewsTabHomeFragment) c;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /** The home feed's second page is its last: it adds the older news and loading more stops. */
+    @Test
+    public void feedPagesToItsEnd() {
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        NewsTabHomeFragment home = homeTab(main);
+        CustomRefreshLayout refresh = home.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.isHasNextPage());
+        home.requestDataListTask();
+        News.settle();
+        assertFalse(refresh.isHasNextPage());
+    }
+
+    /** A read article keeps its mark: the row shows it read and ObjectBox holds it. */
+    @Test
+    public void readMarkShowsOnTheRow() {
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        News.tap(main, "新款纯电SUV正式上市");
+        View title = News.byText(main.getWindow().getDecorView(), "新款纯电SUV正式上市");
+        assertTrue(title.isSelected());
+        assertEquals("101", com.cyderix.qctt.cache.db.NewsReadDbHelper.getNewsReadList().get(0).getNewsId());
+    }
+
+    /** Channels chosen in the editor are kept for the next start. */
+    @Test
+    public void channelEditIsKept() {
+        News.start(MainTabActivity.class, new Intent());
+        ChannelEditActivity edit = News.start(ChannelEditActivity.class, new Intent());
+        News.tap(edit, "新能源");
+        News.settle();
+        boolean kept = false;
+        for (MainColumnEntity c : MainColumnHelper.getSelectColumnList()) {
+            kept |= "32".equals(c.getTerm_id());
+        }
+        assertTrue(kept);
+        MainTabActivity again = News.start(MainTabActivity.class, new Intent());
+        assertTrue(News.texts(again).toString(), News.shows(again, "新能源"));
     }
 
     /** An empty comment is refused before it reaches the server. */

@@ -1,0 +1,140 @@
+package com.cyderix.qctt.editor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.editor.activity.ChooseAuthorSingleActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoCategoryActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoEditClipIndexActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoEditRotateActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoEditorActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoPublishActivity;
+import com.cyderix.qctt.ui.editor.activity.VideoRecordActivity;
+import com.cyderix.qctt.ui.editor.entity.VideoRecordModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Editor jobs E7 and E8 as the editor 100003 (编辑部老周) of the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorMoreJobsTest {
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** E7: a 4 s clip is recorded, opened in the editor, rotated, and the merged video goes on to publishing. */
+    @Test
+    public void e7_recordRotateAndMerge() {
+        EditorJobsTest.login("100003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        record.findViewById(R.id.iv_camera_shutter).performClick();
+        Screens.idle(3200);
+        Screens.idleFor(1000);
+        record.findViewById(R.id.iv_camera_shutter).performClick();
+        assertEquals("1", ((TextView) record.findViewById(R.id.tv_count)).getText().toString());
+        record.findViewById(R.id.iv_editor).performClick();
+
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, next(record, VideoEditorActivity.class)).setup().get();
+        EditorJobsTest.idle(1500);
+        RecyclerView parts = editor.findViewById(R.id.videoRecyclerView);
+        parts.getChildAt(0).performClick();
+        parts.getChildAt(0).performClick();
+        Intent clipIntent = next(editor, VideoEditClipIndexActivity.class);
+        VideoEditClipIndexActivity clip = Robolectric.buildActivity(VideoEditClipIndexActivity.class, clipIntent).setup().get();
+        clip.findViewById(R.id.iv_rotate).performClick();
+
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Intent rotateIntent = next(clip, VideoEditRotateActivity.class);
+        VideoEditRotateActivity rotate = Robolectric.buildActivity(VideoEditRotateActivity.class, rotateIntent).setup().get();
+        rotate.onSurfaceTextureAvailable(new SurfaceTexture(0), 540, 960);
+        rotate.findViewById(R.id.iv_rotate).performClick();
+        rotate.findViewById(R.id.tv_sure).performClick();
+        EditorJobsTest.idle(1000);
+        assertEquals(Activity.RESULT_OK, shadowOf(rotate).getResultCode());
+        Intent rotated = shadowOf(rotate).getResultIntent();
+        VideoRecordModel model = (VideoRecordModel) rotated.getSerializableExtra("data");
+        assertTrue(new File(model.getClipPath()).exists());
+
+        // the rotated copy is landscape: its frame is 960 × 540
+        ShadowMediaMetadataRetriever.addFrame(model.getClipPath(), 1, Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888));
+        shadowOf(clip).receiveResult(rotateIntent, Activity.RESULT_OK, rotated);
+        clip.findViewById(R.id.tv_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        VideoRecordModel edited = (VideoRecordModel) shadowOf(clip).getResultIntent().getSerializableExtra("data");
+        assertEquals(2, edited.getOrientation());
+
+        shadowOf(editor).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        EditorJobsTest.idle(1500);
+        editor.findViewById(R.id.tv_complete).performClick();
+        EditorJobsTest.idle(1500);
+        Intent publish = next(editor, VideoPublishActivity.class);
+        assertTrue(new File(publish.getStringExtra("video_path")).exists());
+    }
+
+    /**
+     * E8: with title, category and author picked but no video uploaded (the upload goes to
+     * Qiniu's host, which a test can't reach) the submit is refused and nothing is sent.
+     */
+    @Test
+    public void e8_publishNeedsUploadedVideo() {
+        Store store = EditorJobsTest.login("100003");
+        VideoPublishActivity publish = Robolectric.buildActivity(VideoPublishActivity.class).setup().get();
+        EditorJobsTest.bar(publish).getTvRight().performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        publish.findViewById(R.id.layout_category).performClick();
+        Intent pick = next(publish, VideoCategoryActivity.class);
+        VideoCategoryActivity categories = Robolectric.buildActivity(VideoCategoryActivity.class, pick).setup().get();
+        EditorJobsTest.idle(1500);
+        ListView list = categories.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(publish).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("评测", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
+
+        publish.findViewById(R.id.layout_author).performClick();
+        pick = next(publish, ChooseAuthorSingleActivity.class);
+        ChooseAuthorSingleActivity authors = Robolectric.buildActivity(ChooseAuthorSingleActivity.class, pick).setup().get();
+        EditorJobsTest.idle(1500);
+        ExpandableListView groups = authors.findViewById(R.id.inListView);
+        groups.expandGroup(0);
+        EditorJobsTest.idle(100);
+        groups.performItemClick(groups.getChildAt(1), 1, 0);
+        shadowOf(publish).receiveResult(pick, shadowOf(authors).getResultCode(), shadowOf(authors).getResultIntent());
+        assertEquals("安全驾驶", ((TextView) publish.findViewById(R.id.tv_author)).getText().toString());
+
+        ((EditText) publish.findViewById(R.id.et_title)).setText("新车雨天试驾");
+        EditorJobsTest.bar(publish).getTvRight().performClick();
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
+        assertNull(store.find("editorNews", "title", "新车雨天试驾"));
+    }
+}

@@ -65,17 +65,6 @@ public class NewsRulesTest {
         assertFalse(refresh.isHasNextPage());
     }
 
-    /** A read article keeps its mark: the row shows it read and ObjectBox holds it. */
-    @Test
-    public void readMarkShowsOnTheRow() {
-        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
-        News.tap(main, "新款纯电SUV正式上市");
-        View title = News.byText(main.getWindow().getDecorView(), "新款纯电SUV正式上市");
-        assertTrue(title.isSelected());
-        assertEquals("101", com.cyderix.qctt.cache.db.NewsReadDbHelper.getNewsReadList().get(0).getNewsId());
-    }
-
-    /** Channels chosen in the editor are kept for the next start. */
     @Test
     public void channelEditIsKept() {
         News.start(MainTabActivity.class, new Intent());

@@ -181,6 +181,40 @@ public class CarRoutes implements Routes {
             return o;
         });
 
+        // CarStyleDetailEntity: style id with its prices for the province "city", its pictures
+        // (img: the first, num: how many) and its parameters (tradition or newEnergy).
+        r.api("NewappCar/styleInfo", req -> {
+            JsonObject s = store.get("carStyles", "sid", req.need("id"));
+            JsonObject o = style(store, s, store.get("carModels", "modelId", Json.str(s, "_modelId")), req.p("city"));
+            List<String> pics = pictures(store, Json.str(s, "_modelId"), Json.str(s, "sid"), null, null, null);
+            JsonArray img = new JsonArray();
+            pics.stream().limit(1).forEach(img::add);
+            o.add("img", img);
+            o.addProperty("num", String.valueOf(pics.size()));
+            if (s.has("_params")) {
+                for (Map.Entry<String, JsonElement> p : s.getAsJsonObject("_params").entrySet()) {
+                    o.add(p.getKey(), p.getValue());
+                }
+            }
+            return o;
+        });
+
+        // Pager<CarLowPriceEntity>: the dealers of the province "city" that sell style id, cheapest first.
+        r.api("NewappCar/getdealerlist", req -> {
+            String sid = Json.str(store.get("carStyles", "sid", req.need("id")), "sid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : Json.filter(store.all("carDealers"), "_province", req.p("city"))) {
+                JsonElement p = d.getAsJsonObject("_prices").get(sid);
+                if (p != null) {
+                    JsonObject o = d.deepCopy();
+                    o.addProperty("minPrice", wan(p.getAsDouble()));
+                    out.add(o);
+                }
+            }
+            out.sort(Comparator.comparing((JsonObject o) -> Double.parseDouble(Json.str(o, "minPrice"))));
+            return Json.page(out, req);
+        });
+
         // Pager<CarModelEntity>: the series of the same level, hottest first.
         r.api("NewappCar/getSameModelList", req ->
                 Json.page(models(store, byHot(sameLevel(store, store.get("carModels", "modelId", req.need("id"))))), req));
@@ -463,12 +497,13 @@ public class CarRoutes implements Routes {
         });
         r.api("carModelComment/getCommentInfo", req -> comment(store, store.get("carComments", "id", req.need("id"))));
 
-        // Posts a review of style style_id (or, with id, changes the user's own review).
+        // Posts a review of style style_id (or, with id, changes the user's own review); only a
+        // logged-in user (not a temporary id) may.
         r.api("carModelComment/addComment", req -> {
-            String uid = req.userId();
-            if ("0".equals(uid)) {
+            if (UserRoutes.user(store, req) == null) {
                 throw new ApiError(403, "请先登录");
             }
+            String uid = req.userId();
             JsonObject s = store.get("carStyles", "sid", req.need("style_id"));
             if (!Json.has(s, "_modelId", req.need("model_id"))) {
                 throw new ApiError(400, "车款不属于该车系");

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -13,7 +14,8 @@ import java.util.List;
  * Articles: detail, comments (table "comments", shared with UserRoutes; a reply's "replyTo" is the
  * comment it answers), likes of articles ("praises") and comments ("commentPraises"), follows of
  * authors ("follows" {userId, authorId}; authors in "authors", AuthorInfoEntity), micro posts
- * (UserRoutes' "publishes"), search ("searchWords", news, cars, authors), channel edits.
+ * (UserRoutes' "publishes"), search ("searchWords", news, cars, authors), channel edits, the follow
+ * feed ("followSeen": the posts it has shown a user) and the TTK channel.
  */
 public class HomeRoutes implements Routes {
 
@@ -433,6 +435,143 @@ public class HomeRoutes implements Routes {
             page.add("header", header);
             return page;
         });
+
+        // ---- follow feed (N3): the posts of the authors the caller follows ("follows") ----
+
+        // Pager<FollowNewsEntity>, newest first; the posts served are marked seen ("followSeen").
+        r.api("followChannel/getNewsList", req -> {
+            String uid = UserRoutes.caller(store, req);
+            JsonObject page = Json.page(posts(store, uid, true), req);
+            for (JsonElement n : page.getAsJsonArray("list")) {
+                if (!marked(store, "followSeen", uid, Json.str(n.getAsJsonObject(), "sourceId"))) {
+                    UserRoutes.mark(store, "followSeen", uid, Json.str(n.getAsJsonObject(), "sourceId"));
+                }
+            }
+            return page;
+        });
+
+        // FollowAuthorEntity: the followed authors with their unseen posts (num), and authors to follow.
+        r.api("followChannel/getUserList", req -> {
+            String uid = UserRoutes.caller(store, req);
+            JsonArray updates = new JsonArray();
+            for (JsonObject a : store.all("authors")) {
+                JsonObject o = author(store, a, uid);
+                if (Json.num(o, "followStatus", 0) == 1) {
+                    o.addProperty("num", unseen(store, uid, Json.str(a, "authorId")));
+                    updates.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("updateList", updates);
+            o.add("recommendList", batch(store, uid));
+            return o;
+        });
+
+        // FollowUpdate: the posts of followed authors the caller has not seen in the feed.
+        r.api("followChannel/getUpdatesNum", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("num", unseen(store, UserRoutes.caller(store, req), null));
+            return o;
+        });
+
+        // ---- TTK channel (N4): the authors' posts ----
+
+        // Pager<CommonNewsEntity>: type 1 newest first, with a card of authors to follow (style 21)
+        // third; 2 the most read; 3 micro posts only.
+        r.api("ttkChannelList", req -> {
+            String uid = UserRoutes.caller(store, req);
+            List<JsonObject> list = posts(store, uid, false);
+            if ("2".equals(req.p("type"))) {
+                list.sort((x, y) -> Json.num(y, "readCount", 0) - Json.num(x, "readCount", 0));
+            } else if ("3".equals(req.p("type"))) {
+                list.removeIf(p -> Json.num(p, "articleType", 0) != 3);
+            } else {
+                JsonObject card = new JsonObject();
+                card.addProperty("style", 21);
+                card.add("ttkList", batch(store, uid));
+                list.add(Math.min(2, list.size()), card);
+            }
+            return Json.page(list, req);
+        });
+
+        // AuthorInfoEntity: once ttkId is followed, the author who joins the batch shown in its
+        // place; never the video's own author (videoAuthorId). 404 when none is left.
+        r.api("Author/anotherTtk", req -> {
+            List<JsonObject> next = rcmd(store, UserRoutes.caller(store, req), req.need("ttkId"), req.p("videoAuthorId"));
+            if (next.size() < RCMD) {
+                throw new ApiError(404, "没有更多作者了");
+            }
+            return next.get(RCMD - 1);
+        });
+    }
+
+    /** How many authors a recommend card shows. */
+    static final int RCMD = 2;
+
+    /** Authors uid may follow (not followed, not uid, none of skip), with the follow state. */
+    static List<JsonObject> rcmd(Store store, String uid, String... skip) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : store.all("authors")) {
+            JsonObject o = author(store, a, uid);
+            if (Json.num(o, "followStatus", 0) == 0 && !uid.equals(Json.str(a, "authorId"))
+                    && !java.util.Arrays.asList(skip).contains(Json.str(a, "authorId"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The first RCMD authors uid may follow. */
+    static JsonArray batch(Store store, String uid) {
+        List<JsonObject> l = rcmd(store, uid);
+        return Json.array(l.subList(0, Math.min(RCMD, l.size())));
+    }
+
+    /**
+     * The authors' posts (all authors, or those uid follows), newest first: news and videos, and
+     * online micro posts (style 16, 17, 18 by pictures); each with its authorInfo for uid.
+     */
+    static List<JsonObject> posts(Store store, String uid, boolean followed) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : store.all("authors")) {
+            JsonObject info = author(store, a, uid);
+            if (followed && Json.num(info, "followStatus", 0) == 0) {
+                continue;
+            }
+            List<JsonObject> own = new ArrayList<>();
+            for (JsonObject n : store.all("news")) {
+                if (n.has("authorInfo") && Json.has(n.getAsJsonObject("authorInfo"), "authorId", Json.str(a, "authorId"))) {
+                    own.add(n.deepCopy());
+                }
+            }
+            for (JsonObject p : Json.filter(store.all("publishes"), "ownerId", Json.str(a, "authorId"))) {
+                if (Json.num(p, "status", 0) == 1) {
+                    JsonObject o = p.deepCopy();
+                    o.addProperty("sourceId", Json.str(p, "id"));
+                    o.addProperty("jumpType", 27);
+                    o.addProperty("style", 16 + Math.min(2, p.getAsJsonArray("picUrlList").size()));
+                    own.add(o);
+                }
+            }
+            for (JsonObject o : own) {
+                o.add("authorInfo", info);
+                out.add(o);
+            }
+        }
+        out.sort((x, y) -> Json.str(y, "publishTime").compareTo(Json.str(x, "publishTime")));
+        return out;
+    }
+
+    /** Posts of the authors uid follows (or of authorId alone) that the follow feed has not shown uid. */
+    static int unseen(Store store, String uid, String authorId) {
+        int n = 0;
+        for (JsonObject p : posts(store, uid, true)) {
+            if ((authorId == null || Json.has(p.getAsJsonObject("authorInfo"), "authorId", authorId))
+                    && !marked(store, "followSeen", uid, Json.str(p, "sourceId"))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** NewsDetailInfo from a news, video or micro post record, for the caller uid. */

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -66,13 +68,16 @@ public class XPermissionUtils {
             report(null, requestCode, permissions);
             return;
         }
-        FragmentActivity activity = (FragmentActivity) context;
-        RequestFragment fragment = new RequestFragment();
+        final FragmentActivity activity = (FragmentActivity) context;
+        final RequestFragment fragment = new RequestFragment();
         Bundle args = new Bundle();
         args.putStringArray(TAG, permissions);
         fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
-        fragment.requestPermissions(permissions, requestCode);
+        // posted: the caller may be a fragment that its manager is adding right now
+        new Handler(Looper.getMainLooper()).post(() -> {
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            fragment.requestPermissions(permissions, requestCode);
+        });
     }
 
     private static void report(FragmentActivity activity, int requestCode, String[] permissions) {

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -248,7 +249,12 @@ public class NewsMoreJobsTest {
         list.performItemClick(row, pos, pos);
         Intent i = News.started(a);
         assertEquals(SpecialDetailActivity.class.getName(), i.getComponent().getClassName());
+        // the special's banner plays on by itself: its frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         SpecialDetailActivity d = News.start(SpecialDetailActivity.class, i);
+        for (int k = 0; k < 10 && !News.shows(d, "新款纯电SUV正式上市"); k++) {
+            News.settle();
+        }
         shows(d, "新车速递");
         shows(d, "新款纯电SUV正式上市");
     }

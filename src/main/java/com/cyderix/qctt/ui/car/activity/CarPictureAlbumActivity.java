@@ -76,6 +76,7 @@ public class CarPictureAlbumActivity extends BaseCustomActivity {
     protected void initViewData(Bundle savedInstanceState) {
         MobclickAgent.onEvent(context, "SelectCarDetailPicture");
         tvRight = titleBar.getTvRight();
+        titleBar.setRightText("筛选");
         tvRight.setTextColor(ContextCompat.getColor(context,R.color.text_black));
         tvRight.setTextSize(14);
         Intent intent = getIntent();

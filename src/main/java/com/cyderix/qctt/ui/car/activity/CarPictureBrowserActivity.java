@@ -85,6 +85,7 @@ public class CarPictureBrowserActivity extends BaseCustomActivity {
         mTvTitle = titleBar.getTvTitle();
         mTvTitle.setTextColor(0xffffffff);
         tvRight = titleBar.getTvRight();
+        titleBar.setRightText("筛选");
         tvRight.setTextColor(0xffffffff);
         tvRight.setTextSize(14);
 

@@ -2,6 +2,7 @@ package com.cyderix.qctt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What tests and the start share: the server stand-in, the main looper, and what a screen shows. */
 public final class Screens {
@@ -119,5 +122,32 @@ public final class Screens {
         } catch (Exception e) {
             System.out.println("   (no picture: " + e + ")");
         }
+    }
+
+    /** The activity the app started last (from the activity, or from the application context). */
+    public static Intent started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+
+    /** The first shown text view whose text holds the text. */
+    public static View byText(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = byText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

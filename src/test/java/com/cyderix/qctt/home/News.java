@@ -3,9 +3,7 @@ package com.cyderix.qctt.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.cache.UserHelper;
@@ -75,15 +73,9 @@ final class News {
         return false;
     }
 
-    /** The activity the app started last (from the activity, or from the application context). */
-    static Intent started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Taps the shown text's nearest clickable view, or its row in a list or grid. */
     static void tap(Activity a, String text) {
-        View v = byText(a.getWindow().getDecorView(), text);
+        View v = Screens.byText(a.getWindow().getDecorView(), text);
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -100,22 +92,4 @@ final class News {
         settle();
     }
 
-    static View byText(View root, String text) {
-        if (root == null || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = byText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -63,7 +63,7 @@ public class NewsFollowTtkTest {
 
     /** Taps the follow button on the author's card in the recommend row. */
     static void follow(View row, String author) {
-        View v = News.byText(row, author);
+        View v = Screens.byText(row, author);
         while (v.findViewById(R.id.iv_ttk_subscribe) == null) {
             v = (View) v.getParent();
         }
@@ -74,7 +74,7 @@ public class NewsFollowTtkTest {
     /** The user scrolls the list down until it shows the text; the list. */
     static View scrollTo(View screen, String text) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        while (News.byText(list, text) == null && list.canScrollVertically(1)) {
+        while (Screens.byText(list, text) == null && list.canScrollVertically(1)) {
             list.scrollBy(0, list.getHeight() / 2);
         }
         return list;
@@ -140,18 +140,18 @@ public class NewsFollowTtkTest {
         News.tap(main, "关注");
         View feed = channel(main, NewsTabFollowFragment.class).getView();
         View card = shown(feed, FollowAuthorRcmdView.class);
-        assertTrue(Screens.texts(card).toString(), News.byText(card, "新能源观察") != null);
-        assertTrue(News.byText(card, "车评老李") == null);
+        assertTrue(Screens.texts(card).toString(), Screens.byText(card, "新能源观察") != null);
+        assertTrue(Screens.byText(card, "车评老李") == null);
         follow(card, "新能源观察");
         assertTrue(follows("100007", "5002"));
-        assertTrue(Screens.texts(card).toString(), News.byText(card, "新能源观察") == null);
-        assertTrue(News.byText(scrollTo(feed, "实拍全新中型轿车"), "实拍全新中型轿车") != null);
+        assertTrue(Screens.texts(card).toString(), Screens.byText(card, "新能源观察") == null);
+        assertTrue(Screens.byText(scrollTo(feed, "实拍全新中型轿车"), "实拍全新中型轿车") != null);
 
         comeBack(c);
         assertEquals(View.VISIBLE, updateNum(main).getVisibility());
         assertEquals("2", updateNum(main).getText().toString());
         refresh(main);
-        assertTrue(News.byText(scrollTo(feed, "长测报告：一万公里后的真实能耗"), "长测报告：一万公里后的真实能耗") != null);
+        assertTrue(Screens.byText(scrollTo(feed, "长测报告：一万公里后的真实能耗"), "长测报告：一万公里后的真实能耗") != null);
         comeBack(c);
         assertEquals(View.INVISIBLE, updateNum(main).getVisibility());
     }
@@ -165,7 +165,7 @@ public class NewsFollowTtkTest {
         View feed = channel(main, NewsTabFollowFragment.class).getView();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.layout_empty).getVisibility());
         feed.findViewById(R.id.iv_more_author).performClick();
-        Intent i = News.started(main);
+        Intent i = Screens.started(main);
         assertEquals(TtkAllListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("type", 0));
     }
@@ -180,23 +180,23 @@ public class NewsFollowTtkTest {
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         News.tap(main, "头条客");
         View ttk = channel(main, NewsTabTtkFragment.class).getView();
-        assertTrue(News.byText(scrollTo(ttk, "今天试驾了新车"), "今天试驾了新车") != null);
+        assertTrue(Screens.byText(scrollTo(ttk, "今天试驾了新车"), "今天试驾了新车") != null);
         View card = shown(scrollTo(ttk, "查看更多"), AuthorRcmdView.class);
-        assertTrue(Screens.texts(card).toString(), News.byText(card, "车评老李") != null);
-        assertTrue(News.byText(card, "用车小课堂") == null);
+        assertTrue(Screens.texts(card).toString(), Screens.byText(card, "车评老李") != null);
+        assertTrue(Screens.byText(card, "用车小课堂") == null);
         follow(card, "车评老李");
         assertTrue(follows("100006", "5001"));
-        assertTrue(Screens.texts(card).toString(), News.byText(card, "用车小课堂") != null);
-        assertTrue(News.byText(card, "车评老李") == null);
+        assertTrue(Screens.texts(card).toString(), Screens.byText(card, "用车小课堂") != null);
+        assertTrue(Screens.byText(card, "车评老李") == null);
 
         ttk.findViewById(R.id.tv_ttk_hot).performClick();
-        Intent authors = News.started(main);
+        Intent authors = Screens.started(main);
         assertEquals(TtkAllListActivity.class.getName(), authors.getComponent().getClassName());
         ttk.findViewById(R.id.tv_ttk_ranking).performClick();
-        TtkRankingListActivity rank = News.start(TtkRankingListActivity.class, News.started(main));
+        TtkRankingListActivity rank = News.start(TtkRankingListActivity.class, Screens.started(main));
         assertTrue(News.texts(rank).toString(), News.shows(rank, "2024-05"));
         ttk.findViewById(R.id.iv_tobe_ttk).performClick();
-        Intent web = News.started(main);
+        Intent web = Screens.started(main);
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(Json.str(News.store().value("ttkLinks").getAsJsonObject(), "tobeTtkUrl"), web.getStringExtra("url"));
     }

@@ -65,7 +65,7 @@ public class NewsJobsTest {
         assertTrue(News.texts(main).toString(), News.shows(main, "新款纯电SUV正式上市"));
         assertTrue(News.shows(main, "头条"));
         News.tap(main, "新款纯电SUV正式上市");
-        Intent next = News.started(main);
+        Intent next = Screens.started(main);
         assertNotNull(next);
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("id"));
@@ -115,7 +115,7 @@ public class NewsJobsTest {
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         News.tap(main, "新车");
         main.findViewById(R.id.iv_channel_menu).performClick();
-        Intent open = News.started(main);
+        Intent open = Screens.started(main);
         assertEquals(ChannelEditActivity.class.getName(), open.getComponent().getClassName());
         ChannelEditActivity edit = News.start(ChannelEditActivity.class, open);
         assertTrue(News.texts(edit).toString(), News.shows(edit, "评测"));

@@ -201,7 +201,7 @@ public class NewsMoreJobsTest {
         News.settle();
         shows(a, "新能源观察");
         assertFalse(News.shows(a, "车评老李"));
-        View row = News.byText(a.getWindow().getDecorView(), "新能源观察");
+        View row = Screens.byText(a.getWindow().getDecorView(), "新能源观察");
         while (row.findViewById(R.id.tv_follow) == null) {
             row = (View) row.getParent();
         }
@@ -244,10 +244,10 @@ public class NewsMoreJobsTest {
     public void n16_specialListToDetail() {
         SpecialListActivity a = News.start(SpecialListActivity.class, new Intent());
         ListView list = find(a.getWindow().getDecorView(), ListView.class);
-        View row = News.byText(a.getWindow().getDecorView(), "2024年度新车盘点");
+        View row = Screens.byText(a.getWindow().getDecorView(), "2024年度新车盘点");
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, pos);
-        Intent i = News.started(a);
+        Intent i = Screens.started(a);
         assertEquals(SpecialDetailActivity.class.getName(), i.getComponent().getClassName());
         // the special's banner plays on by itself: its frames run only as the test moves the clock
         ShadowChoreographer.setPaused(true);
@@ -266,7 +266,7 @@ public class NewsMoreJobsTest {
         Activity host = News.start(SpecialListActivity.class, new Intent());
         DetailLabelEntity l = new Gson().fromJson("{\"id\":\"6004\",\"name\":\"用车技巧\",\"type\":3}", DetailLabelEntity.class);
         JumpAgent.jumpFromLabel(host, l, "test");
-        Intent i = News.started(host);
+        Intent i = Screens.started(host);
         assertEquals(LabelDetailActivity.class.getName(), i.getComponent().getClassName());
         LabelDetailActivity a = News.start(LabelDetailActivity.class, i);
         // the list's header holds the subscribe icon; it may not be laid out off screen
@@ -282,7 +282,7 @@ public class NewsMoreJobsTest {
         Activity host = News.start(SpecialListActivity.class, new Intent());
         DetailLabelEntity l = new Gson().fromJson("{\"id\":\"5001\",\"name\":\"比亚迪\",\"type\":1}", DetailLabelEntity.class);
         JumpAgent.jumpFromLabel(host, l, "test");
-        Intent i = News.started(host);
+        Intent i = Screens.started(host);
         assertEquals(BrandHomeActivity.class.getName(), i.getComponent().getClassName());
         BrandHomeActivity a = News.start(BrandHomeActivity.class, i);
         assertTrue(UserRoutesView.subscribed("100001", "5001"));

@@ -129,7 +129,7 @@ public class AccountTest {
         Me.click(u, R.id.tv_get_verify_code);
         Me.type(u, R.id.et_verify_code, Screens.server().lastSmsCode("13700001001"));
         Me.click(u, R.id.tv_next);
-        assertEquals(UnRegisterSuccessActivity.class.getName(), Me.started(u).getComponent().getClassName());
+        assertEquals(UnRegisterSuccessActivity.class.getName(), Screens.started(u).getComponent().getClassName());
         assertNull(Me.record(uid));
         assertEquals("多余账号，不会再使用", Json.str(Screens.server().store().find("closedAccounts", "userId", uid), "reason"));
     }

@@ -61,7 +61,7 @@ public class LevelFeedbackTest {
         MainTabActivity main = Me.start(MainTabActivity.class);
         Me.tap(main, "我的");
         Me.tap(main, "关于我们");
-        Intent about = Me.started(main);
+        Intent about = Screens.started(main);
         assertEquals(CommonWebViewActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("关于我们", about.getStringExtra("title"));
         assertNotNull(about.getStringExtra("url"));

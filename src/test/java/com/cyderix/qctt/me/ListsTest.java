@@ -81,7 +81,7 @@ public class ListsTest {
         assertTrue(Me.shows(a, "#SUV"));
         assertTrue(Me.shows(a, "新款纯电SUV正式上市 续航突破700公里"));
         ((TitleBar) a.findViewById(R.id.titleBar)).getTvRight().performClick();
-        Intent next = Me.started(a);
+        Intent next = Screens.started(a);
         assertEquals(MySubscribeActivity.class.getName(), next.getComponent().getClassName());
         MySubscribeActivity s = Me.start(MySubscribeActivity.class, next);
         assertTrue(Me.shows(s, "比亚迪"));
@@ -96,7 +96,7 @@ public class ListsTest {
         assertTrue(Me.shows(a, "恭喜你升级为LV2 驾考学员。"));
         assertTrue(Me.shows(a, "新能源专题上线，快来看看吧。"));
         Me.tapRow((ListView) a.findViewById(R.id.listView), "意见反馈结果");
-        Intent next = Me.started(a);
+        Intent next = Screens.started(a);
         assertEquals(FeedBackDetailActivity.class.getName(), next.getComponent().getClassName());
         FeedBackDetailActivity d = Me.start(FeedBackDetailActivity.class, next);
         assertTrue(Me.shows(d, "视频播放卡顿"));

@@ -34,7 +34,7 @@ public class LoginTest {
         LoginActivity host = Me.start(LoginActivity.class);
         OneKeyLoginHelper.openLogin(host, null);
         Me.settle();
-        Intent next = Me.started(host);
+        Intent next = Screens.started(host);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LoginActivity.LOGIN_TYPE_CODE, next.getIntExtra("type", -1));
     }
@@ -84,7 +84,7 @@ public class LoginTest {
         LoginActivity a = Me.start(LoginActivity.class);
         Me.click(a, R.id.iv_agree);
         Me.click(a, R.id.tv_qq);
-        Intent bind = Me.started(a);
+        Intent bind = Screens.started(a);
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
         BindMobileActivity b = Me.start(BindMobileActivity.class, bind);
         Me.type(b, R.id.et_mobile, "13700000301");
@@ -103,7 +103,7 @@ public class LoginTest {
         LoginActivity a = Me.askCode("13800000005").get();
         Me.submit(a, Screens.server().lastSmsCode("13800000005"));
         assertFalse(UserHelper.isLogin());
-        Intent pick = Me.started(a);
+        Intent pick = Screens.started(a);
         assertEquals(SelectAccountActivity.class.getName(), pick.getComponent().getClassName());
         SelectAccountActivity s = Me.start(SelectAccountActivity.class, pick);
         assertTrue(Me.shows(s, "您的手机号下有 3 个账户"));

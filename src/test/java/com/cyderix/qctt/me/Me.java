@@ -14,7 +14,6 @@ import com.cyderix.qctt.cache.UserHelper;
 import com.cyderix.qctt.ui.me.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the me tests share: logging in as a user does (LoginActivity's SMS login), and reading screens. */
 final class Me {
@@ -120,12 +118,6 @@ final class Me {
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    /** The activity the app started last (from an activity, or from the application context). */
-    static Intent started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps the text's nearest clickable view (a row, a tab, a swipe-menu item). */

@@ -61,7 +61,7 @@ public class RulesTest {
         Me.click(a, R.id.iv_agree);
         Me.click(a, R.id.bt_submit);
         assertFalse(UserHelper.isLogin());
-        Intent banned = Me.started(a);
+        Intent banned = Screens.started(a);
         assertEquals(UserBannedActivity.class.getName(), banned.getComponent().getClassName());
         assertTrue(banned.getStringExtra("content").contains("已被封禁"));
     }

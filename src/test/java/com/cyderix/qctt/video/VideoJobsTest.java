@@ -91,7 +91,7 @@ public class VideoJobsTest {
     public void v5ColumnListOpensAColumnWithItsVideos() {
         ColumnListActivity list = Videos.start(ColumnListActivity.class, new Intent());
         Videos.tap(list.getWindow().getDecorView(), "老司机课堂");
-        Intent next = Videos.started(list);
+        Intent next = Screens.started(list);
         assertEquals(ColumnDetailActivity.class.getName(), next.getComponent().getClassName());
         ColumnDetailActivity detail = Videos.start(ColumnDetailActivity.class, next);
         String shown = Videos.texts(detail);
@@ -108,7 +108,7 @@ public class VideoJobsTest {
         VideoPlayActivity a = Videos.start(VideoPlayActivity.class, intent);
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_more).getVisibility());
         a.findViewById(R.id.tv_more).performClick();
-        Intent next = Videos.started(a);
+        Intent next = Screens.started(a);
         assertNotNull(next);
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("id"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -14,13 +13,11 @@ import com.cyderix.qctt.ui.me.activity.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the video tests share: starting screens against the server stand-in, tapping, logging in. */
 final class Videos {
@@ -48,7 +45,7 @@ final class Videos {
 
     /** Taps the nearest clickable view around the text. */
     static void tap(View root, String text) {
-        View v = byText(root, text);
+        View v = Screens.byText(root, text);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -57,22 +54,6 @@ final class Videos {
         }
         v.performClick();
         settle();
-    }
-
-    static View byText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = byText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first view of the type in the tree. */
@@ -89,12 +70,6 @@ final class Videos {
             }
         }
         return null;
-    }
-
-    /** The activity the app started last (from the activity, or from the application context). */
-    static Intent started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Logs the app in as the phone's account, by SMS code, as OneKeyLoginHelper's fallback does. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,5 +150,15 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Whether a user can see the view: shown, with a size, and at least partly inside the window. */
+    public static boolean seen(View v) {
+        return v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Whether a list (RecyclerView, ListView, any ViewGroup of rows) shows its first row where a user can see it. */
+    public static boolean rowsSeen(ViewGroup list) {
+        return seen(list) && list.getChildCount() > 0 && seen(list.getChildAt(0));
     }
 }

@@ -20,6 +20,7 @@ import com.cyderix.qctt.ui.app.entity.serialize.Ser2ConfigInfo;
 import com.cyderix.qctt.ui.car.activity.BrandHomeActivity;
 import com.cyderix.qctt.ui.car.activity.CarDetailActivity;
 import com.cyderix.qctt.ui.car.activity.CarPictureVideoDetailActivity;
+import com.cyderix.qctt.ui.community.activity.NewsDetailArticleActivity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticlePreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkUserPreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkVideoPreviewActivity;
@@ -41,7 +42,10 @@ import com.cyderix.qctt.ui.video.activity.VideoPlayActivity;
 import com.cyderix.qctt.ui.video.entity.DetailLabelEntity;
 import com.cyderix.qctt.ui.video.entity.VideoInfo;
 import com.cyderix.qctt.util.JsonUtils;
+import com.cyderix.qctt.util.StringUtils;
 import com.cyderix.qctt.util.UiHelper;
+import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
+import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -131,7 +135,7 @@ public class JumpAgent {
     /**
      * Builds the page intent for a jump type without starting it, except SYS_MSG_CHECK_RESULT,
      * which starts the message list itself. It returns null only for a null entity or NO_JUMP.
-     * Every type without its own case, such as 3, 12 or 13, opens the main tab. Some cases also
+     * Every type without its own case, such as 12 or 13, opens the main tab. Some cases also
      * log analytics events, so building an intent counts as a visit even if the caller never
      * starts it.
      */
@@ -163,6 +167,27 @@ public class JumpAgent {
                 intent = new Intent(context, SpecialDetailActivity.class);
                 intent.putExtra("id", jumpEntity.getSourceId());
                 intent.putExtra("title", jumpEntity.getTitle());
+                break;
+            // 活动详情（旧版页面）
+            case ACTION_DETAIL:
+                intent = new Intent(context, ActionDetailsActivity.class);
+                intent.putExtra("resourceLoc", jumpEntity.getSourceId());
+                break;
+            case NEWS_ARTICLE_DETAIL:
+                intent = new Intent(context, NewsDetailArticleActivity.class);
+                intent.putExtra("id", jumpEntity.getSourceId());
+                intent.putExtra("title", jumpEntity.getTitle());
+                intent.putExtra("url", jumpEntity.getUrl());
+                intent.putExtra("isSearch", jumpEntity.getIsSearch());
+                intent.putExtra("rewardType", jumpEntity.getRewardType());
+                break;
+            // 图文直播间（旧版页面）
+            case LIVE_ROOM_DETAIL:
+            case LIVE_ROOM_DETAIL_SUB:
+                intent = new Intent(context, LiveRoomDetailActivity.class);
+                intent.putExtra("liveId", jumpEntity.getSourceId());
+                intent.putExtra("title", jumpEntity.getTitle());
+                intent.putExtra("share_pic", StringUtils.getFirstPicUrl(jumpEntity.getPicUrlList()));
                 break;
             case VIDEO_DETAIL:
                 intent = new Intent(context, VideoDetailActivity.class);

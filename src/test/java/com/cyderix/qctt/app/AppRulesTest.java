@@ -67,7 +67,7 @@ public class AppRulesTest {
 
     @Test
     public void unknownJumpTypesFallBackToTheMainTabsAndNoJumpOpensNothing() {
-        for (int type : new int[]{3, 5, 12, 13, 99}) {
+        for (int type : new int[]{12, 13, 99}) {
             assertEquals(MainTabActivity.class.getName(),
                     jump("{\"jumpType\":" + type + "}").getComponent().getClassName());
         }

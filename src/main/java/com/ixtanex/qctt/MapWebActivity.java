@@ -26,6 +26,7 @@ public class MapWebActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.init(getApplication());
 		setContentView(R.layout.activity_webmap);
 		
 		

@@ -50,6 +50,7 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.init(getApplication());
 		setContentView(R.layout.activity_driveforme);
 		initView();
 		arrayList = new ArrayList<MyDriveBean.DriveInfos>();

@@ -39,6 +39,7 @@ public class TryDriveActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseApplication.init(getApplication());
         setContentView(R.layout.activity_trydrive);
         // The car to book. It may be null, and a submit is refused until it is non-empty.
         carid = getIntent().getStringExtra("carid");

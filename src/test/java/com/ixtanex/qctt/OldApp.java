@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.cyderix.qctt.Screens;
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.app.UserInfoHelper;
-import com.ixtanex.qctt.base.BaseActivity;
-import com.ixtanex.qctt.options.ImageLoaderOptions;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,13 +18,10 @@ final class OldApp {
     private OldApp() {
     }
 
-    /** The old app's start (BaseApplication, BaseActivity's loader options) and its login. */
+    /** The old app's start (BaseApplication) and its login. */
     static StandInServer login(String uid, String nickname) {
         StandInServer s = Screens.server();
         BaseApplication.init(RuntimeEnvironment.getApplication());
-        if (BaseActivity.imageLoaderOptions == null) {
-            BaseActivity.imageLoaderOptions = new ImageLoaderOptions(RuntimeEnvironment.getApplication());
-        }
         UserInfoHelper.setUserId(uid);
         UserInfoHelper.setNikeName(nickname);
         return s;

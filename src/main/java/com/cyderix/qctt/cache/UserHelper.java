@@ -6,16 +6,21 @@ import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.cache.object.UserCacheHelper;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.ui.me.entity.AccountBind;
+import com.ixtanex.qctt.app.UserInfoHelper;
 
 public class UserHelper {
     /**
      * A null param is ignored and the current cache is kept. Otherwise the cache is cleared before
-     * the new entry is written.
+     * the new entry is written. The older screens (com.ixtanex) read the same user from their
+     * UserInfoHelper, which is written here too.
      */
     public static void saveUserInfo(UserInfoEntity param) {
         if (param != null) {
             clearUserInfo();
             UserCacheHelper.saveUserInfo(param);
+            UserInfoHelper.setUserId(param.getUserId());
+            UserInfoHelper.setNikeName(param.getUserName());
+            UserInfoHelper.setHeadLogo(param.getAvatar());
         }
     }
 
@@ -99,5 +104,6 @@ public class UserHelper {
 
     public static void clearUserInfo() {
         UserCacheHelper.clearUserInfo();
+        UserInfoHelper.setUserId("0");
     }
 }

@@ -12,7 +12,10 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.cyderix.qctt.cache.sp.AppSpHelper;
+import com.ixtanex.qctt.base.BaseActivity;
 import com.ixtanex.qctt.options.Constants;
+import com.ixtanex.qctt.options.ImageLoaderOptions;
 import com.ixtanex.qctt.options.QcttGlobal;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.ixtanex.qctt.util.AndToolUtils;
@@ -71,9 +74,10 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Fills the static fields, once. The program's one Application is com.cyderix.qctt.app.App, which
-	 * starts push only after privacy consent; so the old screens' BaseActivity calls this when the
-	 * first of them starts.
+	 * Fills the static fields (and BaseActivity's image options), once. The program's one Application
+	 * is com.cyderix.qctt.app.App, so each old component that can run first (BaseActivity, and the
+	 * screens and services that extend Activity or Service directly) calls this in its onCreate; it
+	 * reads the stored "hostURL" then. JPush starts here only once the privacy policy was accepted.
 	 */
 	public static synchronized void init(Application app) {
 		if (mMainContext != null) {
@@ -83,6 +87,7 @@ public class BaseApplication extends Application {
 		mMainContext = app;
 		// ImageLoader must be initialised before any displayImage call.
 		initImageLoader(app);
+		BaseActivity.imageLoaderOptions = new ImageLoaderOptions(app);
 		L.disableLogging();
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		// Built from the external storage root, e.g.
@@ -99,8 +104,10 @@ public class BaseApplication extends Application {
 		// 初始化数据库
 		DBUtil.initDatabase();
 		
-		JPushInterface.setDebugMode(true); 
-		JPushInterface.init(app);
+		if (!AppSpHelper.isNeedShowPrivate()) {
+			JPushInterface.setDebugMode(true); 
+			JPushInterface.init(app);
+		}
 		
 		// init runs on the main thread, so this Handler posts to the main looper.
 		mMainThreadHandler = new Handler(Looper.getMainLooper());

@@ -18,6 +18,7 @@ public class BaseActivity extends FragmentActivity {
 
 	/** 共用的 ImageLoader 对象 */
 	public static ImageLoader instance = ImageLoader.getInstance();
+	/** BaseApplication.init fills it */
 	public static ImageLoaderOptions imageLoaderOptions;
 	/** 网页缓存目录（WebView 的应用缓存，"清除缓存"删除它） */
 	public static String PATH;
@@ -31,9 +32,6 @@ public class BaseActivity extends FragmentActivity {
 		context = this;
 		PATH = getCacheDir().getAbsolutePath() + "/webcache";
 		BaseApplication.init(getApplication());
-		if (imageLoaderOptions == null) {
-			imageLoaderOptions = new ImageLoaderOptions(getApplicationContext());
-		}
 	}
 
 	/** 打开另一页面 */

@@ -3,17 +3,17 @@ package com.ixtanex.qctt.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixtanex.qctt.app.BaseApplication;
+import com.cyderix.qctt.app.App;
 
 /**
- * 本地缓存：键值存于应用的 SharedPreferences
+ * 本地缓存：键值存于应用（App）的 SharedPreferences，旧版页面未打开时也可读写
  */
 public class CacheUtils {
 
 	public static final String CACHE_FILE_NAME = "qctt_cache";
 
 	private static SharedPreferences sp() {
-		return BaseApplication.getApplication().getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
+		return App.getContext().getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static String getString(String key, String defValue) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.floatvideoplayer.player.VideoPlayer;
 import com.ixtanex.qctt.videoplayer.NetUtil;
 import com.cyderix.qctt.R;
@@ -117,6 +118,7 @@ public class FloatWindowVideoPlayerService extends Service implements
 	public void onCreate() {
 		Log.e("FloatWindowVideoPlayer", "onCreate()");
 		super.onCreate();
+		BaseApplication.init(getApplication());
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.imagepicker.util.Container;
 import com.ixtanex.qctt.imagepicker.util.ImageItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,6 +43,7 @@ public class PickImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.init(getApplication());
 		for (ImageItem item : Container.allSelectedImage) {
 			before.add(item.getImagePath());
 		}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.model.GoldDetailInfo;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.net.TypeStringHttpHandler;
@@ -65,6 +66,7 @@ public class GoldDetailActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.init(getApplication());
 		setContentView(R.layout.activity_gold_detail);
 		rl_layout_title = (RelativeLayout) findViewById(R.id.rl_layout_title);
 		tv_title = (TextView) findViewById(R.id.tv_title);

@@ -77,6 +77,7 @@ public class VideoPlayActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		BaseApplication.init(getApplication());
 		setContentView(R.layout.activity_vedio_play);
 		initView();
 		initData();

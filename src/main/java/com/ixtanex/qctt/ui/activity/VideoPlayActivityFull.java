@@ -78,6 +78,7 @@ public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCom
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseApplication.init(getApplication());
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         Window window = this.getWindow();
         window.setFlags(

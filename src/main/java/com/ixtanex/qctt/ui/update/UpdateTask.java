@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.net.QcttHttpClient;
 import com.ixtanex.qctt.imagepicker.util.FileUtils;
 import com.ixtanex.qctt.util.LogUtil;
@@ -49,6 +50,7 @@ public class UpdateTask extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		BaseApplication.init(getApplication());
 	}
 
 	@Override

@@ -44,6 +44,9 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+        // the older code's own setting of its server root (read when its first screen starts)
+        RuntimeEnvironment.getApplication().getSharedPreferences("qctt_url_settings", 0).edit()
+                .putString("hostURL", server.url().replaceAll("/$", "")).commit();
         return server;
     }
 

@@ -17,7 +17,7 @@ public class ServerConfig {
 
 	public static String SERVER_ROOT_TEST = "http://test.server.example/api_new3.1/5.7/index.php"; // 测试环境URL
 
-	public static String SERVER_ROOT_PRODUCT = "http://127.0.0.1:18080"; // 正式环境URL: the server stand-in on this machine
+	public static String SERVER_ROOT_PRODUCT = "http://api.server.example/app-api/5.7/index.php"; // 正式环境URL
 
 	/**
 	 * func is appended directly after the root with no separator, so it must carry its own "?" or

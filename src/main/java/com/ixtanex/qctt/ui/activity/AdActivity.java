@@ -54,6 +54,11 @@ public class AdActivity extends BaseActivity {
         ITEM = 0;
         adver = getIntent().getStringExtra("adver");
         adverBean = JsonUtils.parser(adver, AdverBean.class);
+        // The pager asks the adapter for its count as soon as it is set, so it is set once the
+        // ads are parsed.
+        SplashAdapter splashAdapter = new SplashAdapter();
+
+        hvp_splash.setAdapter(splashAdapter);
         // data must hold at least one entry, because entry 0 is read here without a size check.
         if (!StringUtils.isBlank(adverBean.data.get(ITEM).adsplaytime)) {
             String tempTime = adverBean.data.get(ITEM).adsplaytime;
@@ -114,9 +119,6 @@ public class AdActivity extends BaseActivity {
         };
 
         hvp_splash = (HorizontalScrollViewPager) findViewById(R.id.vp_splash);
-        SplashAdapter splashAdapter = new SplashAdapter();
-
-        hvp_splash.setAdapter(splashAdapter);
     }
 
     /**

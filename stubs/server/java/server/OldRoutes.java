@@ -181,7 +181,9 @@ public class OldRoutes implements Routes {
             return reply("200", null);
         });
 
-        // ---- news comments (the live room's comment page): page 0 first, ten a page ----
+        // ---- news comments (the live room's comment page): page 0 first, ten a page; "type" "1"
+        // is a comment row, "comment_new_type" "1" a text comment (else voice); the name is the
+        // caller's own when the app sends none ----
         r.raw("Comment/getNewCommentList", req -> {
             List<JsonObject> l = Json.filter(store.all("oldComments"), "comment_post_id", req.need("news_id"));
             int size = 10, from = req.i("page", 0) * size;
@@ -206,12 +208,14 @@ public class OldRoutes implements Routes {
             c.addProperty("comment_id", store.newId());
             c.addProperty("comment_post_id", newsId);
             c.addProperty("comment_content", req.p("content"));
-            c.addProperty("type", req.p("comment_new_type", "1"));
+            c.addProperty("type", "1");
+            c.addProperty("comment_new_type", req.p("comment_new_type", "1"));
             c.addProperty("lasting", req.p("lasting", "0"));
             c.addProperty("target", req.p("target", "0"));
             c.addProperty("feedback_ids", req.p("feedback", "0").replaceFirst("^0$", ""));
-            c.addProperty("user_name", req.p("user_name"));
-            c.addProperty("headlogo", req.p("user_logo"));
+            JsonObject u = store.find("oldUsers", "userId", req.userId());
+            c.addProperty("user_nicename", req.p("user_name", u == null ? "" : Json.str(u, "nickname")));
+            c.addProperty("headlogo", req.p("user_logo", u == null ? "" : Json.str(u, "headlogo")));
             c.addProperty("area", req.p("area"));
             c.addProperty("comment_zan", "0");
             c.addProperty("comment_date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));

@@ -3,6 +3,8 @@ package com.ixtanex.qctt;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,9 +13,15 @@ import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.app.JumpAgent;
+import com.cyderix.qctt.ui.app.entity.BaseJumpEntity;
+import com.cyderix.qctt.ui.me.activity.LoginActivity;
+import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
+import com.ixtanex.qctt.ui.activity.InformationVideoDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomCommentDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
@@ -26,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import server.Json;
@@ -64,6 +75,15 @@ public class OldScreensTest {
         LocalDate first = LocalDate.parse(TODAY).withDayOfMonth(1);
         int idx = first.getDayOfWeek().getValue() % 7 + day - 1;
         return ((ViewGroup) cal.getChildAt(1 + idx / 7)).getChildAt(idx % 7);
+    }
+
+    /** Scrolls the list down a third at a time, as a user does, until a row shows the text. */
+    static TextView scrollTo(Activity a, android.widget.ListView list, String text) {
+        for (int i = 0; i < 9 && OldApp.text(a.getWindow().getDecorView(), text) == null; i++) {
+            list.scrollListBy(list.getHeight() / 3);
+            Screens.idleFor(100);
+        }
+        return OldApp.text(a.getWindow().getDecorView(), text);
     }
 
     static int gold(StandInServer s, String uid) {
@@ -138,12 +158,17 @@ public class OldScreensTest {
                 .putExtra("newid", "5103").putExtra("author_data", Json.out(news, s.url()).toString()).putExtra("title", "车展图文直播"));
         assertTrue(texts(a), texts(a).contains("新款SUV正式亮相，指导价17.98万起"));
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.ptr_scollview)).getRefreshableView();
+        TextView row = scrollTo(a, list, "外观很大气");
+        assertEquals("新手司机", ((TextView) OldApp.near(row, R.id.tv_user_name)).getText().toString());
 
         ((TextView) a.findViewById(R.id.edt_comment_text)).setText("现场人真多");
         a.findViewById(R.id.tv_send).performClick();
         Screens.idle(2000);
         assertNotNull(s.store().find("oldComments", "comment_content", "现场人真多"));
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
+        row = scrollTo(a, list, "现场人真多");
+        assertEquals("新手司机", ((TextView) OldApp.near(row, R.id.tv_user_name)).getText().toString());
     }
 
     @Test
@@ -199,5 +224,131 @@ public class OldScreensTest {
         assertEquals(3, Json.num(c, "score", 0));
         assertEquals("101", Json.str(c, "newsId"));
         assertTrue(a.isFinishing());
+    }
+
+    /** The screen JumpAgent opens for a push, banner or link of this JSON. */
+    static Activity jump(String json) throws Exception {
+        Intent i = JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), JsonUtils.json2Object(json, BaseJumpEntity.class));
+        return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+    }
+
+    @Test
+    public void jumpTypesOfTheOlderScreensOpenThem() throws Exception {
+        OldApp.login("7002", "新手司机");
+        Activity event = jump("{\"jumpType\":3,\"sourceId\":\"801\"}");
+        assertEquals("参加活动", ((TextView) event.findViewById(R.id.btn_action_buttom)).getText().toString());
+        String url = Screens.server().url() + "h5/news/101";
+        Activity article = jump("{\"jumpType\":4,\"sourceId\":\"101\",\"title\":\"新款纯电SUV正式上市\",\"url\":\"" + url + "\"}");
+        android.widget.ListView list = article.findViewById(R.id.listView);
+        WebView page = (WebView) list.getAdapter().getView(0, null, list);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        Activity room = jump("{\"jumpType\":5,\"sourceId\":\"501\",\"title\":\"车展图文直播\"}");
+        assertTrue(texts(room), texts(room).contains("新款SUV正式亮相，指导价17.98万起"));
+    }
+
+    /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
+    @Test
+    public void theProgramsLoginIsTheUserTheCheckInSends() {
+        StandInServer s = Screens.server();
+        s.store().value("oldToday", new JsonPrimitive(TODAY));
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("type", LoginActivity.LOGIN_TYPE_CODE));
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("13800000001");
+        login.findViewById(R.id.tv_get_verify_code).performClick();
+        Screens.idle(1500);
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText(s.lastSmsCode("13800000001"));
+        login.findViewById(R.id.iv_agree).performClick();
+        login.findViewById(R.id.bt_submit).performClick();
+        Screens.idle(1500);
+
+        SignUpActivity a = start(SignUpActivity.class, new Intent());
+        day(a.findViewById(R.id.my_calendar), 15).performClick();
+        Screens.idle(1500);
+        assertEquals(1, Json.filter(s.store().all("signs"), "_uid", "100001").size());
+    }
+
+    /**
+     * Every declared older screen opens with what its callers put (none put nothing); the floating
+     * player then opens from the video screen's float button.
+     */
+    @Test
+    public void everyDeclaredOldScreenOpensWithItsCallersExtras() throws Exception {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        String host = s.url(), pic = host + "img/live-5103a.png", video = host + "video/7001.mp4";
+        Map<String, Intent> callers = new HashMap<>();
+        callers.put("CartypeActivity", new Intent().putExtra("carid", "3101").putExtra("title", "途岳 2024款 330TSI").putExtra("picUrl", pic));
+        callers.put("MapWebActivity", new Intent().putExtra("shop_4s", "城东汽车4S店").putExtra("location", "东三环北路8号")
+                .putExtra("longitude_shop", "116.46").putExtra("latitude_shop", "39.93"));
+        callers.put("MySubmittion", new Intent().putExtra("url", host + "h5/summer-care").putExtra("tvName", "投稿"));
+        callers.put("MySubmittionOther", new Intent().putExtra("url", host + "h5/summer-care").putExtra("tvName", "关于我们"));
+        callers.put("SendOutActivity", new Intent().putExtra("templatelId", "1").putExtra("activityId", "801"));
+        callers.put("TryDriveActivity", new Intent().putExtra("carid", "3101"));
+        callers.put("ActionDetailsActivity", new Intent().putExtra("resourceLoc", "801"));
+        callers.put("AdActivity", new Intent().putExtra("type", false).putExtra("adver", "{\"statusCode\":\"400\",\"data\":[{\"adsplaytime\":\"3\","
+                + "\"title\":\"车展图文直播\",\"ad_pic_url\":\"" + pic + "\",\"jumptype\":\"5\",\"resourceloc\":\"501\",\"iscantap\":\"1\"}]}"));
+        callers.put("AuthorIntroActivity", new Intent().putExtra("authorId", "100002"));
+        callers.put("BrandDetailsActivity", new Intent().putExtra("carId", "1001").putExtra("carName", "朗逸").putExtra("picUrl", pic));
+        callers.put("BrowseOfCarActivity", new Intent().putExtra("itemNum", 0).putExtra("itemList_pic", new String[]{pic})
+                .putExtra("itemList_name", new String[]{"新款SUV正式亮相"}));
+        callers.put("CarEachGruopPicActivity", new Intent().putExtra("carPics", pic + "," + host + "img/live-5103b.png"));
+        callers.put("CarPicListActivity", new Intent().putExtra("carid", "3101"));
+        callers.put("ChooseCarResultActivity", new Intent().putExtra("selInfo", "{\"price\":\"10-15\"}"));
+        callers.put("CommentCarActivity", new Intent().putExtra("carid", "3101"));
+        callers.put("ContentActivity", new Intent().putExtra("keywords", "SUV"));
+        callers.put("CurPicActivity", new Intent().putExtra("tag", 1));
+        callers.put("InformationVideoDetailActivity", new Intent().putExtra("share_pic", pic).putExtra("commentNums", "1").putExtra("isOpenNewVideo", true)
+                .putExtra("videoInfo", "{\"resourceLoc\":\"5103\",\"title\":\"新款SUV正式亮相\",\"intro\":\"车展现场\",\"videlUrl\":\"" + video + "\"}"));
+        callers.put("InformationVideoFullScreenActivity", new Intent().putExtra("data", "{\"title\":\"新款SUV正式亮相\"}"));
+        callers.put("LiveRoomCommentDetailActivity", new Intent().putExtra("newid", "5103").putExtra("title", "车展图文直播")
+                .putExtra("author_data", Json.out(s.store().find("liveNews", "id", "5103"), host).toString()).putExtra("picUrl", pic));
+        callers.put("LiveRoomDetailActivity", new Intent().putExtra("liveId", "501").putExtra("title", "车展图文直播").putExtra("share_pic", pic));
+        callers.put("LiveRoomIssuanceNewsActivity", new Intent().putExtra("liveId", "501"));
+        callers.put("Login2Activity", new Intent().putExtra("title", 2));
+        callers.put("Login3Activity", new Intent().putExtra("title", 2).putExtra("username", "13800000001"));
+        callers.put("Login4Activity", new Intent().putExtra("title", 2).putExtra("username", "13800000001"));
+        callers.put("MainAddActivity", new Intent().putExtra("fragmentType", "2"));
+        Intent news = new Intent().putExtra("resourceLoc", "101").putExtra("commentNums", "0").putExtra("title", "新款纯电SUV正式上市")
+                .putExtra("picUrl", pic).putExtra("rewardType", "1");
+        callers.put("NewsActivity", news);
+        callers.put("NewsCommentActivity", new Intent(news).putExtra("shareUrl", host + "h5/news/101"));
+        callers.put("NewsEssenceActivity", new Intent(news).putExtra("isAction", true));
+        callers.put("NewsNormalActivity", new Intent(news).putExtra("isAction", true));
+        callers.put("OriginalInfoActivity", new Intent().putExtra("group_name", "原创").putExtra("tag_id", "1"));
+        callers.put("PublicTestIssuanceEditDetailActivity", new Intent().putExtra("lable", "{\"id\":\"11\",\"title\":\"外观\",\"img\":\"" + pic + "\"}"));
+        callers.put("PublicTestIssuanceEditIndexActivity", new Intent().putExtra("templatelId", "1").putExtra("activityId", "801"));
+        callers.put("PushHintActivity", new Intent().putExtra("messageInfo", "{\"title\":\"新款SUV正式亮相\",\"jumpType\":1,\"resourceLoc\":\"101\"}"));
+        callers.put("RecommandPeopleInfoActivity", new Intent().putExtra("group_name", "品牌").putExtra("brand_title", "大众").putExtra("tag_id", "1"));
+        callers.put("SendoutInputDialog", new Intent().putExtra("diaSendoutTitle", "添加描述"));
+        callers.put("SendoutTemplateActivity", new Intent().putExtra("activityId", "801"));
+        callers.put("SendoutVoiceDialog", new Intent().putExtra("voiceNameStr", 1));
+        callers.put("ShowActivity", new Intent().putExtra("url", host + "h5/summer-care").putExtra("title", "夏季养车").putExtra("picUrl", pic));
+        callers.put("SpecialActivity", new Intent().putExtra("columnId", "1").putExtra("toptitle", "车展专题").putExtra("picUrl", pic));
+        callers.put("TitleColumnActivity", new Intent().putExtra("columnId", "1").putExtra("toptitle", "车展专题"));
+        callers.put("TtkAuthorListActivity", new Intent().putExtra("url", host + "h5/ttk"));
+        callers.put("VideoPlayActivity", new Intent().putExtra("videoId", "7001").putExtra("link_video_url", video).putExtra("picUrl", pic)
+                .putExtra("title", "新款SUV正式亮相").putExtra("morejumptype", "0").putExtra("more_url", ""));
+        callers.put("VideoPlayActivityFull", new Intent().putExtra("currentPlayingTime", 0).putExtra("link_video_url", video)
+                .putExtra("picUrl", pic).putExtra("morejumptype", "0").putExtra("more_url", ""));
+        callers.put("WebActivity", new Intent().putExtra("carid", "3101").putExtra("jump", "参数配置"));
+        callers.put("CreditActivity", new Intent().putExtra("url", host + "h5/summer-care"));
+        for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (!info.name.startsWith("com.ixtanex")) {
+                continue;
+            }
+            String name = info.name.substring(info.name.lastIndexOf('.') + 1);
+            Intent intent = callers.containsKey(name) ? callers.get(name) : new Intent();
+            Activity a;
+            try {
+                a = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+                Screens.idle(500);
+            } catch (Throwable t) {
+                throw new AssertionError(info.name, t);
+            }
+            if (a instanceof InformationVideoDetailActivity) {
+                a.findViewById(R.id.video_player_floatwindow_iv).performClick();
+                assertEquals(FloatWindowVideoPlayerService.class.getName(),
+                        shadowOf(a).getNextStartedService().getComponent().getClassName());
+            }
+        }
     }
 }

@@ -2,11 +2,15 @@ package com.cyderix.qctt.util;
 
 import android.util.Base64;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.cyderix.qctt.R;
+import com.cyderix.qctt.app.App;
 import com.cyderix.qctt.cache.FileHelper;
 import com.cyderix.qctt.http.ApiClient;
 import com.cyderix.qctt.http.ApiFactory;
@@ -137,13 +141,15 @@ public class UploadFileUtils {
         // The name is the MD5 of the millisecond time plus the suffix, so two uploads in the same
         // millisecond share a name.
         final String upLoadFileName = Md5Encoder.encode(currentTime + "") + "." + suffix;
-        UploadManager uploadManager = new UploadManager();
+        // The upload host (R.string.upload_host, host:port) is a fixed zone over plain HTTP.
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{App.getContext().getString(R.string.upload_host)})).build());
         uploadManager.put(filePath, upLoadFileName, uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if(info.isOK()) {
                     // The URL is built from the chosen name, not from the key the server returns.
-                    String imgUrl = "http://files.example/" + upLoadFileName;
+                    String imgUrl = App.getContext().getString(R.string.file_host) + upLoadFileName;
                     LogUtils.d(TAG, "已完成文件的上传-->" + imgUrl);
                     if(listener != null) {
                         listener.uploadSuccess(imgUrl);

@@ -12,12 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,5 +166,69 @@ public final class Screens {
     /** Whether a list (RecyclerView, ListView, any ViewGroup of rows) shows its first row where a user can see it. */
     public static boolean rowsSeen(ViewGroup list) {
         return seen(list) && list.getChildCount() > 0 && seen(list.getChildAt(0));
+    }
+
+    /** The user picks files of these suffixes (see files) in the picker the screen opened last. */
+    public static List<File> pick(Activity screen, String... suffixes) throws IOException {
+        return pick(screen, files(suffixes));
+    }
+
+    /**
+     * Small files written for a test, as a user's own: a picture (JPEG in a colour of its own) for
+     * "jpg", a few bytes for another suffix ("mp4").
+     */
+    public static List<File> files(String... suffixes) throws IOException {
+        List<File> files = new ArrayList<>();
+        for (String suffix : suffixes) {
+            File f = File.createTempFile("picked", "." + suffix);
+            if (suffix.equals("jpg")) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = img.getGraphics();
+                g.setColor(java.awt.Color.getHSBColor((f.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+                g.fillRect(0, 0, 64, 48);
+                javax.imageio.ImageIO.write(img, "jpg", f);
+            } else {
+                Files.write(f.toPath(), f.getName().getBytes(StandardCharsets.UTF_8));
+            }
+            files.add(f);
+        }
+        return files;
+    }
+
+    /**
+     * The user picks the files in the picker the screen opened last, after 本地相册 in its menu
+     * when one shows (allowing storage).
+     */
+    public static List<File> pick(Activity screen, List<File> files) {
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        View album = latestDialog() == null ? null : byText(latestDialog().getWindow().getDecorView(), "本地相册");
+        if (album != null) {
+            ((View) album.getParent()).performClick();
+        }
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setAndroidQToPath(f.getPath());
+            picked.add(m);
+        }
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        return files;
+    }
+
+    /** Whether the stand-in serves the file at the address (as an upload leaves it there). */
+    public static boolean serves(String url, File file) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return java.util.Arrays.equals(Files.readAllBytes(file.toPath()), out.toByteArray());
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 
@@ -173,20 +175,27 @@ public class AppJobsTest {
         assertEquals(before + 1, Json.filter(store.all("statistics"), "newsId", "102").size());
     }
 
-    /** A10: a report with a reason reaches the server with the article it is about. */
+    /** A10: a report with a reason and two photos reaches the server with the article it is about. */
     @Test
-    public void reportReachesTheServer() {
+    public void reportReachesTheServer() throws Exception {
         Intent intent = new Intent().putExtra("id", "103").putExtra("title", "实拍全新中型轿车");
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ViewGroup types = report.findViewById(R.id.flowTagLayout);
         types.getChildAt(4).findViewById(R.id.tv_label).performClick();
         ((TextView) report.findViewById(R.id.et_content)).setText("软文广告");
+        // two photos from the album, uploaded before the report is sent
+        GridView photos = report.findViewById(R.id.gridView);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        List<File> picked = Screens.pick(report, "jpg", "jpg");
         ((TitleBar) report.findViewById(R.id.titleBar)).getTvRight().performClick();
-        Screens.idle(1500);
+        Screens.idle(3000);
         JsonObject sent = store.all("feedbacks").get(0);
         assertEquals("广告软文", Json.str(sent, "type"));
         assertTrue(Json.str(sent, "content").contains("id为'103'"));
         assertTrue(Json.str(sent, "content").contains("软文广告"));
+        String[] urls = Json.str(sent, "pic_list").split(",");
+        assertEquals(2, urls.length);
+        assertTrue(Screens.serves(urls[0], picked.get(0)) && Screens.serves(urls[1], picked.get(1)));
     }
 
     /** A11: the ban message (HTML) is shown, and the button closes it. */

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C11: posting an owner review (车主说说), and what the form refuses. */
+/** Job C11: posting an owner review (车主说说) with photos, and what the form refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCommentPublishTest {
 
@@ -98,7 +100,7 @@ public class CarCommentPublishTest {
     }
 
     @Test
-    public void reviewWithStyleCityTimeAndTextIsPostedAndListed() {
+    public void reviewWithStyleCityTimeAndTextIsPostedAndListed() throws Exception {
         CarCommentPublishActivity form = form("100007");
         assertEquals("北京", ((TextView) form.findViewById(R.id.tv_city)).getText().toString());
         pickStyle(form, "宝马", "宝马3系", "2024款 325Li M运动套装");
@@ -108,7 +110,10 @@ public class CarCommentPublishTest {
         type(form, R.id.et_car_price, "32.8");
         type(form, R.id.et_oil_avg, "6.2");
         type(form, R.id.et_comment, TEXT);
-        // no pictures: posting pictures uploads them to Qiniu, an outside host
+        // two photos from the album, uploaded before the review is posted
+        GridView photos = form.findViewById(R.id.gridView);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        List<File> picked = Screens.pick(form, "jpg", "jpg");
         assertTrue(publish(form).isEnabled());
         publish(form).performClick();
         CarScreens.until(form::isFinishing);
@@ -119,6 +124,8 @@ public class CarCommentPublishTest {
         JsonObject c = mine.get(0);
         assertEquals("1012|20121|32.8|北京|2024-03|6.2", String.join("|", Json.str(c, "model_id"), Json.str(c, "style_id"),
                 Json.str(c, "price"), Json.str(c, "place"), Json.str(c, "time"), Json.str(c, "oil")));
+        List<String> images = Json.strings(c.get("images_url"));
+        assertTrue(images.size() == 2 && Screens.serves(images.get(0), picked.get(0)) && Screens.serves(images.get(1), picked.get(1)));
         Activity list = CarScreens.start(CarScreens.intent(CarCommentListActivity.class, "model_id", "1012", "title", "宝马3系"));
         CarScreens.until(() -> CarScreens.shown(list).contains(TEXT));
         assertTrue(CarScreens.shown(list), CarScreens.shown(list).contains(TEXT));

@@ -23,6 +23,8 @@ import com.cyderix.qctt.ui.editor.activity.VideoPublishActivity;
 import com.cyderix.qctt.ui.editor.activity.VideoRecordActivity;
 import com.cyderix.qctt.ui.editor.entity.VideoRecordModel;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +35,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
+import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,11 +107,12 @@ public class EditorMoreJobsTest {
     }
 
     /**
-     * E8: with title, category and author picked but no video uploaded (the upload goes to
-     * Qiniu's host, which a test can't reach) the submit is refused and nothing is sent.
+     * E8: with title, category and author picked but no video uploaded the submit is refused and
+     * nothing is sent; a picked video is uploaded with its frame as the cover, and the video is
+     * submitted with both addresses.
      */
     @Test
-    public void e8_publishNeedsUploadedVideo() {
+    public void e8_publishUploadedVideo() throws Exception {
         Store store = EditorJobsTest.login("100003");
         VideoPublishActivity publish = Robolectric.buildActivity(VideoPublishActivity.class).setup().get();
         EditorJobsTest.bar(publish).getTvRight().performClick();
@@ -136,5 +142,21 @@ public class EditorMoreJobsTest {
         EditorJobsTest.bar(publish).getTvRight().performClick();
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
         assertNull(store.find("editorNews", "title", "新车雨天试驾"));
+
+        List<File> clip = Screens.files("mp4");
+        ShadowMediaMetadataRetriever.addFrame(clip.get(0).getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        publish.findViewById(R.id.tv_upload).performClick();
+        Screens.pick(publish, clip);
+        EditorJobsTest.idle(2000);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_intro)).setText("雨天湿滑路面的刹车与操控");
+        ((EditText) publish.findViewById(R.id.et_tags)).setText("试驾");
+        ((EditText) publish.findViewById(R.id.et_resource)).setText("汽车头条");
+        EditorJobsTest.bar(publish).getTvRight().performClick();
+        EditorJobsTest.idle(1500);
+        JsonObject video = store.get("editorNews", "title", "新车雨天试驾").getAsJsonObject("videoInfo");
+        assertTrue(Screens.serves(Json.str(video, "videoUrl"), clip.get(0)));
+        String cover = Json.str(video, "picUrl");
+        assertNotNull(store.find("uploads", "key", cover.substring(cover.lastIndexOf('/') + 1)));
     }
 }

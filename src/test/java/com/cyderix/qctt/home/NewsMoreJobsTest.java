@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.app.JumpAgent;
+import com.cyderix.qctt.ui.MainTabActivity;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.ui.car.activity.BrandHomeActivity;
 import com.cyderix.qctt.ui.home.activity.LabelDetailActivity;
@@ -25,6 +28,7 @@ import com.cyderix.qctt.ui.home.activity.SpecialListActivity;
 import com.cyderix.qctt.ui.home.activity.TtkAllListActivity;
 import com.cyderix.qctt.ui.home.activity.TtkHomePageActivity;
 import com.cyderix.qctt.ui.home.activity.TtkRankingListActivity;
+import com.cyderix.qctt.ui.home.entity.VideoUploadEntity;
 import com.cyderix.qctt.ui.video.entity.DetailLabelEntity;
 import com.cyderix.qctt.ui.widget.TitleBar;
 import com.google.gson.Gson;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.Json;
 
@@ -108,17 +113,23 @@ public class NewsMoreJobsTest {
         shows(b, "内容已经被删除了~");
     }
 
-    /** N10: a TTK author publishes a text-only micro post; it waits for review. */
+    /** N10: a TTK author publishes a micro post with two pictures; it waits for review. */
     @Test
-    public void n10_publishTextMicroPost() {
+    public void n10_publishMicroPostWithPictures() throws Exception {
         News.login("100002");
         PublishMicroNewsActivity a = News.start(PublishMicroNewsActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.et_title)).setText("新车提车一周，说说真实的用车感受");
+        GridView grid = a.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        List<File> picked = Screens.pick(a, "jpg", "jpg");
         rightClick(a);
+        Screens.idle(2000);
         JsonObject p = News.store().find("publishes", "title", "新车提车一周，说说真实的用车感受");
         assertNotNull(p);
         assertEquals("100002", Json.str(p, "ownerId"));
         assertEquals(3, Json.num(p, "status", 0));
+        List<String> pics = Json.strings(p.get("picUrlList"));
+        assertTrue(pics.size() == 2 && Screens.serves(pics.get(0), picked.get(0)) && Screens.serves(pics.get(1), picked.get(1)));
         assertTrue(a.isFinishing());
     }
 
@@ -136,7 +147,7 @@ public class NewsMoreJobsTest {
 
     /** Starts the video publish screen and hands it a picked 30-second video. */
     private static PublishVideoNewActivity pickVideo() throws Exception {
-        File video = File.createTempFile("clip", ".mp4");
+        File video = Screens.files("mp4").get(0);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 5000L * 1000,
                 android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
         PublishVideoNewActivity a = News.start(PublishVideoNewActivity.class, new Intent());
@@ -152,20 +163,30 @@ public class NewsMoreJobsTest {
         return a;
     }
 
-    /** N11: title and intro pass the server's check; the video goes back to the upload panel. */
+    /**
+     * N11: title and intro pass the server's check; the video goes back to the main tabs, whose
+     * upload panel sends cover and video up to 100% and submits the post.
+     */
     @Test
-    public void n11_shortVideoReadyForUpload() throws Exception {
+    public void n11_shortVideoUploadedAndSubmitted() throws Exception {
         News.login("100002");
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        main.findViewById(R.id.iv_publish).performClick();
+        Intent publish = shadowOf(main).getNextStartedActivityForResult().intent;
         PublishVideoNewActivity a = pickVideo();
         ((EditText) a.findViewById(R.id.et_title)).setText("冬季续航实测");
         ((EditText) a.findViewById(R.id.et_intro)).setText("零下十度跑高速，掉电多少？");
         rightClick(a);
         assertTrue(a.isFinishing());
-        Intent result = shadowOf(a).getResultIntent();
-        com.cyderix.qctt.ui.home.entity.VideoUploadEntity e =
-                (com.cyderix.qctt.ui.home.entity.VideoUploadEntity) result.getSerializableExtra("data");
-        assertEquals("冬季续航实测", e.getTitle());
-        assertEquals("00:30", e.getDuration());
+        // the publish screen hands the video screen's result on to the main tabs
+        shadowOf(main).receiveResult(publish, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        tapInDialog("确定发布");
+        Screens.idle(2000);
+        assertTrue(((TextView) main.findViewById(R.id.tv_progress)).getText().toString().startsWith("100%"));
+        JsonObject v = News.store().find("editorNews", "title", "冬季续航实测");
+        assertEquals("00:30", Json.str(v.getAsJsonObject("videoInfo"), "lasting"));
+        String video = ((VideoUploadEntity) shadowOf(a).getResultIntent().getSerializableExtra("data")).getVideoPath();
+        assertTrue(Screens.serves(Json.str(v.getAsJsonObject("videoInfo"), "videoUrl"), new File(video)));
     }
 
     /** N11 rule: a title with a blocked word is refused by the server and the screen stays. */

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import server.Json;
@@ -71,11 +72,11 @@ public class LiveJobsTest {
     }
 
     /**
-     * L1: title and anchor name, but no cover → the save is refused and no session is made. (A
-     * picked cover goes up through Qiniu's upload host, which a test can't reach.)
+     * L1: title and anchor name, but no cover → the save is refused and no session is made; with
+     * a picked cover uploaded, the session is made with the cover's address.
      */
     @Test
-    public void l1_createLiveNeedsCover() {
+    public void l1_createLiveWithUploadedCover() throws Exception {
         Store store = login("100004");
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.et_title)).setText("周末试驾直播");
@@ -86,6 +87,16 @@ public class LiveJobsTest {
         assertEquals("请上传直播封面", ShadowToast.getTextOfLatestToast());
         assertNull(store.find("lives", "title", "周末试驾直播"));
         assertFalse(create.isFinishing());
+
+        create.findViewById(R.id.iv_photo).performClick();
+        File cover = Screens.pick(create, "jpg").get(0);
+        idle(1500);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.findViewById(R.id.tv_reselect).isShown());
+        ((TitleBar) create.findViewById(R.id.titleBar)).getTvRight().performClick();
+        idle(1000);
+        assertTrue(Screens.serves(Json.str(store.get("lives", "title", "周末试驾直播"), "preUrl"), cover));
+        assertTrue(create.isFinishing());
     }
 
     /** L2: the anchor's tabs list the sessions; an off-site trial is ended, then the live started. */

@@ -1,6 +1,7 @@
 package com.cyderix.qctt.me;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -11,11 +12,15 @@ import com.cyderix.qctt.ui.me.activity.MyLevelActivity;
 import com.cyderix.qctt.ui.me.activity.SystemMessageActivity;
 import com.cyderix.qctt.ui.me.activity.TodayScoreActivity;
 import com.cyderix.qctt.ui.widget.TitleBar;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 
 import server.Json;
 
@@ -40,16 +45,22 @@ public class LevelFeedbackTest {
         assertTrue(Me.shows(t, "+5分"));
     }
 
-    /** M20: feedback is sent; its receipt arrives among the system messages. */
+    /** M20: feedback with two pictures is sent; its receipt arrives among the system messages. */
     @Test
-    public void feedback() {
+    public void feedback() throws Exception {
         Me.login("13800000004", "100004");
         FeedBackActivity f = Me.start(FeedBackActivity.class);
         Me.type(f, R.id.et_content, "直播间偶尔黑屏");
+        GridView pictures = f.findViewById(R.id.gridView);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        List<File> picked = Screens.pick(f, "jpg", "jpg");
         ((TitleBar) f.findViewById(R.id.titleBar)).getTvRight().performClick();
-        Me.settle();
+        Screens.idle(2000);
         assertEquals("您的意见已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("100004", Json.str(Screens.server().store().find("feedbacks", "content", "直播间偶尔黑屏"), "userId"));
+        JsonObject sent = Screens.server().store().find("feedbacks", "content", "直播间偶尔黑屏");
+        assertEquals("100004", Json.str(sent, "userId"));
+        String[] urls = Json.str(sent, "pic_list").split(",");
+        assertTrue(urls.length == 2 && Screens.serves(urls[0], picked.get(0)) && Screens.serves(urls[1], picked.get(1)));
         SystemMessageActivity m = Me.start(SystemMessageActivity.class);
         assertTrue(Me.shows(m, "我们已收到您的反馈“直播间偶尔黑屏”"));
     }

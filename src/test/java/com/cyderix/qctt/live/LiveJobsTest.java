@@ -97,6 +97,8 @@ public class LiveJobsTest {
         idle(1000);
         assertTrue(Screens.serves(Json.str(store.get("lives", "title", "周末试驾直播"), "preUrl"), cover));
         assertTrue(create.isFinishing());
+        // the anchor's next session stays the one the other tests use
+        store.remove("lives", "title", "周末试驾直播");
     }
 
     /** L2: the anchor's tabs list the sessions; an off-site trial is ended, then the live started. */

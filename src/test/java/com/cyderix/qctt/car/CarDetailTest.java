@@ -2,7 +2,10 @@ package com.cyderix.qctt.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -14,6 +17,7 @@ import com.cyderix.qctt.ui.car.activity.MyCollectionCarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.Json;
 
@@ -33,16 +37,27 @@ public class CarDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void seriesShowsHeaderPriceAndStylesByYear() {
-        String shown = CarScreens.shown(detail("1001", "朗逸"));
+        CarDetailActivity car = detail("1001", "朗逸");
+        Screens.show(1, car);
+        String shown = CarScreens.shown(car);
         assertTrue(shown, shown.contains("朗逸") && shown.contains("10.29-14.59万"));
         assertTrue(shown, shown.contains("2024款") && shown.contains("2023款"));
+        assertTrue(Screens.seen(car.findViewById(R.id.tv_car_name)) && Screens.seen(car.findViewById(R.id.card_params)));
+        assertTrue(Screens.rowsSeen((ViewGroup) car.findViewById(R.id.listView)));
     }
 
     @Test
     public void collectIsKeptAndListedInMyCollection() {
         CarScreens.login("100001");
         CarDetailActivity car = detail("1008", "宋PLUS EV");
+        // a series with a top video: its header, and the switch from the video to the pictures
+        Screens.show(2, car);
+        assertTrue(CarScreens.shown(car), Screens.seen(car.findViewById(R.id.tv_car_name)) && CarScreens.shown(car).contains("宋PLUS EV"));
+        assertTrue(Screens.seen(car.findViewById(R.id.rb_picture)));
+        car.findViewById(R.id.rb_picture).performClick();
+        assertEquals(1, ((ViewPager) car.findViewById(R.id.topViewPager)).getCurrentItem());
         car.findViewById(R.id.iv_collect).performClick();
         Screens.idle(800);
         assertTrue(car.findViewById(R.id.iv_collect).isSelected());

@@ -2,7 +2,10 @@ package com.cyderix.qctt.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.webkit.WebView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -68,6 +71,14 @@ public class CarInquireTest {
         CarTestDriveActivity drive = CarScreens.start(CarScreens.intent(CarTestDriveActivity.class, "id", "v6001"));
         ShadowWebView web = shadowOf((WebView) drive.findViewById(R.id.webView));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=v6001"));
+
+        // the page asks for the car list: the styles open in the drawer, the picked one goes to the page
+        call(web, "valueListener", "getCarList", "1001");
+        Screens.idleFor(1000);
+        Screens.show(1, drive);
+        assertTrue(((DrawerLayout) drive.findViewById(R.id.mDrawerLayout)).isDrawerVisible(Gravity.RIGHT));
+        CarScreens.tap(drive.findViewById(R.id.layout_drawer), "2024款 1.5L 自动风尚版");
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("20011"));
 
         call(web, "valueListener", "getCityList");
         Intent city = CarScreens.next(drive, SelectCityActivity.class);

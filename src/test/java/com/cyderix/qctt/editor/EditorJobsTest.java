@@ -2,9 +2,13 @@ package com.cyderix.qctt.editor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -12,18 +16,23 @@ import com.cyderix.qctt.cache.UserHelper;
 import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.app.JumpAgent;
+import com.cyderix.qctt.ui.editor.activity.AuditManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep1Activity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep2Activity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticleManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticlePreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkArticleManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkArticlePreviewActivity;
+import com.cyderix.qctt.ui.editor.activity.TtkUserManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkUserPreviewActivity;
+import com.cyderix.qctt.ui.editor.activity.TtkVideoManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkVideoPreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkWhiteTopperEditActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkWhiteTopperManagerActivity;
+import com.cyderix.qctt.ui.editor.entity.ArticleEntity;
 import com.cyderix.qctt.ui.editor.entity.DraftResult;
 import com.cyderix.qctt.ui.widget.TitleBar;
+import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -69,17 +78,67 @@ public class EditorJobsTest {
         return a.findViewById(R.id.titleBar);
     }
 
+    /** The review list's rows can be seen; the row with the title is tapped, and what it started is returned. */
+    private static Intent openRow(android.app.Activity list, String title) {
+        ViewGroup rows = list.findViewById(R.id.listView);
+        assertTrue(Screens.rowsSeen(rows));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.byText(rows.getChildAt(i), title) != null) {
+                ((SwipeLayout) rows.getChildAt(i).findViewById(R.id.swipe)).getSurfaceView().performClick();
+            }
+        }
+        return Screens.started(list);
+    }
+
+    /** Taps 更多 in the title bar's right slot and the popup's 推荐. */
+    private static void recommend(android.app.Activity preview) {
+        assertEquals("更多", bar(preview).getTvRight().getText().toString());
+        bar(preview).getTvRight().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_recommend).performClick();
+        idle(1000);
+    }
+
     @Before
     public void setUp() {
         store = login("100003");
     }
 
-    /** E2: the original list shows the articles; a pending one is approved from its preview. */
+    /** E2: from 审稿管理, the original list shows the articles; 小程序 stars an online one; a pending one is approved from its preview. */
     @Test
     public void e2_listAndApproveOriginalArticle() {
-        OriginalArticleManagerActivity list = Robolectric.buildActivity(OriginalArticleManagerActivity.class).setup().get();
+        // 审稿管理, as the Me tab opens it: its cards can be seen; 原创文章 opens the original list
+        AuditManagerActivity audit = Robolectric.buildActivity(AuditManagerActivity.class).setup().get();
+        Screens.show(1, audit);
+        assertTrue(Screens.seen(Screens.byText(audit.getWindow().getDecorView(), "原创文章")));
+        audit.findViewById(R.id.cv_original_article).performClick();
+        OriginalArticleManagerActivity list = Robolectric.buildActivity(OriginalArticleManagerActivity.class, Screens.started(audit)).setup().get();
         idle(1500);
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("下半年车市展望（定时发布）"));
+        assertTrue(Screens.rowsSeen((ViewGroup) list.findViewById(R.id.listView)));
+
+        // 小程序 on an online article that has two stars: the dialog shows them; three are picked
+        ListView rows = list.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof ArticleEntity && "5101".equals(((ArticleEntity) rows.getItemAtPosition(i)).getId())) {
+                rows.setSelection(i);
+            }
+        }
+        idle(300);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.byText(rows.getChildAt(i), "全新中型SUV到店实拍") != null) {
+                rows.getChildAt(i).findViewById(R.id.tv_program).performClick();
+            }
+        }
+        idle(300);
+        Dialog stars = Screens.latestDialog();
+        Screens.show(2, list);
+        assertTrue(Screens.seen(stars.findViewById(R.id.rb_high)));
+        assertTrue(((RadioButton) stars.findViewById(R.id.rb_middle)).isChecked());
+        stars.findViewById(R.id.rb_high).performClick();
+        stars.findViewById(R.id.tv_sure).performClick();
+        idle(1000);
+        assertEquals(3, Json.num(store.get("editorNews", "id", "5101"), "starNum", 0));
         EditText search = list.findViewById(R.id.et_search);
         search.setText("新能源");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -96,7 +155,7 @@ public class EditorJobsTest {
         assertEquals(1, Json.num(store.get("editorNews", "id", "5102"), "status", 0));
     }
 
-    /** E3: a pending TTK article is rejected with a preset reason. */
+    /** E3: a pending TTK article is rejected with a preset reason; 更多 un-recommends an online one. */
     @Test
     public void e3_rejectTtkArticle() {
         TtkArticleManagerActivity list = Robolectric.buildActivity(TtkArticleManagerActivity.class).setup().get();
@@ -109,12 +168,22 @@ public class EditorJobsTest {
         Dialog dialog = Screens.latestDialog();
         assertNotNull(dialog);
         GridView grid = dialog.findViewById(R.id.gridView);
+        idle(300);
+        Screens.show(1, preview);
+        assertTrue(Screens.rowsSeen(grid));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         dialog.findViewById(R.id.tv_sure).performClick();
         idle(1000);
         JsonObject article = store.get("editorNews", "id", "5201");
         assertEquals(4, Json.num(article, "status", 0));
         assertEquals("标题夸大,", Json.str(article, "reason"));
+
+        // an online, recommended article: 更多 → 推荐 takes its recommendation back
+        DraftResult d = new DraftResult("5202", Screens.server().url() + "h5/editor?id=5202", 1);
+        d.setIsRecommend(1);
+        TtkArticlePreviewActivity online = Robolectric.buildActivity(TtkArticlePreviewActivity.class, new Intent().putExtra("data", d)).setup().get();
+        recommend(online);
+        assertEquals(0, Json.num(store.get("editorNews", "id", "5202"), "isRecommend", 1));
     }
 
     /** E6: the whitelist lists its accounts; a TTK author is added for articles. */
@@ -155,25 +224,38 @@ public class EditorJobsTest {
         assertEquals("汽车头条", Json.str(article, "source"));
     }
 
-    /** E4: a pending TTK video is approved from its player page. */
+    /** E4: a pending TTK video, opened from the list, is approved from its player page; 更多 un-recommends an online one. */
     @Test
     public void e4_approveTtkVideo() {
-        DraftResult d = new DraftResult("5301", Screens.server().url() + "media/video-5301.mp4", 3);
-        TtkVideoPreviewActivity preview = Robolectric.buildActivity(TtkVideoPreviewActivity.class,
-                new Intent().putExtra("data", d).putExtra("type", 0)).setup().get();
+        TtkVideoManagerActivity list = Robolectric.buildActivity(TtkVideoManagerActivity.class).setup().get();
+        idle(1500);
+        Screens.show(1, list);
+        TtkVideoPreviewActivity preview = Robolectric.buildActivity(TtkVideoPreviewActivity.class, openRow(list, "一镜到底看新车内饰")).setup().get();
+        Screens.show(2, preview);
+        assertTrue(Screens.seen(preview.findViewById(R.id.video_player)));
         assertEquals("审核通过", bar(preview).getTvRight().getText().toString());
         bar(preview).getTvRight().performClick();
         idle(1000);
         assertEquals(1, Json.num(store.get("editorNews", "id", "5301"), "status", 0));
+
+        // an online, recommended video: 更多 → 推荐 takes its recommendation back
+        DraftResult d = new DraftResult("5302", Screens.server().url() + "media/video-5302.mp4", 1);
+        d.setIsRecommend(1);
+        TtkVideoPreviewActivity online = Robolectric.buildActivity(TtkVideoPreviewActivity.class,
+                new Intent().putExtra("data", d).putExtra("type", 0)).setup().get();
+        recommend(online);
+        assertEquals(0, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 1));
     }
 
-    /** E5: an author application shows the applicant and is approved. */
+    /** E5: an author application, opened from the list, shows the applicant and is approved. */
     @Test
     public void e5_approveTtkAuthor() {
-        TtkUserPreviewActivity preview = Robolectric.buildActivity(TtkUserPreviewActivity.class,
-                new Intent().putExtra("data", new DraftResult("20003", 3))).setup().get();
+        TtkUserManagerActivity list = Robolectric.buildActivity(TtkUserManagerActivity.class).setup().get();
         idle(1500);
-        assertTrue(Screens.texts(preview.getWindow().getDecorView()).contains("小鹿看车"));
+        TtkUserPreviewActivity preview = Robolectric.buildActivity(TtkUserPreviewActivity.class, openRow(list, "小鹿看车")).setup().get();
+        idle(1500);
+        Screens.show(1, preview);
+        assertTrue(Screens.seen(Screens.byText(preview.getWindow().getDecorView(), "小鹿看车")));
         bar(preview).getTvRight().performClick();
         idle(1000);
         JsonObject applicant = store.get("ttkApplicants", "userId", "20003");

@@ -58,6 +58,9 @@ public class VideoJobsTest {
         VideoDetailActivity a = Videos.start(VideoDetailActivity.class, intent);
         String shown = Videos.texts(a);
         assertTrue(shown, shown.contains("实测新款纯电SUV：高速续航到底有多少") && shown.contains("新能源观察"));
+        // the intro unfolds under the title
+        a.findViewById(R.id.iv_title_open).performClick();
+        shown = Videos.texts(a);
         assertTrue(shown, shown.contains("冬季和高速两种工况下的真实续航。"));
         assertTrue(shown, shown.contains("15320 次播放"));
     }

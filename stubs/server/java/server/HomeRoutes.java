@@ -148,7 +148,7 @@ public class HomeRoutes implements Routes {
             return page;
         });
 
-        // Posts a comment (feedback "0") or a reply to the comment feedback; logged-in users only.
+        // Posts a comment (feedback "0") or a reply to the comment feedback names last ("12,34,56"); logged-in users only.
         r.api("Comment/setNewComment", req -> {
             JsonObject u = UserRoutes.me(store, req);
             String newsId = req.need("news_id");
@@ -157,7 +157,7 @@ public class HomeRoutes implements Routes {
             if (item == null) {
                 throw new ApiError(404, "内容已删除");
             }
-            String to = req.p("feedback", "0");
+            String to = req.p("feedback", "0").replaceAll(".*,", "");
             if (!"0".equals(to) && store.find("comments", "commentId", to) == null) {
                 throw new ApiError(404, "评论已删除");
             }

@@ -2,6 +2,7 @@ package com.cyderix.qctt.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -86,9 +87,9 @@ public class NewsJobsTest {
         assertTrue(News.shows(a, "这个价位更推荐插混版本"));
     }
 
-    /** N7: a logged-in user comments, likes a comment and deletes the own comment. */
+    /** N7: a logged-in user comments, then replies to the comment. */
     @Test
-    public void n7_commentLikeAndDelete() {
+    public void n7_commentAndReply() {
         News.login("100001");
         NewsDetailActivity a = openArticle("102");
         a.findViewById(R.id.iv_import).performClick();
@@ -100,6 +101,13 @@ public class NewsJobsTest {
         assertNotNull(c);
         assertEquals("100001", Json.str(c, "userId"));
         assertTrue(News.texts(a).toString(), News.shows(a, "销量数据很有参考价值"));
+        // a reply to it, from its row
+        ((View) Screens.byText(a.getWindow().getDecorView(), "销量数据很有参考价值").getParent()).performClick();
+        d = Screens.latestDialog();
+        ((EditText) d.findViewById(R.id.edt_dialog_comment_text)).setText("同意，自主品牌进步很快");
+        d.findViewById(R.id.tv_dialog_send).performClick();
+        News.settle();
+        assertEquals(Json.str(c, "commentId"), Json.str(News.store().find("comments", "content", "同意，自主品牌进步很快"), "replyTo"));
     }
 
     /** N12: a keyword from the search screen shows news, cars and authors that match it. */

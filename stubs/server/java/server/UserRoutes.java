@@ -32,7 +32,7 @@ import java.util.List;
 public class UserRoutes implements Routes {
 
     /** Tables whose records the user's lists name by sourceId. */
-    static final String[] ITEM_TABLES = {"news", "videos", "shortVideos", "microNews"};
+    static final String[] ITEM_TABLES = {"news", "videos", "shortVideos"};
     /** AccountBind's field in UserInfoEntity per third-party opentype. */
     static final String[][] BINDS = {{"wechat", "wx"}, {"qq", "qq"}, {"sina", "wb"}};
 
@@ -730,6 +730,7 @@ public class UserRoutes implements Routes {
 
     // ---- lists ----
 
+    /** A record of ITEM_TABLES by sourceId, else a micro post ("publishes") by id. */
     static JsonObject item(Store store, String id) {
         for (String t : ITEM_TABLES) {
             JsonObject o = store.find(t, "sourceId", id);
@@ -737,7 +738,7 @@ public class UserRoutes implements Routes {
                 return o;
             }
         }
-        return null;
+        return store.find("publishes", "id", id);
     }
 
     /** The items uid marked in table (newest first), each with flag set to 1. */

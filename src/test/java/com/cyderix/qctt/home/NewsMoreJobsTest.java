@@ -80,7 +80,7 @@ public class NewsMoreJobsTest {
         News.settle();
     }
 
-    /** N9: the author reads the own micro post and deletes it; it is gone on the server. */
+    /** N9: the author reads the own micro post, comments on it and deletes it; it is gone on the server. */
     @Test
     public void n9_readAndDeleteOwnMicroPost() {
         News.login("100002");
@@ -90,6 +90,12 @@ public class NewsMoreJobsTest {
         News.store().add("publishes", own);
         MicroNewsDetailActivity a = News.start(MicroNewsDetailActivity.class, new Intent().putExtra("id", "3191"));
         shows(a, "今天试驾了新车，底盘很扎实，高速很稳");
+        a.findViewById(R.id.iv_import).performClick();
+        Dialog d = Screens.latestDialog();
+        ((EditText) d.findViewById(R.id.edt_dialog_comment_text)).setText("补充一下：胎噪也不大");
+        d.findViewById(R.id.tv_dialog_send).performClick();
+        News.settle();
+        assertEquals("3191", Json.str(News.store().find("comments", "content", "补充一下：胎噪也不大"), "newsId"));
         shows(a, "删除");
         rightClick(a);
         tapInDialog("删除");

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -111,7 +112,8 @@ public class HomeRoutes implements Routes {
         });
 
         // RcmdCommentEntity: one page of the article's comments (newest first) with their replies,
-        // the count, related news (a column in common) and the article's labels.
+        // the count, related news (a column in common), the article's labels and its series
+        // (NewCarEntity, CAR_DETAIL: those naming it in "_newsIds", or a video's "_model").
         r.api("Comment/getNewCommentList", req -> {
             String newsId = req.need("news_id");
             String uid = UserRoutes.caller(store, req);
@@ -129,7 +131,18 @@ public class HomeRoutes implements Routes {
             JsonObject item = UserRoutes.item(store, newsId);
             JsonArray related = new JsonArray();
             JsonArray labels = new JsonArray();
+            JsonArray cars = new JsonArray();
             if (item != null) {
+                for (JsonObject m : store.all("carModels")) {
+                    if (Json.has(m, "_newsIds", newsId) || Json.has(m, "modelName", Json.str(item, "_model"))) {
+                        JsonObject car = CarRoutes.model(store, m);
+                        car.addProperty("sourceId", Json.str(m, "modelId"));
+                        car.addProperty("title", Json.str(m, "modelName"));
+                        car.add("picUrlList", Json.array(Collections.singleton(m.get("pic"))));
+                        car.addProperty("jumpType", 19);
+                        cars.add(car);
+                    }
+                }
                 for (JsonObject n : store.all("news")) {
                     if (related.size() < 3 && !Json.has(n, "sourceId", newsId) && shareColumn(n, item)) {
                         related.add(n);
@@ -144,7 +157,7 @@ public class HomeRoutes implements Routes {
             }
             page.add("rcmdNewsList", related);
             page.add("label", labels);
-            page.add("carList", new JsonArray());
+            page.add("carList", cars);
             return page;
         });
 

@@ -6,17 +6,24 @@ import android.webkit.WebView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.app.JumpAgent;
 import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.car.activity.CarInquireActivity;
 import com.cyderix.qctt.ui.car.activity.CarSelectStyleTabActivity;
 import com.cyderix.qctt.ui.car.activity.CarTestDriveActivity;
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
+import com.cyderix.qctt.util.JsonUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+
+import server.Json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +44,24 @@ public class CarInquireTest {
         Screens.idle(300);
     }
 
+    /** The detail screen a tap on the feed's item opens (JumpAgent), as it comes up. */
+    private static Activity detail(String table, String id) {
+        JsonObject o = Screens.server().store().find(table, "sourceId", id);
+        CommonNewsEntity e = JsonUtils.json2Object(Json.out(o, Screens.server().url()).toString(), CommonNewsEntity.class);
+        return CarScreens.start(JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), e));
+    }
+
     @Test
     public void inquiryPageGetsTheStylePickedNatively() throws Exception {
-        Screens.server();
-        // as the related-car card of a news article starts it
-        Intent in = CarScreens.intent(CarInquireActivity.class, "model_id", "1001", "id", "5001");
-        in.putExtra("type", 1);
-        CarInquireActivity inquire = CarScreens.start(in);
+        // news 109's related car 朗逸 offers no test drive: its card asks for the price
+        Activity news = detail("news", "109");
+        call(shadowOf((WebView) news.findViewById(R.id.webView)), "valueListener", "webViewLoadFinished");
+        CarScreens.tap(news.getWindow().getDecorView(), "询价");
+        CarInquireActivity inquire = CarScreens.start(CarScreens.next(news, CarInquireActivity.class));
         WebView webView = inquire.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(webView);
         String url = web.getLastLoadedUrl();
-        assertTrue(url, url.contains("modelId=1001") && url.contains("newsId=5001"));
+        assertTrue(url, url.contains("modelId=1001") && url.contains("newsId=109"));
         web.getWebViewClient().onPageFinished(webView, url);
 
         call(web, "valueListener", "getCarList", "1001");
@@ -63,11 +77,12 @@ public class CarInquireTest {
 
     @Test
     public void testDrivePageGetsTheCityPickedNatively() throws Exception {
-        Screens.server();
-        // as the video player's 试驾 button starts it
-        CarTestDriveActivity drive = CarScreens.start(CarScreens.intent(CarTestDriveActivity.class, "id", "v6001"));
+        // video 307's related car 卡罗拉 offers a test drive: its card books one
+        Activity video = detail("videos", "307");
+        CarScreens.tap(video.getWindow().getDecorView(), "预约试驾");
+        CarTestDriveActivity drive = CarScreens.start(CarScreens.next(video, CarTestDriveActivity.class));
         ShadowWebView web = shadowOf((WebView) drive.findViewById(R.id.webView));
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=v6001"));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=307"));
 
         call(web, "valueListener", "getCityList");
         Intent city = CarScreens.next(drive, SelectCityActivity.class);

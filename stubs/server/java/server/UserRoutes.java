@@ -360,7 +360,8 @@ public class UserRoutes implements Routes {
             return null;
         });
 
-        // MyGradeEntity: points, level, points to the next level, today's points.
+        // MyGradeEntity: points, level, points to the next level, today's points; the level page
+        // (hello: the 等级介绍 page MyLevelActivity opens, wap: the one it shows).
         r.api("Integralmall/mygrade", req -> {
             JsonObject u = me(store, req);
             int points = Json.num(u, "_points", 0);
@@ -375,15 +376,16 @@ public class UserRoutes implements Routes {
             for (JsonObject log : todayLog(store, Json.str(u, "userId"), null)) {
                 today += Json.num(log, "score", 0);
             }
+            String rules = store.value("levelRulesUrl") == null ? "" : store.value("levelRulesUrl").getAsString();
             JsonObject o = new JsonObject();
-            o.addProperty("hello", "你好，" + Json.str(u, "userName"));
+            o.addProperty("hello", rules);
             o.addProperty("code", String.valueOf(points));
             o.addProperty("grade", Json.str(level, "grade"));
             o.addProperty("gradename", Json.str(level, "gradename"));
             o.addProperty("surplus", String.valueOf(next == null ? 0 : Json.num(next, "min", 0) - points));
             o.addProperty("grade_url", Json.str(level, "icon"));
             o.addProperty("todycode", String.valueOf(today));
-            o.addProperty("wap", store.value("levelRulesUrl") == null ? "" : store.value("levelRulesUrl").getAsString());
+            o.addProperty("wap", rules);
             return o;
         });
 

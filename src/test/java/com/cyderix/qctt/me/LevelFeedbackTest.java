@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import server.Json;
 
 import static org.junit.Assert.assertEquals;
@@ -27,13 +31,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LevelFeedbackTest {
 
-    /** M19: level and points; the login just earned today's "每日登录" points. */
+    /** M19: level and points, the level's intro page; the login just earned today's "每日登录" points. */
     @Test
-    public void levelAndTodayScore() {
+    public void levelAndTodayScore() throws Exception {
         Me.login("13800000003", "100003");
         MyLevelActivity l = Me.start(MyLevelActivity.class);
         assertTrue(Me.shows(l, "老司机/LV4"));
         assertTrue(Me.shows(l, "+5"));
+        l.findViewById(R.id.iv_level).performClick();
+        Intent intro = Screens.started(l);
+        assertEquals(CommonWebViewActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("等级介绍", intro.getStringExtra("title"));
+        try (InputStream page = new URL(intro.getStringExtra("url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("积分越多等级越高"));
+        }
         TodayScoreActivity t = Me.start(TodayScoreActivity.class);
         assertTrue(Me.shows(t, "每日登录"));
         assertTrue(Me.shows(t, "1/1"));

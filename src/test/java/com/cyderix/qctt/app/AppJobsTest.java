@@ -223,7 +223,7 @@ public class AppJobsTest {
         assertEquals(before + 1, Json.filter(store.all("pushClicks"), "id", "105").size());
     }
 
-    /** U1: a newer release is offered at start; "update" downloads it for the installer. */
+    /** U1: a newer release is offered at start; "update" downloads it and opens the installer once. */
     @Test
     public void newerReleaseIsOfferedAndDownloaded() throws Exception {
         JsonObject release = new JsonObject();
@@ -253,6 +253,11 @@ public class AppJobsTest {
             try (ZipFile zip = new ZipFile(apk)) {
                 assertNotNull(zip.getEntry("version.txt"));
             }
+            int installs = 0;
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                installs += "application/vnd.android.package-archive".equals(i.getType()) ? 1 : 0;
+            }
+            assertEquals(1, installs);
         } finally {
             store.remove("appVersions", "newVersion", "930");
         }

@@ -11,8 +11,9 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Wraps a response body and reports every read to the listener: the bytes read so far, the total
- * length, and done once the source is exhausted.
+ * Wraps a response body and reports reads to the listener: the bytes read so far and the total
+ * length while short of it, then done once, when the source is exhausted (so 100% comes once, after
+ * the caller has written the last bytes).
  */
 public class ProgressResponseBody extends ResponseBody {
 
@@ -52,7 +53,7 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // read returns -1 at the end of the stream.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                if (progressListener != null) {
+                if (progressListener != null && (bytesRead == -1 || totalBytesRead < responseBody.contentLength())) {
                     progressListener.update(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                 }
                 return bytesRead;

@@ -2,6 +2,7 @@ package com.cyderix.qctt.editor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import com.cyderix.qctt.cache.UserHelper;
 import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.app.JumpAgent;
+import com.cyderix.qctt.ui.editor.activity.AuditManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep1Activity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep2Activity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticleManagerActivity;
@@ -40,6 +42,7 @@ import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,26 +77,43 @@ public class EditorJobsTest {
         store = login("100003");
     }
 
-    /** E2: the original list shows the articles; a pending one is approved from its preview. */
+    /** E2: the original list is searched and filtered; a pending article opened from it is approved, and the list reloads. */
     @Test
     public void e2_listAndApproveOriginalArticle() {
         OriginalArticleManagerActivity list = Robolectric.buildActivity(OriginalArticleManagerActivity.class).setup().get();
         idle(1500);
-        assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("下半年车市展望（定时发布）"));
+        View screen = list.getWindow().getDecorView();
+        assertTrue(Screens.texts(screen).contains("下半年车市展望（定时发布）"));
         EditText search = list.findViewById(R.id.et_search);
         search.setText("新能源");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(1500);
-        List<String> shown = Screens.texts(list.getWindow().getDecorView());
+        // the refresh's finish animation runs out (a refresh starts only from rest)
+        Screens.idleFor(1000);
+        list.findViewById(R.id.tv_article_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_only_article).performClick();
+        idle(1500);
+        List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.contains("五月新能源车型上市汇总"));
+        assertFalse(shown.toString(), shown.contains("下半年车市展望（定时发布）"));
+        assertFalse(shown.toString(), shown.contains("冬季续航实测：三款纯电车对比"));
 
-        Intent i = new Intent().putExtra("data", new DraftResult("5102", Screens.server().url() + "h5/editor?id=5102", 3));
-        OriginalArticlePreviewActivity preview = Robolectric.buildActivity(OriginalArticlePreviewActivity.class, i).setup().get();
+        View row = Screens.byText(screen, "五月新能源车型上市汇总");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        OriginalArticlePreviewActivity preview = Robolectric.buildActivity(OriginalArticlePreviewActivity.class, open).setup().get();
         idle(1000);
         assertEquals("审核通过", bar(preview).getTvSubRight().getText().toString());
         bar(preview).getTvSubRight().performClick();
         idle(1000);
         assertEquals(1, Json.num(store.get("editorNews", "id", "5102"), "status", 0));
+        Screens.idleFor(1000);
+        shadowOf(list).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        idle(1500);
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("已上线"));
     }
 
     /** E3: a pending TTK article is rejected with a preset reason. */
@@ -117,10 +137,14 @@ public class EditorJobsTest {
         assertEquals("标题夸大,", Json.str(article, "reason"));
     }
 
-    /** E6: the whitelist lists its accounts; a TTK author is added for articles. */
+    /** E6: the whitelist card opens the list of its accounts; a TTK author is added for articles. */
     @Test
     public void e6_addToWhitelist() {
-        TtkWhiteTopperManagerActivity list = Robolectric.buildActivity(TtkWhiteTopperManagerActivity.class).setup().get();
+        AuditManagerActivity audit = Robolectric.buildActivity(AuditManagerActivity.class).setup().get();
+        View card = audit.findViewById(R.id.cv_ttk_user_white);
+        assertTrue(card.isShown());
+        card.performClick();
+        TtkWhiteTopperManagerActivity list = Robolectric.buildActivity(TtkWhiteTopperManagerActivity.class, shadowOf(audit).getNextStartedActivity()).setup().get();
         idle(1500);
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("电车研究所"));
 

@@ -12,13 +12,16 @@ import com.cyderix.qctt.ui.car.activity.CarInquireActivity;
 import com.cyderix.qctt.ui.car.activity.CarSelectStyleTabActivity;
 import com.cyderix.qctt.ui.car.activity.CarTestDriveActivity;
 import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
+import com.cyderix.qctt.ui.video.activity.VideoDetailActivity;
 import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -44,17 +47,17 @@ public class CarInquireTest {
         Screens.idle(300);
     }
 
-    /** The detail screen a tap on the feed's item opens (JumpAgent), as it comes up. */
-    private static Activity detail(String table, String id) {
+    /** What a tap on the feed's item opens (JumpAgent). */
+    private static Intent jump(String table, String id) {
         JsonObject o = Screens.server().store().find(table, "sourceId", id);
         CommonNewsEntity e = JsonUtils.json2Object(Json.out(o, Screens.server().url()).toString(), CommonNewsEntity.class);
-        return CarScreens.start(JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), e));
+        return JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), e);
     }
 
     @Test
     public void inquiryPageGetsTheStylePickedNatively() throws Exception {
         // news 109's related car 朗逸 offers no test drive: its card asks for the price
-        Activity news = detail("news", "109");
+        Activity news = CarScreens.start(jump("news", "109"));
         call(shadowOf((WebView) news.findViewById(R.id.webView)), "valueListener", "webViewLoadFinished");
         CarScreens.tap(news.getWindow().getDecorView(), "询价");
         CarInquireActivity inquire = CarScreens.start(CarScreens.next(news, CarInquireActivity.class));
@@ -78,9 +81,12 @@ public class CarInquireTest {
     @Test
     public void testDrivePageGetsTheCityPickedNatively() throws Exception {
         // video 307's related car 卡罗拉 offers a test drive: its card books one
-        Activity video = detail("videos", "307");
-        CarScreens.tap(video.getWindow().getDecorView(), "预约试驾");
-        CarTestDriveActivity drive = CarScreens.start(CarScreens.next(video, CarTestDriveActivity.class));
+        ActivityController<VideoDetailActivity> video = Robolectric.buildActivity(VideoDetailActivity.class, jump("videos", "307")).setup();
+        Screens.idle(800);
+        CarScreens.tap(video.get().getWindow().getDecorView(), "预约试驾");
+        CarTestDriveActivity drive = CarScreens.start(CarScreens.next(video.get(), CarTestDriveActivity.class));
+        // closed, so that it hears no later test's login
+        video.pause().stop().destroy();
         ShadowWebView web = shadowOf((WebView) drive.findViewById(R.id.webView));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=307"));
 

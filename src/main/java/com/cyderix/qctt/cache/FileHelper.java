@@ -25,9 +25,10 @@ public class FileHelper {
 
     /**
      * 保存对象. The object must be Serializable (a String, or an entity that implements it); each
-     * save replaces the file of that name.
+     * save replaces the file of that name. Saves and reads hold one lock, so a read (for example
+     * ParamsInterceptor's, on a request thread) never meets a file half written.
      */
-    public static void saveObject2File(Object object, String fileName) {
+    public static synchronized void saveObject2File(Object object, String fileName) {
         ObjectOutputStream oos = null;
         try {
             oos = new ObjectOutputStream(new FileOutputStream(new File(getObjectDir(), fileName)));
@@ -42,7 +43,7 @@ public class FileHelper {
     /**
      * 读取对象. Returns null when the file is missing or cannot be read.
      */
-    public static Object readObjectFromFile(String fileName) {
+    public static synchronized Object readObjectFromFile(String fileName) {
         File file = new File(getObjectDir(), fileName);
         if (!file.exists()) {
             return null;

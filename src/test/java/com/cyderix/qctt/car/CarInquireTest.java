@@ -9,17 +9,27 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.app.JumpAgent;
 import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.car.activity.CarInquireActivity;
 import com.cyderix.qctt.ui.car.activity.CarSelectStyleTabActivity;
 import com.cyderix.qctt.ui.car.activity.CarTestDriveActivity;
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
+import com.cyderix.qctt.ui.video.activity.VideoDetailActivity;
+import com.cyderix.qctt.util.JsonUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+
+import server.Json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +50,24 @@ public class CarInquireTest {
         Screens.idle(300);
     }
 
+    /** What a tap on the feed's item opens (JumpAgent). */
+    private static Intent jump(String table, String id) {
+        JsonObject o = Screens.server().store().find(table, "sourceId", id);
+        CommonNewsEntity e = JsonUtils.json2Object(Json.out(o, Screens.server().url()).toString(), CommonNewsEntity.class);
+        return JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), e);
+    }
+
     @Test
     public void inquiryPageGetsTheStylePickedNatively() throws Exception {
-        Screens.server();
-        // as the related-car card of a news article starts it
-        Intent in = CarScreens.intent(CarInquireActivity.class, "model_id", "1001", "id", "5001");
-        in.putExtra("type", 1);
-        CarInquireActivity inquire = CarScreens.start(in);
+        // news 109's related car 朗逸 offers no test drive: its card asks for the price
+        Activity news = CarScreens.start(jump("news", "109"));
+        call(shadowOf((WebView) news.findViewById(R.id.webView)), "valueListener", "webViewLoadFinished");
+        CarScreens.tap(news.getWindow().getDecorView(), "询价");
+        CarInquireActivity inquire = CarScreens.start(CarScreens.next(news, CarInquireActivity.class));
         WebView webView = inquire.findViewById(R.id.webView);
         ShadowWebView web = shadowOf(webView);
         String url = web.getLastLoadedUrl();
-        assertTrue(url, url.contains("modelId=1001") && url.contains("newsId=5001"));
+        assertTrue(url, url.contains("modelId=1001") && url.contains("newsId=109"));
         web.getWebViewClient().onPageFinished(webView, url);
 
         call(web, "valueListener", "getCarList", "1001");
@@ -66,11 +83,15 @@ public class CarInquireTest {
 
     @Test
     public void testDrivePageGetsTheCityPickedNatively() throws Exception {
-        Screens.server();
-        // as the video player's 试驾 button starts it
-        CarTestDriveActivity drive = CarScreens.start(CarScreens.intent(CarTestDriveActivity.class, "id", "v6001"));
+        // video 307's related car 卡罗拉 offers a test drive: its card books one
+        ActivityController<VideoDetailActivity> video = Robolectric.buildActivity(VideoDetailActivity.class, jump("videos", "307")).setup();
+        Screens.idle(800);
+        CarScreens.tap(video.get().getWindow().getDecorView(), "预约试驾");
+        CarTestDriveActivity drive = CarScreens.start(CarScreens.next(video.get(), CarTestDriveActivity.class));
+        // closed, so that it hears no later test's login
+        video.pause().stop().destroy();
         ShadowWebView web = shadowOf((WebView) drive.findViewById(R.id.webView));
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=v6001"));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("id=307"));
 
         // the page asks for the car list: the styles open in the drawer, the picked one goes to the page
         call(web, "valueListener", "getCarList", "1001");

@@ -2,6 +2,7 @@ package com.cyderix.qctt.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -80,6 +81,10 @@ public class NewsJobsTest {
     @Test
     public void n6_articleShowsAuthorAndComments() {
         NewsDetailActivity a = openArticle("105");
+        // the related news span the page, so their titles read along a line, not a character a line
+        View related = a.findViewById(R.id.recommendSlideView);
+        assertTrue(Screens.seen(related.findViewById(R.id.tv_recommend_title)));
+        assertEquals(a.findViewById(R.id.listView).getWidth(), related.getWidth());
         a.findViewById(R.id.iv_info).performClick();
         News.settle();
         assertTrue(News.texts(a).toString(), News.shows(a, "预算二十万，纠结第二款和第四款。"));

@@ -199,7 +199,8 @@ public class NewsMoreJobsTest {
         ListView types = a.findViewById(R.id.leftListView);
         types.performItemClick(types.getChildAt(2), 2, 2);
         News.settle();
-        shows(a, "新能源观察");
+        assertTrue(Screens.rowsSeen(types));
+        assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "新能源观察")));
         assertFalse(News.shows(a, "车评老李"));
         View row = Screens.byText(a.getWindow().getDecorView(), "新能源观察");
         while (row.findViewById(R.id.tv_follow) == null) {
@@ -223,7 +224,9 @@ public class NewsMoreJobsTest {
     @Test
     public void n14_monthlyRanking() {
         TtkRankingListActivity a = News.start(TtkRankingListActivity.class, new Intent());
-        shows(a, "2024-05");
+        // the month picker and the month's first author
+        assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "2024-05")));
+        assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "新能源观察")));
         assertEquals(View.VISIBLE, ((TitleBar) a.findViewById(R.id.titleBar)).getTvRight().getVisibility());
     }
 
@@ -232,7 +235,10 @@ public class NewsMoreJobsTest {
     public void n15_authorHomePageAndFollow() {
         News.login("100001");
         TtkHomePageActivity a = News.start(TtkHomePageActivity.class, new Intent().putExtra("authorId", "5001"));
-        shows(a, "车评老李");
+        assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "车评老李")));
+        // the author's post under the tabs
+        assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "实拍全新中型轿车")));
+        assertTrue(Screens.seen(a.findViewById(R.id.tv_ttk_attention)));
         a.findViewById(R.id.tv_ttk_attention).performClick();
         News.settle();
         assertNotNull(followOf("100001", "5001"));
@@ -269,8 +275,10 @@ public class NewsMoreJobsTest {
         Intent i = Screens.started(host);
         assertEquals(LabelDetailActivity.class.getName(), i.getComponent().getClassName());
         LabelDetailActivity a = News.start(LabelDetailActivity.class, i);
-        // the list's header holds the subscribe icon; it may not be laid out off screen
-        ((View) org.robolectric.util.ReflectionHelpers.getField(a, "mIvSubscribe")).performClick();
+        // the list's header holds the subscribe icon
+        View subscribe = org.robolectric.util.ReflectionHelpers.getField(a, "mIvSubscribe");
+        assertTrue(Screens.seen(subscribe));
+        subscribe.performClick();
         News.settle();
         assertTrue(UserRoutesView.subscribed("100001", "6004"));
     }
@@ -284,10 +292,16 @@ public class NewsMoreJobsTest {
         JumpAgent.jumpFromLabel(host, l, "test");
         Intent i = Screens.started(host);
         assertEquals(BrandHomeActivity.class.getName(), i.getComponent().getClassName());
+        // the brand's banner plays on by itself: its frames run only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         BrandHomeActivity a = News.start(BrandHomeActivity.class, i);
         assertTrue(UserRoutesView.subscribed("100001", "5001"));
-        // the list's header holds the subscribe icon; it may not be laid out off screen
-        assertTrue(((View) org.robolectric.util.ReflectionHelpers.getField(a, "mIvSubscribe")).isSelected());
+        // the list's header holds the subscribe icon
+        View subscribe = org.robolectric.util.ReflectionHelpers.getField(a, "mIvSubscribe");
+        for (int k = 0; k < 10 && !Screens.seen(subscribe); k++) {
+            News.settle();
+        }
+        assertTrue(Screens.seen(subscribe) && subscribe.isSelected());
     }
 
     /** The server's subscriptions table. */

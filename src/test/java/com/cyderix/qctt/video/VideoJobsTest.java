@@ -2,6 +2,7 @@ package com.cyderix.qctt.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -18,12 +19,14 @@ import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,12 +79,21 @@ public class VideoJobsTest {
         assertTrue(Videos.texts(a), Videos.texts(a).contains("停车入库一把进"));
     }
 
+    /* a long screen: the list shows more than one row */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void v4RecentFocusRanksByViewsAndSeriesListsTheirVideos() {
         Activity recent = Videos.start(RecentFocusActivity.class, new Intent().putExtra("type", 0));
         String shown = Videos.texts(recent);
         // the most watched first
         assertTrue(shown, shown.contains("插混车型馈电油耗实测") && shown.indexOf("插混车型馈电油耗实测") < shown.indexOf("实测新款纯电SUV"));
+        // the first row leaves room for the next
+        View first = Screens.byText(recent.getWindow().getDecorView(), "插混车型馈电油耗实测");
+        while (!(first.getParent() instanceof RecyclerView)) {
+            first = (View) first.getParent();
+        }
+        RecyclerView rows = (RecyclerView) first.getParent();
+        assertTrue(Screens.rowsSeen(rows) && Screens.seen(rows.getChildAt(rows.indexOfChild(first) + 1)));
         Activity cars = Videos.start(RecentFocusActivity.class, new Intent().putExtra("type", 1));
         shown = Videos.texts(cars);
         assertTrue(shown, shown.contains("汉EV") && shown.contains("实测新款纯电SUV：高速续航到底有多少"));
@@ -90,6 +102,8 @@ public class VideoJobsTest {
     @Test
     public void v5ColumnListOpensAColumnWithItsVideos() {
         ColumnListActivity list = Videos.start(ColumnListActivity.class, new Intent());
+        // the grid's second line shows too
+        assertTrue(Screens.seen(Screens.byText(list.getWindow().getDecorView(), "新能源说")));
         Videos.tap(list.getWindow().getDecorView(), "老司机课堂");
         Intent next = Screens.started(list);
         assertEquals(ColumnDetailActivity.class.getName(), next.getComponent().getClassName());

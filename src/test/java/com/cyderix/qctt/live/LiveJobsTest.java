@@ -14,6 +14,7 @@ import com.cyderix.qctt.ui.live.activity.CreateLiveActivity;
 import com.cyderix.qctt.ui.live.activity.LaunchLiveActivity;
 import com.cyderix.qctt.ui.live.activity.LiveViewActivity;
 import com.cyderix.qctt.ui.live.activity.RewindActivity;
+import com.cyderix.qctt.ui.live.activity.SelectCarStyleActivity;
 import com.cyderix.qctt.ui.live.fragment.OutSiteFragment;
 import com.cyderix.qctt.ui.widget.TitleBar;
 import com.google.gson.Gson;
@@ -88,6 +89,22 @@ public class LiveJobsTest {
         assertFalse(create.isFinishing());
     }
 
+    /** L1: the car picker opens its brand drawer beside the chosen cars. */
+    @Test
+    public void l1_carsArePickedFromTheDrawer() {
+        login("100004");
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
+        create.findViewById(R.id.tv_car_style).performClick();
+        SelectCarStyleActivity select = Robolectric.buildActivity(SelectCarStyleActivity.class, Screens.started(create)).setup().get();
+        idle(500);
+        assertTrue(Screens.seen(select.findViewById(R.id.tv_add_car)));
+        select.findViewById(R.id.tv_add_car).performClick();
+        idle(1500);
+        // the drawer slides in as the screen is drawn
+        Screens.show(1, select);
+        assertTrue(Screens.seen(Screens.byText(select.findViewById(R.id.right_drawer), "宝马")));
+    }
+
     /** L2: the anchor's tabs list the sessions; an off-site trial is ended, then the live started. */
     @Test
     public void l2_manageSessions() {
@@ -120,6 +137,7 @@ public class LiveJobsTest {
         LiveViewActivity view = Robolectric.buildActivity(LiveViewActivity.class, i).setup().get();
         idle(1500);
         assertTrue(texts(view).contains("新款MPV静态评测"));
+        assertTrue(Screens.seen(view.findViewById(R.id.tv_notice_alert)));
         view.findViewById(R.id.tv_notice_alert).performClick();
         idle(1000);
         assertTrue(Json.has(store.get("lives", "liveId", "7007"), "_reminders", "100001"));
@@ -133,5 +151,6 @@ public class LiveJobsTest {
         RewindActivity rewind = Robolectric.buildActivity(RewindActivity.class, new Intent().putExtra("id", "7008")).setup().get();
         idle(1500);
         assertTrue(texts(rewind).contains("越野车涉水挑战回放"));
+        assertTrue(Screens.seen(rewind.findViewById(R.id.start)));
     }
 }

@@ -47,11 +47,14 @@ public class LiveRulesTest {
         Store store = login("100002");
         LiveViewActivity living = open("7006");
         assertTrue(texts(living).toString(), texts(living).contains("直播中"));
+        // the chat below the video, and the box to write in it
+        assertTrue(Screens.seen(living.findViewById(R.id.frame_content)));
+        assertTrue(Screens.seen(living.findViewById(R.id.tv_send_chat)));
         assertTrue(Json.has(store.get("lives", "liveId", "7006"), "_viewers", "100002"));
 
         LiveViewActivity ended = open("7008");
         assertTrue(texts(ended).contains("直播结束"));
-        assertEquals(View.VISIBLE, ended.findViewById(R.id.iv_view_rewind).getVisibility());
+        assertTrue(Screens.seen(ended.findViewById(R.id.iv_view_rewind)));
     }
 
     /** An announced recorded session offers trial and live; a trial offers its stop row. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -150,7 +151,7 @@ public class AppJobsTest {
         assertEquals("芜湖", CitySpHelper.getProVince());
     }
 
-    /** A9: share info comes from the server, and a completed share is counted there. */
+    /** A9: share info comes from the server, a completed share is counted there, and the share dialog copies the link. */
     @Test
     public void sharedArticleIsCounted() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -171,12 +172,28 @@ public class AppJobsTest {
         got[0].getShareListener().onComplete(null, 0, new HashMap<>());
         Screens.idle(1500);
         assertEquals(before + 1, Json.filter(store.all("statistics"), "newsId", "102").size());
+
+        // the share dialog (as a page's 分享 opens it): 复制链接 copies the article's link
+        ApiRequestUtils.requestShareInfoTask(host, "102", "1", null);
+        Screens.idle(1500);
+        View copy = Screens.byText(Screens.latestDialog().getWindow().getDecorView(), "复制链接");
+        assertTrue(Screens.seen(copy));
+        ((View) copy.getParent()).performClick();
+        android.text.ClipboardManager clip = (android.text.ClipboardManager) host.getSystemService(Activity.CLIPBOARD_SERVICE);
+        assertEquals(got[0].getUrl(), clip.getText().toString());
     }
 
-    /** A10: a report with a reason reaches the server with the article it is about. */
+    /** A10: 举报 in an article's share dialog; a report with a reason reaches the server with the article it is about. */
     @Test
     public void reportReachesTheServer() {
-        Intent intent = new Intent().putExtra("id", "103").putExtra("title", "实拍全新中型轿车");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiRequestUtils.requestShareInfoTask(host, "103", "1", null);
+        Screens.idle(1500);
+        View item = Screens.byText(Screens.latestDialog().getWindow().getDecorView(), "举报");
+        assertTrue(Screens.seen(item));
+        ((View) item.getParent()).performClick();
+        Intent intent = Screens.started(host);
+        assertEquals("103", intent.getStringExtra("id"));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         ViewGroup types = report.findViewById(R.id.flowTagLayout);
         types.getChildAt(4).findViewById(R.id.tv_label).performClick();

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.ui.editor.activity.MyPublishActivity;
+import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
 import com.cyderix.qctt.ui.me.activity.FeedBackDetailActivity;
 import com.cyderix.qctt.ui.me.activity.MyCollectionActivity;
 import com.cyderix.qctt.ui.me.activity.MyCommentActivity;
@@ -63,7 +64,7 @@ public class ListsTest {
         assertTrue(Me.shows(a, "三分钟看懂插混与增程的区别"));
     }
 
-    /** M16: my comments and the replies to them. */
+    /** M16: my comments and the replies to them; a comment's article opens from it. */
     @Test
     public void comments() {
         Me.login("13800000001", "100001");
@@ -71,6 +72,11 @@ public class ListsTest {
         assertTrue(Me.shows(a, "700公里续航，冬天能跑多少？"));
         assertTrue(Me.shows(a, "这个价位更推荐插混版本，城市通勤很省。"));
         assertTrue(Me.shows(a, "极速车评"));
+        assertTrue(Screens.seen(Me.byText(a.getWindow().getDecorView(), "新款纯电SUV正式上市 续航突破700公里")));
+        Me.tap(a, "新款纯电SUV正式上市 续航突破700公里");
+        Intent next = Screens.started(a);
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("id"));
     }
 
     /** M17: news of the followed keywords; "我的订阅" lists them, and unfollowing one reaches the server. */

@@ -7,7 +7,7 @@ import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.cache.UserHelper;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
-import com.cyderix.qctt.ui.me.OneKeyLoginHelper;
+import com.cyderix.qctt.ui.MainTabActivity;
 import com.cyderix.qctt.ui.me.activity.BindMobileActivity;
 import com.cyderix.qctt.ui.me.activity.FindPasswordActivity;
 import com.cyderix.qctt.ui.me.activity.LoginActivity;
@@ -27,13 +27,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** M1: no carrier number on this device, so the one-key login falls back to the SMS login. */
+    /** M1: 登录 on the me tab; no carrier number on this device, so the one-key login falls back to the SMS login. */
     @Test
     public void oneKeyLoginFallsBackToSmsLogin() {
         Screens.server();
-        LoginActivity host = Me.start(LoginActivity.class);
-        OneKeyLoginHelper.openLogin(host, null);
-        Me.settle();
+        AppSpHelper.setShowPrivate();
+        MainTabActivity host = Me.start(MainTabActivity.class);
+        Me.tap(host, "我的");
+        assertFalse(host.findViewById(R.id.tv_user_name).isShown());
+        assertTrue(Screens.seen(Me.byText(host.getWindow().getDecorView(), "登录")));
+        Me.tap(host, "登录");
         Intent next = Screens.started(host);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LoginActivity.LOGIN_TYPE_CODE, next.getIntExtra("type", -1));

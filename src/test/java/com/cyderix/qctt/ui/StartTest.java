@@ -67,6 +67,9 @@ public class StartTest {
         assertNotNull(privacy);
         privacy.findViewById(R.id.tv_exit).performClick();
         Dialog confirm = Screens.latestDialog();
+        Screens.idle(300);
+        // the confirm dialog says why
+        assertTrue(Screens.seen(Screens.byText(confirm.getWindow().getDecorView(), "隐私政策")));
         confirm.findViewById(R.id.tv_exit).performClick();
         assertTrue(main.isFinishing());
 

@@ -189,6 +189,7 @@ public class NewsMoreJobsTest {
         tapInDialog("确定发布");
         Screens.idle(2000);
         assertTrue(((TextView) main.findViewById(R.id.tv_progress)).getText().toString().startsWith("100%"));
+        assertEquals(100, ((android.widget.ProgressBar) main.findViewById(R.id.uploadProgressBar)).getProgress());
         JsonObject v = News.store().find("editorNews", "title", "冬季续航实测");
         assertEquals("00:30", Json.str(v.getAsJsonObject("videoInfo"), "lasting"));
         String video = ((VideoUploadEntity) shadowOf(a).getResultIntent().getSerializableExtra("data")).getVideoPath();

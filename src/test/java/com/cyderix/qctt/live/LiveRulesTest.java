@@ -50,6 +50,14 @@ public class LiveRulesTest {
         // the chat below the video, and the box to write in it
         assertTrue(Screens.seen(living.findViewById(R.id.frame_content)));
         assertTrue(Screens.seen(living.findViewById(R.id.tv_send_chat)));
+        // a message written in the box comes back from the chat service and can be seen in the chat
+        living.findViewById(R.id.tv_send_chat).performClick();
+        android.app.Dialog send = Screens.latestDialog();
+        ((android.widget.EditText) send.findViewById(R.id.et_dialog_comment_text)).setText("几点到服务区？");
+        send.findViewById(R.id.tv_dialog_send).performClick();
+        idle(1500);
+        View chat = living.findViewById(R.id.frame_content);
+        assertTrue(Screens.texts(chat).toString(), Screens.seen(Screens.byText(chat, "几点到服务区？")));
         assertTrue(Json.has(store.get("lives", "liveId", "7006"), "_viewers", "100002"));
 
         LiveViewActivity ended = open("7008");

@@ -8,9 +8,13 @@ import android.view.View;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.google.gson.JsonPrimitive;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.app.FactoryModeReceiver;
 import com.ixtanex.qctt.app.ServerConfig;
+import com.ixtanex.qctt.app.UserInfoHelper;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
+import com.ixtanex.qctt.ui.activity.SignUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import static org.junit.Assert.assertEquals;
+import server.StandInServer;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +65,31 @@ public class OldServicesTest {
     }
 
     @Test
-    public void broadcastSwitchesBetweenTestAndProductionServers() {
-        String product = ServerConfig.getServerUrl("/Users/getUserMessage");
+    public void broadcastSwitchesBetweenTestAndProductionServers() throws Exception {
+        // A fresh process: no old component has run, both roots at their start values, the test
+        // server's root here a closed local port.
+        java.lang.reflect.Field context = BaseApplication.class.getDeclaredField("mMainContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        ServerConfig.RELEASE_TYPE = ServerConfig.PRODUCT_TYPE;
+        ServerConfig.SERVER_ROOT_PRODUCT = "http://api.server.example/app-api/5.7/index.php";
+        ServerConfig.SERVER_ROOT_TEST = "http://127.0.0.1:9/api_new3.1/5.7/index.php";
+        StandInServer s = Screens.server();
+        s.store().value("oldToday", new JsonPrimitive("2024-05-15"));
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, FactoryModeReceiver.class));
         Screens.idle(100);
-        assertEquals(ServerConfig.SERVER_ROOT_TEST + "/Users/getUserMessage", ServerConfig.getServerUrl("/Users/getUserMessage"));
+        UserInfoHelper.setUserId("7001");
+        assertFalse(checkIn().contains("本月已签到"));
         app.sendBroadcast(new Intent(app, FactoryModeReceiver.class));
         Screens.idle(100);
-        assertEquals(product, ServerConfig.getServerUrl("/Users/getUserMessage"));
+        String shown = checkIn();
+        assertTrue(shown, shown.matches("(?s).*本月已签到\\d+天.*"));
+    }
+
+    static String checkIn() {
+        SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Screens.idle(1500);
+        return Screens.texts(a.getWindow().getDecorView()).toString();
     }
 }

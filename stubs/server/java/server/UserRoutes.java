@@ -149,7 +149,15 @@ public class UserRoutes implements Routes {
 
         // ---- account ----
 
-        r.api("Users/getUserInfo", req -> userOut(store, me(store, req)));
+        // A visitor (a temporary id that is no user) gets its message flag only, with no user data.
+        r.api("Users/getUserInfo", req -> {
+            if (user(store, req) == null && store.find("users", "userId", req.userId()) == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("sysMsgNum", unread(store, req.userId()));
+                return o;
+            }
+            return userOut(store, me(store, req));
+        });
 
         // Avatar, sex and age change at once; a TTK author's nickname and intro go to review
         // (ttkDataInfo), a few times a month.
@@ -688,15 +696,20 @@ public class UserRoutes implements Routes {
         JsonObject o = u.deepCopy();
         String uid = Json.str(u, "userId");
         o.addProperty("mutilAccounts", accounts(store, Json.str(u, "phone")).size() > 1 ? 1 : 0);
+        o.addProperty("sysMsgNum", unread(store, uid));
+        o.addProperty("grade", Json.str(level(store, Json.num(u, "_points", 0)), "grade"));
+        return o;
+    }
+
+    /** The caller's and everyone's system messages that id has not read. */
+    static int unread(Store store, String id) {
         int unread = 0;
         for (JsonObject m : store.all("sysMessages")) {
-            if ((Json.has(m, "_userId", uid) || Json.has(m, "_userId", "")) && !Json.has(m, "_readBy", uid)) {
+            if ((Json.has(m, "_userId", id) || Json.has(m, "_userId", "")) && !Json.has(m, "_readBy", id)) {
                 unread++;
             }
         }
-        o.addProperty("sysMsgNum", unread);
-        o.addProperty("grade", Json.str(level(store, Json.num(u, "_points", 0)), "grade"));
-        return o;
+        return unread;
     }
 
     static String bindField(String opentype) {

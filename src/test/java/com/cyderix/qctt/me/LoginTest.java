@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** M1: 登录 on the me tab; no carrier number on this device, so the one-key login falls back to the SMS login. */
+    /** M1: 登录 on the me tab, with no user's entries; no carrier number on this device, so the one-key login falls back to the SMS login. */
     @Test
     public void oneKeyLoginFallsBackToSmsLogin() {
         Screens.server();
@@ -36,6 +36,10 @@ public class LoginTest {
         Me.tap(host, "我的");
         assertFalse(host.findViewById(R.id.tv_user_name).isShown());
         assertTrue(Screens.seen(Me.byText(host.getWindow().getDecorView(), "登录")));
+        assertFalse(host.findViewById(R.id.tv_my_live).isShown());
+        assertFalse(host.findViewById(R.id.tv_audit_manager).isShown());
+        // the visitor's request answers its unread message flag (a notice for everyone)
+        assertTrue(host.findViewById(R.id.iv_my_msg).isSelected());
         Me.tap(host, "登录");
         Intent next = Screens.started(host);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 // Plain stand-in for librestreaming (a camera/recording device, not rebuilt here): a black preview that shows no camera and
-// records nothing; stopRecord() leaves an empty clip file in the app's cache and returns its path.
+// records nothing; stopRecord() leaves a clip file in the app's cache and returns its path. The clip holds plain placeholder
+// bytes (a line of text naming the stand-in and the recording's length), no real video, so that it can be edited and uploaded.
 package me.lake.librestreaming.ws;
 
 import android.content.Context;
@@ -8,7 +9,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter;
 
@@ -16,6 +19,7 @@ public class StreamLiveCameraView extends FrameLayout {
     private StreamAVOption mOption;
     private BaseHardVideoFilter mFilter;
     private File mRecordFile;
+    private long mRecordStart;
     private boolean mFlashOn;
 
     public StreamLiveCameraView(Context context) {
@@ -52,15 +56,17 @@ public class StreamLiveCameraView extends FrameLayout {
 
     public void startRecord() {
         File dir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
-        mRecordFile = new File(dir, "record_" + System.currentTimeMillis() + ".mp4");
+        mRecordStart = System.currentTimeMillis();
+        mRecordFile = new File(dir, "record_" + mRecordStart + ".mp4");
     }
 
     public String stopRecord() {
         if (mRecordFile == null) return null;
         File file = mRecordFile;
         mRecordFile = null;
-        try {
-            file.createNewFile();
+        String clip = "placeholder clip of the camera stand-in, " + (System.currentTimeMillis() - mRecordStart) + " ms\n";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(clip.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class EditorMoreJobsTest {
         return i;
     }
 
-    /** E7: a 4 s clip is recorded, opened in the editor, rotated, and the merged video goes on to publishing. */
+    /** E7: a 4 s clip is recorded, opened in the editor, rotated, and the merged video goes on to publishing and is uploaded. */
     @Test
     public void e7_recordRotateAndMerge() {
         EditorJobsTest.login("100003");
@@ -104,6 +104,10 @@ public class EditorMoreJobsTest {
         EditorJobsTest.idle(1500);
         Intent publish = next(editor, VideoPublishActivity.class);
         assertTrue(new File(publish.getStringExtra("video_path")).exists());
+        // handed on, the recorded video is uploaded at once
+        Robolectric.buildActivity(VideoPublishActivity.class, publish).setup();
+        EditorJobsTest.idle(2000);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**

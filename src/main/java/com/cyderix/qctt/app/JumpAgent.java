@@ -155,7 +155,8 @@ public class JumpAgent {
                 break;
             //新闻详情
             case NEWS_DETAIL:
-                intent = new Intent(context, NewsDetailActivity.class);
+            case NEWS_ARTICLE_DETAIL:
+                intent = new Intent(context, jumpEntity.getJumpType() == NEWS_DETAIL ? NewsDetailActivity.class : NewsDetailArticleActivity.class);
                 intent.putExtra("id", jumpEntity.getSourceId());
                 intent.putExtra("title", jumpEntity.getTitle());
                 intent.putExtra("url", jumpEntity.getUrl());
@@ -172,14 +173,6 @@ public class JumpAgent {
             case ACTION_DETAIL:
                 intent = new Intent(context, ActionDetailsActivity.class);
                 intent.putExtra("resourceLoc", jumpEntity.getSourceId());
-                break;
-            case NEWS_ARTICLE_DETAIL:
-                intent = new Intent(context, NewsDetailArticleActivity.class);
-                intent.putExtra("id", jumpEntity.getSourceId());
-                intent.putExtra("title", jumpEntity.getTitle());
-                intent.putExtra("url", jumpEntity.getUrl());
-                intent.putExtra("isSearch", jumpEntity.getIsSearch());
-                intent.putExtra("rewardType", jumpEntity.getRewardType());
                 break;
             // 图文直播间（旧版页面）
             case LIVE_ROOM_DETAIL:

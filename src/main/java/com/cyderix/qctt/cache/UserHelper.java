@@ -10,13 +10,12 @@ import com.ixtanex.qctt.app.UserInfoHelper;
 
 public class UserHelper {
     /**
-     * A null param is ignored and the current cache is kept. Otherwise the cache is cleared before
-     * the new entry is written. The older screens (com.ixtanex) read the same user from their
+     * A null param is ignored and the current cache is kept. Otherwise the new entry replaces the
+     * cached one. The older screens (com.ixtanex) read the same user from their
      * UserInfoHelper, which is written here too.
      */
     public static void saveUserInfo(UserInfoEntity param) {
         if (param != null) {
-            clearUserInfo();
             UserCacheHelper.saveUserInfo(param);
             UserInfoHelper.setUserId(param.getUserId());
             UserInfoHelper.setNikeName(param.getUserName());

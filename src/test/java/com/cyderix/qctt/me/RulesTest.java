@@ -79,6 +79,24 @@ public class RulesTest {
         assertNotEquals("100002", Json.str(Screens.server().store().find("feedbacks", "content", "退出后提交的意见"), "userId"));
     }
 
+    /** Saving the logged-in user again (each user info answer does) never lets a request thread see a visitor. */
+    @Test
+    public void savingTheUserAgainKeepsItLoggedIn() throws Exception {
+        Me.login("13800000003", "100003");
+        java.util.concurrent.atomic.AtomicInteger visitor = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicBoolean saving = new java.util.concurrent.atomic.AtomicBoolean(true);
+        Thread requests = new Thread(() -> {
+            while (saving.get()) {
+                if (!"100003".equals(UserHelper.getUserId())) visitor.incrementAndGet();
+            }
+        });
+        requests.start();
+        for (int i = 0; i < 300; i++) UserHelper.saveUserInfo(UserHelper.getUserInfo());
+        saving.set(false);
+        requests.join();
+        assertEquals(0, visitor.get());
+    }
+
     private static void sendFeedback(String text) {
         FeedBackActivity f = Me.start(FeedBackActivity.class);
         Me.type(f, R.id.et_content, text);

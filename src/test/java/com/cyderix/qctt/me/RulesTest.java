@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import server.Json;
 
 import static org.junit.Assert.assertEquals;
@@ -83,8 +86,8 @@ public class RulesTest {
     @Test
     public void savingTheUserAgainKeepsItLoggedIn() throws Exception {
         Me.login("13800000003", "100003");
-        java.util.concurrent.atomic.AtomicInteger visitor = new java.util.concurrent.atomic.AtomicInteger();
-        java.util.concurrent.atomic.AtomicBoolean saving = new java.util.concurrent.atomic.AtomicBoolean(true);
+        AtomicInteger visitor = new AtomicInteger();
+        AtomicBoolean saving = new AtomicBoolean(true);
         Thread requests = new Thread(() -> {
             while (saving.get()) {
                 if (!"100003".equals(UserHelper.getUserId())) visitor.incrementAndGet();

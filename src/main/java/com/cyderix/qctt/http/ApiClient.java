@@ -73,6 +73,10 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response.code());
+                }
                 if (listener != null) {
                     // onResponse runs off the main thread, so listener calls are posted to the
                     // main looper where they can touch the UI.
@@ -86,15 +90,21 @@ public class ApiClient {
                 int len;
                 byte[] buff = new byte[2048];
                 InputStream is = response.body().byteStream();
-                FileOutputStream fos = new FileOutputStream(cachePath);
-                // Copies the body in chunks of up to 2048 bytes until read returns -1 at the end
-                // of the stream.
-                while ((len = is.read(buff)) != -1) {
-                    fos.write(buff, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(cachePath);
+                    // Copies the body in chunks of up to 2048 bytes until read returns -1 at the end
+                    // of the stream.
+                    while ((len = is.read(buff)) != -1) {
+                        fos.write(buff, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         }, new ProgressListener() {
             int progress;
@@ -103,7 +113,7 @@ public class ApiClient {
             public void update(long bytesRead, long contentLength, boolean done) {
                 // Multiplying before dividing keeps integer division from flooring to 0. For
                 // example, 300 of 1200 bytes gives 300*100/1200 = 25.
-                long loading = bytesRead * 100 / contentLength;
+                long loading = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
                 // Reports only when the value is more than 10 points past the last reported one.
                 // Starting from 0 it first fires at 11, then after 21, and so on.
                 if (loading - progress > 10) {

@@ -106,7 +106,7 @@ public class ApiFactory {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }

@@ -292,7 +292,7 @@ public interface CarApi {
      */
     @FormUrlEncoded
     @POST("{func}")
-    Flowable<Result<CarConditionResultEntity<CarModelEntity>>> getCarConditionList(@Path("func") String func, @FieldMap Map<String, String> params);
+    Flowable<Result<CarConditionResultEntity<CarModelEntity>>> getCarConditionList(@Path(value = "func", encoded = true) String func, @FieldMap Map<String, String> params);
 
     /**
      * 浏览过的车系

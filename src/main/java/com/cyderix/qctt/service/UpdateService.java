@@ -112,16 +112,40 @@ public class UpdateService extends Service {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        mNotificationManager.cancel(ID);
+                        stopSelf();
+                        return;
+                    }
                     byte[] buf = new byte[2048];
                     int len;
-                    InputStream inputStream = response.body().byteStream();
-                    FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
-                    while ((len = inputStream.read(buf)) != -1) {
-                        fileOutputStream.write(buf, 0, len);
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        inputStream = response.body().byteStream();
+                        fileOutputStream = new FileOutputStream(apkFile);
+                        while ((len = inputStream.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, len);
+                        }
+                        fileOutputStream.flush();
+                    } catch (IOException e) {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                            fileOutputStream = null;
+                        }
+                        apkFile.delete();
+                        mNotificationManager.cancel(ID);
+                        stopSelf();
+                    } finally {
+                        response.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
                 }
             }, new ProgressListener() {
                 @Override

@@ -183,7 +183,7 @@ public class SplashActivity extends BaseCustomActivity {
     mTvSkip.setVisibility(View.VISIBLE);
     SplashAdapter adapter = new SplashAdapter();
     mViewPager.setAdapter(adapter);
-    if (advertList.size() > (index)) {
+    if (advertList.size() > (index) && advertList.get(index).getPlayTime() > 0) {
       adsPlayTime = advertList.get(index)
           .getPlayTime() * 1000;
     }

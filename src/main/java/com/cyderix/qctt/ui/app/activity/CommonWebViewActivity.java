@@ -96,7 +96,7 @@ public class CommonWebViewActivity extends SimpleBaseActivity {
     //方法让WebView以默认大小（100%）来显示页面
     webSettings.setTextSize(WebSettings.TextSize.NORMAL);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webSettings.setPluginState(WebSettings.PluginState.ON);
     mWebView.setWebChromeClient(new MyWebChromeClient());
@@ -143,6 +143,7 @@ public class CommonWebViewActivity extends SimpleBaseActivity {
                 }
               } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort("保存失败");
               }
             }
           });

@@ -2,6 +2,7 @@ package com.cyderix.qctt.ui.app.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +85,7 @@ public class PictureBrowserActivity extends BaseCustomActivity {
         mAdapter = new PictureBrowserAdapter(context, picList);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(currentIndex);
+        currentIndex = mViewPager.getCurrentItem();
         // The counter is 1-based and uses the pager's actual item, e.g. item 0 of 5 shows "1/5".
         mTvNum.setText((mViewPager.getCurrentItem() + 1) + "/" + picList.size());
     }
@@ -114,34 +116,57 @@ public class PictureBrowserActivity extends BaseCustomActivity {
     }
 
     public void saveImageToGallery() {
+        if (picList.isEmpty()) {
+            return;
+        }
         final String picUrl = picList.get(currentIndex);
-        // lastPicUrl holds every URL already requested here, joined by commas. Any URL contained
-        // in that text is treated as already saved and is not fetched again.
-        if (lastPicUrl.toString().contains(picUrl)) {
+        // lastPicUrl holds every URL already requested here, joined by commas. Any URL matching
+        // one of those entries is treated as already saved and is not fetched again.
+        if (lastPicUrl.indexOf("," + picUrl + ",") >= 0) {
             ToastUtils.showShort("您已保存");
             return;
         }
 
         // The URL is recorded before the image loads, so a second tap while it is loading also
         // gets the "已保存" toast.
-        lastPicUrl.append(",");
-        lastPicUrl.append(picUrl);
+        rememberPicUrl(picUrl);
 
         Glide.with(context)
                 .asBitmap()
                 .load(ImageLoadHelper.getGlideUrl(picUrl))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        forgetPicUrl(picUrl);
+                    }
+
+                    @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        forgetPicUrl(picUrl);
                         // Storage permission is asked for only after the bitmap has loaded. The
                         // save runs only if permission is granted.
                         PermissionHelper.requestExternalPermissions(PictureBrowserActivity.this, new OnTipsPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
+                                rememberPicUrl(picUrl);
                                 ImageUtils.saveBitmapImageToGallery(context, resource, true);
                             }
                         });
                     }
                 });
+    }
+
+    private void rememberPicUrl(String picUrl) {
+        if (lastPicUrl.length() == 0) {
+            lastPicUrl.append(",");
+        }
+        lastPicUrl.append(picUrl).append(",");
+    }
+
+    private void forgetPicUrl(String picUrl) {
+        int start = lastPicUrl.indexOf("," + picUrl + ",");
+        if (start >= 0) {
+            lastPicUrl.delete(start, start + picUrl.length() + 1);
+        }
     }
 }

@@ -193,11 +193,11 @@ public class QRCodeScanActivity extends SimpleBaseActivity {
                                         }
                                     }
 
-                                    // On failure nothing is shown, and the same code is not
+                                    // On failure the message is shown, and the same code is not
                                     // requested again until resume() clears lastText.
                                     @Override
                                     protected void onFailure(int code, String msg) {
-
+                                        ToastUtils.showShort(msg);
                                     }
                                 });
                     } else if (!TextUtils.isEmpty(qrcodeToken)) {

@@ -75,10 +75,10 @@ public class SelectCityActivity extends BaseCustomActivity {
             provinceList.clear();
             provinceList.addAll(list);
             mProvinceAdapter.notifyDataSetChanged();
-            // Selects the first province of the first section. This assumes the list holds at
-            // least one section with at least one province, since both get(0) calls index
-            // directly.
-            listener.onProvinceSelected(0, 0);
+            // Shows the cities of the first province of the first section, if it has any. This
+            // assumes the list holds at least one section with at least one province, since both
+            // get(0) calls index directly.
+            showFirstProvinceCities();
         }
         int screenHeight = DisplayUtils.getRealScreenHeight(this);
         int statusBarHeight = UiHelper.getTitleStatusBarHeight(context);
@@ -153,6 +153,16 @@ public class SelectCityActivity extends BaseCustomActivity {
         finish();
     }
 
+    private void showFirstProvinceCities() {
+        ProvinceEntity province = provinceList.get(0).getProvinceList().get(0);
+        if (province.getCityList() != null && province.getCityList().size() > 0) {
+            listener.onProvinceSelected(0, 0);
+        } else {
+            cityList.clear();
+            mCityAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void requestProvinceListTask() {
         // The request sends no parameters; the map stays empty.
         HashMap<String, String> map = new HashMap<>(4);
@@ -166,7 +176,7 @@ public class SelectCityActivity extends BaseCustomActivity {
                 provinceList.clear();
                 provinceList.addAll(data);
                 mProvinceAdapter.notifyDataSetChanged();
-                listener.onProvinceSelected(0, 0);
+                showFirstProvinceCities();
             }
 
             @Override

@@ -58,6 +58,12 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList.get(position);
     }
 
+    /*-按Fragment实例区分页面，替换后的Fragment才会被重新添加-*/
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragmentList.get(position));
+    }
+
     /*-无论什么情况，都刷新所有Fragment-*/
     @Override
     public int getItemPosition(Object object) {

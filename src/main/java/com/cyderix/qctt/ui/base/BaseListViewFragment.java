@@ -62,6 +62,9 @@ public abstract class BaseListViewFragment<P extends BasePresenter, M extends Ba
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mListView == null || mRefreshLayout == null) {
+                    return;
+                }
                 mListView.setSelection(0);
                 mRefreshLayout.autoRefresh();
             }

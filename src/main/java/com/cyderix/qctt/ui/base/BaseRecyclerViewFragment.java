@@ -62,6 +62,9 @@ public abstract class BaseRecyclerViewFragment<P extends BasePresenter, M extend
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mRecyclerView == null || mRefreshLayout == null) {
+                    return;
+                }
                 mRecyclerView.scrollToPosition(0);
                 mRefreshLayout.autoRefresh();
             }

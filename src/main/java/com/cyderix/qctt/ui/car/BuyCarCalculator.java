@@ -420,7 +420,7 @@ public class BuyCarCalculator {
             // equals the table value for that band, e.g. 25 * 12 = 300.
             if (carOilNum <= 1.0f) {//不足按照N/12计算
                 return Math.round(25 * (12 - cal.get(Calendar.MONTH)));
-            } else if (carOilNum > 1.0f && carOilNum <= 1.6) {
+            } else if (carOilNum > 1.0f && carOilNum <= 1.6f) {
                 return Math.round(35 * (12 - cal.get(Calendar.MONTH)));
             } else if (carOilNum > 1.6f && carOilNum <= 2.0) {
                 return Math.round(40 * (12 - cal.get(Calendar.MONTH)));
@@ -449,7 +449,7 @@ public class BuyCarCalculator {
             return (int) Math.round((carModel.price / 1.17) * 0.1);
         } else {
             // An unmatched label falls back to displacement with the same 1.6 cut-off.
-            if (carOilNum <= 1.6) {
+            if (carOilNum <= 1.6f) {
                 return (int) Math.round((carModel.price / 1.17) * 0.05);
             } else {
                 return (int) Math.round((carModel.price / 1.17) * 0.1);

@@ -342,10 +342,10 @@ public class CarCalculatorActivity extends BaseCustomActivity implements
             if (carStyleInfo.oilNum <= 1.0) {
                 carUseTaxCheckedPosition = 0;
             }
-            if (carStyleInfo.oilNum > 1.0 && carStyleInfo.oilNum <= 1.6) {
+            if (carStyleInfo.oilNum > 1.0 && carStyleInfo.oilNum <= 1.6f) {
                 carUseTaxCheckedPosition = 1;
             }
-            if (carStyleInfo.oilNum > 1.6 && carStyleInfo.oilNum <= 2.0) {
+            if (carStyleInfo.oilNum > 1.6f && carStyleInfo.oilNum <= 2.0) {
                 carUseTaxCheckedPosition = 2;
             }
             if (carStyleInfo.oilNum > 2.0 && carStyleInfo.oilNum <= 2.5) {
@@ -611,6 +611,8 @@ public class CarCalculatorActivity extends BaseCustomActivity implements
                         int price = calculate.getThirdObligationInsurance(calculate.getThirdObligationInsuranceName().get(position));
                         buycarcal_thridInsurance_tv.setText("" + StringUtils.formatNumber(price));
                         buycarcal_thridInsurancePay_tv.setText("赔付" + selectValue);
+                        int specialPrice = calculate.getSpecialInsurancePrice(thirdObligationInsuranceCheckedName);
+                        buycarcal_special_tv.setText(StringUtils.formatNumber(specialPrice));
 
                         syncInsuranceCostPrice();
                     }

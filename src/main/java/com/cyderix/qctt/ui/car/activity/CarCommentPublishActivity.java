@@ -159,6 +159,7 @@ public class CarCommentPublishActivity extends BaseCustomActivity {
                 }
                 dataList.remove(position);
                 mAdapter.notifyDataSetChanged();
+                checkData();
             }
         });
         mGridView.setAdapter(mAdapter);
@@ -195,6 +196,7 @@ public class CarCommentPublishActivity extends BaseCustomActivity {
                 CitySpHelper.setLocalProvince(result.getCityName());
                 mTvCity.setText(result.getCityName());
                 place = result.getCityName();
+                checkData();
             }
 
             @Override

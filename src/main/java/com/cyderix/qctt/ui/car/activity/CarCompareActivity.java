@@ -242,6 +242,9 @@ public class CarCompareActivity extends BaseCustomActivity {
                 // Duplicates are detected by sid; a car already in the list is only reported with
                 // a toast.
                 boolean isAdd = true;
+                if (compareList == null) {
+                    compareList = new ArrayList<>();
+                }
                 int len = compareList.size();
                 for (int i = 0; i < len; i++) {
                     CarStyleListBean.CarStyleInfo carStyleInfo = compareList.get(i);

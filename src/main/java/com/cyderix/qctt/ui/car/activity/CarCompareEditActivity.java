@@ -50,6 +50,9 @@ public class CarCompareEditActivity extends BaseCustomActivity {
         // every cached car.
         selectIds = new ArrayList<>();
         dataList = CarCacheHelper.getCompareCarList();//加载缓存车型对比数据
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         setCompareText();
         setListData();
     }

@@ -161,7 +161,12 @@ public class CarCompareWebActivity extends BaseCustomActivity {
              */
             @JavascriptInterface
             public void goHistory() {
-                onBackPressed();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                    }
+                });
             }
 
         }, "valueListener");
@@ -260,10 +265,11 @@ public class CarCompareWebActivity extends BaseCustomActivity {
                 webview_my.goBack();//返回上一页面
                 return true;
             }
+            finish();
+            return false;
         }
 
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -328,9 +334,10 @@ public class CarCompareWebActivity extends BaseCustomActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            // The page title is stored only when the intent supplied no title.
+            // The page title is stored and shown only when the intent supplied no title.
             if(TextUtils.isEmpty(CarCompareWebActivity.this.title)){
                 CarCompareWebActivity.this.title = title;
+                titleBar.setTitle(title);
             }
         }
 

@@ -180,6 +180,7 @@ public class CarDetailActivity extends BaseCustomActivity {
     private int compareCount = 0;
     private boolean showPk;
     private int screenHeight;
+    private ViewPager.OnPageChangeListener mTopPageChangeListener;
 
     @Override
     protected void onActivityCreated() {
@@ -735,6 +736,7 @@ public class CarDetailActivity extends BaseCustomActivity {
                 EmptyBean emptyBean = new EmptyBean();
                 emptyBean.setStatus(EmptyBean.Status.ERROR);
                 skeletonScreen.hide();
+                ToastUtils.showShort("加载失败！");
             }
         });
     }
@@ -816,7 +818,7 @@ public class CarDetailActivity extends BaseCustomActivity {
             RadioButton radioButton = (RadioButton) mRadioGroup.getChildAt(0);
             radioButton.setChecked(true);
         }
-        for (int i = 0; i < carHomeTopEntity.getImg().length; i++) {
+        for (int i = 0; carHomeTopEntity.getImg() != null && i < carHomeTopEntity.getImg().length; i++) {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoadHelper.loadImage(context, carHomeTopEntity.getImg()[i], imageView);
@@ -847,7 +849,10 @@ public class CarDetailActivity extends BaseCustomActivity {
         }
         CarTopViewAdapter pageAdapter = new CarTopViewAdapter(context, viewList, carId, title);
         mTopViewPager.setAdapter(pageAdapter);
-        mTopViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mTopPageChangeListener != null) {
+            mTopViewPager.removeOnPageChangeListener(mTopPageChangeListener);
+        }
+        mTopPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -925,7 +930,8 @@ public class CarDetailActivity extends BaseCustomActivity {
                     }
                 }
             }
-        });
+        };
+        mTopViewPager.addOnPageChangeListener(mTopPageChangeListener);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.cyderix.qctt.ui.car.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -33,6 +34,7 @@ import com.cyderix.qctt.ui.app.entity.CityEntity;
 import com.cyderix.qctt.ui.base.BaseActivity;
 import com.cyderix.qctt.ui.car.entity.CarStyleListBean;
 import com.cyderix.qctt.ui.widget.webview.WebUtils;
+import com.cyderix.qctt.util.DialogUtils;
 import com.cyderix.qctt.util.DisplayUtils;
 import com.cyderix.qctt.util.JsonUtils;
 import com.cyderix.qctt.util.LogUtils;
@@ -116,9 +118,20 @@ public class CarInquireActivity extends BaseActivity {
 
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+                DialogUtils.showAlertDialog(context, "", "是否允许" + origin + "获取您的位置？", "取消", "允许",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setCancelable(false);
             }
         });
         // Page script calls these methods as window.valueListener. WebView runs bridge methods on

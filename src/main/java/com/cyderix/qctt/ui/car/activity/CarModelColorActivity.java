@@ -97,7 +97,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
     private List<String> innerCondition = new ArrayList<>();
 
     /**
-     * Name of the last clicked style. It stays empty until a style is clicked.
+     * Name of the last clicked style. It is empty while no style is chosen.
      */
     private String styleName = "";
 
@@ -200,13 +200,12 @@ public class CarModelColorActivity extends BaseCustomActivity {
     /**
      * Gathers the full color id lists of every style whose list contains the chosen face (or
      * inner) color. Example: styles [f1,i1] and [f1,i2] with face f1 give [f1,i1,f1,i2], so inner
-     * i1 and i2 stay allowed. Duplicates are kept. Requires colorEntity and its style list to be
-     * non-null.
+     * i1 and i2 stay allowed. Duplicates are kept. Requires colorEntity to be non-null.
      */
     private List<String> generateColorList(boolean isFaceColor) {
         List<String> list = new ArrayList<>();
         List<CarStyleListEntity> group = colorEntity.getStyleList();
-        for (int i = 0; i < group.size(); i++) {//遍历分类集合
+        for (int i = 0; group != null && i < group.size(); i++) {//遍历分类集合
             List<CarStyleEntity> child = group.get(i).getValue();
             if (child != null) {
                 for (int j = 0; j < child.size(); j++) {//遍历子目录集合
@@ -245,6 +244,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
             // no longer limits the colors.
             case R.id.tv_model:
                 styleId = "-1";
+                styleName = "";
                 mTvModel.setSelected(true);
                 colorIds.clear();
                 mCsvFace.setIsChooseStyle(!TextUtils.equals("-1", styleId));
@@ -275,7 +275,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
                         // Reselects the face color passed in. clickFaceColor treats position 0 as
                         // "no color", so list index i is passed as i + 1.
                         if (!TextUtils.equals(faceColorId, "-1")) {
-                            for (int i = 0; i < faceColorEntities.size(); i++) {
+                            for (int i = 0; faceColorEntities != null && i < faceColorEntities.size(); i++) {
                                 if (TextUtils.equals(faceColorId, faceColorEntities.get(i).getColorId())) {
                                     mCsvFace.selectPosition(i);
                                     clickFaceColor(i + 1);
@@ -286,7 +286,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
                         List<CarColorInfo> innerColorEntities = colorList.getInnerColorList();
                         mCsvInner.initData(innerColorEntities);
                         if (!TextUtils.equals(innerColorId, "-1")) {
-                            for (int i = 0; i < innerColorEntities.size(); i++) {
+                            for (int i = 0; innerColorEntities != null && i < innerColorEntities.size(); i++) {
                                 if (TextUtils.equals(innerColorId, innerColorEntities.get(i).getColorId())) {
                                     mCsvInner.selectPosition(i);
                                     clickInnerColor(i + 1);
@@ -315,7 +315,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
                     if (!TextUtils.equals(styleId, "-1")) {
                         for (int i = 0; i < dataList.size(); i++) {
                             CarStyleListEntity entity = dataList.get(i);
-                            if (entity != null) {
+                            if (entity != null && entity.getValue() != null) {
                                 for (int j = 0; j < entity.getValue().size(); j++) {
                                     if (TextUtils.equals(entity.getValue().get(j).getId(), styleId)) {
                                         mAdapter.selectPosition(i, j);
@@ -395,7 +395,7 @@ public class CarModelColorActivity extends BaseCustomActivity {
             innerColorId = "-1";
             if (colorEntity != null) {
                 List<CarColorInfo> faceColors = colorEntity.getColorList().getFaceColorList();
-                for (int i = 0; i < faceColors.size(); i++) {
+                for (int i = 0; faceColors != null && i < faceColors.size(); i++) {
                     faceCondition.add(faceColors.get(i).getColorId());
                 }
             }

@@ -201,21 +201,22 @@ public class CarPictureAlbumActivity extends BaseCustomActivity {
                                 photos.add(result_data.get(i));
                             }
                         }
+                    }
 
-                        mGridAdapter.notifyDataSetChanged();
+                    mGridAdapter.notifyDataSetChanged();
+                    mFaceAdapter.notifyDataSetChanged();
 
-                        if (faceImgs.size() == 0) {
-                            mTvFaceCount.setVisibility(View.GONE);
-                            mGvFace.setVisibility(View.GONE);
-                        } else {
-                            mTvFaceCount.setVisibility(View.VISIBLE);
-                            mGvFace.setVisibility(View.VISIBLE);
-                        }
-                        if (photos.size() == 0) {
-                            mGvPhoto.setVisibility(View.GONE);
-                        } else {
-                            mGvPhoto.setVisibility(View.VISIBLE);
-                        }
+                    if (faceImgs.size() == 0) {
+                        mTvFaceCount.setVisibility(View.GONE);
+                        mGvFace.setVisibility(View.GONE);
+                    } else {
+                        mTvFaceCount.setVisibility(View.VISIBLE);
+                        mGvFace.setVisibility(View.VISIBLE);
+                    }
+                    if (photos.size() == 0) {
+                        mGvPhoto.setVisibility(View.GONE);
+                    } else {
+                        mGvPhoto.setVisibility(View.VISIBLE);
                     }
                     // Covers a null or empty list in the response as well as a list where every
                     // group was empty.

@@ -170,6 +170,9 @@ public class CarPictureBrowserActivity extends BaseCustomActivity {
 
         // Title is group name plus 1-based position over the total. For example, index 0 with num
         // "24" shows "name 1/24".
+        if (mGroupEntity == null) {
+            return;
+        }
         String text = mGroupEntity.getName() + " " + (currentIndex + 1) + "/" + num;
         mTvTitle.setText(text);
 
@@ -187,7 +190,7 @@ public class CarPictureBrowserActivity extends BaseCustomActivity {
                 // Paging from the pager runs only while the gallery strip is hidden, because the
                 // gallery's scroll listener loads the next page when it is shown. isLoading keeps
                 // the two paths from requesting the same page twice.
-                if (currentIndex==dataList.size()-1 && mRecyclerView.getVisibility()==View.GONE && !isLoading){
+                if (currentIndex==dataList.size()-1 && mRecyclerView.getVisibility()==View.GONE && !isLoading && hasNextPage){
                     requestImageList();
                 }
             }

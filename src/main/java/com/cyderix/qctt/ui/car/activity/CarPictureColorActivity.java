@@ -184,6 +184,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
         List<String> entityList = new ArrayList<>();
 
         List<CarStyleListEntity> styleList = colorEntity.getStyleList();
+        if (styleList == null) return entityList;
         for (int i = 0; i < styleList.size(); i++) {
             List<CarStyleEntity> styleEntityList = styleList.get(i).getValue();
             if (styleEntityList == null) continue;
@@ -211,6 +212,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
         switch (v.getId()) {
             case R.id.tv_model:
                 styleId = "-1";
+                styleName = "";
                 mTvModel.setSelected(true);
                 colorIds.clear();
                 // styleId was just set to "-1", so both pickers are told no style is chosen and
@@ -259,7 +261,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
                         // "-1" means no preselected face color, so nothing is replayed.
                         if (!TextUtils.equals(faceColorId, "-1")) {
                             //当车型颜色不为-1时遍历所有外观颜色
-                            for (int i = 0; i < faceColorList.size(); i++) {
+                            for (int i = 0; faceColorList != null && i < faceColorList.size(); i++) {
                                 selectId = faceColorList.get(i).getColorId();
                                 //当选中的外观颜色和和其中一个一样时选中这个position
                                 if (TextUtils.equals(faceColorId, selectId)) {
@@ -274,7 +276,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
                         List<CarColorInfo> innerColorList = colorList.getInnerColorList();
                         mCsvInner.initData(innerColorList);
                         if (!TextUtils.equals(innerColorId, "-1")) {
-                            for (int i = 0; i < innerColorList.size(); i++) {
+                            for (int i = 0; innerColorList != null && i < innerColorList.size(); i++) {
                                 selectId = innerColorList.get(i).getColorId();
                                 if (TextUtils.equals(innerColorId, selectId)) {
                                     mCsvInner.selectPosition(i);
@@ -305,7 +307,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
                         //当车型不为-1时
                         for (int i = 0; i < dataList.size(); i++) {
                             CarStyleListEntity carStyleListEntity = dataList.get(i);
-                            if (carStyleListEntity != null) {
+                            if (carStyleListEntity != null && carStyleListEntity.getValue() != null) {
                                 for (int j = 0; j < carStyleListEntity.getValue().size(); j++) {
                                     selectId = carStyleListEntity.getValue().get(j).getId();
                                     //当车型id等于选中的车型id时
@@ -393,7 +395,7 @@ public class CarPictureColorActivity extends BaseCustomActivity {
             innerColorId = "-1";
             if (colorEntity != null) {
                 List<CarColorInfo> carFaceList = colorEntity.getColorList().getFaceColorList();
-                for (int i = 0; i < carFaceList.size(); i++) {
+                for (int i = 0; carFaceList != null && i < carFaceList.size(); i++) {
                     carInfo = carFaceList.get(i);
                     faceCondition.add(carInfo.getColorId());
                 }

@@ -108,8 +108,8 @@ public class CarPictureVideoDetailActivity extends BaseCustomNoStatusActivity {
         ApiClient.request(this, ApiFactory.create(CarApi.class).modelVideoInfo(params), new RxModelSubscriber<List<CommonNewsEntity>>() {
             @Override
             protected void onSuccess(List<CommonNewsEntity> data) {
-                // The label over the grid is shown only when the response has items. A non-empty
-                // response fully replaces the previous list.
+                // The label over the grid is shown only when the response has items. Each response
+                // fully replaces the previous list.
                 if (data.size() > 0) {
                     mTvAboutDetail.setVisibility(View.VISIBLE);
                     dataList.clear();
@@ -117,6 +117,8 @@ public class CarPictureVideoDetailActivity extends BaseCustomNoStatusActivity {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mTvAboutDetail.setVisibility(View.GONE);
+                    dataList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -238,10 +240,8 @@ public class CarPictureVideoDetailActivity extends BaseCustomNoStatusActivity {
 
     @Override
     protected void onDestroy() {
-        // release is skipped if the video never got prepared.
-        if (isPlay) {
-            mVideoPlayer.getCurrentPlayer().release();
-        }
+        // The player is released whether or not the video got prepared.
+        mVideoPlayer.getCurrentPlayer().release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         super.onDestroy();

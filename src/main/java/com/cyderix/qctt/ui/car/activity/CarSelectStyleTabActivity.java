@@ -3,6 +3,7 @@ package com.cyderix.qctt.ui.car.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cyderix.qctt.R;
@@ -31,7 +32,10 @@ public class CarSelectStyleTabActivity extends SimpleBaseActivity {
         modelId = intent.getStringExtra("model_id");
         styleId = intent.getStringExtra("model_style_id");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        CarSelectStyleTabFragment carSelectStyleTabFragment = new CarSelectStyleTabFragment();
+        Fragment restoredFragment = fragmentManager.findFragmentById(R.id.layout_drawer);
+        boolean restored = restoredFragment instanceof CarSelectStyleTabFragment;
+        CarSelectStyleTabFragment carSelectStyleTabFragment = restored
+                ? (CarSelectStyleTabFragment) restoredFragment : new CarSelectStyleTabFragment();
         Bundle bundle = new Bundle();
         bundle.putString("model_id", modelId);
         bundle.putString("model_style_id", styleId);
@@ -55,6 +59,8 @@ public class CarSelectStyleTabActivity extends SimpleBaseActivity {
                 finish();
             }
         });
-        fragmentManager.beginTransaction().add(R.id.layout_drawer, carSelectStyleTabFragment).commit();
+        if (!restored) {
+            fragmentManager.beginTransaction().add(R.id.layout_drawer, carSelectStyleTabFragment).commit();
+        }
     }
 }

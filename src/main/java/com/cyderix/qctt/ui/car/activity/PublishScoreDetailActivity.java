@@ -105,7 +105,8 @@ public class PublishScoreDetailActivity extends BaseCustomNoStatusActivity {
     private TimerTask                mTimerTask;
 
     private boolean hasContentChanged;      //内容是否有改动，即是否必须要保存
-    private boolean hasContentTempChanged;  //内容临时缓存是否有改动
+    private volatile boolean hasContentTempChanged;  //内容临时缓存是否有改动
+    private volatile String  mDraftContent;          //主线程记录的最新内容
 
     @Override
     protected void onActivityCreated() {
@@ -172,7 +173,8 @@ public class PublishScoreDetailActivity extends BaseCustomNoStatusActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // hasContentChanged stays set for the back-press check. hasContentTempChanged is
-                // cleared by the timer after each local save.
+                // cleared by the timer at each local save.
+                mDraftContent = s.toString().trim();
                 hasContentChanged = hasContentTempChanged = true;
             }
         });
@@ -362,6 +364,8 @@ public class PublishScoreDetailActivity extends BaseCustomNoStatusActivity {
                     // Runs on the executor's thread, not the main thread. Online comments are
                     // never saved locally.
                     if (hasContentTempChanged && !isOnline) {
+                        // Cleared so unchanged text is not saved again on every tick.
+                        hasContentTempChanged = false;
                         LogUtils.d(TAG, "内容有变化，保存草稿");
 
                         CarScoreEditEntity entity = new CarScoreEditEntity();
@@ -371,14 +375,11 @@ public class PublishScoreDetailActivity extends BaseCustomNoStatusActivity {
                         entity.setManipulateScore("" + manipulateScore);
                         entity.setOilConsumptionScore("" + oilScore);
                         entity.setConfigureScore("" + configScore);
-                        entity.setContent(mEtContent.getText().toString().trim());
+                        entity.setContent(mDraftContent);
 
                         //内容变化，保存草稿
                         CarCacheHelper.saveCarScoreEditData(UserHelper.getUserId(),
                                 modelId, entity);
-
-                        // Cleared so unchanged text is not saved again on every tick.
-                        hasContentTempChanged = false;
                     } else {
                         LogUtils.d(TAG, "内容没有变化或线上文章，不保存草稿");
                     }

@@ -206,8 +206,9 @@ public class ScanActivity extends SimpleBaseActivity {
 				if(!TextUtils.isEmpty(resultStr)) {
 					LogUtils.d(TAG, resultStr);
 					Uri uri = Uri.parse(resultStr);
-					// Kept in a field because onSuccess reads it again to build the detail intent.
+					// Also copied to a local so onSuccess builds the detail intent for this scan's id.
 					modelId = uri.getQueryParameter("modelId");
+					final String scannedModelId = modelId;
 					if (!TextUtils.isEmpty(modelId)) {
 						HashMap<String, String> requestParams = new HashMap<>(4);
 						requestParams.put("id", modelId);
@@ -220,7 +221,7 @@ public class ScanActivity extends SimpleBaseActivity {
 								if (entity.isOnLine()) {
 									MobclickAgent.onEvent(context, "EnterCarDetailFromScan");
 									Intent intent = new Intent(context, CarDetailActivity.class);
-									intent.putExtra("model_id", modelId);
+									intent.putExtra("model_id", scannedModelId);
 									startActivity(intent);
 								} else {
 									mLayoutError.setVisibility(View.VISIBLE);

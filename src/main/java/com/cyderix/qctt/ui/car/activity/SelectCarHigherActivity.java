@@ -67,7 +67,7 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
     private List<CarConditionGroupEntity> priceTypeList = getPriceTypeList();                 //价格条件列表
     /**
      * Type ids gathered from selected conditions. They are rebuilt by refreshData and
-     * requestCarCountTask and joined into the type parameter.
+     * joined into the type parameter.
      */
     private List<String> selectTypeList = new ArrayList<>();             //筛选条件列表
     /**
@@ -518,10 +518,13 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
                 }
             }
 
-            // Failure is ignored. superDataList stays empty, and the level and country popups then
-            // toast 数据加载中.
+            // On failure superDataList stays empty, and the level and country popups then toast
+            // 数据加载中. For new energy, the first list load starts here.
             @Override
             protected void onFailure(int code, String msg) {
+                if (isNewEnergy) {
+                    requestDataListTask();
+                }
             }
         });
     }
@@ -785,10 +788,10 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
      * 根据已选条件请求符合条件的车款数量
      */
     private void requestCarCountTask(final LinearLayout mLayoutProgress, final TextView tvCount, final List<CarConditionRootEntity> mDataList) {
-        // selectTypeList is rebuilt from this popup's roots only. Once the selection is applied,
-        // refreshData rebuilds it from every block.
+        // The count uses a local type list built from this popup's roots only. The field used by
+        // the list request is rebuilt by refreshData once the selection is applied.
         mLayoutProgress.setVisibility(View.VISIBLE);
-        selectTypeList.clear();
+        List<String> selectTypeList = new ArrayList<>();
         for (CarConditionRootEntity rootEntity : mDataList) {
             selectTypeList.addAll(rootEntity.getSelectTypeList());
         }
@@ -821,10 +824,9 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
 
             @Override
             protected void onFailure(int code, String msg) {
-                // Only code 401 is shown as no matching cars. Other failures leave the progress
-                // visible, and the count text then does not apply the selection.
+                // Only code 401 is shown as no matching cars. Any failure hides the progress.
+                mLayoutProgress.setVisibility(View.GONE);
                 if (code == 401) {
-                    mLayoutProgress.setVisibility(View.GONE);
                     tvCount.setText("无符合已选条件的车系");
                 }
             }
@@ -866,16 +868,17 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
                 String minPrice = etPriceMin.getText().toString().trim();
                 String maxPrice = etPriceMax.getText().toString().trim();
 
+                String showName;
                 if (TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice)) {
                     return;
                 } else if (TextUtils.isEmpty(minPrice)) {
-                    mPriceEntity.setShowName(maxPrice+"万以下");
+                    showName = maxPrice+"万以下";
                     minPrice = "0";
                 } else if (TextUtils.isEmpty(maxPrice)) {
-                    mPriceEntity.setShowName(minPrice+"万以上");
+                    showName = minPrice+"万以上";
                     maxPrice = "20000000";
                 } else {
-                    mPriceEntity.setShowName(minPrice+"-"+maxPrice+"万");
+                    showName = minPrice+"-"+maxPrice+"万";
                 }
 
                 // Equal bounds are rejected as well as inverted ones.
@@ -887,6 +890,7 @@ public class SelectCarHigherActivity extends BaseListViewActivity {
                 // For example, 8 and 15 give price "8,15", shown as "8-15万".
                 price = minPrice+","+maxPrice;
                 mPriceEntity.setType(price);
+                mPriceEntity.setShowName(showName);
 
                 addSelectModel(selectedDataList, mPriceEntity);
                 refreshData(false);

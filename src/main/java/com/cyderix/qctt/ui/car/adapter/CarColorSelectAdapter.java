@@ -72,6 +72,9 @@ public class CarColorSelectAdapter extends RecyclerView.Adapter<RecyclerViewHold
             Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_color_all);
             ivColor.setImageDrawable(drawable);
             tvColorName.setText("全部颜色");
+            tvColorName.setEnabled(true);
+            layoutColor.setEnabled(true);
+            convertView.setEnabled(true);
         } else {
             // Shift by one because position 0 is the "all colors" entry.
             CarColorInfo carColorInfo = dataList.get(position - 1);

@@ -142,7 +142,7 @@ public class CarDetailModelListSubAdapter extends BaseAdapter {
         carStyleView.setText(info.name);
         String oriValue = info.guidance_price;
         int titleLen = "全国最低价：".length();
-        int valueLen = oriValue.length();
+        int valueLen = oriValue == null ? 0 : oriValue.length();
         SpannableStringBuilder ssb = new SpannableStringBuilder("全国最低价：" + oriValue);
         // "全国最低价：" is 6 chars, so indexes 0 to 5 are coloured and the full-width colon at 5 is
         // left out.

@@ -174,6 +174,7 @@ public class CarDetailStyleListSubAdapter extends BaseAdapter {
         // their sid is already in the compare list.
         if (TextUtils.equals(info.empty, "yes")) {
             ivAddCompare.setEnabled(false);
+            ivAddCompare.setSelected(false);
         } else {
             ivAddCompare.setEnabled(true);
             if (hasSelectId(info.sid)) {

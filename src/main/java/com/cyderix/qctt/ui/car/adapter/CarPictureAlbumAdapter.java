@@ -88,11 +88,10 @@ public class CarPictureAlbumAdapter extends BaseAdapter {
         tvName.setText(contentSb);
 
         ArrayList<String> photoLists = carPictureGroupEntity.getImg();
-        // Only the first image is used as the cover. Nothing is loaded when the list is null or
-        // empty.
-        if (photoLists != null && photoLists.size() > 0) {
-            ImageLoadHelper.loadSmallCornerImage(context, carPictureGroupEntity.getImg().get(0), ivPhotoFirst);
-        }
+        // Only the first image is used as the cover. A null or empty list loads no address, which
+        // drops the recycled row's earlier load and shows the default picture.
+        String cover = photoLists != null && photoLists.size() > 0 ? photoLists.get(0) : null;
+        ImageLoadHelper.loadSmallCornerImage(context, cover, ivPhotoFirst);
 
 
         return inflate;

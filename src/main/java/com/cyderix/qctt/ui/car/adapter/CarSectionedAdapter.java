@@ -82,10 +82,10 @@ public class CarSectionedAdapter extends SectionedBaseAdapter {
         if (brandList.isEmpty()) {
             imgView.setBackgroundColor(Color.rgb(235, 235, 235));
         } else {
-            // A flat index past the end of the list returns the recycled view as it is, without
+            // A flat index past the end of the list returns the row view as it is, without
             // binding it.
             if (plus >= brandList.size()) {
-                return convertView;
+                return layout;
             }
             CarBrandEntity mp = brandList.get(plus);
             boolean hasSplit = true;

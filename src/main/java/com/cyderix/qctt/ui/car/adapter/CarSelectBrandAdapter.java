@@ -39,7 +39,11 @@ public class CarSelectBrandAdapter extends SectionedBaseAdapter {
 
     @Override
     public Object getItem(int section, int position) {
-        return brandList.get(position);
+        int index = position;
+        for (int i = 0; i < section; i++) {
+            index += getCountForSection(i);
+        }
+        return brandList.get(index);
     }
 
     @Override

@@ -62,14 +62,22 @@ public class CarSelectModelNewAdapter extends SectionedBaseAdapter {
 
         CarModelEntity entity = dataList.get(section).getArr().get(position);
 
-        // A null model returns the row unbound, so a recycled view keeps what it showed before.
-        if(entity==null)
-            return convertView;
-
         ImageView ivPhoto = ViewHolder.get(convertView, R.id.iv_photo);
         TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
         TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
         TextView tvCarCount = ViewHolder.get(convertView, R.id.tv_car_count);
+
+        // A null model returns the row emptied (default picture) and without a click action, so a
+        // recycled view shows nothing from before.
+        if(entity==null) {
+            ImageLoadHelper.loadImage(context,null,ivPhoto);
+            tvName.setText("");
+            tvPrice.setText("");
+            tvCarCount.setText("");
+            UiHelper.clearDrawable(context,tvCarCount);
+            convertView.setOnClickListener(null);
+            return convertView;
+        }
 
         // 暂无 prices are gray, 12sp and normal; any other price is yellow, 14sp and bold. Each path
         // sets all three for recycled rows.

@@ -70,6 +70,9 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
         if (position == 0) {
             ivColor.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_color_all));
             tvColorName.setText("全部颜色");
+            tvColorName.setEnabled(true);
+            layoutColor.setEnabled(true);
+            convertView.setEnabled(true);
         } else {
             CarColorInfo info = dataList.get(position - 1);
             Drawable drawable = initDrawable(info.getColorValue());

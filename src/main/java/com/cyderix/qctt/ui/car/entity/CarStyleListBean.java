@@ -196,6 +196,11 @@ public class CarStyleListBean implements Serializable {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return sid == null ? 0 : sid.hashCode();
+        }
+
         /**
          * Exact string match: a null or any other envirStandard makes both checks false, and at
          * most one of them can be true.
@@ -222,7 +227,7 @@ public class CarStyleListBean implements Serializable {
     /**
      * 车型列表，次外层
      */
-    public static class CarStyleTypeGroup {
+    public static class CarStyleTypeGroup implements Serializable {
         public String name;            //车型名称
         public List<CarStyleInfo> value;        //车型列表
     }
@@ -230,7 +235,7 @@ public class CarStyleListBean implements Serializable {
     /**
      * 车型列表，最外层
      */
-    public static class CarStyleYear {
+    public static class CarStyleYear implements Serializable {
         public String name;                //年款名称
         public List<CarStyleTypeGroup> value;            //车型列表
     }

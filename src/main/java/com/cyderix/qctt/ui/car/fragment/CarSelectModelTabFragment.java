@@ -229,7 +229,12 @@ public class CarSelectModelTabFragment extends BaseCustomFragment {
             iv_net_error.setVisibility(View.GONE);
             layout_car_style_info.setVisibility(View.VISIBLE);
 
-            carStyleYearDatas = list;
+            carStyleYearDatas = new ArrayList<>();
+            for (CarStyleListBean.CarStyleYear year : list) {
+                if (year != null && year.value != null) {
+                    carStyleYearDatas.add(year);
+                }
+            }
             int yearGroupSize = carStyleYearDatas.size();
             // An empty list gives zero titles and therefore no pages.
             mTitleArr = new String[yearGroupSize];

@@ -167,8 +167,9 @@ public class CarSelectStyleTabFragment extends BaseCustomFragment {
         // A fresh list on each rebuild keeps pages from an earlier response from adding up.
         mFragmentList = new ArrayList<>();
         for (int i = 0, size = mTitleArr.length; i < size; i++) {
-            if (carStyleYearDataList.get(i) != null && carStyleYearDataList.get(i).value != null) {
-                String info = JsonUtils.object2Json(carStyleYearDataList.get(i).value);
+            if (carStyleYearDataList.get(i) != null) {
+                String info = JsonUtils.object2Json(carStyleYearDataList.get(i).value != null
+                        ? carStyleYearDataList.get(i).value : new ArrayList<>());
                 CarSelectStyleListFragment styleListFragment = new CarSelectStyleListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("style_info", info);

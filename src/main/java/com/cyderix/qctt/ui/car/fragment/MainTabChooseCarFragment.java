@@ -415,7 +415,7 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
                         // When the permission is permanently denied, the app can no longer ask, so
                         // only a dialog is shown. Otherwise the user may trigger a fresh request.
                         if (alwaysDenied) {
-                            DialogUtils.showExternalStoragePermissionDialog(context);
+                            DialogUtils.showPermissionSettingDialog(context, "相机");
                         } else {
                             DialogUtils.showPermissionAlertDialog(context, "相机",
                                     new DialogInterface.OnClickListener() {
@@ -437,9 +437,8 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
                 new RxModelSubscriber<List<CarBrandEntity>>() {
                     @Override
                     protected void onSuccess(List<CarBrandEntity> obj) {
-                        // This runs before onRefreshSuccess(obj), so it saves dataList as it
-                        // stands at that moment.
-                        CarCacheHelper.saveBrandData(dataList);
+                        // Saves the fresh result so later cold starts show it.
+                        CarCacheHelper.saveBrandData(obj);
                         // Removing before adding keeps the header from being attached twice across
                         // repeated refreshes.
                         mListView.removeHeaderView(headerView);

@@ -113,6 +113,8 @@ public class CarEnergyView extends LinearLayout{
                     mPbKuaichong.setProgress(percentFast);
                     mTvKuaichong.setText(model.getFast() + "h");
                 } else {
+                    mFastHandler.removeCallbacks(mFastRunnable);
+                    tempFast = 0;
                     mFastHandler.post(mFastRunnable);
                 }
 
@@ -130,6 +132,8 @@ public class CarEnergyView extends LinearLayout{
                     mTvManchong.setText(model.getNormal() + "h");
                 } else {
                     // Same handling as fast charge, with the same 12 hour scale.
+                    mSlowHandler.removeCallbacks(mSlowRunnable);
+                    tempSlow = 0;
                     mSlowHandler.post(mSlowRunnable);
                 }
             } else {

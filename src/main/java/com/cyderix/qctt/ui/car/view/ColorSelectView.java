@@ -39,6 +39,7 @@ public class ColorSelectView extends FrameLayout {
         // leaves titleText null.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ColorSelectView);
         titleText = typedArray.getString(0);
+        typedArray.recycle();
         init(context);
     }
 
@@ -46,6 +47,7 @@ public class ColorSelectView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ColorSelectView);
         titleText = typedArray.getString(0);
+        typedArray.recycle();
         init(context);
     }
 

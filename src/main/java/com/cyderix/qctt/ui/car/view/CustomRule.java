@@ -90,10 +90,19 @@ public class CustomRule extends View {
         ruleEndX = width - mLeftRadius * 2;
         ruleEndY = ruleHeight;
         // 规定标尺线标的刻度起止坐标
+        float oldStartX = markLineStartX;
+        float oldSpan = markLineEndX - markLineStartX;
         markLineStartX = mLeftRadius + mSpaceLeft;
         markLineEndX = ruleEndX - mSpaceLeft;
-        leftCursorMiddleX = markLineStartX;
-        rightCursorMiddleX = markLineEndX;
+        if (oldSpan > 0) {
+            // Keep the chosen range on a later measure, scaled to the new span.
+            float ratio = (markLineEndX - markLineStartX) / oldSpan;
+            leftCursorMiddleX = markLineStartX + (leftCursorMiddleX - oldStartX) * ratio;
+            rightCursorMiddleX = markLineStartX + (rightCursorMiddleX - oldStartX) * ratio;
+        } else {
+            leftCursorMiddleX = markLineStartX;
+            rightCursorMiddleX = markLineEndX;
+        }
 
         // The view reports 10dp wider than the width it was offered. The rule coordinates above
         // still come from the offered width.
@@ -345,7 +354,7 @@ public class CustomRule extends View {
     public void setLeftCursorValue(float oValue) {
         // Depends on the measured coordinates. Called before onMeasure, unitWidth is 0.
         unitWidth = (markLineEndX - markLineStartX) / partCount;
-        leftCursorMiddleX = ruleStartX + oValue * unitWidth;
+        leftCursorMiddleX = markLineStartX + oValue * unitWidth;
         invalidate(); // 重绘图像
         if (listener != null) {
             listener.onScaleEnd(getLeftCursorFloatValue(), getRightCursorFloatValue());
@@ -355,7 +364,7 @@ public class CustomRule extends View {
     // 设置右游标值
     public void setRightCursorValue(float nValue) {
         unitWidth = (markLineEndX - markLineStartX) / partCount;
-        rightCursorMiddleX = ruleStartX + nValue * unitWidth;
+        rightCursorMiddleX = markLineStartX + nValue * unitWidth;
         invalidate(); // 重绘图像
         if (listener != null) {
             listener.onScaleEnd(getLeftCursorFloatValue(), getRightCursorFloatValue());

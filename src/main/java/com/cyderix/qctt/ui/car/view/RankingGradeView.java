@@ -193,7 +193,7 @@ public class RankingGradeView extends View {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float top = fontMetrics.top;//为基线到字体上边框的距离
         float bottom = fontMetrics.bottom;//为基线到字体下边框的距离
-        float cellWidth = (barWidth - dividerWidth * gridCount) / gridCount;
+        float cellWidth = (barWidth - dividerWidth * (gridCount - 1)) / gridCount;
         float startX = backStartX + (dividerWidth + cellWidth) * (currentLocation - 1);
 
         // fontMetrics.top is negative, so subtracting (top + bottom) / 2 puts the text's vertical
@@ -248,8 +248,8 @@ public class RankingGradeView extends View {
                             minValue = transY;
                             // With scores 30..90, minDistance is 30 and maxDistance is 10. At
                             // minValue 15 the ratio is 0.5 and maxValue is 90 + 0.5 * 10 = 95.
-                            widthProgressRatio = (minDistance - transY) / minDistance;
-                            maxValue = 100 - maxDistance + ((minDistance - transY) / minDistance) * (maxDistance);
+                            widthProgressRatio = minDistance == 0 ? 1 : (minDistance - transY) / minDistance;
+                            maxValue = 100 - maxDistance + widthProgressRatio * (maxDistance);
                         } else {
                             maxValue = transY;
                             // With scores 10..60, maxValue runs from 60 to 100. At 80 the ratio is

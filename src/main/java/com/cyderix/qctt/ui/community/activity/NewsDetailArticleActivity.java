@@ -274,6 +274,7 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
 
                             @Override
                             protected void onFailure(int code, String msg) {
+                                ToastUtils.showShort("删除失败！");
                             }
                         });
                     }
@@ -451,9 +452,9 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
                     mIvPraise.setImageResource(R.mipmap.ic_praise_default);
                     if (newsDetailInfo != null) {
                         int nums = StringUtils.formatStrToInt(newsDetailInfo.getPraiseCount()) - 1;
+                        newsDetailInfo.setPraiseCount(nums + "");
                         if (nums > 0) {
                             mTvPraiseNum.setVisibility(View.VISIBLE);
-                            newsDetailInfo.setPraiseCount(nums + "");
                             mTvPraiseNum.setText(nums + "");
                         } else {
                             mTvPraiseNum.setVisibility(View.GONE);
@@ -681,6 +682,7 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
                 mRefreshLayout.onRefreshComplete();
                 mEmptyView.setVisibility(View.GONE);
                 if (mCommentListEntity != null) {
+                    int curPage = page;
                     mListView.setCommentNum(StringUtils.formatStrToInt(mCommentListEntity.getCommentCount()));
                     mLayoutRecommend.setVisibility(View.VISIBLE);
                     List<CommonNewsEntity> articleList = mCommentListEntity.getRcmdNewsList();
@@ -693,7 +695,8 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
                             relatedArticleAdapter = new RelatedArticleAdapter(context, articleList);
                             mRecyclerView.setAdapter(relatedArticleAdapter);
                         } else {
-                            relatedArticleAdapter.notifyDataSetChanged();
+                            relatedArticleAdapter = new RelatedArticleAdapter(context, articleList);
+                            mRecyclerView.setAdapter(relatedArticleAdapter);
                         }
                     } else if (carList != null && carList.size() > 0) {
                         if (relatedCarAdapter == null) {
@@ -703,7 +706,8 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
                             relatedCarAdapter = new RelatedCarAdapter(context, carList);
                             mRecyclerView.setAdapter(relatedCarAdapter);
                         } else {
-                            relatedCarAdapter.notifyDataSetChanged();
+                            relatedCarAdapter = new RelatedCarAdapter(context, carList);
+                            mRecyclerView.setAdapter(relatedCarAdapter);
                         }
                     } else {
                         mLayoutRecommend.setVisibility(View.GONE);
@@ -731,11 +735,11 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
 
                     if (mCommentListEntity.getList() == null) {
                         mRefreshLayout.setEnableLoadMore(false);
-                    } else if (page == 1 && "0".equals(mCommentListEntity.getCommentCount())) {
+                    } else if (curPage == 1 && "0".equals(mCommentListEntity.getCommentCount())) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
 
-                    if (page == 1 && isSelComment) {//选择评论
+                    if (curPage == 1 && isSelComment) {//选择评论
                         mListView.moveToComment(2, offset);
                     }
                 }
@@ -760,6 +764,7 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
             @Override
             public void uploadSuccess(String resultUrl) {
                 comment_new_type = "2";
+                DialogUtils.dismissLoadingDialog();
                 submitComment(resultUrl);
             }
 
@@ -852,6 +857,7 @@ public class NewsDetailArticleActivity extends BaseCustomActivity {
 
     @Override
     protected void onDestroy() {
+        mWebView.destroy();
         super.onDestroy();
         MediaManager.release();
     }

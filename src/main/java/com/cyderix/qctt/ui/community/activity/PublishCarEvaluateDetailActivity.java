@@ -329,7 +329,11 @@ public class PublishCarEvaluateDetailActivity extends BaseCustomActivity {
    */
   public void uploadImage(final int index) {
     final String localPath = allChoiceList.get(index).getCompressPath();
-    if (TextUtils.isEmpty(localPath)) return;
+    if (TextUtils.isEmpty(localPath)) {
+      DialogUtils.dismissLoadingDialog();
+      ToastUtils.showShort("上传失败!");
+      return;
+    }
     UploadFileUtils.uploadFile(localPath, new UploadFileUtils.UpProgressListener() {
       @Override public void uploadProgress(double progressValue) {
         // Shown 1-based, so index 0 reads as picture 1.

@@ -189,13 +189,20 @@ public class PublishCarEvaluateIndexActivity extends BaseCustomActivity {
                 // Prefilling from editData must not count as a change, or pressing back would
                 // always ask to save a draft.
                 publicTestBean.setDataChange(false);
+            } else {
+                if (!TextUtils.isEmpty(publicTestBean.getTitle())) {
+                    et_title.setText(publicTestBean.getTitle(), false);
+                }
+                if (!TextUtils.isEmpty(publicTestBean.getCarModel())) {
+                    tv_car_model.setText(publicTestBean.getCarModel());
+                }
             }
         }
 
         requestLabelListTask();
 
         // The adapter is given the bean's current list. After a server merge, the list is replaced
-        // and the adapter is notified.
+        // and a new adapter is set on it.
         mAdapter = new PublicTestLabelListAdapter(context, publicTestBean.getLabelList());
         mLabelListView.setAdapter(mAdapter);
     }
@@ -409,7 +416,8 @@ public class PublishCarEvaluateIndexActivity extends BaseCustomActivity {
                     // Merging server labels is not a user edit, so it must not trigger the exit
                     // prompt by itself.
                     publicTestBean.setDataChange(false);
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter = new PublicTestLabelListAdapter(context, publicTestBean.getLabelList());
+                    mLabelListView.setAdapter(mAdapter);
                 }
             }
 
@@ -573,14 +581,14 @@ public class PublishCarEvaluateIndexActivity extends BaseCustomActivity {
             @Override
             protected void onSuccess(int errCode, String message) {
                 ToastUtils.showShort("提交成功！");
-                // Drops the cache so the next open starts empty.
-                publicTestBean = null;
 
                 //延迟退出
                 Handler mHandler = new Handler();
                 Runnable mRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        // Drops the cache so the next open starts empty.
+                        publicTestBean = null;
                         PublishCarEvaluateIndexActivity.this.finish();
                     }
                 };

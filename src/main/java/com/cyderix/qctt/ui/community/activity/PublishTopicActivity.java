@@ -146,8 +146,9 @@ public class PublishTopicActivity extends BaseCustomActivity {
         //恢复保存的数据
         if (savedInstanceState != null) {
             // dataList is re-pointed only when the restored bean is not null.
-            dataBean = (PublishTopicBean) savedInstanceState.getSerializable("state");
-            if (dataBean != null) {
+            PublishTopicBean restored = (PublishTopicBean) savedInstanceState.getSerializable("state");
+            if (restored != null) {
+                dataBean = restored;
                 dataList = dataBean.getItemData();
             }
         } else {
@@ -181,6 +182,7 @@ public class PublishTopicActivity extends BaseCustomActivity {
                 }
                 dataList.clear();
                 dataBean.setItemData(itemData);
+                dataList = dataBean.getItemData();
                 // A freshly loaded draft does not count as a change, so pressing back right away
                 // exits without the save prompt.
                 dataBean.setDataChange(false);
@@ -408,6 +410,7 @@ public class PublishTopicActivity extends BaseCustomActivity {
         // ends the chain, and later images are not uploaded.
         final String localPath = allChoiceList.get(index).getCompressPath();
         if (TextUtils.isEmpty(localPath)) {
+            DialogUtils.dismissLoadingDialog();
             return;
         }
         UploadFileUtils.uploadFile(localPath, new UploadFileUtils.UpProgressListener() {

@@ -14,6 +14,7 @@ import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.base.SimpleBaseActivity;
 import com.cyderix.qctt.ui.community.entity.TopicTemplateModel;
 import com.cyderix.qctt.ui.home.adapter.TopicTemplateAdapter;
+import com.cyderix.qctt.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class TopicTemplateActivity extends SimpleBaseActivity {
 
             @Override
             protected void onFailure(int code, String message) {
-
+                ToastUtils.showShort(message);
             }
         });
     }

@@ -41,10 +41,12 @@ public class RelatedCarAdapter extends RecyclerView.Adapter<RecyclerViewHolder>{
         TextView tv_recommend_title = (TextView) holder.getView(R.id.tv_recommend_title);
         ImageView iv_recommend_cover = (ImageView) holder.getView(R.id.iv_recommend_cover);
         tv_recommend_title.setText(rcmdCarEntity.getTitle());
-        // Only the first picture URL is used. With a null or empty list, the cover view is left
-        // untouched.
+        // Only the first picture URL is used. With a null or empty list, the default picture is
+        // shown.
         if (rcmdCarEntity.getPicUrlList() != null && rcmdCarEntity.getPicUrlList().size() > 0){
             ImageLoadHelper.loadImage(context, (String) rcmdCarEntity.getPicUrlList().get(0),iv_recommend_cover);
+        } else {
+            ImageLoadHelper.loadImage(context, null, iv_recommend_cover);
         }
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class AuditManagerActivity extends BaseCustomActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(true);
         // Anchored top-right, 10dp in from the right edge, below the status bar and title bar.
-        popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_content_audit_manager, null), Gravity.TOP
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP
                 | Gravity.RIGHT, DisplayUtils.dp2px(10), getResources().getDimensionPixelSize(R.dimen.status_bar_height)
                 + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
 

@@ -281,7 +281,7 @@ public class EditorStep1Activity extends BaseEditorActivity {
             // Each handler below changes its button only through runOnUiThread, because calls
             // through this "valueListener" interface do not arrive on the UI thread.
             @JavascriptInterface
-            void setBold(final boolean isBold) {
+            public void setBold(final boolean isBold) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -291,7 +291,7 @@ public class EditorStep1Activity extends BaseEditorActivity {
             }
 
             @JavascriptInterface
-            void setItalic(final boolean isItalic) {
+            public void setItalic(final boolean isItalic) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -301,7 +301,7 @@ public class EditorStep1Activity extends BaseEditorActivity {
             }
 
             @JavascriptInterface
-            void setUnderline(final boolean isUnderline) {
+            public void setUnderline(final boolean isUnderline) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -311,7 +311,7 @@ public class EditorStep1Activity extends BaseEditorActivity {
             }
 
             @JavascriptInterface
-            void setColor(final String colorRgb) {
+            public void setColor(final String colorRgb) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -750,8 +750,8 @@ public class EditorStep2Activity extends BaseEditorActivity {
                     selectPicList.addAll(list);
                     mIvImage0.setVisibility(View.GONE);
                     mIvImage1.setVisibility(View.VISIBLE);
-                    mIvImage2.setVisibility(View.VISIBLE);
-                    mIvImage3.setVisibility(View.VISIBLE);
+                    mIvImage2.setVisibility(selectPicList.size() > 1 ? View.VISIBLE : View.GONE);
+                    mIvImage3.setVisibility(selectPicList.size() > 1 ? View.VISIBLE : View.GONE);
 
                     if (selectPicList.size() == 1) {
                         PictureEntity pictureEntity = selectPicList.get(0);
@@ -766,20 +766,17 @@ public class EditorStep2Activity extends BaseEditorActivity {
                     }
                     break;
                 case 1:
-                    // A slot replacement swaps the entry at slot minus one in place, so the list
-                    // must already hold that many entries.
-                    this.selectPicList.remove(0);
-                    this.selectPicList.add(0, list.get(0));
+                    // A slot replacement swaps the entry shown in that slot, following the
+                    // reversed order of imgArr.
+                    replaceSlotPicture(1, list.get(0));
                     ImageLoadHelper.loadSmallCornerImage(context, list.get(0).getUrl(), mIvImage1);
                     break;
                 case 2:
-                    this.selectPicList.remove(1);
-                    this.selectPicList.add(1, list.get(0));
+                    replaceSlotPicture(2, list.get(0));
                     ImageLoadHelper.loadSmallCornerImage(context, list.get(0).getUrl(), mIvImage2);
                     break;
                 case 3:
-                    this.selectPicList.remove(2);
-                    this.selectPicList.add(2, list.get(0));
+                    replaceSlotPicture(3, list.get(0));
                     ImageLoadHelper.loadSmallCornerImage(context, list.get(0).getUrl(), mIvImage3);
                     break;
             }
@@ -793,6 +790,25 @@ public class EditorStep2Activity extends BaseEditorActivity {
                 }
                 builder.deleteCharAt(builder.length() - 1);
                 mEditEntity.setImageUrl(builder.toString());
+            }
+        }
+    }
+
+    /**
+     * Puts one picked picture into the given slot. With three pictures slot 1 holds the last
+     * entry and slot 3 the first, as in imgArr.
+     */
+    private void replaceSlotPicture(int slot, PictureEntity picture) {
+        int index = mEditEntity.getImageType() == 3 ? 3 - slot : 0;
+        if (index < selectPicList.size()) {
+            selectPicList.set(index, picture);
+        } else if (selectPicList.isEmpty() && mEditEntity.getImageType() != 3) {
+            selectPicList.add(picture);
+        } else if (selectPicList.isEmpty() && !TextUtils.isEmpty(mEditEntity.getImageUrl())) {
+            String[] urls = mEditEntity.getImageUrl().split(",");
+            if (index < urls.length) {
+                urls[index] = picture.getUrl();
+                mEditEntity.setImageUrl(TextUtils.join(",", urls));
             }
         }
     }

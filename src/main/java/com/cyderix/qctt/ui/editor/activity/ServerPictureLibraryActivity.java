@@ -272,6 +272,7 @@ public class ServerPictureLibraryActivity extends BaseRecyclerViewActivity {
             path = allChoiceList.get(index).getPath();
         }
         if (TextUtils.isEmpty(path)) {
+            DialogUtils.dismissLoadingDialog();
             return;
         }
         UploadFileUtils.uploadFile(path, 1, new UploadFileUtils.UpProgressListener() {
@@ -285,11 +286,11 @@ public class ServerPictureLibraryActivity extends BaseRecyclerViewActivity {
             @Override
             public void uploadSuccess(String imageUrl) {
                 // The next upload starts before this image's URL is posted to uploadPicUrl. Those
-                // posts run independently and their results are ignored.
-                if (index < allChoiceList.size() - 1) {
+                // posts run independently; once the last one completes the grid refreshes.
+                final boolean last = index >= allChoiceList.size() - 1;
+                if (!last) {
                     uploadImage(index + 1);
                 } else {
-                    mRefreshLayout.autoRefresh();
                     DialogUtils.dismissLoadingDialog();
                 }
                 HashMap<String, String> prame = new HashMap<>(8);
@@ -299,10 +300,16 @@ public class ServerPictureLibraryActivity extends BaseRecyclerViewActivity {
                         new RxResultSubscriber() {
                             @Override
                             protected void onSuccess(int status, String msg) {
+                                if (last) {
+                                    mRefreshLayout.autoRefresh();
+                                }
                             }
 
                             @Override
                             protected void onFailure(int error, String msg) {
+                                if (last) {
+                                    mRefreshLayout.autoRefresh();
+                                }
                             }
                         });
 

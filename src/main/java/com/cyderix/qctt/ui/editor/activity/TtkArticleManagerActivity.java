@@ -240,7 +240,7 @@ public class TtkArticleManagerActivity extends BaseListViewActivity {
         popupWindow.setContentView(popupView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
-        View parentView = getLayoutInflater().inflate(R.layout.activity_original_article_manager, null);
+        View parentView = getWindow().getDecorView();
         // Anchored to the top right, 10dp from the edge and just below the status bar plus title
         // bar.
         popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dp2px(10), getResources().getDimensionPixelSize(R.dimen.status_bar_height) + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
@@ -324,15 +324,13 @@ public class TtkArticleManagerActivity extends BaseListViewActivity {
                     status.setSelect(false);
                 }
                 adapter.notifyDataSetChanged();
-                // Clear empties the selection used by requests but does not reload. The list
-                // refreshes only after Sure.
-                selectStatusList.clear();
+                // Clear only unflags; the selection used by requests and the list change after Sure.
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSelectStatus(true);
+                setSelectStatus(articleType == 0);
                 popupWindow.dismiss();
                 mRefreshLayout.autoRefresh();
             }

@@ -271,7 +271,7 @@ public class TtkArticlePreviewActivity extends SimpleBaseActivity {
                 break;
         }
 
-        View parent = getLayoutInflater().inflate(R.layout.activity_content_audit_manager, null);
+        View parent = getWindow().getDecorView();
         // The y position puts the popup just below the status bar plus the title bar.
         popupWindow.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, offset, getResources().getDimensionPixelSize(R.dimen.status_bar_height) + getResources()
                 .getDimensionPixelSize(R.dimen.title_bar_height));

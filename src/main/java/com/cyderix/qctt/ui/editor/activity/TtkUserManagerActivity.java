@@ -234,13 +234,12 @@ public class TtkUserManagerActivity extends BaseListViewActivity {
         tvClear.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clear unflags every status and empties selectStatusList at once, but no reload
-                // happens until Confirm.
+                // Clear unflags every status; selectStatusList and the label follow only on
+                // Confirm, which also reloads.
                 for (int i = 0; i < statusList.size(); i++) {
                     statusList.get(i).setSelect(false);
                 }
                 adapter.notifyDataSetChanged();
-                selectStatusList.clear();
             }
         });
 

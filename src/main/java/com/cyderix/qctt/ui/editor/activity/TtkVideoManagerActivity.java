@@ -239,7 +239,7 @@ public class TtkVideoManagerActivity extends BaseListViewActivity {
         popupWindow.setContentView(view);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
-        View parent = getLayoutInflater().inflate(R.layout.activity_original_article_manager, null);
+        View parent = getWindow().getDecorView();
         // Anchored at the top right, 10 dp in from the edge, and pushed below the status bar plus
         // the title bar.
         popupWindow.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dp2px(10), getResources().getDimensionPixelSize(R.dimen.status_bar_height)
@@ -319,13 +319,12 @@ public class TtkVideoManagerActivity extends BaseListViewActivity {
         tvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the flags and the working list are cleared here. The label, the cache and
-                // the list contents change only when Sure is pressed.
+                // Only the flags are cleared here. The selection, the label, the cache and the list
+                // contents change only when Sure is pressed.
                 for (int i = 0; i < statusList.size(); i++) {
                     statusList.get(i).setSelect(false);
                 }
                 adapter.notifyDataSetChanged();
-                selectStatusList.clear();
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {

@@ -479,7 +479,7 @@ public class TtkVideoPreviewActivity extends SimpleBaseActivity {
 				xoff = DisplayUtils.dp2px(95);
 				break;
 		}
-		mPopupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_content_audit_manager, null),
+		mPopupWindow.showAtLocation(getWindow().getDecorView(),
 				Gravity.TOP | Gravity.RIGHT,
 				xoff, getResources().getDimensionPixelSize(
 						R.dimen.status_bar_height) + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
@@ -493,7 +493,7 @@ public class TtkVideoPreviewActivity extends SimpleBaseActivity {
 		tvRecommend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doRecommendArticleTask(tvRecommend, isToHome, isRecommend == 1 ? 0 : 1);
+				doRecommendArticleTask(tvRecommend, isToHome, draftResult.getIsRecommend() == 1 ? 0 : 1);
 			}
 		});
 	}
@@ -509,7 +509,7 @@ public class TtkVideoPreviewActivity extends SimpleBaseActivity {
 			protected void onSuccess(int code, String msg) {
 				draftResult.setIsRecommend(isRecommend);
 				draftResult.setIsToHome(isToHome);
-				textView.setSelected(!textView.isSelected());
+				textView.setSelected(isRecommend == 1);
 				setResult(RESULT_OK);
 			}
 
@@ -547,9 +547,7 @@ public class TtkVideoPreviewActivity extends SimpleBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (isPlay) {
-			mVideoPlayer.getCurrentPlayer().release();
-		}
+		mVideoPlayer.getCurrentPlayer().release();
 		if (orientationUtils != null) {
 			orientationUtils.releaseListener();
 		}

@@ -185,7 +185,7 @@ public class TtkWhiteTopperManagerActivity extends BaseRecyclerViewActivity {
     }
 
     private void doDeleteTask(final int position) {
-        WhiteTopper entity = dataList.get(position);
+        final WhiteTopper entity = dataList.get(position);
         Map<String, String> params = new HashMap<>(16);
         params.put("ttkId", entity.getUser_id());
 
@@ -194,7 +194,9 @@ public class TtkWhiteTopperManagerActivity extends BaseRecyclerViewActivity {
             protected void onSuccess(int code, String msg) {
                 // Removes the row locally instead of reloading. The count is decremented and the
                 // header hidden once it reaches 0.
-                dataList.remove(position);
+                if (!dataList.remove(entity)) {
+                    return;
+                }
                 mAdapter.notifyDataSetChanged();
                 total--;
                 if (total > 0) {

@@ -102,6 +102,7 @@ public class VideoCreateBgActivity extends SimpleBaseActivity {
         if (!new File(videoPath).exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         duration = Long.valueOf(mExtractVideoInfoUtil.getVideoLength());
         initEditVideo();

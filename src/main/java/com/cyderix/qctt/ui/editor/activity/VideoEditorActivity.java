@@ -107,7 +107,6 @@ public class VideoEditorActivity extends SimpleBaseActivity {
 
     private String concatPath;
     private String concatUrl;
-    private boolean isPlay;
     private boolean playSound;
     /**
      * Summed length of the regular parts before the one playing alone; it offsets the music for
@@ -130,6 +129,7 @@ public class VideoEditorActivity extends SimpleBaseActivity {
 
         concatPath = getIntent().getStringExtra("concatPath");
         mVideoList = (ArrayList<VideoRecordModel>) getIntent().getSerializableExtra("videoList");
+        if (mVideoList == null) mVideoList = new ArrayList<>();
         // Intermediate merge outputs are written next to the concat file.
         saveFileDir = new File(concatPath).getParentFile();
         LogUtils.d(TAG, mVideoList.toString());
@@ -543,13 +543,6 @@ public class VideoEditorActivity extends SimpleBaseActivity {
                 .setCacheWithPlay(false)
                 .setMapHeadData(ImageLoadHelper.getHeaderData())
                 .setVideoAllCallBack(new GSYSampleCallBack() {
-                    @Override
-                    public void onPrepared(String url, Object... objects) {
-                        super.onPrepared(url, objects);
-                        // Gates the player release in onDestroy.
-                        isPlay = true;
-                    }
-
                     @Override
                     public void onClickStop(String url, Object... objects) {
                         super.onClickStop(url, objects);
@@ -1070,10 +1063,8 @@ public class VideoEditorActivity extends SimpleBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released only if it was prepared at least once.
-        if (isPlay) {
-            mVideoPlayer.getCurrentPlayer().release();
-        }
+        // The player is released whether or not it got prepared.
+        mVideoPlayer.getCurrentPlayer().release();
         MediaManager.release();
         playSound = false;
 

@@ -318,5 +318,6 @@ public class VideoPictureLibraryActivity extends BaseCustomActivity implements V
         LocalMedia media = selectList.get(index);
         LogUtils.d(TAG, "width" + media.getWidth());
         LogUtils.d(TAG, "height" + media.getHeight());
+        convertImage2Video(index + 1);
     }
 }

@@ -92,6 +92,7 @@ public class VideoPublishActivity extends BaseCustomActivity {
   private boolean videoUploading;
   private boolean videoUploadSuccess;
   private boolean imgUploadSuccess;
+  private int videoGeneration;
 
   @Override protected void onActivityCreated() {
     mImmersionBar.statusBarDarkFont(true, 0.2f)
@@ -273,6 +274,7 @@ public class VideoPublishActivity extends BaseCustomActivity {
     // A new video clears both success flags, so a cover URL from an earlier video can't be
     // submitted with this one.
     videoPath = ImageUtils.getVideoPath(media);
+    videoGeneration++;
     videoUploadSuccess = false;
     imgUploadSuccess = false;
     mTvUpload.setVisibility(View.GONE);
@@ -332,9 +334,13 @@ public class VideoPublishActivity extends BaseCustomActivity {
   }
 
   private void doVideoBgUpload(String path) {
+    final int generation = videoGeneration;
     UploadFileUtils.uploadFile(path, 1, new UploadFileUtils.UploadListener() {
       @Override public void uploadSuccess(String url) {
         LogUtils.d(TAG, url);
+        if (generation != videoGeneration) {
+          return;
+        }
         imgUploadSuccess = true;
         videoImgUrl = url;
         LogUtils.d(TAG, "封面图上传成功");

@@ -77,7 +77,7 @@ public class VideoRecord3Activity extends AppCompatActivity implements OnPageOpe
                 // The shared camera parameters are reset so they do not carry over into the next
                 // camera session.
                 CameraParam.getInstance().reset();
-                super.onBackPressed();
+                finish();
             } else {
                 DialogUtils.showOkCancelDialog(VideoRecord3Activity.this, "", "退出后视频将不会保留",
                         new DialogInterface.OnClickListener() {

@@ -494,6 +494,7 @@ public class VideoRecordActivity extends SimpleBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimeTaskHandler.removeCallbacks(mTimeTaskRunnable);
         mLiveCameraView.destroy();
     }
 

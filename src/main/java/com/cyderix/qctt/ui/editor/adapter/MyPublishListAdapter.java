@@ -198,9 +198,14 @@ public class MyPublishListAdapter extends BaseAdapter {
                 } else {
                     ivShortVideo.setVisibility(View.GONE);
                 }
-                tvVideoTime.setVisibility(View.VISIBLE);
-                tvVideoTime.setText(entity.getVideoInfo().getLasting());
-                ImageLoadHelper.loadMinCornerImage(context, entity.getVideoInfo().getPicUrl(), ivImageOne);
+                if (entity.getVideoInfo() != null) {
+                    tvVideoTime.setVisibility(View.VISIBLE);
+                    tvVideoTime.setText(entity.getVideoInfo().getLasting());
+                    ImageLoadHelper.loadMinCornerImage(context, entity.getVideoInfo().getPicUrl(), ivImageOne);
+                } else {
+                    tvVideoTime.setVisibility(View.GONE);
+                    ImageLoadHelper.loadMinCornerImage(context, StringUtils.getFirstPicUrl(entity.getPicUrlList()), ivImageOne);
+                }
             } else {
                 ivVideo.setVisibility(View.GONE);
                 tvVideoTime.setVisibility(View.GONE);

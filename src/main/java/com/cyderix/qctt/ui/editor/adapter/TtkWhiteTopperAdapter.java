@@ -86,7 +86,9 @@ public class TtkWhiteTopperAdapter extends RecyclerView.Adapter<RecyclerViewHold
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                if (listener != null) {
+                    listener.onDelete(position);
+                }
             }
         });
     }

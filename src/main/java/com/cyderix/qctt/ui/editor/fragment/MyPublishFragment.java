@@ -105,12 +105,13 @@ public class MyPublishFragment extends BaseListViewFragment {
             protected void onSuccess(List<MyPublishStatus> data) {
                 mStatusDataList.clear();
                 mStatusDataList.addAll(data);
-                // Assumes at least one status. An empty list throws IndexOutOfBoundsException
-                // here.
-                mStatusDataList.get(0).setSelect(true);
+                // Selects the first status when the list is not empty.
+                if (!mStatusDataList.isEmpty()) {
+                    mStatusDataList.get(0).setSelect(true);
+                    status = mStatusDataList.get(0).getValue();
+                }
                 mStatusAdapter.notifyDataSetChanged();
 
-                status = mStatusDataList.get(0).getValue();
                 mRefreshLayout.scrollTo(0, 0);
                 // Resets paging to page 1 before the first list request for this status.
                 mRefreshLayout.setStartPageNum(1);
@@ -119,7 +120,7 @@ public class MyPublishFragment extends BaseListViewFragment {
 
             @Override
             protected void onFailure(int errorCode, String errorMessage) {
-
+                mRefreshLayout.onRefreshFailure(errorCode);
             }
         });
     }

@@ -234,7 +234,7 @@ public class VideoRecordFragment extends BaseCustomFragment {
             long allDuration = FileUtils.getAllVideoDuration(videoList) + recordTime;
             mTvTime.setText(DateTimeUtil.formatDuration2Time(recordTime));
             mCircularProgressView.setProgress((int) (allDuration * 100 / TOTAL_MAX));
-            if (recordTime >= CLIP_MAX || allDuration >= TOTAL_MAX) {
+            if ((recordTime >= CLIP_MAX || allDuration >= TOTAL_MAX) && recordTime >= CLIP_MIN) {
                 takeVideo();
             } else {
                 mTimeTaskHandler.postDelayed(this, 1000);

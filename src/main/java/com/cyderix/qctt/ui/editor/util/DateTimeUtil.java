@@ -6,6 +6,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * @Description: 日期时间转换工具
@@ -101,6 +102,7 @@ public class DateTimeUtil {
      */
     public static String formatDuration2Time(long duration) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date time = new Date();
         time.setTime(duration);
         return simpleDateFormat.format(time);

@@ -29,8 +29,7 @@ public class FileUtils {
      * writers below emit neither the header nor durations.
      */
     public static void writePlayConcatFile(File file, List<VideoRecordModel> videos,int orientation) {
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
             out.write("ffconcat version 1.0");
             out.newLine();
             for (int i = 0; i < videos.size(); i++) {
@@ -64,8 +63,7 @@ public class FileUtils {
      */
     public static void writeCenterMergeConcatFile(File file, List<VideoRecordModel> videos,int orientation){
         String filePath=getCenterMergeConcatFilePath(file.getPath());
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)))) {
             out.newLine();
             for (int i = 0; i < videos.size(); i++) {
                 VideoRecordModel video = videos.get(i);
@@ -94,8 +92,7 @@ public class FileUtils {
      */
     public static void writeAllMergeConcatFile(File file, List<VideoRecordModel> videos,int orientation){
         String filePath=getAllMergeConcatFilePath(file.getPath());
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)))) {
             out.newLine();
             for (int i = 0; i < videos.size(); i++) {
                 VideoRecordModel video = videos.get(i);
@@ -119,8 +116,7 @@ public class FileUtils {
 
     public static void writeAllMergeConcatFileWithMusic(File file,List<VideoRecordModel> videos){
         String filePath=getAllMergeConcatFilePath(file.getPath());
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(new File(filePath)))) {
             out.newLine();
             //如果有片头
             if(hasTitle(videos)){
@@ -246,23 +242,27 @@ public class FileUtils {
      */
     public static int[] getVideoSize(VideoRecordModel video,boolean isClip){
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        if(isClip){
-            mmr.setDataSource(video.getClipPath());
-        }else {
-            mmr.setDataSource(video.getPath());
+        try {
+            if(isClip){
+                mmr.setDataSource(video.getClipPath());
+            }else {
+                mmr.setDataSource(video.getPath());
+            }
+            Bitmap bitmap= mmr.getFrameAtTime();
+            video.setWidth(bitmap.getWidth());
+            video.setHeight(bitmap.getHeight());
+            video.setOrientation(OrientationHelper.getOrientation(video.getWidth(),video.getHeight()));
+            LogUtils.d(TAG,"width="+ video.getWidth());
+            LogUtils.d(TAG,"height="+ video.getHeight());
+            return new int[]{bitmap.getWidth(),bitmap.getHeight()};
+        } finally {
+            try { mmr.release(); } catch (Exception e) { e.printStackTrace(); }
         }
-        Bitmap bitmap= mmr.getFrameAtTime();
-        video.setWidth(bitmap.getWidth());
-        video.setHeight(bitmap.getHeight());
-        video.setOrientation(OrientationHelper.getOrientation(video.getWidth(),video.getHeight()));
-        LogUtils.d(TAG,"width="+ video.getWidth());
-        LogUtils.d(TAG,"height="+ video.getHeight());
-        return new int[]{bitmap.getWidth(),bitmap.getHeight()};
     }
 
     public static int[] getVideoSize(LocalMedia video){
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(video.getPath());
             // Rotation is read only for logging. The returned size is the decoded frame's size.
             String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -277,6 +277,8 @@ public class FileUtils {
         }catch (Exception e){
             e.printStackTrace();
             return new int[]{0, 0};
+        }finally {
+            try { mmr.release(); } catch (Exception e) { e.printStackTrace(); }
         }
 
     }

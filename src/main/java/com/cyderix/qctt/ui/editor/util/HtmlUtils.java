@@ -23,12 +23,12 @@ public class HtmlUtils {
         StringBuilder builder = new StringBuilder(sourceString.replaceAll("<br>","</p><p>")
                 .replaceAll("<div","<p").replaceAll("</div>","</p>")
                 .replaceAll("<p></p>","<p><br/></p>"));
-        // The wrap check uses the text before the div and br replacements.
-        if (!sourceString.startsWith("<p>")) {
+        // The wrap check uses the text after the div and br replacements.
+        if (!builder.toString().startsWith("<p>")) {
             builder.insert(0, "<p>");
         }
 
-        if (!sourceString.endsWith("</p>")) {
+        if (!builder.toString().endsWith("</p>")) {
             builder.append("</p>");
         }
 
@@ -55,7 +55,7 @@ public class HtmlUtils {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
-        text = text.replaceAll("^[\\\\s|\\\\n|\\\\r]+|[\\\\s|\\\\n|\\\\r]+$", "");
+        text = text.replaceAll("^\\s+|\\s+$", "");
         // Stays "" when every paragraph is blank after stripping tags.
         String result = "";
         if (text.indexOf("</p>") < 0) {

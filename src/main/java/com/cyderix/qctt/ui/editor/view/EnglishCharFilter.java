@@ -25,6 +25,7 @@ public class EnglishCharFilter implements InputFilter {
         int len = 0;
         int destLen = 0;
         for(int i = 0; len <= maxLen && i < dest.length(); i++) {
+            if(i >= dstart && i < dend) continue;
             char ch = dest.charAt(i);
             Matcher matcher = REGULAR_CHINESE.matcher("" + ch);
             if(matcher.find()) {
@@ -35,7 +36,7 @@ public class EnglishCharFilter implements InputFilter {
             destLen ++;
         }
         if(len > maxLen) {
-            return dest.subSequence(0, destLen - 1);
+            return "";
         }
         int sourcePos = 0;
         // Stops once len passes maxLen, so sourcePos is one past the last char that fits. E.g.

@@ -27,9 +27,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 		// Only view types below VIDEO_TYPE_TITLES can be moved, and only onto each other.
 		if (viewHolder.getItemViewType() < VideoRecordModel.VIDEO_TYPE_TITLES && target.getItemViewType() < VideoRecordModel.VIDEO_TYPE_TITLES) {
-			// Refuses a move from or onto the adapter position equal to the layout manager's child
+			// Refuses a move from or onto the adapter position equal to the layout manager's item
 			// count minus one.
-			if (recyclerView.getLayoutManager().getChildCount() == viewHolder.getAdapterPosition() + 1 || target.getAdapterPosition() == recyclerView.getLayoutManager().getChildCount() - 1) {
+			if (recyclerView.getLayoutManager().getItemCount() == viewHolder.getAdapterPosition() + 1 || target.getAdapterPosition() == recyclerView.getLayoutManager().getItemCount() - 1) {
 				return false;
 			}
 			if (listener != null)

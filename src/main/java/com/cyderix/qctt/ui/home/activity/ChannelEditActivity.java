@@ -106,9 +106,9 @@ public class ChannelEditActivity extends BaseCustomActivity {
                 userAdapter.setEdit(true);
                 mTvFinish.setText("完成");
                 userAdapter.notifyDataSetChanged();
-                // Flipped rather than set, so after a drag starts from the idle state the next
-                // finish tap takes the save branch.
-                isEdit = !isEdit;
+                // Set rather than flipped, so after a drag starts the next finish tap takes the
+                // save branch.
+                isEdit = true;
             }
         });
         userGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -316,14 +316,14 @@ public class HomeSearchActivity extends BaseCustomActivity {
                 // the next open starts from it.
                 if (result != null) {
                     List<MainSearchBean.LabellistCommenBean> homeSearch = result.getLabellist();
-                    if (homeSearch.size() > 0) {
+                    if (homeSearch != null && homeSearch.size() > 0) {
                         mHotDataList.clear();
                         mHotDataList.addAll(homeSearch);
                         mHotSearchAdapter.notifyDataSetChanged();
                     }
                     //特色
                     List<MainSearchBean.LabellistCommenBean> special = result.getSpecial();
-                    if (special.size() > 0) {
+                    if (special != null && special.size() > 0) {
                         mHotSpecialList.clear();
                         mHotSpecialList.addAll(special);
                         mHotSpecialAdapter.notifyDataSetChanged();

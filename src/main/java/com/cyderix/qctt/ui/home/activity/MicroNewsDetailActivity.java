@@ -395,7 +395,7 @@ public class MicroNewsDetailActivity extends BaseCustomActivity {
 
                             @Override
                             protected void onFailure(int code, String message) {
-
+                                ToastUtils.showShort(message);
                             }
                         });
                     }
@@ -477,11 +477,13 @@ public class MicroNewsDetailActivity extends BaseCustomActivity {
                 }
                 break;
             case R.id.layout_author:
-                //跳转至作者页面
-                Intent intent = new Intent(context, TtkHomePageActivity.class);
-                intent.putExtra("authorId", authorInfo.getAuthorId());
-                intent.putExtra("authorName", authorInfo.getAuthorName());
-                context.startActivity(intent);
+                if (authorInfo != null) {
+                    //跳转至作者页面
+                    Intent intent = new Intent(context, TtkHomePageActivity.class);
+                    intent.putExtra("authorId", authorInfo.getAuthorId());
+                    intent.putExtra("authorName", authorInfo.getAuthorName());
+                    context.startActivity(intent);
+                }
                 break;
             case R.id.tv_follow:
             case R.id.tv_title_attention:
@@ -630,6 +632,9 @@ public class MicroNewsDetailActivity extends BaseCustomActivity {
                     mListView.setVisibility(View.GONE);
                     mCommentFootView.setVisibility(View.GONE);
                     titleBar.getTvRight().setVisibility(View.GONE);
+                } else {
+                    mEmptyView.setVisibility(View.GONE);
+                    ToastUtils.showShort(R.string.list_net_error);
                 }
             }
         });
@@ -697,6 +702,7 @@ public class MicroNewsDetailActivity extends BaseCustomActivity {
             protected void onSuccess(int code, String message) {
                 mCommentFootView.hideDialog();
                 DialogUtils.dismissLoadingDialog();
+                sendCommentReward();
                 // Back to comment mode on both success and failure, so a later send is not taken
                 // as a reply.
                 replyType = true;
@@ -704,7 +710,6 @@ public class MicroNewsDetailActivity extends BaseCustomActivity {
                 isShowFirst = true;
                 ToastUtils.showShort("评论成功");
                 requestCommentListTask();
-                sendCommentReward();
 
             }
 

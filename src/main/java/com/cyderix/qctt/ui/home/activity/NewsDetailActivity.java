@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.ClipboardManager;
@@ -179,7 +180,6 @@ public class NewsDetailActivity extends BaseCustomActivity {
         mCarRelatedView = newsHeaderView.findViewById(R.id.carRelatedView);
         mTvTitleComment = newsHeaderView.findViewById(R.id.tv_title_comment);
         mNewsShareView = newsHeaderView.findViewById(R.id.newsShareView);
-        mNewsShareView.setType(newsID, "1");
         mListView.addHeaderView(newsHeaderView);
         //禁用上拉加载
         mRefreshLayout.setEnableLoadMore(false);
@@ -193,6 +193,7 @@ public class NewsDetailActivity extends BaseCustomActivity {
             isSearch = mIntent.getStringExtra("isSearch");
             markId = newsID;
         }
+        mNewsShareView.setType(newsID, "1");
         mEmptyBean.setStatus(EmptyBean.Status.LOADING);
         mEmptyView.setLoadingStyle("empty");
         mEmptyView.showEmptyStatus(mEmptyBean);
@@ -654,6 +655,7 @@ public class NewsDetailActivity extends BaseCustomActivity {
                 new RxResultSubscriber() {
                     @Override
                     protected void onSuccess(int code, String msg) {
+                        sendCommentReward();
                         mCommentFootView.hideDialog();
                         DialogUtils.dismissLoadingDialog();
                         replyType = true;
@@ -661,7 +663,6 @@ public class NewsDetailActivity extends BaseCustomActivity {
                         isShowFirst = true;
                         ToastUtils.showShort("评论成功");
                         requestCommentListTask();
-                        sendCommentReward();
                     }
 
                     @Override
@@ -766,7 +767,13 @@ public class NewsDetailActivity extends BaseCustomActivity {
                     startActivity(intent);
                 } else {
                     if (!TextUtils.isEmpty(url) && !url.contains("::")) {
-                        view.loadUrl(url);
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadUlr).getHost())) {
+                            view.loadUrl(url);
+                        } else {
+                            Intent intent = new Intent(context, CommonWebViewActivity.class);
+                            intent.putExtra("url", url);
+                            startActivity(intent);
+                        }
                     }
                 }
                 return true;

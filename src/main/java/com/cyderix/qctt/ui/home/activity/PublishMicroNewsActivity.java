@@ -123,7 +123,9 @@ public class PublishMicroNewsActivity extends BaseCustomActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Runs on both gaining and losing focus.
                 mLayoutPublish.setVisibility(View.GONE);
-                checkMicroCount();
+                if (hasFocus) {
+                    checkMicroCount();
+                }
             }
         });
         mEtTitle.addTextChangedListener(new OnTextChangeListener() {
@@ -409,6 +411,7 @@ public class PublishMicroNewsActivity extends BaseCustomActivity {
                     DialogUtils.showAlertDialog(context, "", "网络异常，上传失败", "取消", "重试", null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
+                            selfCancel = false;
                             startUpload();
                         }
                     });

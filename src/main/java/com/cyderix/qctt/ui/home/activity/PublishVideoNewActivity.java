@@ -210,6 +210,7 @@ public class PublishVideoNewActivity extends BaseCustomActivity {
                                 // unselected style.
                                 mTvSpecialSecond.setSelected(false);
                                 mTvSpecialSecond.setText("选择二级专题");
+                                specialSecondId = null;
 
                                 //二级专题
                                 specialSecondList = specialList.get(options1).getSecondlist();

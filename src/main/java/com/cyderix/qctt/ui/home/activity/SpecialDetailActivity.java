@@ -263,7 +263,9 @@ public class SpecialDetailActivity extends SimpleBaseActivity {
 
             @Override
             protected void onFailure(int errorCode, String message) {
-
+                mScrollableLayout.setTitleHeight(0);
+                titleBar.setBgColor(new ColorDrawable(Color.WHITE).getColor());
+                titleBar.setTitle(title);
             }
         });
     }

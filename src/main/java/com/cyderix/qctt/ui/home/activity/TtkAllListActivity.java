@@ -244,7 +244,7 @@ public class TtkAllListActivity extends BaseCustomActivity {
     }
 
     //********************搜索作者列表*********************
-    private void requestSearchAuthorList(String authorName) {
+    private void requestSearchAuthorList(final String authorName) {
         Map<String, String> param = new HashMap<>(16);
         param.put("keyword", authorName);
         // Search always uses this fixed type, whatever is selected in the left list.
@@ -254,6 +254,9 @@ public class TtkAllListActivity extends BaseCustomActivity {
                 .getAllAuthorList(param), new RxModelSubscriber<Pager<AuthorInfoEntity>>() {
             @Override
             protected void onSuccess(Pager<AuthorInfoEntity> pager) {
+                if (!authorName.equals(mEtSearch.getText().toString().trim())) {
+                    return;
+                }
                 dataList.clear();
                 dataList.addAll(pager.getList());
                 mAdapter.notifyDataSetChanged();

@@ -277,10 +277,12 @@ public class CommentAdapter extends BaseAdapter {
                     // Runs when the response arrives, so the list must still hold the same comment
                     // at this index.
                     CommentEntity commentEntity = dataList.get(position);
-                    // The count is raised only if the item is still unpraised. praiseCount must
-                    // parse as an integer, or valueOf throws NumberFormatException.
+                    // The count is raised only if the item is still unpraised. An empty praiseCount
+                    // counts as 0; any other value must parse as an integer, or valueOf throws
+                    // NumberFormatException.
                     if (!dataList.get(position).hasPraise()) {
-                        int praiseCount = Integer.valueOf(commentEntity.getPraiseCount()) + 1;
+                        String countText = commentEntity.getPraiseCount();
+                        int praiseCount = (TextUtils.isEmpty(countText) ? 0 : Integer.valueOf(countText)) + 1;
                         dataList.get(position).setPraiseCount("" + praiseCount);
                     }
                     dataList.get(position).setPraiseStatus(1);

@@ -133,8 +133,8 @@ public class CommentPhotoGridAdapter extends BaseAdapter implements DragGridBase
         UploadImageBean item = dataList.get(position);
         if (!item.isAddPic()) {
             photoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Both branches hide the delete icon, and INVISIBLE still keeps its space in the cell.
-            deleteIv.setVisibility(View.INVISIBLE);
+            // Photo cells show the delete icon; the add tile hides it, and INVISIBLE still keeps its space in the cell.
+            deleteIv.setVisibility(View.VISIBLE);
             ImageLoadHelper.loadSmallCornerImage(context, item.getLocalPath(), photoIv);
         } else {
             photoIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -180,8 +180,8 @@ public class CommentReplyAdapter extends BaseAdapter {
             tv_text.setText(content);
 
             // Font levels 0, 1, 2 and 3 map to 13, 15, 18 and 18 sp, and any other level leaves
-            // the size as is. When content is empty, the text, expand link visibility and size all
-            // stay as the reused view had them.
+            // the size as is. When content is empty, the text is cleared, the expand link is hidden
+            // and the size stays as the reused view had it.
             if (fontChange) {
                 switch (AppSpHelper.getFontSizeLevel()) {
                     case 0:
@@ -196,6 +196,9 @@ public class CommentReplyAdapter extends BaseAdapter {
                         break;
                 }
             }
+        } else {
+            tv_text.setText("");
+            tv_show_content.setVisibility(View.GONE);
         }
         tv_show_content.setOnClickListener(new View.OnClickListener() {
             @Override

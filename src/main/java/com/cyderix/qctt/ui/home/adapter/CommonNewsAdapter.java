@@ -364,6 +364,8 @@ public class CommonNewsAdapter extends BaseAdapter {
                     holderOnePic.tvVideoTime.setVisibility(View.GONE);
                 }
                 if (model instanceof TtkNewsEntity) {
+                    holderOnePic.tvCarModel.setVisibility(View.GONE);
+                    holderOnePic.tvNewsResource.setText("");
                     if (model.getReadCount() != null && !TextUtils.equals("0", model.getReadCount())) {
                         String playNum;
                         if (model.getJumpType() == 7 ||
@@ -437,7 +439,7 @@ public class CommonNewsAdapter extends BaseAdapter {
                         span.setSpan(new AbsoluteSizeSpan(16, true), firstNumIndex, lastNumIndex + 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    holderThreePic.tvNewsResource.setTypeface(App.fontType);
+                    holderThreePic.tvNewsTime.setTypeface(App.fontType);
                     holderThreePic.tvNewsTime.setText(span);
                 } else {
                     holderThreePic.tvNewsResource.setVisibility(View.VISIBLE);
@@ -708,7 +710,7 @@ public class CommonNewsAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onFailure() {
-
+                                        GSYVideoManager.onResume();
                                     }
                                 });
 

@@ -61,6 +61,7 @@ public class DislikeLabelAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         }
         mTvCarLabel.setLayoutParams(lp);
         mTvCarLabel.setText(entity.getName());
+        mTvCarLabel.setSelected(ids.contains(entity.getId()));
 
         mTvCarLabel.setOnClickListener(new View.OnClickListener() {
             @Override

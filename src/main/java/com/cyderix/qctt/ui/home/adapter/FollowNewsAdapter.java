@@ -301,7 +301,7 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
                     // screen width minus 40dp. For example, a 1080px screen at density 3 gives
                     // 1080 - 120 = 960px. Landscape videos, zero sizes and all short videos use
                     // the normal padded video height.
-                    if (videoInfo.getWidth() <= videoInfo.getHeight() && videoInfo.getWidth() != 0 && videoInfo.getHeight() != 0) {
+                    if (videoInfo != null && videoInfo.getWidth() <= videoInfo.getHeight() && videoInfo.getWidth() != 0 && videoInfo.getHeight() != 0) {
                         layoutVideo.getLayoutParams().height = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40);
                     } else {
                         layoutVideo.getLayoutParams().height = DisplayUtils.getNormalPaddingVideoHeight();
@@ -312,7 +312,7 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
                 // Sets the params back so the changed height triggers a new layout.
                 layoutVideo.setLayoutParams(layoutVideo.getLayoutParams());
 
-                ImageLoadHelper.loadCornerImage(context, model.getVideoInfo().getPicUrl(), subIvImageOne);
+                ImageLoadHelper.loadCornerImage(context, videoInfo != null ? videoInfo.getPicUrl() : null, subIvImageOne);
                 // The time view's tag holds the last dismissed state reported by onTimeDismiss in
                 // handleVideo. A null tag means nothing was reported yet, which counts as not
                 // dismissed. When dismissed, the duration is hidden and the mute toggle is shown
@@ -350,7 +350,7 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
                 customVideoPlayer = videoPlayer;
                 break;
             case ViewType.MICRO_NEWS_ONE_PIC:
-                if (picUrlArr.length > 0) {
+                if (picUrlArr != null && picUrlArr.length > 0) {
                     ImageLoadHelper.loadSmallCornerImage(context, StringUtils.getFirstPicUrl(picUrlArr), subIvImageOne);
                 }
                 if (authorInfo != null) {
@@ -526,7 +526,7 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         // Here a zero width and height count as portrait, unlike the box-height check above.
         // Portrait thumbnails fit inside a black background with the square placeholder. Landscape
         // ones are center-cropped with corners.
-        if (videoInfo.getWidth() <= videoInfo.getHeight()) {
+        if (videoInfo == null || videoInfo.getWidth() <= videoInfo.getHeight()) {
             ivThumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoadHelper.loadImage(context, StringUtils.getFirstPicUrl(model.getPicUrlList()), ivThumb, R.mipmap.img_load_default_square);
         } else {
@@ -633,9 +633,9 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
     public boolean isPlaying = false;
 
     /**
-     * Sends "1" when followStatus is 0, otherwise "2". On success the local follow state is
-     * flipped, a FollowEvent is broadcast to other screens and all rows rebind. On failure the
-     * loading state stops and a toast is shown.
+     * Sends "1" when followStatus is 0, otherwise "2". On success the local follow state is set
+     * to the one the request asked for, a FollowEvent is broadcast to other screens and all rows
+     * rebind. On failure the loading state stops and a toast is shown.
      */
     private void addAttention(final AuthorInfoEntity model, final FollowButton tvFollow) {
         HashMap<String, String> params = new HashMap<>(16);
@@ -652,7 +652,7 @@ public class FollowNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         ApiClient.requestResult(ApiFactory.create(UserApi.class).addAttention(params), new RxResultSubscriber() {
             @Override
             protected void onSuccess(int code, String serverDate) {
-                model.updateFollowStatus(!model.isFollowed());
+                model.updateFollowStatus("1".equals(params.get("type")));
 
                 FollowEvent event = new FollowEvent();
                 event.setAuthorId(model.getAuthorId());

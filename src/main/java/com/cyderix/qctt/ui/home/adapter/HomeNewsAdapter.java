@@ -52,6 +52,7 @@ import com.cyderix.qctt.util.JsonUtils;
 import com.cyderix.qctt.util.LogUtils;
 import com.cyderix.qctt.util.NoDoubleClickUtil;
 import com.cyderix.qctt.util.StringUtils;
+import com.cyderix.qctt.util.ToastUtils;
 import com.cyderix.qctt.util.UiHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -453,8 +454,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                     // width minus 40dp. Example: a 1080px screen at density 3 gives 1080 - 120 =
                     // 960px. Landscape, unknown size and all short videos use the normal padded
                     // height.
-                    if (videoInfo.getWidth() <= videoInfo.getHeight() && videoInfo.getWidth() != 0
-                            && videoInfo.getHeight() != 0) {
+                    if (videoInfo != null && videoInfo.getWidth() <= videoInfo.getHeight()
+                            && videoInfo.getWidth() != 0 && videoInfo.getHeight() != 0) {
                         layoutParams.height = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40);
                     } else {
                         layoutParams.height = DisplayUtils.getNormalPaddingVideoHeight();
@@ -464,7 +465,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 }
                 layoutVideo.setLayoutParams(layoutParams);
                 // 封面图片
-                ImageLoadHelper.loadCornerImage(context, model.getVideoInfo().getPicUrl(), ivImageOne);
+                ImageLoadHelper.loadCornerImage(context, videoInfo != null ? videoInfo.getPicUrl()
+                        : StringUtils.getFirstPicUrl(model.getPicUrlList()), ivImageOne);
                 // 操作栏
                 videoLayoutVideo.setVisibility(model.getJumpType() != 23 ? View.VISIBLE : View.GONE);
                 //移动端 发布时间/阅读量
@@ -613,6 +615,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 //相关人数
                 if (!TextUtils.isEmpty(model.getReadCount())) {
                     tvViewNumber.setText(model.getReadCount() + "人");
+                } else {
+                    tvViewNumber.setText("");
                 }
                 break;
             }
@@ -621,7 +625,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             case ViewType.MICRO_NEWS_THREE_PIC: {
                 LinearLayout layout_image = holder.getView(R.id.layout_image);
                 TextView tvPicNum = holder.getView(R.id.tv_pic_count);
-                if (model.getStyle() == ViewType.MICRO_NEWS_NO_PIC) {
+                if (model.getStyle() == ViewType.MICRO_NEWS_NO_PIC || picUrlList == null) {
                     layout_image.setVisibility(View.GONE);
                 } else {
                     layout_image.setVisibility(View.VISIBLE);
@@ -682,7 +686,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
             }
             //微资讯
             case ViewType.MICRO_NEWS_ONE_PIC:
-                if (picUrlList.length > 0) {
+                if (picUrlList != null && picUrlList.length > 0) {
                     // 图片加载圆角
                     ImageLoadHelper
                             .loadSmallCornerImage(context, StringUtils.getFirstPicUrl(picUrlList),
@@ -889,7 +893,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         ivThumb.setBackgroundResource(R.color.black);
         // Portrait or square covers are fit inside a black background with the square placeholder.
         // Landscape covers are center-cropped with rounded corners.
-        if (videoInfo.getWidth() <= videoInfo.getHeight()) {
+        if (videoInfo != null && videoInfo.getWidth() <= videoInfo.getHeight()) {
             ivThumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoadHelper
                     .loadImage(context, StringUtils.getFirstPicUrl(model.getPicUrlList()), ivThumb,
@@ -1041,16 +1045,18 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 shareInfoBean.setShareListener(new OnShareResultListener(shareInfoBean) {
                     @Override
                     public void onDialogDismiss() {
-                        // Playback resumes only through the share dialog's dismiss callback.
+                        // On success, playback resumes through the share dialog's dismiss callback.
                         GSYVideoManager.onResume();
                     }
                 });
                 DialogHelper.showShareDialog(context, shareInfoBean);
             }
 
-            // A failed request shows nothing, and no resume call is made on this path.
+            // A failed request shows a short message and resumes playback.
             @Override
             public void onFailure() {
+                ToastUtils.showShort("分享失败");
+                GSYVideoManager.onResume();
             }
         });
 

@@ -114,7 +114,7 @@ public class HomeRcmdTtkGridAdapter extends BaseAdapter {
 
 
     private void addAttention(final AuthorInfoEntity model) {
-        HashMap<String, String> params = new HashMap<>(16);
+        final HashMap<String, String> params = new HashMap<>(16);
         params.put("othoruserid", model.getAuthorId());
         // The request type comes from the state before the request. Type "1" follows and "2"
         // unfollows.
@@ -131,9 +131,10 @@ public class HomeRcmdTtkGridAdapter extends BaseAdapter {
 
                     @Override
                     protected void onSuccess(int code, String msg) {
-                        // The flag flips only on success. A failure leaves the flag and the icon
-                        // unchanged, and two taps before a response both send the same type.
-                        if (model.isFollowed()) {
+                        // The flag is set to the state this request asked for, only on success. A
+                        // failure leaves the flag and the icon unchanged, and two taps before a
+                        // response both send the same type.
+                        if ("2".equals(params.get("type"))) {
                             //取消关注
                             model.updateFollowStatus(false);
                         } else {

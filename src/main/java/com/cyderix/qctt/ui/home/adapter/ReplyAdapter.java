@@ -228,6 +228,9 @@ public class ReplyAdapter extends BaseAdapter {
                     countentLayout.setVisibility(View.GONE);
                 }
                 tvText.setText(content);
+            } else {
+                tvText.setText(content);
+                countentLayout.setVisibility(View.GONE);
             }
         }
 

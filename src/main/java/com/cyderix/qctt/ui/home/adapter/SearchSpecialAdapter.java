@@ -55,7 +55,7 @@ public class SearchSpecialAdapter extends BaseAdapter {
         TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
 
         tv_title.setText(list.get(position).getTitle());
-        // Rows 0 to 9 get rank icons 1 to 10. For row 10 and later no icon is set here.
+        // Rows 0 to 9 get rank icons 1 to 10. For row 10 and later the icon is cleared.
         switch (position) {
             case 0:
                 iv_index.setImageResource(R.mipmap.ic_search_topic_1);
@@ -86,6 +86,9 @@ public class SearchSpecialAdapter extends BaseAdapter {
                 break;
             case 9:
                 iv_index.setImageResource(R.mipmap.ic_search_topic_10);
+                break;
+            default:
+                iv_index.setImageDrawable(null);
                 break;
         }
 

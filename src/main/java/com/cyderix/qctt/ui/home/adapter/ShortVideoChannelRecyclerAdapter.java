@@ -80,6 +80,9 @@ public class ShortVideoChannelRecyclerAdapter extends RecyclerView.Adapter<Recyc
         if (authorInfo != null) {
             ImageLoadHelper.loadCircleHeadImage(context, authorInfo.getAvatar(), iv_head);
             tv_author.setText(authorInfo.getAuthorName());
+        } else {
+            iv_head.setImageDrawable(null);
+            tv_author.setText("");
         }
 
         tv_title.setText(entity.getTitle());

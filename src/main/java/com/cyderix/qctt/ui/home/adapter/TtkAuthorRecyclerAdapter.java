@@ -228,6 +228,7 @@ public class TtkAuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewH
                 // The new author takes this position, which pushes the followed author one slot
                 // later.
                 dataList.add(position, entity);
+                notifyDataSetChanged();
 
                 // The event reports the followed author's updated state to other subscribers.
                 FollowEvent event = new FollowEvent();

@@ -95,6 +95,11 @@ public class MainColumnEntity {
         return getTerm_id().equals(column.getTerm_id());
     }
 
+    @Override
+    public int hashCode() {
+        return term_id == null ? 0 : term_id.hashCode();
+    }
+
     /**
      * picUrl is not part of this text.
      */

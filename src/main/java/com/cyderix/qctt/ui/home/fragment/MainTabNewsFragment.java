@@ -580,7 +580,7 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
     }
 
     public void onRefresh() {
-        if (mFragmentList != null && mFragmentList.size() > 0) {
+        if (mFragmentList != null && mFragmentList.size() > currentIndex) {
             // currentIndex must be a valid position in mFragmentList.
             Fragment fragment = mFragmentList.get(currentIndex);
             if (fragment instanceof NewsTabTtkFragment) {

@@ -218,7 +218,7 @@ public class NewsTabCommonFragment extends BaseVideoListFragment {
 
 				//classId为39时在车辆列表末尾追加一项
 				if (TextUtils.equals(classId, "39")) {
-					if (focusCarEntity.getCarList() == null || focusCarEntity.getCarList().size() < 0) {
+					if (focusCarEntity.getCarList() == null || focusCarEntity.getCarList().size() <= 0) {
 						newCarOnSaleView.initData(focusCarEntity.getCarList());
 					} else {
 						List<NewCarEntity> newCarEntityList = focusCarEntity.getCarList();

@@ -339,7 +339,7 @@ public class NewsTabLocalFragment extends BaseVideoListFragment {
         // happens only when the list is empty or the stored refresh time is due.
         if (CitySpHelper.isSelectCityChanged()) {
             requestFocusListTask();
-            requestDataListTask();
+            autoRefresh();
             CitySpHelper.setSelectCityChanged(false);
         } else {
             if (listEmpty || RefreshHelper.needRefresh(classId)) {

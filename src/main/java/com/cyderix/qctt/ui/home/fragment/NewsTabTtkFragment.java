@@ -100,6 +100,7 @@ public class NewsTabTtkFragment extends BaseCustomFragment {
     private String classId;
     private BaseFragmentStatePagerAdapter mPagerAdapter;
     private int currentIndex;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
 
     @Override
@@ -148,6 +149,7 @@ public class NewsTabTtkFragment extends BaseCustomFragment {
         TtkAuthorEntity authorEntity = HomeCacheHelper.getTtkAuthor();
         if (authorEntity != null) {
             String toBeTtkUrl = authorEntity.getTobeTtkUrl();
+            tobeTtkUrl = toBeTtkUrl;
             if (TextUtils.isEmpty(toBeTtkUrl)) {
                 mIvTobeTtk.setVisibility(View.GONE);
             } else {
@@ -210,7 +212,10 @@ public class NewsTabTtkFragment extends BaseCustomFragment {
                 break;
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -231,7 +236,8 @@ public class NewsTabTtkFragment extends BaseCustomFragment {
                 }
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private Bundle getBundle(String type) {
@@ -329,7 +335,7 @@ public class NewsTabTtkFragment extends BaseCustomFragment {
             case R.id.iv_tobe_ttk:
                 Intent intent = new Intent(context, CommonWebViewActivity.class);
                 intent.putExtra("title", "如何成为头条客");
-                // tobeTtkUrl holds only what the latest successful focus request returned.
+                // tobeTtkUrl holds the cached link until a successful focus request replaces it.
                 intent.putExtra("url", tobeTtkUrl);
                 intent.putExtra("shareText", "如何成为头条客？");
                 MobclickAgent.onEvent(context, "ToBeTtk");

@@ -40,7 +40,6 @@ public class TtkTabCommonFragment extends BaseVideoListFragment {
     private String classId;
     private ScrollCalculatorHelper scrollCalculatorHelper;
 
-    private boolean hasNextPage = true;
     private EmptyBean mEmptyBean = new EmptyBean();
 
     @Override
@@ -104,7 +103,7 @@ public class TtkTabCommonFragment extends BaseVideoListFragment {
                 if(isLoading){
                     return;
                 }
-                if(hasNextPage){
+                if(mRefreshLayout.isHasNextPage()){
                     requestDataListTask();
                 }else {
                     // With no next page no request is sent; this only ends the load-more state.

@@ -66,6 +66,8 @@ public class AdjustCommentListView extends CustomListView implements NestedScrol
 
             if(dataList.get(pos).getReplyList() != null){
                 feedSize = dataList.get(pos).getReplyList().size();
+            }else {
+                feedSize = 0;
             }
             if(listener != null) {
                 listener.reply(replyType, selPos, feedBack, feedSize);

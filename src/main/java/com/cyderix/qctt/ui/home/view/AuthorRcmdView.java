@@ -60,6 +60,22 @@ public class AuthorRcmdView extends LinearLayout {
         mTtkRecyclerView.setAdapter(mTtkAdapter);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     public void initData(List<AuthorInfoEntity> authorList) {
         dataList.clear();
         if(authorList != null && authorList.size() >0){

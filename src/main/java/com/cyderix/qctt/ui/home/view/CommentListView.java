@@ -197,6 +197,8 @@ public class CommentListView extends CustomListView {
             //子回复数量
             if (dataList.get(position).getReplyList() != null) {
                 feedSize = dataList.get(position).getReplyList().size();
+            } else {
+                feedSize = 0;
             }
             if (listener != null) {
                 listener.reply(replyType, selPos, feedBack, feedSize);

@@ -90,6 +90,22 @@ public class FollowAuthorRcmdView extends LinearLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * A null or empty list only hides the view; the previous items stay in dataList. Otherwise a
      * trailing entry marked setMore(true) is appended, so 3 authors give 4 adapter items.

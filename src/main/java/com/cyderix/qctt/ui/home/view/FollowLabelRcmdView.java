@@ -116,7 +116,7 @@ public class FollowLabelRcmdView extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // These reads need initData to have stored non-null labels. The cases below read indices 0
-        // to 2 of both lists.
+        // to 2 of a list only when it has at least three entries, as initData does.
         List<DetailLabelEntity> category = hotLabels.getCategory();
         List<DetailLabelEntity> brand = hotLabels.getBrand();
 
@@ -132,22 +132,22 @@ public class FollowLabelRcmdView extends LinearLayout implements View.OnClickLis
                 break;
             case R.id.tv_label_text_1:
                 // All six labels pass the same source tag to jumpFromLabel.
-                JumpAgent.jumpFromLabel(context,category.get(0),"关注频道热门标签");
+                if (category.size() > 2) JumpAgent.jumpFromLabel(context,category.get(0),"关注频道热门标签");
                 break;
             case R.id.tv_label_text_2:
-                JumpAgent.jumpFromLabel(context,category.get(1),"关注频道热门标签");
+                if (category.size() > 2) JumpAgent.jumpFromLabel(context,category.get(1),"关注频道热门标签");
                 break;
             case R.id.tv_label_text_3:
-                JumpAgent.jumpFromLabel(context,category.get(2),"关注频道热门标签");
+                if (category.size() > 2) JumpAgent.jumpFromLabel(context,category.get(2),"关注频道热门标签");
                 break;
             case R.id.tv_label_text_4:
-                JumpAgent.jumpFromLabel(context,brand.get(0),"关注频道热门标签");
+                if (brand.size() > 2) JumpAgent.jumpFromLabel(context,brand.get(0),"关注频道热门标签");
                 break;
             case R.id.tv_label_text_5:
-                JumpAgent.jumpFromLabel(context,brand.get(1),"关注频道热门标签");
+                if (brand.size() > 2) JumpAgent.jumpFromLabel(context,brand.get(1),"关注频道热门标签");
                 break;
             case R.id.tv_label_text_6:
-                JumpAgent.jumpFromLabel(context,brand.get(2),"关注频道热门标签");
+                if (brand.size() > 2) JumpAgent.jumpFromLabel(context,brand.get(2),"关注频道热门标签");
                 break;
             default:
                 break;

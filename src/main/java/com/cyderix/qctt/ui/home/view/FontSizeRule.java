@@ -85,14 +85,15 @@ public class FontSizeRule extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Stops span markLineStartX to markLineEndX, inset by mSpaceLeft from the rule ends.
         // Example at density 2 with width 300: 13 to 288.
+        int index = unitWidth > 0 ? Math.round((leftCursorMiddleX - markLineStartX) / unitWidth) : 0;
         ruleStartX = mLeftRadius;
         ruleStartY = ruleHeight;
         ruleEndX = width;
         ruleEndY = ruleHeight;
         markLineStartX = ruleStartX + mSpaceLeft;
         markLineEndX = ruleEndX - mSpaceLeft;
-        // Every measure pass moves the cursor back to the first stop.
-        leftCursorMiddleX = markLineStartX;
+        // Each measure pass keeps the cursor on the stop it was on.
+        leftCursorMiddleX = markLineStartX + index * ((markLineEndX - markLineStartX) / partCount);
         // The reported width is the spec width plus 10 dp, while ruleEndX uses only the spec
         // width.
         setMeasuredDimension(width + DisplayUtils.dp2px(10), height);
@@ -186,7 +187,7 @@ public class FontSizeRule extends View {
                 LogUtils.d("2222222222",eventX+":"+unitWidth);
 
                 // 吸附到最近的刻度
-                int value = (int) ((eventX+unitWidth/2)/unitWidth);
+                int value = Math.max(0, Math.min((int) partCount, (int) ((eventX - markLineStartX + unitWidth/2)/unitWidth)));
                 leftCursorMiddleX = value * unitWidth+mSpaceLeft;
                 invalidate();
                 if (null != listener) {
@@ -202,8 +203,7 @@ public class FontSizeRule extends View {
 
     /**
      * unitWidth is normally set in drawRule, so it is recomputed here. Call this after layout:
-     * before onMeasure the stop bounds are 0, and a later measure resets the cursor to the first
-     * stop.
+     * before onMeasure the stop bounds are 0.
      */
     public void setLeftCursorValue(int index) {
         unitWidth = (markLineEndX - markLineStartX) / partCount;

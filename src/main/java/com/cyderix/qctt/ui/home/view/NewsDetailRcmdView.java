@@ -91,6 +91,7 @@ public class NewsDetailRcmdView extends FrameLayout {
             setVisibility(VISIBLE);
             recommendList.clear();
             recommendList.addAll(data);
+            newRecommendAdapter.notifyDataSetChanged();
         } else {
             setVisibility(GONE);
         }

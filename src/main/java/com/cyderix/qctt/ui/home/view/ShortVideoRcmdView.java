@@ -97,7 +97,7 @@ public class ShortVideoRcmdView extends LinearLayout {
             CommonNewsEntity newsInfo = new CommonNewsEntity();
             newsInfo.setMore(true);
             dataList.add(newsInfo);
-            mAdapter.notifyItemRangeChanged(0, dataList.size());
+            mAdapter.notifyDataSetChanged();
         }else{
             setVisibility(GONE);
         }

@@ -51,6 +51,7 @@ public class TtkAuthorView extends LinearLayout {
         // one-argument constructor leaves it null.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TtkAuthorView);
         title = typedArray.getString(0);
+        typedArray.recycle();
         init(context);
     }
 
@@ -58,6 +59,7 @@ public class TtkAuthorView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TtkAuthorView);
         title = typedArray.getString(0);
+        typedArray.recycle();
         init(context);
     }
 

@@ -206,7 +206,7 @@ public class CreateLiveActivity extends BaseCustomActivity {
 
                             @Override
                             protected void onFailure(int code, String desc) {
-
+                                ToastUtils.showShort(desc);
                             }
                         });
                 break;
@@ -250,7 +250,7 @@ public class CreateLiveActivity extends BaseCustomActivity {
 
                             @Override
                             protected void onFailure(int code, String desc) {
-
+                                ToastUtils.showShort(desc);
                             }
                         });
                 break;

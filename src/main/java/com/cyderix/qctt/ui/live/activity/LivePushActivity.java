@@ -332,6 +332,9 @@ public class LivePushActivity extends SimpleBaseActivity implements StreamingSta
                     return;
                 }
                 if (!mBtPush.isSelected()) { //开始直播
+                    if (mCountTimer != null) {
+                        mCountTimer.cancel();
+                    }
                     mBtPush.post(new Runnable() {
                         @Override
                         public void run() {
@@ -395,18 +398,21 @@ public class LivePushActivity extends SimpleBaseActivity implements StreamingSta
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (flashState) {
-                            mMediaStreamingManager.turnLightOff();
-                        } else {
-                            mMediaStreamingManager.turnLightOn();
-                        }
-                        flashState = !mTvFlash.isSelected();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mTvFlash.setSelected(flashState);
+                        synchronized (LivePushActivity.this) {
+                            if (flashState) {
+                                mMediaStreamingManager.turnLightOff();
+                            } else {
+                                mMediaStreamingManager.turnLightOn();
                             }
-                        });
+                            flashState = !flashState;
+                            final boolean state = flashState;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mTvFlash.setSelected(state);
+                                }
+                            });
+                        }
 
                     }
                 }).start();
@@ -723,7 +729,6 @@ public class LivePushActivity extends SimpleBaseActivity implements StreamingSta
                         mRequestTaskHandler.removeCallbacks(mRequestTaskRunnable);
                         mTimeTaskHandler.removeCallbacks(mTimeTaskRunnable);
                         mDetailHandler.removeCallbacks(mDetailRunnable);
-                        requestEndLiveTask();
                         DialogUtils.showAlertDialog(context, "", "直播已被下线", "", "确定", null,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -893,6 +898,12 @@ public class LivePushActivity extends SimpleBaseActivity implements StreamingSta
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRequestTaskHandler.removeCallbacks(mRequestTaskRunnable);
+        mTimeTaskHandler.removeCallbacks(mTimeTaskRunnable);
+        mDetailHandler.removeCallbacks(mDetailRunnable);
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+        }
         if (mMediaStreamingManager != null) {
             // Clearing the field makes the null checks in later callbacks skip the released
             // manager.
@@ -932,7 +943,9 @@ public class LivePushActivity extends SimpleBaseActivity implements StreamingSta
                     ToastUtils.showShort("请输入内容");
                     return;
                 }
-                mChatFragment.sendMsg(mEditContent, 1);
+                if (mChatFragment != null) {
+                    mChatFragment.sendMsg(mEditContent, 1);
+                }
                 mDialog.dismiss();
             }
         });

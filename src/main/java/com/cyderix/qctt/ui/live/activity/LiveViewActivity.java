@@ -479,7 +479,9 @@ public class LiveViewActivity extends BaseCustomActivity {
                 if (TextUtils.isEmpty(mEditContent.getText().toString().trim())) {
                     ToastUtils.showShort("请输入内容");
                 } else {
-                    mChatFragment.sendMsg(mEditContent, 0);
+                    if (mChatFragment != null) {
+                        mChatFragment.sendMsg(mEditContent, 0);
+                    }
                     mDialog.dismiss();
                 }
             }
@@ -906,7 +908,7 @@ public class LiveViewActivity extends BaseCustomActivity {
             // The counter goes back to 0 when rendering starts (onVideoPlaying), on a successful
             // restart, or when the reconnect button is pressed.
             ++retryNum;
-            Handler handler = new Handler();
+            Handler handler = liveHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -93,8 +93,8 @@ public class RewindActivity extends BaseCustomActivity {
             // replaces it. id is sent both to the detail request and to the share request.
             id = intent.getStringExtra("id");
         }
-        // The player is not created here. If the request fails, onFailure does nothing and no
-        // video is ever set up.
+        // The player is not created here. If the request fails, onFailure only shows the error
+        // message and no video is ever set up.
         requestRewindInfoTask();
     }
 
@@ -104,6 +104,9 @@ public class RewindActivity extends BaseCustomActivity {
         mVideoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orientationUtils == null) {
+                    return;
+                }
                 orientationUtils.resolveByClick();
                 mVideoPlayer.startWindowFullscreen(RewindActivity.this, true, true);
             }
@@ -170,7 +173,7 @@ public class RewindActivity extends BaseCustomActivity {
                 new RxModelSubscriber<LiveVideoEntity>() {
                     @Override
                     protected void onFailure(int resultCode, String message) {
-
+                        ToastUtils.showShort(message);
                     }
 
                     @Override

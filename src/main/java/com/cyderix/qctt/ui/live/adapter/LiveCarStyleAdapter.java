@@ -3,6 +3,7 @@ package com.cyderix.qctt.ui.live.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,6 +65,10 @@ public class LiveCarStyleAdapter extends BaseAdapter {
   CarModelEntity carModelEntity = list.get((position));
 
   tv_style_name.setText(carModelEntity.getModelName());
+  Object oldWatcher = et_price.getTag(R.id.et_price);
+  if (oldWatcher instanceof TextWatcher) {
+   et_price.removeTextChangedListener((TextWatcher) oldWatcher);
+  }
   et_price.setText(carModelEntity.getLivePrice());
   et_price.addTextChangedListener(new OnTextChangeListener() {
    @Override
@@ -88,14 +93,16 @@ public class LiveCarStyleAdapter extends BaseAdapter {
     }
    }
   });
-  et_price.addTextChangedListener(new OnTextChangeListener() {
+  OnTextChangeListener priceWatcher = new OnTextChangeListener() {
    @Override
    public void afterTextChanged(Editable s) {
     // The trimmed text is stored on the row; the activity rejects saving while any of these is
     // empty.
     list.get(position).setLivePrice(s.toString().trim());
    }
-  });
+  };
+  et_price.addTextChangedListener(priceWatcher);
+  et_price.setTag(R.id.et_price, priceWatcher);
   return convertView;
  }
 }

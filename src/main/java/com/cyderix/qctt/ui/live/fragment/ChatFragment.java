@@ -113,6 +113,7 @@ public class ChatFragment extends BaseCustomFragment
         
         // Network work on the main thread is rejected by Android, and connects() never returns
         // while connected.
+        bConnecting = true;
         ThreadScheduler.newCachedThreadPool().execute(new Runnable()
         {
             @Override
@@ -181,7 +182,9 @@ public class ChatFragment extends BaseCustomFragment
     private Socket socket = null;
     
     /** 是否已经连接上的标志 */
-    private boolean bConnected = false;
+    private volatile boolean bConnected = false;
+    
+    private volatile boolean bConnecting = false;
     
     /** 发送消息 */
     public void sendMsg(EditText editText, int userType)
@@ -212,8 +215,8 @@ public class ChatFragment extends BaseCustomFragment
             chatEntity.setUserId(UserHelper.getUserId());
         }
         // When connected, the write runs on a pool thread and the box is cleared without waiting
-        // for it. Otherwise the message is not sent, a reconnect starts, and the text stays so it
-        // can be sent again.
+        // for it. Otherwise the message is not sent, a reconnect starts unless one is already in
+        // progress, and the text stays so it can be sent again.
         if (bConnected)
         {
             ThreadScheduler.newCachedThreadPool().execute(new Runnable()
@@ -236,16 +239,18 @@ public class ChatFragment extends BaseCustomFragment
                     catch (Exception e)
                     {
                         LogUtils.d(TAG, "发送消息发生异常：" + e.getCause() + ":" + e.getMessage());
+                        disconnects();
                         e.printStackTrace();
                     }
                 }
             });
             editText.setText("");
         }
-        else
+        else if (!bConnecting)
         {
             // 重新连接
             LogUtils.d(TAG, "连接已断开,正在重连...");
+            bConnecting = true;
             ThreadScheduler.newCachedThreadPool().execute(new Runnable()
             {
                 @Override
@@ -271,6 +276,7 @@ public class ChatFragment extends BaseCustomFragment
             socket = new Socket(inetAddress, port);
             // 修改连接标志
             bConnected = true;
+            bConnecting = false;
             // 创建流变量
             dos = new DataOutputStream(socket.getOutputStream()); // 用于发送数据
             dis = new DataInputStream(socket.getInputStream()); // 用于接收数据
@@ -294,8 +300,8 @@ public class ChatFragment extends BaseCustomFragment
                 e.printStackTrace();
             }
             
-            // Runs until disconnects() clears bConnected. A failed read is logged and the loop
-            // tries again while the flag is still set.
+            // Runs until disconnects() clears bConnected. A failed read is logged and closes the
+            // connection.
             while (bConnected)
             {
                 try
@@ -307,7 +313,7 @@ public class ChatFragment extends BaseCustomFragment
                     LogUtils.d(TAG, "收到消息:" + msg);
                     final LiveChatEntity entity = JsonUtils.json2Object(msg, LiveChatEntity.class);
                     // Messages carrying a different liveId are dropped.
-                    if (TextUtils.equals(liveId, entity.getLiveId()))
+                    if (entity != null && TextUtils.equals(liveId, entity.getLiveId()))
                     {
                         new Handler(Looper.getMainLooper()).post(new Runnable()
                         {
@@ -354,14 +360,16 @@ public class ChatFragment extends BaseCustomFragment
                 {
                     e.printStackTrace();
                     LogUtils.d(TAG, "接收消息发生异常:" + e.getCause() + ":" + e.getMessage());
+                    disconnects();
                 }
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            // Clearing the flag makes the next sendMsg start a reconnect.
-            bConnected = false;
+            // Closing clears the flag, so the next sendMsg starts a reconnect.
+            disconnects();
+            bConnecting = false;
             new Handler(Looper.getMainLooper()).post(new Runnable()
             {
                 @Override
@@ -496,6 +504,7 @@ public class ChatFragment extends BaseCustomFragment
             {
                 // Only when switching from hidden to shown; messages already held are discarded.
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             mListView.setVisibility(View.VISIBLE);
         }

@@ -252,7 +252,7 @@ public class LocalSiteFragment extends BaseCustomFragment {
                     public void onPermissionDenied(final String[] deniedPermissions, boolean alwaysDenied) {
                         PermissionTipsHelper.getInstance().hidePermissionTips();
                         if (alwaysDenied) {
-                            DialogUtils.showExternalStoragePermissionDialog(context);
+                            DialogUtils.showCameraAudioPermissionDialog(context);
                         } else {
                             DialogUtils.showPermissionAlertDialog(context, "相机和麦克风", new DialogInterface.OnClickListener() {
                                 @Override
@@ -341,7 +341,7 @@ public class LocalSiteFragment extends BaseCustomFragment {
                             public void onPermissionDenied(final String[] deniedPermissions, boolean alwaysDenied) {
                                 PermissionTipsHelper.getInstance().hidePermissionTips();
                                 if (alwaysDenied) {
-                                    DialogUtils.showExternalStoragePermissionDialog(context);
+                                    DialogUtils.showCameraAudioPermissionDialog(context);
                                 } else {
                                     DialogUtils.showPermissionAlertDialog(context, "相机和麦克风", new DialogInterface.OnClickListener() {
                                         @Override

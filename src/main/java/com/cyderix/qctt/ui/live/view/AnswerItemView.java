@@ -87,13 +87,13 @@ public class AnswerItemView extends RelativeLayout {
         mAnswerNum.setText(userNumber + "");
         int max = totalUserNumber;
         // With no answers at all, max becomes 1 so the bar's mMax stays above zero. A zero
-        // userNumber then sets progress to max, which draws the bar full.
+        // userNumber then leaves the bar empty.
         if(totalUserNumber == 0){
             max = 1;
         };
 
         mIndicator.setMax(max);
-        mIndicator.setProgress(userNumber == 0 ? max : userNumber);
+        mIndicator.setProgress(userNumber);
         // The correct option is blue, a wrong option this user picked is red, and any other option
         // is gray.
         if (isCorrect) {

@@ -216,6 +216,7 @@ public class LiveAnswerView extends LinearLayout{
 
     private void startDecount(){
         countEnd = false;
+        decountTimer.removeMessages(WHAT_ANSWER_DECOUNT);
         decountTimer.sendEmptyMessageDelayed(WHAT_ANSWER_DECOUNT, 1000);
     }
 
@@ -252,6 +253,7 @@ public class LiveAnswerView extends LinearLayout{
     public void setResult(QuestionInfo questionInfo, boolean canAnswer, int delaySec){
         // Set before the null check so clicks are blocked even when no question is given.
         countEnd = true;
+        decountTimer.removeMessages(WHAT_ANSWER_DECOUNT);
 
         if (questionInfo == null){
             return;

@@ -38,6 +38,7 @@ public class LiveArticleView extends LiveFrameView {
     public static final int DIAGRAM = 2;        // 图文
 
     private String liveId;
+    private int mode;
 
     private View mPaddingView;
     private WebView mWebView;
@@ -124,8 +125,13 @@ public class LiveArticleView extends LiveFrameView {
         mLiveDialog.setExitListener(new BaseLiveDialog.ExitListener() {
             @Override
             public void onNetError() {
-                // Retry reloads whatever the WebView last loaded.
-                mWebView.reload();
+                // Retry fetches the page URL again if nothing was loaded yet, otherwise reloads
+                // whatever the WebView last loaded.
+                if(mode != TOP_NEWS && TextUtils.isEmpty(mWebView.getUrl())){
+                    getDiagramData();
+                }else {
+                    mWebView.reload();
+                }
             }
         });
     }
@@ -138,6 +144,7 @@ public class LiveArticleView extends LiveFrameView {
      */
     public void setData(String liveId, String url, int mode){
         this.liveId = liveId;
+        this.mode = mode;
         if(mode == TOP_NEWS){
             mPaddingView.setVisibility(VISIBLE);
             if(StringUtils.isValidUrl(url)){

@@ -105,7 +105,7 @@ public class AddSubscribeActivity extends BaseCustomActivity {
 			fragment.setArguments(bundle);
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			beginTransaction.add(R.id.layout_container, fragment);
+			beginTransaction.replace(R.id.layout_container, fragment);
 			beginTransaction.commit();
 		}
 	}

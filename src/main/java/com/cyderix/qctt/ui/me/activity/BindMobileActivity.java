@@ -293,4 +293,10 @@ public class BindMobileActivity extends BaseCustomActivity {
             mBtSubmit.setEnabled(false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
 }

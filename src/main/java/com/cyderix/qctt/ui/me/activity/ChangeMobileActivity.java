@@ -314,4 +314,10 @@ public class ChangeMobileActivity extends BaseCustomActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
 }

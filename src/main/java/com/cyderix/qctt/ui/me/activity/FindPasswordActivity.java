@@ -277,4 +277,10 @@ public class FindPasswordActivity extends BaseCustomActivity {
         setResult(RESULT_OK, new Intent());
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
 }

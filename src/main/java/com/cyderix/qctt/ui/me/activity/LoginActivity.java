@@ -487,7 +487,7 @@ public class LoginActivity extends BaseCustomActivity {
                         mBtSubmit.complete();
                         UserHelper.saveUserInfo(model);
                         AppSpHelper.saveInputUserName(userName);
-                        AppSpHelper.saveInputPassword(passWord);
+                        AppSpHelper.saveInputPassword("");
                         MultiPushAgent.init(context);
                         ApiRequestUtils.doAddGoldScoreTask("1");
                         if (listener != null) {
@@ -544,6 +544,7 @@ public class LoginActivity extends BaseCustomActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
         listener = null;
     }

@@ -133,7 +133,7 @@ public class MyCollectionActivity extends BaseRecyclerViewActivity {
      * 取消收藏
      */
     private void doCancelFavTask(final int position) {
-        // The newsId sent is read from the row at click time. The same position is removed on
+        // The newsId sent is read from the row at click time. That same row is removed on
         // success.
         final CommonNewsEntity newsEntity = dataList.get(position);
         HashMap<String, String> queryMap = new HashMap<>(16);
@@ -144,7 +144,7 @@ public class MyCollectionActivity extends BaseRecyclerViewActivity {
                 new RxResultSubscriber() {
                     @Override
                     protected void onSuccess(int code, String message) {
-                        dataList.remove(position);
+                        dataList.remove(newsEntity);
                         mAdapter.notifyDataSetChanged();
                         // An emptied list is handed to onClearList instead of showing no rows.
                         if (dataList.size() == 0) {

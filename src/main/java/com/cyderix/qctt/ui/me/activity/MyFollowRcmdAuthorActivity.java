@@ -171,11 +171,16 @@ public class MyFollowRcmdAuthorActivity extends BaseCustomActivity {
     private void requestDataListTask() {
         Map<String, String> map = new HashMap<>(16);
         map.put("page", "" + page);
+        final String requestFunc = func;
+        final int requestPage = page;
         ApiClient.request(this, ApiFactory.create(UserApi.class).getAuthorList(func, map),
                 new RxModelSubscriber<Pager<AuthorInfoEntity>>() {
                     @Override
                     protected void onSuccess(Pager<AuthorInfoEntity> data) {
                         RefreshUtil.onSwipeComplete(mRefreshLayout);
+                        if (!TextUtils.equals(requestFunc, func) || requestPage != page) {
+                            return;
+                        }
 
                         // Page 1 replaces the list contents; later pages are appended.
                         if (page == 1) {

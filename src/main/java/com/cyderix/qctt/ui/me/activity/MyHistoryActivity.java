@@ -128,7 +128,7 @@ public class MyHistoryActivity extends BaseRecyclerViewActivity {
             protected void onSuccess(int code, String msg) {
                 // The row is removed only after the server confirms. On failure the list is left
                 // unchanged and only a toast is shown.
-                dataList.remove(position);
+                dataList.remove(entity);
                 mAdapter.notifyDataSetChanged();
                 // Removing the last row hands the empty state to the refresh layout through
                 // onClearList.

@@ -121,7 +121,8 @@ public class MyPraiseActivity extends BaseRecyclerViewActivity {
         // The id prefix selects the endpoint: "v" goes to the video praise API, "mn" to the
         // micro-news API, and anything else to the news API. The video and micro-news calls send
         // the id under "id", while the news call sends it under "newsId".
-        String newsId = ((CommonNewsEntity) dataList.get(position)).getSourceId();
+        final MyCollectionEntity item = dataList.get(position);
+        String newsId = ((CommonNewsEntity) item).getSourceId();
         HashMap<String, String> params = new HashMap<>(16);
         if (newsId.startsWith("v")) {
             params.put("id", newsId);
@@ -129,9 +130,9 @@ public class MyPraiseActivity extends BaseRecyclerViewActivity {
             ApiClient.requestResult(ApiFactory.create(HomeApi.class).addVideoPraise(params), new RxResultSubscriber() {
                 @Override
                 protected void onSuccess(int code, String msg) {
-                    // Every branch removes the row at the position captured when the menu was
+                    // Every branch removes the entry captured when the menu was
                     // tapped, and only after the server succeeds.
-                    dataList.remove(position);
+                    dataList.remove(item);
                     mAdapter.notifyDataSetChanged();
                     if (dataList.size() == 0) {
                         mRefreshLayout.onClearList();
@@ -151,7 +152,7 @@ public class MyPraiseActivity extends BaseRecyclerViewActivity {
             ApiClient.requestResult(ApiFactory.create(HomeApi.class).addMicroNewsPraise(params),new RxResultSubscriber() {
                 @Override
                 protected void onSuccess(int code, String msg) {
-                    dataList.remove(position);
+                    dataList.remove(item);
                     mAdapter.notifyDataSetChanged();
                     if (dataList.size() == 0) {
                         mRefreshLayout.onClearList();
@@ -169,7 +170,7 @@ public class MyPraiseActivity extends BaseRecyclerViewActivity {
             ApiClient.requestResult(ApiFactory.create(HomeApi.class).addNewsPraise(params), new RxResultSubscriber() {
                 @Override
                 protected void onSuccess(int code, String msg) {
-                    dataList.remove(position);
+                    dataList.remove(item);
                     mAdapter.notifyDataSetChanged();
                     if (dataList.size() == 0) {
                         mRefreshLayout.onClearList();

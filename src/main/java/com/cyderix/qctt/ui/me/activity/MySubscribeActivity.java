@@ -84,6 +84,12 @@ public class MySubscribeActivity extends BaseListViewActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * A matching label has its follow status updated in place and is not removed. An unsubscribed
      * label stays in the list until the next refresh.

@@ -19,6 +19,7 @@ import com.cyderix.qctt.ui.app.activity.CommonWebViewActivity;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.me.entity.PersonelPushEntity;
 import com.cyderix.qctt.ui.widget.FixedSwitch;
+import com.cyderix.qctt.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,11 +110,10 @@ public class PrivacySettingsActivity extends BaseCustomActivity {
     /**
      * 修改推送状态
      */
-    private void changePushStatusTask(int type) {
+    private void changePushStatusTask(final int type) {
         Map params = new HashMap<String, String>(16);
         params.put("type", "" + type);//1:开启 2:关闭
-        // Both callbacks are empty, so the switch keeps the user's choice whatever the server
-        // answers.
+        // On failure the switch returns to its previous state and the user is told.
         ApiClient.requestResult(this,
                 ApiFactory.create(UserApi.class).personelPush(params),
                 new RxResultSubscriber() {
@@ -123,6 +123,8 @@ public class PrivacySettingsActivity extends BaseCustomActivity {
 
                     @Override
                     protected void onFailure(int code, String message) {
+                        mSwitchPush.setChecked(type == 2, false);
+                        ToastUtils.showShort(message);
                     }
                 });
     }

@@ -147,7 +147,6 @@ public class UnRegisterStep2Activity extends SimpleBaseActivity {
                         unregisterReason = mEtContent.getText().toString().trim();
                     }
                 }
-                temp.setChecked(!temp.isChecked());
             }
 
             // A user with a phone goes through code verification, with the reason passed as extra

@@ -49,8 +49,8 @@ public class UnRegisterVerifyCodeActivity extends SimpleBaseActivity {
     Handler mHandler = new Handler();
     /**
      * Runs once per second on the main thread. The first tick after a send shows 59. While
-     * counting, the phone field and send button stay disabled. At zero both are re-enabled, and
-     * the button then stays enabled only if phoneNumber has at least 6 characters.
+     * counting, the phone field and send button stay disabled. At zero the send button is
+     * re-enabled, and then stays enabled only if phoneNumber has at least 6 characters.
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -63,7 +63,7 @@ public class UnRegisterVerifyCodeActivity extends SimpleBaseActivity {
                 mTvGetVerifyCode.setText("(" + countTime + ")秒后重新获取");
                 mTvGetVerifyCode.setEnabled(false);
             } else {
-                mEtMobile.setEnabled(true);
+                mEtMobile.setEnabled(false);
                 mTvGetVerifyCode.setEnabled(true);
                 mTvGetVerifyCode.setText("获取验证码");
                 // phoneNumber is always set by getIdentifyCode before this runnable is first
@@ -84,9 +84,15 @@ public class UnRegisterVerifyCodeActivity extends SimpleBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViewData(Bundle savedInstanceState) {
         reasonStr = getIntent().getStringExtra("data");
-        titleBar.setTitle("修改密码");
+        titleBar.setTitle("注销帐号");
         mEtMobile.setHint("请输入手机号");
         String phone = UserHelper.getUserInfo().getPhone();
         if (!TextUtils.isEmpty(phone)) {

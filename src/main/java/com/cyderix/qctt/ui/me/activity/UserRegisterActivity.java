@@ -105,6 +105,12 @@ public class UserRegisterActivity extends BaseCustomActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViewData(Bundle savedInstanceState) {
         edt_phone_num = findViewById(R.id.edt_phone_num);
         iv_phone_num_del = findViewById(R.id.iv_phone_num_del);
@@ -336,7 +342,7 @@ public class UserRegisterActivity extends BaseCustomActivity {
                 titleBar.setTitle(getResources().getString(R.string.forget_pwd));
                 layout_read_xieyi.setVisibility(View.GONE);
                 btn_register.setText("立即找回");
-                edt_phone_num.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edt_phone_num.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 edt_phone_num.setHint("手机号/邮箱");
                 break;
             default:
@@ -437,7 +443,7 @@ public class UserRegisterActivity extends BaseCustomActivity {
                     protected void onSuccess(UserInfoEntity userInfo) {
                         UserHelper.saveUserInfo(userInfo);
                         AppSpHelper.saveInputUserName(username);
-                        AppSpHelper.saveInputPassword(password);
+                        AppSpHelper.saveInputPassword("");
                         ApiRequestUtils.doAddGoldScoreTask("9");
                         openUserSetting();
                     }

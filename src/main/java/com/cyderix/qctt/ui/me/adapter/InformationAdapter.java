@@ -152,6 +152,9 @@ public class InformationAdapter extends BaseAdapter {
                                                             .getAvatar(),
                                                     comment_holder.mIvHead);
                 comment_holder.mTvName.setText(informationModel.getOtherUserInfo().getUsername());
+            } else {
+                ImageLoadHelper.loadCircleHeadImage(context, null, comment_holder.mIvHead);
+                comment_holder.mTvName.setText("");
             }
 
             comment_holder.mTvTime.setText(informationModel.getCreateDate());
@@ -168,10 +171,17 @@ public class InformationAdapter extends BaseAdapter {
                     comment_holder.mRlVoice.setVisibility(View.GONE);
                     comment_holder.mTvComment.setText(informationModel.getComment().getInfo());
                 }
+            } else {
+                comment_holder.mTvComment.setVisibility(View.VISIBLE);
+                comment_holder.mRlVoice.setVisibility(View.GONE);
+                comment_holder.mTvComment.setText("");
             }
             if (null != informationModel.getArticle()) {
                 comment_holder.mTvArticleTitle.setText(informationModel.getArticle().getTitle());
                 comment_holder.mTvTitle.setText(informationModel.getArticle().getTitle());
+            } else {
+                comment_holder.mTvArticleTitle.setText("");
+                comment_holder.mTvTitle.setText("");
             }
 
             // The reply voice bubble and the reply text are never both visible. With no reply, the
@@ -253,13 +263,13 @@ public class InformationAdapter extends BaseAdapter {
                     if (MediaManager.isPlaying()) {
                         if (MediaManager.view != finalContentViewHolder.mReplayViewAnim) {
                             stopPlayVoice(finalContentViewHolder.mReplayViewAnim);
-                            startPlayVoice(finalContentViewHolder.mReplayViewAnim, informationModel);
+                            playVoice(finalContentViewHolder.mReplayViewAnim, replyVoiceUrl(informationModel));
                         } else {
                             stopPlayVoice(finalContentViewHolder.mReplayViewAnim);
                         }
 
                     } else {
-                        startPlayVoice(finalContentViewHolder.mReplayViewAnim, informationModel);
+                        playVoice(finalContentViewHolder.mReplayViewAnim, replyVoiceUrl(informationModel));
                     }
                 }
             });
@@ -328,11 +338,25 @@ public class InformationAdapter extends BaseAdapter {
      */
 
     private void startPlayVoice(View view, CommentEntity model) {
+        // The comment bubble plays getComment().getInfo(), so a non-null comment is expected.
+        playVoice(view, model.getComment().getInfo());
+    }
+
+    /**
+     * The reply bubble shows the comment itself for an article comment, otherwise the reply.
+     */
+    private String replyVoiceUrl(CommentEntity model) {
+        if (MESSAGE_TYPE_COMMENT_ARTICLE == model.getMessageType() && null != model.getComment()) {
+            return model.getComment().getInfo();
+        }
+        return null != model.getCommentReply() ? model.getCommentReply().getInfo() : null;
+    }
+
+    private void playVoice(final View view, String url) {
         // The animation starts before playback, so MediaManager.view already points at this view
-        // when the completion callback compares it. Both bubbles play getComment().getInfo(), so a
-        // non-null comment is expected.
+        // when the completion callback compares it.
         startPlayVoiceAnimation(view);
-        MediaManager.playSound(model.getComment().getInfo(),
+        MediaManager.playSound(url,
                 new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {

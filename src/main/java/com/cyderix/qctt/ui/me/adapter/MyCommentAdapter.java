@@ -151,6 +151,9 @@ public class MyCommentAdapter extends BaseAdapter {
                 } else {
                     contentViewHolder.ivImage.setVisibility(View.GONE);
                 }
+            } else {
+                contentViewHolder.mTvTitle.setText("");
+                contentViewHolder.ivImage.setVisibility(View.GONE);
             }
             // Likes show the content with a thumbs-up icon appended. An article comment shows the
             // comment text. A reply shows the reply text and quotes the original comment. The
@@ -165,12 +168,16 @@ public class MyCommentAdapter extends BaseAdapter {
                     contentViewHolder.mTvContent.setText(getSpandString(entity.getContent()));
                     if (entity.getComment()!=null){
                         contentViewHolder.mTvComment.setText(entity.getComment().getInfo());
+                    } else {
+                        contentViewHolder.mTvComment.setText("");
                     }
                     break;
                 case MESSAGE_TYPE_COMMENT_ARTICLE:
                     contentViewHolder.mLayoutComment.setVisibility(View.GONE);
                     if (entity.getComment()!=null){
                         contentViewHolder.mTvContent.setText(entity.getComment().getInfo());
+                    } else {
+                        contentViewHolder.mTvContent.setText("");
                     }
                     break;
                 case MESSAGE_TYPE_COMMENT_REPLY:
@@ -180,6 +187,8 @@ public class MyCommentAdapter extends BaseAdapter {
                     }
                     if (entity.getComment()!=null) {
                         contentViewHolder.mTvComment.setText(entity.getComment().getInfo());
+                    } else {
+                        contentViewHolder.mTvComment.setText("");
                     }
                     break;
             }

@@ -81,9 +81,11 @@ public class MySubscribeNewsGroupAdapter extends RecyclerView.Adapter<RecyclerVi
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        LineDividerItemDecoration decoration = new LineDividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_line_space_left_right_12));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            LineDividerItemDecoration decoration = new LineDividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+            decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_line_space_left_right_12));
+            recyclerView.addItemDecoration(decoration);
+        }
         //查看更多
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -466,7 +466,6 @@ public class MainTabMyFragment extends BaseCustomFragment {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSpHelper.setShowPrivate();
                 dialog.dismiss();
             }
         });

@@ -143,6 +143,7 @@ public class SubscribeSecondFragment extends SimpleBaseFragment {
 			alphaIndexer.clear();
 		}
 		List<SubKeyInfo> mList = dataList;
+		dataList = new ArrayList<>();
 		int size = mList.size();
 		int count = 0;
 		for (int i = 0; i < size; i++) {

@@ -130,22 +130,22 @@ public class EmptyLabelRcmdView extends LinearLayout implements View.OnClickList
         List<DetailLabelEntity> brandLabelList = hotLabels.getBrand();
         switch (v.getId()) {
             case R.id.tv_label_text_1:
-                JumpAgent.jumpFromLabel(context, categoryLabelList.get(0), null);
+                jumpLabel(categoryLabelList, 0);
                 break;
             case R.id.tv_label_text_2:
-                JumpAgent.jumpFromLabel(context, categoryLabelList.get(1), null);
+                jumpLabel(categoryLabelList, 1);
                 break;
             case R.id.tv_label_text_3:
-                JumpAgent.jumpFromLabel(context, categoryLabelList.get(2), null);
+                jumpLabel(categoryLabelList, 2);
                 break;
             case R.id.tv_label_text_4:
-                JumpAgent.jumpFromLabel(context, brandLabelList.get(0), null);
+                jumpLabel(brandLabelList, 0);
                 break;
             case R.id.tv_label_text_5:
-                JumpAgent.jumpFromLabel(context, brandLabelList.get(1), null);
+                jumpLabel(brandLabelList, 1);
                 break;
             case R.id.tv_label_text_6:
-                JumpAgent.jumpFromLabel(context, brandLabelList.get(2), null);
+                jumpLabel(brandLabelList, 2);
                 break;
             // Sends the ids from both whole lists, not just the three shown, joined with a
             // trailing comma. For example, category ids 5 and 9 with brand id 12 give "5,9,12,".
@@ -183,6 +183,15 @@ public class EmptyLabelRcmdView extends LinearLayout implements View.OnClickList
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Opens the label in a slot only when initData filled that list's slots (three or more entries).
+     */
+    private void jumpLabel(List<DetailLabelEntity> list, int index) {
+        if (list.size() > 2) {
+            JumpAgent.jumpFromLabel(context, list.get(index), null);
         }
     }
 }

@@ -141,8 +141,7 @@ public class VideoDetailActivity extends BaseCustomNoStatusActivity {
      */
     private long currentPosition;
     /**
-     * Becomes true at the first onPrepared; until then onDestroy does not release the player and
-     * rotation is not forwarded to it.
+     * Becomes true at the first onPrepared; until then rotation is not forwarded to the player.
      */
     private boolean isPlay;
     private boolean isPause;
@@ -355,6 +354,7 @@ public class VideoDetailActivity extends BaseCustomNoStatusActivity {
                 // content has been laid out.
                 mRecommendAuthorView.setVisibility(View.GONE);
                 currentPosition = 0;
+                page = 1;
                 BaseJumpEntity entity = mRcmdVideoList.get(position);
                 if (entity != null) {
                     newsID = entity.getSourceId();
@@ -725,10 +725,13 @@ public class VideoDetailActivity extends BaseCustomNoStatusActivity {
         LogUtils.d(TAG, info.getVideoUrl());
         //设置视频数据
         mVideoPlayer.setVideoInfo(info, newsID, title);
-        // An early return also skips the comment request, the share data and the player option
-        // setup below.
+        // An early return also skips the share data and the player option setup below, and the
+        // comment request unless the comments are in the error state.
         if (mVideoPlayer.isInPlayingState()) {
             if (TextUtils.equals(videoInfo.getVideoUrl(), info.getVideoUrl())) {
+                if (mEmptyBean.getStatus() == EmptyBean.Status.ERROR) {
+                    requestCommentListTask();
+                }
                 //从上一个页面过来已经开始播放的视频跳过
                 return;
             }
@@ -1072,13 +1075,14 @@ public class VideoDetailActivity extends BaseCustomNoStatusActivity {
     @Override
     protected void onResume() {
         ApiRequestUtils.requestUserInfoTask();
+        isPause = false;
         super.onResume();
     }
     
     @Override
     protected void onDestroy() {
-        // The player is released only if a video was prepared at least once.
-        if (isPlay) {
+        // The player is released if a video was prepared or handed to the player.
+        if (isPlay || videoInfo != null) {
             mVideoPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {

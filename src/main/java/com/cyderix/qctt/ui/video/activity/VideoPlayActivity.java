@@ -194,8 +194,8 @@ public class VideoPlayActivity extends SimpleBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The player is released only if onPrepared has run and set isPlay.
-        if (isPlay) {
+        // The player is released whenever it was set up with a video, prepared or not.
+        if (isPlay || videoInfo != null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {

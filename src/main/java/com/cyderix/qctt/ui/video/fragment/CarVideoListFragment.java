@@ -55,6 +55,11 @@ public class CarVideoListFragment extends BaseRecyclerViewFragment {
 
     private String modelName = "";
 
+    /**
+     * Increases with every list request; only the latest request's response is applied.
+     */
+    private int requestGeneration;
+
     @Override
     public void initViewData() {
         // Pull-to-refresh is off, so the list reloads only when a header model is tapped.
@@ -131,6 +136,7 @@ public class CarVideoListFragment extends BaseRecyclerViewFragment {
 
             @Override
             protected void onFailure(int errCode, String message) {
+                mRefreshLayout.onRefreshFailure(errCode);
             }
         });
     }
@@ -143,17 +149,24 @@ public class CarVideoListFragment extends BaseRecyclerViewFragment {
         params.put("modelName", modelName);
         // Set before the call so onAutoLoadMore ignores triggers until a callback resets it.
         isLoading = true;
+        final int generation = ++requestGeneration;
         ApiClient.request(this, ApiFactory.create(VideoApi.class).carVideoList(params),
                 new RxModelSubscriber<Pager<CommonNewsEntity>>() {
 
             @Override
             protected void onSuccess(Pager<CommonNewsEntity> bean) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;
                 mRefreshLayout.onRefreshSuccess(bean);
             }
 
             @Override
             protected void onFailure(int errCode, String message) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;
                 mRefreshLayout.onRefreshFailure(errCode);
             }

@@ -321,7 +321,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
 
                                     @Override
                                     protected void onFailure(int code, String msg) {
-
+                                        ToastUtils.showShort(msg);
                                     }
                                 });
                             }
@@ -489,16 +489,16 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 mCoordinatorLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        // millisUntilFinished runs from 300 down to 0, so v runs from 0.3 down to
-                        // 0. With commentHeight 1000, the first tick offsets the bar by -300 and
-                        // the video is shortened by 300. The ticks shrink toward 0, and onFinish
+                        // millisUntilFinished runs from 300 down to 0, so v runs from 1 down to
+                        // 0. With commentHeight 1000, the first tick offsets the bar by -1000 and
+                        // the video is shortened by 1000. The ticks shrink toward 0, and onFinish
                         // sets the exact end state.
                         new CountDownTimer(300, 3) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 LogUtils.d(TAG, millisUntilFinished + "");
-                                float v = millisUntilFinished / 1000f;
+                                float v = millisUntilFinished / 300f;
                                 int s = (int) (commentHeight * v);
                                 setAppBarLayoutOffset(mAppBarLayout, -s);
                                 params.height = headerHeight - s;
@@ -516,7 +516,9 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                                 // only once the panel has fully closed.
                                 mCoordinatorLayout.setVisibility(View.GONE);
                                 mLayoutTopAbove.setVisibility(View.GONE);
-                                ((BaseShortVideoPagerActivity) getActivity()).canViewPagerScroll(true);
+                                if (getActivity() != null) {
+                                    ((BaseShortVideoPagerActivity) getActivity()).canViewPagerScroll(true);
+                                }
                             }
                         }.start();
                     }
@@ -544,11 +546,11 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 LogUtils.d(TAG, millisUntilFinished + "");
-                                // a runs from 0.3 * commentHeight down to 0. The offset moves from
-                                // -(0.7 * commentHeight) toward -commentHeight while the video
+                                // a runs from commentHeight down to 0. The offset moves from
+                                // 0 toward -commentHeight while the video
                                 // shrinks toward the normal height. With commentHeight 1000, the
-                                // first tick gives offset -700 and video height normal + 300.
-                                float v = millisUntilFinished / 1000f;
+                                // first tick gives offset 0 and video height normal + 1000.
+                                float v = millisUntilFinished / 300f;
                                 int a = (int) (commentHeight * v);
                                 setAppBarLayoutOffset(mAppBarLayout, -(commentHeight - a));
                                 params.height = DisplayUtils.getNormalVideoHeight() + a;
@@ -565,7 +567,9 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                                 mLayoutVideo.setLayoutParams(params);
                                 mLayoutRight.setVisibility(View.GONE);
                                 mLayoutInfo.setVisibility(View.GONE);
-                                ((BaseShortVideoPagerActivity) getActivity()).canViewPagerScroll(false);
+                                if (getActivity() != null) {
+                                    ((BaseShortVideoPagerActivity) getActivity()).canViewPagerScroll(false);
+                                }
                             }
                         }.start();
                     }
@@ -844,7 +848,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             params.put("type", "1");
         }
         // The UI and the local follow status flip before the request is sent. The failure callback
-        // does not change them back.
+        // changes them back.
         if (authorInfo.isFollowed()) {
             authorInfo.setFollowStatus(0);
             mIvFollow.setVisibility(View.VISIBLE);
@@ -858,11 +862,14 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             mIvFollow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.anim_follow_selected));
             AnimationDrawable animationDrawable = (AnimationDrawable) mIvFollow.getDrawable();
             animationDrawable.start();
-            // The follow icon is hidden 840 ms after the follow animation starts.
+            // The follow icon is hidden 840 ms after the follow animation starts, unless a failure
+            // has turned the follow back.
             mIvFollow.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mIvFollow.setVisibility(View.GONE);
+                    if (authorInfo.isFollowed()) {
+                        mIvFollow.setVisibility(View.GONE);
+                    }
                 }
             }, 840);
             mIvAuthorFollow.setSelected(true);
@@ -879,7 +886,17 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
 
             @Override
             protected void onFailure(int code, String msg) {
-
+                boolean followed = !authorInfo.isFollowed();
+                authorInfo.setFollowStatus(followed ? 1 : 0);
+                mIvFollow.setSelected(followed);
+                mIvAuthorFollow.setSelected(followed);
+                if (followed) {
+                    mIvFollow.setVisibility(View.GONE);
+                } else {
+                    mIvFollow.setVisibility(View.VISIBLE);
+                    mIvFollow.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.anim_follow_00000));
+                }
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -967,10 +984,10 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
      * 点赞取消点赞
      */
     private void doLikeTask() {
-        // The type is chosen from mTvLike's selected state: "2" if selected and "1" otherwise.
+        // The type is chosen from mBtPraise's checked state: "2" if checked and "1" otherwise.
         Map<String, String> params = new HashMap<>();
         params.put("id", sourceId);
-        params.put("type", mTvLike.isSelected() ? "2" : "1");
+        params.put("type", mBtPraise.isChecked() ? "2" : "1");
         // The button stays disabled until the request answers, so repeated taps cannot send
         // overlapping requests.
         mBtPraise.setEnabled(false);
@@ -1035,6 +1052,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             mListView.initData(commentList, sourceId);
             mCommentFootView.hideIcons();
             requestVideoInfoTask();
+            page = 1;
             requestCommentListTask();
             mVideoPlayer.startPlay();
         }

@@ -72,8 +72,8 @@ public class VideoTabFindFragment extends BaseCustomFragment {
     	mRefreshLayout.setEnableLoadMore(false);
     	
     	videoData = VideoCacheHelper.getFindVideoData();
-		// The empty view is hidden only when a cached copy exists; videoData stays that cached
-		// copy.
+		// The empty view is hidden only when a cached copy exists; videoData holds that cached
+		// copy until a network response replaces it.
 		if (videoData != null) {
 			mEmptyView.setVisibility(View.GONE);
 			
@@ -133,6 +133,7 @@ public class VideoTabFindFragment extends BaseCustomFragment {
 						if (entity != null) {
 							VideoCacheHelper.saveFindVideoData(entity);
 							VideoSpHelper.saveFindVideoPage(entity.getPage());
+							videoData = entity;
 
 							mBannerView.setData(entity.getCarousel());
 							mGoThisVideoView.setData(entity.getGoThisList());

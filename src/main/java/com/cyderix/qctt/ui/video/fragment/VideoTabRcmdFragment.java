@@ -320,8 +320,9 @@ public class VideoTabRcmdFragment extends BaseRecyclerViewFragment {
                         // Moving toward later items, the playing video is released once it sits
                         // just above the first visible row.
                         if (GSYVideoManager.instance().getPlayPosition() == firstVisibleItem - 1) {
+                            int playPosition = GSYVideoManager.instance().getPlayPosition();
                             GSYVideoManager.releaseAllVideos();
-                            mAdapter.notifyItemChanged(GSYVideoManager.instance().getPlayPosition());
+                            mAdapter.notifyItemChanged(playPosition);
                         }
                     }
                     if (!isScrollUp) {
@@ -329,7 +330,7 @@ public class VideoTabRcmdFragment extends BaseRecyclerViewFragment {
                         // just below the last visible row.
                         if (GSYVideoManager.instance().getPlayPosition() == lastItemPosition + 1) {
                             GSYVideoManager.releaseAllVideos();
-                            mAdapter.notifyItemChanged(GSYVideoManager.instance().getPlayPosition());
+                            mAdapter.notifyItemChanged(lastItemPosition + 1);
                         }
                     }
                 }

@@ -31,31 +31,30 @@ public class VideoUtils {
     }
 
     public static void setNetTips(CustomListVideoPlayer currentVideoPlayer) {
-        if (lastVideoPlayer != null) {
-            if (lastListVideoPlayer != currentVideoPlayer && lastVideoPlayer.isInPlayingState()) {
-                lastVideoPlayer.onVideoPause();
+        if (lastListVideoPlayer != null) {
+            if (lastListVideoPlayer != currentVideoPlayer && lastListVideoPlayer.isInPlayingState()) {
+                lastListVideoPlayer.onVideoPause();
             }
-            lastVideoPlayer.hideWifiTips();
+            lastListVideoPlayer.hideWifiTips();
         }
         lastListVideoPlayer = currentVideoPlayer;
     }
 
     public static void setNetTips(CustomDetailVideoPlayer currentVideoPlayer) {
-        if (lastVideoPlayer != null) {
-            if (lastDetailVideoPlayer != currentVideoPlayer && lastVideoPlayer.isInPlayingState()) {
-                lastVideoPlayer.onVideoPause();
+        if (lastDetailVideoPlayer != null) {
+            if (lastDetailVideoPlayer != currentVideoPlayer && lastDetailVideoPlayer.isInPlayingState()) {
+                lastDetailVideoPlayer.onVideoPause();
             }
-            lastVideoPlayer.hideWifiTips();
+            lastDetailVideoPlayer.hideWifiTips();
         }
         lastDetailVideoPlayer = currentVideoPlayer;
     }
 
     public static void setNetTips(ShortVideoPlayer currentVideoPlayer) {
-        if (lastVideoPlayer != null) {
-            if (lastShortVideoPlayer != currentVideoPlayer && lastVideoPlayer.isInPlayingState()) {
-                lastVideoPlayer.onVideoPause();
+        if (lastShortVideoPlayer != null) {
+            if (lastShortVideoPlayer != currentVideoPlayer && lastShortVideoPlayer.isInPlayingState()) {
+                lastShortVideoPlayer.onVideoPause();
             }
-            lastVideoPlayer.hideWifiTips();
         }
         lastShortVideoPlayer = currentVideoPlayer;
     }

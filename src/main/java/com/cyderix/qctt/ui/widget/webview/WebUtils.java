@@ -47,9 +47,9 @@ public class WebUtils {
         settings.setLoadWithOverviewMode(true);
         //设置字体
         settings.setTextSize(WebSettings.TextSize.NORMAL);
-        //允许加载Http和Https
+        //允许加载Http和Https（Https页面中的Http脚本不加载）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //支持插件

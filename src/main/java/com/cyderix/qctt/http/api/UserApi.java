@@ -116,7 +116,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("{func}")
-    Flowable<Result<Pager<AuthorInfoEntity>>> getAuthorList(@Path("func") String func, @FieldMap Map<String, String> params);
+    Flowable<Result<Pager<AuthorInfoEntity>>> getAuthorList(@Path(value = "func", encoded = true) String func, @FieldMap Map<String, String> params);
 
     /**
      * Users/login

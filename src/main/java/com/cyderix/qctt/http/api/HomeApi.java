@@ -89,7 +89,7 @@ HomeApi {
      */
     @FormUrlEncoded
     @POST("{func}")
-    Flowable<Result<Pager<AuthorInfoEntity>>> getTtkList(@Path("func") String func, @FieldMap Map<String, String> params);
+    Flowable<Result<Pager<AuthorInfoEntity>>> getTtkList(@Path(value = "func", encoded = true) String func, @FieldMap Map<String, String> params);
     /***************************************** 视频号作者列表 ******************************************/
 
     /**

@@ -33,7 +33,7 @@ public interface VideoApi {
     @FormUrlEncoded
     @POST("{func}")
     Flowable<Result<Pager<CommonNewsEntity>>> getCommonVideoList(@Path(value =
-                    "func") String func,
+                    "func", encoded = true) String func,
                                                                  @FieldMap Map<String, String> params);
 
     /***

@@ -71,7 +71,9 @@ import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +289,18 @@ public class AppJobsTest {
         } finally {
             store.remove("appVersions", "newVersion", "930");
         }
+    }
+
+    /** U1: a download link the server does not serve leaves no APK behind and opens no installer. */
+    @Test
+    public void unservedReleaseIsNotInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent download = new Intent().putExtra("downloadUrl", Screens.server().url() + "download/qctt-9.4.0.apk")
+                .putExtra("newVersionCode", "940");
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        Screens.idle(2000);
+        assertFalse(com.cyderix.qctt.cache.FileHelper.getDownloadApkFile("940").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // ---- helpers ----

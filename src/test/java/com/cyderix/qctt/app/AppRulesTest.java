@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.object.CityCacheHelper;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.cache.sp.CitySpHelper;
 import com.cyderix.qctt.http.ApiRequestUtils;
@@ -24,6 +25,7 @@ import com.cyderix.qctt.ui.me.activity.SettingsActivity;
 import com.cyderix.qctt.ui.widget.pinnedheader.PinnedHeaderListView;
 import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +113,18 @@ public class AppRulesTest {
         assertEquals("北京", shadowOf(select).getResultIntent().getStringExtra("title"));
         assertEquals("110000", shadowOf(select).getResultIntent().getStringExtra("id"));
         assertTrue(select.isFinishing());
+        assertEquals("", CitySpHelper.getSelectProvince());
+    }
+
+    /** A first province without cities waits for the user: opening the screen neither picks nor stores it. */
+    @Test
+    public void firstProvinceWithoutCitiesIsNotPickedOnOpen() {
+        CityCacheHelper.saveSubProvinceModel(JsonUtils.json2Object("[{\"index\":\"B\",\"provinceList\":"
+                + "[{\"provinceId\":\"110000\",\"provinceName\":\"北京\",\"cityList\":[]}]}]",
+                new TypeToken<List<ProvinceGroupEntity>>() {}.getType()));
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        Screens.idle(1500);
+        assertFalse(select.isFinishing());
         assertEquals("", CitySpHelper.getSelectProvince());
     }
 

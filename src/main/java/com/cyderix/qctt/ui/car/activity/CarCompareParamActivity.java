@@ -126,7 +126,7 @@ public class CarCompareParamActivity extends BaseCustomActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();  //后退
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return false;
@@ -162,7 +162,12 @@ public class CarCompareParamActivity extends BaseCustomActivity {
 
             @JavascriptInterface
             public void goHistory() {
-                onBackPressed();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                    }
+                });
             }
         },"valueListener");
     }
@@ -221,6 +226,7 @@ public class CarCompareParamActivity extends BaseCustomActivity {
             super.onReceivedTitle(view, title);
             if (TextUtils.isEmpty(CarCompareParamActivity.this.title)) {
                 CarCompareParamActivity.this.title = title;
+                titleBar.setTitle(title);
             }
         }
     }

@@ -194,8 +194,8 @@ public class SelectCarMoreActivity extends BaseCustomActivity {
      * 请求车系个数的请求
      */
     private void requestCarCountTask() {
-        // Only a successful non-null response or a 401 failure hides this again. Until then, taps
-        // on tv_count return early.
+        // Only a successful non-null response or a failure hides this again. Until then, taps on
+        // tv_count return early.
         mLayoutProgress.setVisibility(View.VISIBLE);
 
         // Rebuilt from scratch on every request from all roots of every entry.
@@ -242,8 +242,8 @@ public class SelectCarMoreActivity extends BaseCustomActivity {
 
             @Override
             protected void onFailure(int code, String msg) {
+                mLayoutProgress.setVisibility(View.GONE);
                 if (code == 401) {
-                    mLayoutProgress.setVisibility(View.GONE);
                     mTvCount.setText("无符合已选条件的车系");
                 }
             }

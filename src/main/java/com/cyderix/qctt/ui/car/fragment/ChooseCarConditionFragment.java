@@ -299,10 +299,9 @@ public class ChooseCarConditionFragment extends BaseCustomFragment {
 
             @Override
             protected void onFailure(int status, String state) {
-                // Only status 401 hides the progress and shows the no-match text. Other failures
-                // leave both unchanged.
+                // Any failure hides the progress; only status 401 shows the no-match text.
+                mLayoutProgress.setVisibility(View.GONE);
                 if (status == 401) {
-                    mLayoutProgress.setVisibility(View.GONE);
                     mTvCount.setText("无符合已选条件的车系");
                 }
             }

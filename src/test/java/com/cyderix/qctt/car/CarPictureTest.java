@@ -56,6 +56,13 @@ public class CarPictureTest {
         assertTrue(shown, shown.contains("内饰 1/5") && shown.contains("朗逸"));
         pager.setCurrentItem(2);
         assertTrue(CarScreens.shown(browser), CarScreens.shown(browser).contains("内饰 3/5"));
+        // with the bars hidden (what a tap on the picture does) the pager alone pages on: the last of a
+        // single page stays
+        ((CarPictureBrowserActivity) browser).setStateBarVisible();
+        pager.setCurrentItem(4);
+        Screens.idle(800);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(5, pager.getAdapter().getCount());
 
         // the filter: exterior colour 星空蓝 keeps its 3 exterior pictures
         ((TitleBar) album.findViewById(R.id.titleBar)).getTvRight().performClick();

@@ -1,6 +1,8 @@
 package com.cyderix.qctt.car;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job C8 (compare cars), and the compare list's edits being kept. */
@@ -40,6 +43,10 @@ public class CarCompareTest {
         Intent page = CarScreens.next(compare, CarCompareParamActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("20011,20041"));
         assertEquals("车型对比", page.getStringExtra("title"));
+        // a key other than back (volume) leaves the side-by-side page open
+        Activity sideBySide = CarScreens.start(page);
+        sideBySide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(sideBySide.isFinishing());
     }
 
     private static CarStyleListBean.CarStyleInfo style(String sid, String name) {

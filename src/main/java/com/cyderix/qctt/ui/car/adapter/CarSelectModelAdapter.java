@@ -61,13 +61,19 @@ public class CarSelectModelAdapter extends SectionedBaseAdapter {
 
         CarModelEntity entity = dataList.get(section).getArr().get(position);
 
-        // A null model returns the row unbound, so a recycled view keeps its previous content.
-        if(entity==null)
-            return convertView;
-
         ImageView ivPhoto = ViewHolder.get(convertView, R.id.iv_photo);
         TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
         TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
+
+        // A null model returns the row emptied (default picture) and without a click action, so a
+        // recycled view shows nothing from before.
+        if(entity==null) {
+            ImageLoadHelper.loadImage(context,null,ivPhoto);
+            tvName.setText("");
+            tvPrice.setText("");
+            convertView.setOnClickListener(null);
+            return convertView;
+        }
 
         // A price matching 暂无 is shown gray, 12sp and normal weight. Any other price is yellow,
         // 14sp and bold. Both branches set all three, so recycled rows never keep the other style.

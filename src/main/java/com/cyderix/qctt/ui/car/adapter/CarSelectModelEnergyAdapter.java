@@ -58,14 +58,21 @@ public class CarSelectModelEnergyAdapter extends SectionedBaseAdapter {
 
         CarModelEntity entity = dataList.get(section).getArr().get(position);
 
-        // A null model returns the row unbound, so a recycled view keeps its earlier content.
-        if(entity==null)
-            return convertView;
-
         ImageView ivPhoto = ViewHolder.get(convertView, R.id.iv_photo);
         TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
         TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
         TextView tvIntro = ViewHolder.get(convertView, R.id.tv_intro);
+
+        // A null model returns the row emptied (default picture) and without a click action, so a
+        // recycled view shows nothing from before.
+        if(entity==null) {
+            ImageLoadHelper.loadImage(context,null,ivPhoto);
+            tvName.setText("");
+            tvPrice.setText("");
+            tvIntro.setText("");
+            convertView.setOnClickListener(null);
+            return convertView;
+        }
 
         ImageLoadHelper.loadImage(context,entity.getPic(),ivPhoto);
         tvName.setText(entity.getModelName());

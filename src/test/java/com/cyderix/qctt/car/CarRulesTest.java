@@ -1,16 +1,21 @@
 package com.cyderix.qctt.car;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.car.adapter.CarColorSelectAdapter;
+import com.cyderix.qctt.ui.car.entity.CarColorInfo;
 import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionRootEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionSuperEntity;
 import com.cyderix.qctt.ui.car.view.CarBrandTabListView;
+import com.cyderix.qctt.ui.car.view.CustomRule;
+import com.cyderix.qctt.ui.widget.refresh.adapter.RecyclerViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.Json;
@@ -29,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the car jobs rest on: condition codes sent for a filter, brands grouped by letter. */
+/**
+ * The rules the car jobs rest on: condition codes sent for a filter, brands grouped by letter, the
+ * price slider's range, the colour chips' clickable state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarRulesTest {
 
@@ -102,5 +111,36 @@ public class CarRulesTest {
         }
         // B: 比亚迪, 宝马, 本田 under one header; then D, F, L, T, W
         assertEquals(Arrays.asList("B:宝马", "本田", "比亚迪", "D:大众", "F:丰田", "L:理想", "T:特斯拉", "W:五菱"), rows);
+    }
+
+    @Test
+    public void priceSliderReportsTheSetRangeAndKeepsItOnALaterLayout() {
+        CustomRule rule = new CustomRule(RuntimeEnvironment.getApplication());
+        int spec = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        rule.measure(spec, spec);
+        rule.setLeftCursorValue(20);
+        rule.setRightCursorValue(50);
+        assertEquals(20, rule.getLeftCursorIntValue());
+        assertEquals(50, rule.getRightCursorIntValue());
+        // the filter screen lays the rule out again: 20～50万 stays chosen
+        rule.requestLayout();
+        rule.measure(spec, spec);
+        assertEquals(20, rule.getLeftCursorIntValue());
+        assertEquals(50, rule.getRightCursorIntValue());
+    }
+
+    @Test
+    public void allColoursChipStaysClickableOnAChipThatWasGreyedOut() {
+        CarColorInfo red = new Gson().fromJson("{colorId:'1',colorName:'红',colorValue:['#FF0000']}", CarColorInfo.class);
+        CarColorSelectAdapter adapter = new CarColorSelectAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(red));
+        // the chosen style comes in no red
+        adapter.setIsChooseStyle(true);
+        adapter.setColorIdList(new ArrayList<>());
+        RecyclerViewHolder chip = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(chip, 1);
+        assertFalse(chip.getConvertView().isEnabled());
+        // the list hands that chip to 全部颜色
+        adapter.onBindViewHolder(chip, 0);
+        assertTrue(chip.getConvertView().isEnabled());
     }
 }

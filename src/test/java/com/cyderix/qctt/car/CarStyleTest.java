@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyderix.qctt.R;
@@ -13,6 +14,7 @@ import com.cyderix.qctt.cache.sp.CitySpHelper;
 import com.cyderix.qctt.ui.car.activity.CarCalculatorActivity;
 import com.cyderix.qctt.ui.car.activity.CarDetailActivity;
 import com.cyderix.qctt.ui.car.activity.CarStyleDetailActivity;
+import com.cyderix.qctt.ui.car.adapter.CarDetailModelListSubAdapter;
 import com.cyderix.qctt.ui.car.entity.CarStyleListBean;
 import com.cyderix.qctt.util.JsonUtils;
 
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +65,21 @@ public class CarStyleTest {
         assertEquals("119,900", text(calc, R.id.buycarcal_carCost_et));
         assertEquals(num(calc, R.id.buycarcal_carCost_tv) + num(calc, R.id.buycarcal_baseCost_tv)
                 + num(calc, R.id.buycarcal_insuranceCost_tv), num(calc, R.id.buycarcal_cash_totalPay_tv));
+    }
+
+    @Test
+    public void styleWithoutADealerPriceStillShowsItsRow() {
+        // a style of the series' list that no dealer quotes yet: no guidance_price
+        CarStyleListBean.CarStyleInfo car = new CarStyleListBean.CarStyleInfo();
+        car.sid = "20011";
+        car.name = "2024款 1.5L 自动风尚版";
+        car.refer_price = "11.99万";
+        CarStyleListBean.CarStyleTypeGroup group = new CarStyleListBean.CarStyleTypeGroup();
+        group.name = "1.5L";
+        group.value = Collections.singletonList(car);
+        CarDetailModelListSubAdapter adapter = new CarDetailModelListSubAdapter(RuntimeEnvironment.getApplication(), group, null);
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("2024款 1.5L 自动风尚版", ((TextView) row.findViewById(R.id.tv_car_style)).getText().toString());
     }
 
     private static String text(Activity a, int id) {

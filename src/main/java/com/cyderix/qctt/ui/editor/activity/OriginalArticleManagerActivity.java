@@ -284,7 +284,7 @@ public class OriginalArticleManagerActivity extends BaseListViewActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         //PopupWindow弹出位置：右上角，标题栏下方
-        popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_original_article_manager, null),
+        popupWindow.showAtLocation(getWindow().getDecorView(),
                 Gravity.RIGHT | Gravity.TOP, DisplayUtils.dp2px(10), getResources().getDimensionPixelSize(R.dimen.status_bar_height)
                         + getResources().getDimensionPixelSize(R.dimen.title_bar_height));
         //以下为弹窗点击事件
@@ -356,8 +356,6 @@ public class OriginalArticleManagerActivity extends BaseListViewActivity {
                     statusList.get(i).setSelect(false);
                 }
                 adapter.notifyDataSetChanged();
-                //清空选择列表
-                selectStatusList.clear();
             }
         });
         tvSure.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.cyderix.qctt.editor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyderix.qctt.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +47,7 @@ public class EditorRulesTest {
         Screens.idleFor(50);
     }
 
-    private static List<String> listWith(String statusName) {
+    private static Activity openWith(String statusName) {
         List<ArticleStatus> statuses = EditorCacheHelper.getArticleStatuses();
         for (ArticleStatus s : statuses) {
             s.setSelect(s.getName().equals(statusName));
@@ -53,7 +55,11 @@ public class EditorRulesTest {
         EditorCacheHelper.saveArticleStatuses(statuses);
         Activity a = Robolectric.buildActivity(OriginalArticleManagerActivity.class).setup().get();
         idle(1500);
-        return Screens.texts(a.getWindow().getDecorView());
+        return a;
+    }
+
+    private static List<String> listWith(String statusName) {
+        return Screens.texts(openWith(statusName).getWindow().getDecorView());
     }
 
     /** 待上线 is an approved article whose time is ahead; 未通过 the rejected ones. */
@@ -66,6 +72,24 @@ public class EditorRulesTest {
         List<String> rejected = listWith("未通过");
         assertTrue(rejected.toString(), rejected.contains("轮胎气压到底打多少合适"));
         assertFalse(rejected.contains("下半年车市展望（定时发布）"));
+    }
+
+    /** 清空 in the status popup, closed without 确定, leaves the filter that the label shows for the next load. */
+    @Test
+    public void clearedStatusesWaitForSure() {
+        login("100003");
+        Activity list = openWith("未通过");
+        Screens.idleFor(1000);
+        list.findViewById(R.id.tv_status).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_clear).performClick();
+        popup.findViewById(R.id.view_back).performClick();
+        list.findViewById(R.id.tv_article_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_show_all).performClick();
+        idle(1500);
+        List<String> shown = Screens.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("轮胎气压到底打多少合适"));
+        assertFalse(shown.toString(), shown.contains("下半年车市展望（定时发布）"));
     }
 
     /** A new article saved as a draft comes back whole when it is edited again. */

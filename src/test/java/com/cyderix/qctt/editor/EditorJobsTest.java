@@ -271,6 +271,19 @@ public class EditorJobsTest {
         assertEquals(0, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 1));
     }
 
+    /** E4: 推荐 tapped again in the same 更多 menu gives back the recommendation it took. */
+    @Test
+    public void e4_recommendAgainInOneMenu() {
+        DraftResult d = new DraftResult("5302", Screens.server().url() + "media/video-5302.mp4", 1);
+        d.setIsRecommend(1);
+        TtkVideoPreviewActivity online = Robolectric.buildActivity(TtkVideoPreviewActivity.class,
+                new Intent().putExtra("data", d).putExtra("type", 0)).setup().get();
+        recommend(online);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recommend).performClick();
+        idle(1000);
+        assertEquals(1, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 0));
+    }
+
     /** E5: an author application, opened from the list, shows the applicant and is approved. */
     @Test
     public void e5_approveTtkAuthor() {

@@ -30,8 +30,10 @@ import com.cyderix.qctt.ui.editor.activity.TtkVideoManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkVideoPreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkWhiteTopperEditActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkWhiteTopperManagerActivity;
+import com.cyderix.qctt.ui.editor.entity.ArticleDetailEntity;
 import com.cyderix.qctt.ui.editor.entity.ArticleEntity;
 import com.cyderix.qctt.ui.editor.entity.DraftResult;
+import com.cyderix.qctt.ui.editor.entity.PictureEntity;
 import com.cyderix.qctt.ui.widget.TitleBar;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.Gson;
@@ -44,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.Json;
@@ -282,6 +286,26 @@ public class EditorJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recommend).performClick();
         idle(1000);
         assertEquals(1, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 0));
+    }
+
+    /** E1 again: an article whose stored cover shows in slot 1 gets the picture picked for that slot. */
+    @Test
+    public void e1_replaceStoredCover() {
+        JsonObject stored = store.get("editorNews", "id", "5104").deepCopy();
+        stored.remove("id");
+        stored.addProperty("title", "胎压与油耗");
+        ArticleDetailEntity detail = new Gson().fromJson(Json.out(stored, Screens.server().url()), ArticleDetailEntity.class);
+        EditorStep1Activity step1 = Robolectric.buildActivity(EditorStep1Activity.class, new Intent().putExtra("data", detail)).setup().get();
+        bar(step1).getTvRight().performClick();
+        idle(1000);
+        EditorStep2Activity step2 = Robolectric.buildActivity(EditorStep2Activity.class, shadowOf(step1).getNextStartedActivity()).setup().get();
+        step2.findViewById(R.id.iv_image1).performClick();
+        PictureEntity picture = new Gson().fromJson(Json.out(store.all("pictures").get(0), Screens.server().url()), PictureEntity.class);
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectPicList", new ArrayList<>(Collections.singletonList(picture))));
+        bar(step2).getTvRight().performClick();
+        idle(1500);
+        assertEquals(picture.getUrl(), Json.str(store.find("editorNews", "title", "胎压与油耗"), "imageUrl"));
     }
 
     /** E5: an author application, opened from the list, shows the applicant and is approved. */

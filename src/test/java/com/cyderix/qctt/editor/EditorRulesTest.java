@@ -118,6 +118,17 @@ public class EditorRulesTest {
         assertTrue(((RichEditor) again.findViewById(R.id.editor)).getHtml().contains("打开近光灯"));
     }
 
+    /** Typed over, a full title takes the new text: the width of the replaced text is free again. */
+    @Test
+    public void fullTitleIsTypedOver() {
+        login("100003");
+        EditorStep1Activity step1 = Robolectric.buildActivity(EditorStep1Activity.class).setup().get();
+        EditText title = step1.findViewById(R.id.et_title);
+        title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        title.getText().replace(0, title.length(), "雨天行车注意事项");
+        assertEquals("雨天行车注意事项", title.getText().toString());
+    }
+
     /** A title another article already has stops "next" with the server's message. */
     @Test
     public void takenTitleIsRefused() {

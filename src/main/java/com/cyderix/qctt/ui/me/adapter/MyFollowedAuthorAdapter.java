@@ -103,8 +103,8 @@ public class MyFollowedAuthorAdapter extends RecyclerView.Adapter<RecyclerViewHo
 
     /**
      * Toggles the follow state: sends type "2" when already followed, "1" otherwise. The local
-     * flag is flipped only after the server reports success, so on failure the row keeps its old
-     * state and the server message is shown.
+     * flag is set to the one the request asked for only after the server reports success, so on
+     * failure the row keeps its old state and the server message is shown.
      */
     private void addAttention(final AuthorInfoEntity entity) {
         //++加关注++
@@ -119,9 +119,9 @@ public class MyFollowedAuthorAdapter extends RecyclerView.Adapter<RecyclerViewHo
         ApiClient.requestResult(ApiFactory.create(UserApi.class).addAttention(map), new RxResultSubscriber() {
             @Override
             protected void onSuccess(int code, String message) {
-                // Flips the entity captured at click time, then rebinds every row so the follow
+                // Sets the entity captured at click time, then rebinds every row so the follow
                 // icon's selected state matches the new flag.
-                entity.updateFollowStatus(!entity.isFollowed());
+                entity.updateFollowStatus("1".equals(map.get("type")));
                 notifyDataSetChanged();
             }
 

@@ -1021,7 +1021,6 @@ public class NewsEssenceActivity extends BaseActivity
 			public void onSuccess(String result) {
 				boolean isSuccess = JsonJudger.JsonJudger(result, "statusCode","400");
 				DialogUtils.dismiss();
-				replyType = true;
 				if (isSuccess)
 				{
 					edt_comment_text.setText("");
@@ -1037,6 +1036,7 @@ public class NewsEssenceActivity extends BaseActivity
 					}
 					QcttGlobal.showToast(context, hintInfoString);
 				}
+				replyType = true;
 			}
 		});
 	}

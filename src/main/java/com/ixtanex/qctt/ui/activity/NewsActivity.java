@@ -1397,7 +1397,6 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 			public void onSuccess(String result) {
 				boolean jsonJudger = JsonJudger.JsonJudger(result, "statusCode","400");
 				DialogUtils.dismiss();
-				replyType = true;
 				if (jsonJudger) {
 					edt_comment_text.setText("");
 					page=0;
@@ -1412,6 +1411,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 					}
 					QcttGlobal.showToast(NewsActivity.this.context,hintInfoString);
 				}
+				replyType = true;
 			}
 		});
 

@@ -1910,7 +1910,6 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 						@Override
 						public void run() {
 							DialogUtils.dismiss();
-							replyType = true;
 							if (jsonJudger) {
 								edt_comment_text.setText("");
 								page = 0;
@@ -1922,6 +1921,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 							} else {
 								QcttGlobal.showToast(context,"评论失败");
 							}
+							replyType = true;
 						}
 					});
 					

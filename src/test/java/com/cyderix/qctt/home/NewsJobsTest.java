@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -112,6 +113,33 @@ public class NewsJobsTest {
         d.findViewById(R.id.tv_dialog_send).performClick();
         News.settle();
         assertEquals(Json.str(c, "commentId"), Json.str(News.store().find("comments", "content", "同意，自主品牌进步很快"), "replyTo"));
+    }
+
+    /** N7: a comment that comes with no like count is liked; its count then reads 1. */
+    @Test
+    public void n7_likeCommentWithoutCount() {
+        News.login("100001");
+        JsonObject c = News.store().get("comments", "commentId", "7002").deepCopy();
+        c.addProperty("commentId", "7091");
+        c.addProperty("newsId", "110");
+        c.remove("praiseCount");
+        News.store().add("comments", c);
+        NewsDetailActivity a = openArticle("110");
+        a.findViewById(R.id.iv_info).performClick();
+        News.settle();
+        row(a, "700公里续航").findViewById(R.id.layout_zan).performClick();
+        News.settle();
+        assertTrue(holds("commentPraises", "100001", "commentId", "7091"));
+        assertEquals("1", ((TextView) row(a, "700公里续航").findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+
+    /** The list row that shows text. */
+    static View row(NewsDetailActivity a, String text) {
+        View v = Screens.byText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** N12: a keyword from the search screen shows news, cars and authors that match it. */

@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.ui.base.BaseCustomActivity;
 import com.cyderix.qctt.ui.editor.entity.VideoRecordModel;
@@ -52,7 +51,6 @@ public class VideoEditClipIndexActivity extends BaseCustomActivity {
     TextView mTvToast;
 
     private VideoRecordModel model;
-    private boolean isPlay;
 
     @Override
     protected void onActivityCreated() {
@@ -154,15 +152,6 @@ public class VideoEditClipIndexActivity extends BaseCustomActivity {
                 .setNeedLockFull(false)
                 .setUrl("file://" + model.getPath())
                 .setCacheWithPlay(true)
-                .setVideoAllCallBack(new GSYSampleCallBack() {
-                    @Override
-                    public void onPrepared(String url, Object... objects) {
-                        super.onPrepared(url, objects);
-                        // This records that the player reached prepared, and onDestroy releases it
-                        // only in that case.
-                        isPlay = true;
-                    }
-                })
                 .build(mVideoPlayer);
         mVideoPlayer.startPlayLogic();
     }
@@ -191,9 +180,8 @@ public class VideoEditClipIndexActivity extends BaseCustomActivity {
 
     @Override
     protected void onDestroy() {
-        if (isPlay) {
-            mVideoPlayer.getCurrentPlayer().release();
-        }
+        // The player is started in initViewData, so it is released whether or not it got prepared.
+        mVideoPlayer.getCurrentPlayer().release();
         super.onDestroy();
     }
 

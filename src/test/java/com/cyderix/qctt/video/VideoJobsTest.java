@@ -15,10 +15,12 @@ import com.cyderix.qctt.ui.video.activity.RecentFocusActivity;
 import com.cyderix.qctt.ui.video.activity.ShortVideoPagerActivity;
 import com.cyderix.qctt.ui.video.activity.VideoDetailActivity;
 import com.cyderix.qctt.ui.video.activity.VideoPlayActivity;
+import com.cyderix.qctt.ui.video.fragment.ShortVideoDetailFragment;
 import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +44,15 @@ public class VideoJobsTest {
         JsonObject o = Videos.record(table, sourceId);
         CommonNewsEntity e = JsonUtils.json2Object(server.Json.out(o, Screens.server().url()).toString(), CommonNewsEntity.class);
         return JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), e);
+    }
+
+    private static boolean liked(String userId, String sourceId) {
+        for (JsonObject m : Screens.server().store().all("praises")) {
+            if (server.Json.has(m, "userId", userId) && server.Json.has(m, "newsId", sourceId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -80,6 +92,25 @@ public class VideoJobsTest {
         pager.setCurrentItem(1, false);
         Videos.settle();
         assertTrue(Videos.texts(a), Videos.texts(a).contains("停车入库一把进"));
+    }
+
+    /** V3: a second tap on a short video's heart takes the like back. */
+    @Test
+    public void v3ShortVideoLikeIsTakenBack() {
+        Videos.login("13800000001", "100001");
+        ShortVideoPagerActivity a = Videos.start(ShortVideoPagerActivity.class, jump("shortVideos", "402"));
+        View heart = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShortVideoDetailFragment && f.isResumed()) {
+                heart = f.getView().findViewById(R.id.bt_praise);
+            }
+        }
+        heart.performClick();
+        Videos.settle();
+        assertTrue(liked("100001", "402"));
+        heart.performClick();
+        Videos.settle();
+        assertFalse(liked("100001", "402"));
     }
 
     /* a long screen: the list shows more than one row */

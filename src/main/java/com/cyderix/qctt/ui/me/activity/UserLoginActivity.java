@@ -278,7 +278,7 @@ public class UserLoginActivity extends BaseCustomActivity {
                 DialogUtils.dismissLoadingDialog();
                 UserHelper.saveUserInfo(entity);
                 AppSpHelper.saveInputUserName(UserLoginActivity.this.userName);
-                AppSpHelper.saveInputPassword(UserLoginActivity.this.passWord);
+                AppSpHelper.saveInputPassword("");
                 MultiPushAgent.init(context);
                 ApiRequestUtils.doAddGoldScoreTask("1");
                 if (listener != null) {

@@ -184,7 +184,6 @@ public class TtkRankingListActivity extends SimpleBaseActivity {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSpHelper.setShowPrivate();
                 showDialog.dismiss();
             }
         });

@@ -306,6 +306,12 @@ public class MainTabVideoFragment extends SimpleBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs only once channel pages exist. It expands the app bar by zeroing its offset, scrolls to
      * the top, then starts the pull-to-refresh, whose listener calls requestFocusListTask.

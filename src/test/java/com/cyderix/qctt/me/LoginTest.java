@@ -1,6 +1,7 @@
 package com.cyderix.qctt.me;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyderix.qctt.R;
@@ -82,6 +83,10 @@ public class LoginTest {
         Me.click(a, R.id.bt_submit);
         assertEquals("100003", UserHelper.getUserInfo().getUserId());
         assertTrue(UserHelper.getUserInfo().showAuditIndex());
+        // the next login form offers the user name, never the password
+        LoginActivity again = Me.start(LoginActivity.class);
+        assertEquals("laozhou", ((EditText) again.findViewById(R.id.et_user_name)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
     }
 
     /** M3: a QQ account never seen asks for a phone (BindMobileActivity); with its code the new account logs in. */

@@ -1,6 +1,7 @@
 package com.cyderix.qctt.me;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
@@ -11,6 +12,7 @@ import com.cyderix.qctt.ui.me.activity.ModifyInfoActivity;
 import com.cyderix.qctt.ui.me.activity.NameAppealActivity;
 import com.cyderix.qctt.ui.me.activity.PrivacySettingsActivity;
 import com.cyderix.qctt.ui.me.activity.SettingsActivity;
+import com.cyderix.qctt.ui.me.activity.UnRegisterStep2Activity;
 import com.cyderix.qctt.ui.me.activity.UnRegisterSuccessActivity;
 import com.cyderix.qctt.ui.me.activity.UnRegisterVerifyCodeActivity;
 import com.google.gson.JsonObject;
@@ -132,6 +134,18 @@ public class AccountTest {
         assertEquals(UnRegisterSuccessActivity.class.getName(), Screens.started(u).getComponent().getClassName());
         assertNull(Me.record(uid));
         assertEquals("多余账号，不会再使用", Json.str(Screens.server().store().find("closedAccounts", "userId", uid), "reason"));
+    }
+
+    /** M10: the chosen reason stays chosen: back from the code screen, "next" sends it again. */
+    @Test
+    public void unregisterReasonStaysChosen() {
+        Me.loginNew("13700001002");
+        UnRegisterStep2Activity u = Me.start(UnRegisterStep2Activity.class);
+        Me.tapRow((ListView) u.findViewById(R.id.listView), "多余账号，不会再使用");
+        Me.click(u, R.id.tv_next);
+        assertEquals("多余账号，不会再使用", Screens.started(u).getStringExtra("data"));
+        Me.click(u, R.id.tv_next);
+        assertEquals("多余账号，不会再使用", Screens.started(u).getStringExtra("data"));
     }
 
     /** M11: log out from the settings; the app no longer speaks for the user. */

@@ -163,6 +163,7 @@ public class CustomDetailVideoPlayer extends StandardGSYVideoPlayer {
         // Index 0 is the first attribute of R.styleable.CustomVideoPlayer. It defaults to false
         // when the attribute is absent.
         showVideoCorner = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         mLayoutWifiTip = findViewById(R.id.layout_wifi_tip);
         mTvDuration = findViewById(R.id.total);
         if (showVideoCorner) {

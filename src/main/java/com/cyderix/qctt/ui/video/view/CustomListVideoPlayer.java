@@ -77,6 +77,7 @@ public class CustomListVideoPlayer extends StandardGSYVideoPlayer {
         // on it is reapplied later by setCorner and onVideoSizeChanged.
         TypedArray tta = context.obtainStyledAttributes(attrs, R.styleable.CustomVideoPlayer);
         showVideoCorner = tta.getBoolean(0, false);
+        tta.recycle();
         // These two views are looked up only in this constructor, so they stay null when the
         // player is built through the other constructors.
         mLayoutWifiTip = (RelativeLayout) findViewById(R.id.layout_wifi_tip);

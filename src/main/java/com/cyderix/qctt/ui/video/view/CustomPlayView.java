@@ -34,6 +34,7 @@ public class CustomPlayView extends ENPlayView {
         // Index 0 is the only attribute read from the CustomPlayView styleable; it defaults to
         // false, so the icon is drawn unscaled.
         magnify = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     @Override

@@ -73,6 +73,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         // and onVideoSizeChanged apply the same corner rule again later.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomVideoPlayer);
         showVideoCorner = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         mLayoutWifiTip = findViewById(R.id.layout_wifi_tip);
         mTvDuration = findViewById(R.id.total);

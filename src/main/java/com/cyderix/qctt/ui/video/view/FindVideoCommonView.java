@@ -60,6 +60,7 @@ public class FindVideoCommonView extends FrameLayout {
         // style must be set before init(), because initData() hands it to the adapter and picks
         // the title and divider from it. A missing attribute gives GOTHISVIDEO.
         style = tp.getInt(0, GOTHISVIDEO);
+        tp.recycle();
         init(context);
     }
 
@@ -67,6 +68,7 @@ public class FindVideoCommonView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.FindVideoCommonView);
         style = tp.getInt(0, GOTHISVIDEO);
+        tp.recycle();
         init(context);
     }
 

@@ -34,6 +34,7 @@ public class ShortPlayView extends ENPlayView {
         // magnify false.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomPlayView);
         magnify = typedArray.getBoolean(0, false);
+        typedArray.recycle();
     }
 
     @Override

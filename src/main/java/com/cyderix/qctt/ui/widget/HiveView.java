@@ -41,6 +41,7 @@ public class HiveView extends View {
         // Index 0 is read as a resource id and resolved through ContextCompat.getColor, so the
         // attribute must reference a color resource, not a literal color.
         int color = ta.getResourceId(0, 0);
+        ta.recycle();
 
         ensurePaint();
         mPaint.setAntiAlias(true);

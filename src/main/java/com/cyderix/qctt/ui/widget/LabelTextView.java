@@ -42,6 +42,7 @@ public class LabelTextView extends FrameLayout {
         String title = a.getString(2);
         // Index 2 holds the title and index 1 the color. The default color is opaque 0xff2a2a2a.
         int color = a.getColor(1, 0xff2a2a2a);
+        a.recycle();
         tvTitle.setText(title);
         tvTitle.setTextColor(color);
 

@@ -75,6 +75,7 @@ public class EmptyView extends FrameLayout {
         // Style attribute at index 0. It is null when unset and then falls back to loading in
         // initView.
         style = a.getString(0);
+        a.recycle();
         initView(context);
     }
 
@@ -84,6 +85,7 @@ public class EmptyView extends FrameLayout {
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.EmptyView);
         style = a.getString(0);
+        a.recycle();
         initView(context);
     }
 

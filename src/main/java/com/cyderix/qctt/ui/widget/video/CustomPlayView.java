@@ -33,6 +33,7 @@ public class CustomPlayView extends ENPlayView {
         // Index 0 is the first attribute of the CustomPlayView styleable; magnify is false when it
         // is absent.
         magnify = a.getBoolean(0, false);
+        a.recycle();
     }
 
     @Override

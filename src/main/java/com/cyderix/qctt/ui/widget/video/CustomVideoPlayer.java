@@ -55,6 +55,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         // afterwards.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomVideoPlayer);
         showVideoCorner = a.getBoolean(0, false);
+        a.recycle();
         if (showVideoCorner) {
             mTextureViewContainer.setBackground(ContextCompat.getDrawable(context, R.mipmap.bg_list_video_corner));
         } else {

@@ -12,17 +12,21 @@ import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.cache.object.MainColumnHelper;
 import com.cyderix.qctt.cache.sp.AppSpHelper;
 import com.cyderix.qctt.ui.MainTabActivity;
+import com.cyderix.qctt.ui.app.activity.SelectCityActivity;
 import com.cyderix.qctt.ui.home.activity.ChannelEditActivity;
 import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
 import com.cyderix.qctt.ui.home.entity.MainColumnEntity;
 import com.cyderix.qctt.ui.home.fragment.MainTabNewsFragment;
 import com.cyderix.qctt.ui.home.fragment.NewsTabHomeFragment;
+import com.cyderix.qctt.ui.home.fragment.NewsTabLocalFragment;
 import com.cyderix.qctt.ui.widget.refresh.CustomRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +82,27 @@ public class NewsRulesTest {
         assertTrue(kept);
         MainTabActivity again = News.start(MainTabActivity.class, new Intent());
         assertTrue(News.texts(again).toString(), News.shows(again, "新能源"));
+    }
+
+    /** A province picked while another channel shows: the local channel then lists only its news. */
+    @Test
+    public void localChannelShowsOnlyThePickedCity() {
+        News.start(MainTabActivity.class, new Intent());
+        News.tap(News.start(ChannelEditActivity.class, new Intent()), "北京");
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+        MainTabActivity main = c.get();
+        News.settle();
+        News.tap(main, "北京");
+        News.tap(main, "头条");
+        c.pause();
+        News.start(SelectCityActivity.class, new Intent().putExtra("city", "北京")).setSelCity("310000", "上海");
+        c.resume();
+        News.settle();
+        News.tap(main, "上海");
+        News.settle();
+        View local = NewsFollowTtkTest.channel(main, NewsTabLocalFragment.class).getView();
+        assertTrue(Screens.texts(local).toString(), Screens.byText(local, "上海车展落幕") != null);
+        assertTrue(Screens.byText(local, "新能源小客车指标今年再增两万个") == null);
     }
 
     /** An empty comment is refused before it reaches the server. */

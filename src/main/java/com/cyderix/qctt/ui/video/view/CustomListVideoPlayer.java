@@ -385,9 +385,9 @@ public class CustomListVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void showWifiDialog() {
         // 1800000 ms is 30 minutes since mobile playback was last accepted. Past that, the tip is
-        // shown and raised to elevation 3 above the player. Otherwise, playback starts at once
-        // with a 2-second inline notice or a long toast in fullscreen.
-        if (System.currentTimeMillis() - App.last4GVideoTime > 1800000) {
+        // shown and raised to elevation 3 above the player, when this player has a tip. Otherwise,
+        // playback starts at once with a 2-second inline notice or a long toast in fullscreen.
+        if (mLayoutWifiTip != null && System.currentTimeMillis() - App.last4GVideoTime > 1800000) {
             //超过30分钟
             mLayoutWifiTip.setVisibility(View.VISIBLE);
             getStartButton().setVisibility(GONE);

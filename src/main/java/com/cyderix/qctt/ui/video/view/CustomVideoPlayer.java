@@ -93,6 +93,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         mTvContinue = findViewById(R.id.tv_continue);
         mTvTestDrive = findViewById(R.id.tv_test_drive);
         mTvNetToast = findViewById(R.id.tv_net_toast);//流量播放提示
+        mLayoutWifiTip = findViewById(R.id.layout_wifi_tip);
         // The corner view and the continue button are only set up for the inline player; in
         // fullscreen the continue button has no listener.
         if (!mIfCurrentIsFullscreen) {

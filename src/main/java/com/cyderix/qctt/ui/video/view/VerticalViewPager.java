@@ -39,7 +39,12 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // A copy is swapped, so the original event keeps its coordinates for other handlers.
-        return super.onInterceptTouchEvent(swapTouchEvent(MotionEvent.obtain(ev)));
+        MotionEvent swapped = swapTouchEvent(MotionEvent.obtain(ev));
+        try {
+            return super.onInterceptTouchEvent(swapped);
+        } finally {
+            swapped.recycle();
+        }
     }
 
     /**
@@ -47,7 +52,12 @@ public class VerticalViewPager extends ViewPager {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return super.onTouchEvent(swapTouchEvent(MotionEvent.obtain(ev)));
+        MotionEvent swapped = swapTouchEvent(MotionEvent.obtain(ev));
+        try {
+            return super.onTouchEvent(swapped);
+        } finally {
+            swapped.recycle();
+        }
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 public class FixedEditText extends AppCompatEditText {
 
     /**
-     * Every watcher added through this view goes here. removeTextChangedListener is not
-     * overridden, so this list only grows.
+     * Every watcher added through this view goes here. removeTextChangedListener takes a
+     * watcher out of this list as well.
      */
     private List<TextWatcher> watchers=new ArrayList<>();
 
@@ -38,6 +38,12 @@ public class FixedEditText extends AppCompatEditText {
     public void addTextChangedListener(TextWatcher watcher) {
         watchers.add(watcher);
         super.addTextChangedListener(watcher);
+    }
+
+    @Override
+    public void removeTextChangedListener(TextWatcher watcher) {
+        watchers.remove(watcher);
+        super.removeTextChangedListener(watcher);
     }
 
     /**

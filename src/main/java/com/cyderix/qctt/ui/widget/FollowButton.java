@@ -35,6 +35,9 @@ public class FollowButton extends AppCompatTextView {
         super.setSelected(selected);
         // Removes any spinner left by startLoading, so every state change also ends the loading
         // look.
+        if (getCompoundDrawables()[1] instanceof CircularProgressDrawable) {
+            ((CircularProgressDrawable) getCompoundDrawables()[1]).stop();
+        }
         setCompoundDrawables(null,null,null,null);
         if (selected) {
             setText("已关注");

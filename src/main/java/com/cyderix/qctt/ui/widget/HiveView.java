@@ -24,6 +24,7 @@ public class HiveView extends View {
 
     public HiveView(Context context) {
         super(context);
+        ensurePaint();
     }
 
     public HiveView(Context context, AttributeSet attrs) {

@@ -18,6 +18,7 @@ public class LabelTextView extends FrameLayout {
 
     public LabelTextView(Context context) {
         super(context);
+        init(null);
     }
 
     public LabelTextView(Context context, AttributeSet attrs) {
@@ -31,8 +32,8 @@ public class LabelTextView extends FrameLayout {
     }
 
     /**
-     * tvTitle is assigned only here, so setText depends on one of the attribute constructors
-     * having run.
+     * tvTitle is assigned only here, and every constructor runs it before setText can be
+     * called.
      */
     private void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.view_label_text, this);

@@ -97,6 +97,7 @@ public class NewsRecommendView extends FrameLayout {
             setVisibility(VISIBLE);
             recommendList.clear();
             recommendList.addAll(list);
+            newRecommendAdapter.notifyDataSetChanged();
             if (recommendList.size() > 4) {
                 mLayoutContentExpand.setVisibility(VISIBLE);
             } else {

@@ -61,12 +61,12 @@ public class AudioRecordButton extends AppCompatButton {
     private DialogManager mDialogManager;
     private int mCurrentState = STATE_NORMAL;
     private boolean isRecording = false;//已经开始录音
-    private boolean isToCancel = false;//准备取消
+    private volatile boolean isToCancel = false;//准备取消
     private boolean showText = false;//显示文字
 
     private ScheduledExecutorService mScheduledExecutorService;
     private TimerTask mTimerTask;
-    private int recordTime = 0; //计录音时长
+    private volatile int recordTime = 0; //计录音时长
 
     private AudioRecordListener listener;
     private boolean mReady;//是否触发OnLongClick事件
@@ -125,13 +125,16 @@ public class AudioRecordButton extends AppCompatButton {
                                         MediaManager.release();
                                         audioFile = FileHelper.getAudioTempFile();
                                         mRecorder = new MP3Recorder(audioFile);
-                                        // mReady is set before start(), so even if start() throws,
-                                        // ACTION_UP still takes the stop path.
+                                        // mReady is set before start(); if start() throws, the
+                                        // button is reset and no dialog is shown.
                                         mReady = true;
                                         try {
                                             mRecorder.start();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            mRecorder.stop();
+                                            reset();
+                                            return;
                                         }
                                         // The dialog and tick timer are started through the
                                         // handler so that UI work runs on the handler's thread.
@@ -181,6 +184,13 @@ public class AudioRecordButton extends AppCompatButton {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 LogUtils.d(TAG, "ACTION_DOWN");
+                if (mHandler.hasMessages(MSG_DIALOG_DISMISS)) {
+                    mHandler.removeMessages(MSG_DIALOG_DISMISS);
+                    // The button was reset on that release; its dialog's late dismiss callback
+                    // must not reset the press that starts now.
+                    mDialogManager.setOnDismissListener(null);
+                    mDialogManager.dismissDialog();
+                }
                 if (listener != null) {
                     listener.onBeforeRecorder();
                 }
@@ -271,7 +281,9 @@ public class AudioRecordButton extends AppCompatButton {
                     setSelected(false);
                     if (showText)
                         setText(R.string.voice_normal);
-                    mDialogManager.dismissDialog();
+                    if (!mHandler.hasMessages(MSG_DIALOG_DISMISS)) {
+                        mDialogManager.dismissDialog();
+                    }
                     break;
                 case STATE_RECORDING:
                     setSelected(true);
@@ -295,13 +307,15 @@ public class AudioRecordButton extends AppCompatButton {
 
     private void reset() {
         LogUtils.d(TAG, "reset");
-        recordTime = 0;
         mReady = false;
         isRecording = false;
 
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
+        synchronized (this) {
+            recordTime = 0;
+            if (mTimerTask != null) {
+                mTimerTask.cancel();
+                mTimerTask = null;
+            }
         }
         if (mScheduledExecutorService != null) {
             // Shutting down the executor is what stops the ticks; by default a
@@ -356,18 +370,24 @@ public class AudioRecordButton extends AppCompatButton {
                             public void run() {
                                 // Runs on the executor thread. The first tick fires at once, so
                                 // after n ticks recordTime is n*100.
-                                recordTime = recordTime + INTERVAL;
+                                int time;
+                                synchronized (AudioRecordButton.this) {
+                                    if (mTimerTask != this) {
+                                        return;
+                                    }
+                                    time = recordTime = recordTime + INTERVAL;
+                                }
                                 // Volume updates pause while the cancel prompt is shown, since
                                 // that view hides the level image.
                                 if (!isToCancel) {
                                     mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
                                 }
-                                if (recordTime % 1000 == 0) {
+                                if (time % 1000 == 0) {
                                     mHandler.sendEmptyMessage(MSG_SECOND_CHANGED);
                                 }
                                 // Passes 60 s on the tick that reaches 60100 ms, which is
                                 // delivered as 60 seconds.
-                                if (recordTime > 60 * 1000) {
+                                if (time > 60 * 1000) {
                                     mHandler.sendEmptyMessage(MSG_TIME_TOO_LONG);
                                 }
                             }

@@ -16,6 +16,7 @@ public class MediaManager {
 
     private static MediaPlayer mMediaPlayer;
     private static boolean isPause;
+    private static boolean isPreparing;
 
     /** The view whose play animation runs. */
     public static View view;
@@ -45,6 +46,7 @@ public class MediaManager {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     LogUtils.e(TAG, "error " + what + "," + extra);
                     mp.reset();
+                    isPreparing = false;
                     return true;
                 }
             });
@@ -59,15 +61,20 @@ public class MediaManager {
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    isPreparing = false;
                     if (seekTo > 0) {
                         mp.seekTo(seekTo);
                     }
-                    mp.start();
+                    if (!isPause) {
+                        mp.start();
+                    }
                 }
             });
             isPause = false;
+            isPreparing = true;
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
+            isPreparing = false;
             LogUtils.e(TAG, "cannot play " + filePath + ": " + e);
         }
     }
@@ -81,7 +88,9 @@ public class MediaManager {
     }
 
     public static void pause() {
-        if (isPlaying()) {
+        if (isPreparing) {
+            isPause = true;
+        } else if (isPlaying()) {
             mMediaPlayer.pause();
             isPause = true;
         }
@@ -92,13 +101,18 @@ public class MediaManager {
      */
     public static void resume() {
         if (mMediaPlayer != null && isPause) {
-            mMediaPlayer.start();
+            if (!isPreparing) {
+                mMediaPlayer.start();
+            }
             isPause = false;
         }
     }
 
     public static void stop() {
-        if (isPlaying()) {
+        if (isPreparing) {
+            mMediaPlayer.reset();
+            isPreparing = false;
+        } else if (isPlaying()) {
             mMediaPlayer.stop();
         }
         isPause = false;
@@ -113,6 +127,7 @@ public class MediaManager {
             mMediaPlayer = null;
         }
         isPause = false;
+        isPreparing = false;
         voiceIndex = -1;
         voiceView = null;
     }

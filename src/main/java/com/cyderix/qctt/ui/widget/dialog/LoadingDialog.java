@@ -1,6 +1,8 @@
 package com.cyderix.qctt.ui.widget.dialog;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,11 +23,15 @@ public class LoadingDialog extends AppCompatDialog {
 
     /**
      * Holds one shared instance. The context is used only when building it. After dismiss clears
-     * the field, the next getInstance builds a fresh dialog.
+     * the field, or once the screen it was built for has finished, the next getInstance builds a
+     * fresh dialog.
      */
     private static LoadingDialog dialog;
 
     public static LoadingDialog getInstance(Context context) {
+        if (dialog != null && isScreenGone(dialog.getContext())) {
+            dialog.dismiss();
+        }
         if (dialog == null) {
             dialog = new LoadingDialog(context, R.style.dialog_custom);
             View layout = View.inflate(context, R.layout.dialog_loading, null);
@@ -36,6 +42,17 @@ public class LoadingDialog extends AppCompatDialog {
             dialog.getWindow().setAttributes(params);
         }
         return dialog;
+    }
+
+    private static boolean isScreenGone(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return false;
     }
 
     /**

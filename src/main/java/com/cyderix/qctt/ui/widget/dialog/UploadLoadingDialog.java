@@ -1,6 +1,8 @@
 package com.cyderix.qctt.ui.widget.dialog;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -24,10 +26,14 @@ public class UploadLoadingDialog extends AppCompatDialog {
     private static UploadLoadingDialog dialog;
 
     /**
-     * This is the same shared-instance pattern as LoadingDialog. The context matters only on first
-     * build, and the width is fixed at 230dp.
+     * This is the same shared-instance pattern as LoadingDialog. The context matters only when a
+     * new dialog is built, which also happens once the previous dialog's screen has finished. The
+     * width is fixed at 230dp.
      */
     public static UploadLoadingDialog getInstance(Context context) {
+        if (dialog != null && isScreenGone(dialog.getContext())) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new UploadLoadingDialog(context, R.style.dialog_custom);
             View layout = View.inflate(context, R.layout.dialog_upload_loading, null);
@@ -46,6 +52,17 @@ public class UploadLoadingDialog extends AppCompatDialog {
             });
         }
         return dialog;
+    }
+
+    private static boolean isScreenGone(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return false;
     }
 
     /**

@@ -433,8 +433,8 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
                         } else {
                             //局部刷新
                             int positionStart = mDataList.size() - mUpdateList.size();
-                            int itemCount = mDataList.size() - 1;
-                            mRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                            int itemCount = mUpdateList.size();
+                            mRecyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
                         }
                     }
                 }

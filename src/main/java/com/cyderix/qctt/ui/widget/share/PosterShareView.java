@@ -200,6 +200,7 @@ public class PosterShareView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onPermissionDenied(String[] deniedPermissions, boolean neverAskAgain) {
+                DialogUtils.dismissLoadingDialog();
                 // With "never ask again" the system prompt will not show, so a dialog is shown
                 // instead; otherwise the user may retry the request.
                 if (neverAskAgain) {

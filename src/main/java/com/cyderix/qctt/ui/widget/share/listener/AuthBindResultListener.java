@@ -208,9 +208,11 @@ public class AuthBindResultListener implements PlatformActionListener {
                     });
 
                 } else {
-                    // Any other error code only shows a toast; listener.onFailure is not called
-                    // here.
+                    // Any other error code shows a toast and reports the failure to the listener.
                     ToastUtils.showShort(errorMsg);
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
             }
         });

@@ -215,7 +215,7 @@ public class AuthResultListener implements PlatformActionListener {
             @Override
             protected void onFailure(int errorCode, final String errorMsg) {
                 // 402 shows the banned dialog and 403 hands off to mobile binding. Any other code
-                // does nothing: no toast and no listener call.
+                // shows an error toast and reports failure to the listener.
                 if (errorCode == 402) {
                     DialogHelper.showBannedDialog(context, errorMsg);
 
@@ -235,6 +235,11 @@ public class AuthResultListener implements PlatformActionListener {
                     it.putExtra("type", openType);
                     context.startActivity(it);
 
+                } else {
+                    ToastUtils.showShort(R.string.auth_error);
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
             }
         });

@@ -242,10 +242,15 @@ public class CustomActionWebView extends WebView {
          * @param selected - String
          */
         @JavascriptInterface
-        public void callback(String selected, String title) {
-            if (CustomActionWebView.this.mActionSelectListener != null) {
-                CustomActionWebView.this.mActionSelectListener.onClick(title, selected);
-            }
+        public void callback(final String selected, final String title) {
+            CustomActionWebView.this.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (CustomActionWebView.this.mActionSelectListener != null) {
+                        CustomActionWebView.this.mActionSelectListener.onClick(title, selected);
+                    }
+                }
+            });
         }
     }
 }

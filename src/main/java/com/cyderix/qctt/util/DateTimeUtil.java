@@ -116,7 +116,7 @@ public class DateTimeUtil {
 
     public static String formatDuration2Time(long duration) {
         SimpleDateFormat formatter = null;
-        if (duration > 1000 * 60 * 60) {
+        if (duration >= 1000 * 60 * 60) {
             formatter = new SimpleDateFormat("HH:mm:ss");
         } else {
             formatter = new SimpleDateFormat("mm:ss");

@@ -199,8 +199,7 @@ public class DialogHelper {
 
     /**
      * Holds the most recently created share dialog, so dismissShareDialog can close it without a
-     * reference from the caller. The field keeps that dialog, and through it its context, after
-     * dismissal.
+     * reference from the caller. The field is cleared when that dialog is dismissed.
      */
     private static Dialog shareDialog;
 
@@ -225,6 +224,7 @@ public class DialogHelper {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (shareDialog == dialog) shareDialog = null;
                 if (bean.getShareListener() != null) {
                     bean.getShareListener().onDialogDismiss();
                 }
@@ -258,6 +258,7 @@ public class DialogHelper {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (shareDialog == dialog) shareDialog = null;
                 if (bean.getShareListener() != null) {
                     bean.getShareListener().onDialogDismiss();
                 }
@@ -294,6 +295,7 @@ public class DialogHelper {
         }
         DetailPosterShareView detailPosterShareView = dialog.findViewById(R.id.detailPosterShareView);
         TextView mCancel = dialog.findViewById(R.id.tv_cancel);
+        if (detailPosterShareView == null || mCancel == null) return dialog;
         detailPosterShareView.initData(bean, dialog);
 
         mCancel.setOnClickListener(new View.OnClickListener() {
@@ -324,6 +326,7 @@ public class DialogHelper {
         shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (shareDialog == dialog) shareDialog = null;
                 if (bean.getShareListener() != null) {
                     bean.getShareListener().onDialogDismiss();
                 }

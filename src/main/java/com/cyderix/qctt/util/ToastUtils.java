@@ -1,5 +1,6 @@
 package com.cyderix.qctt.util;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -43,14 +44,15 @@ public class ToastUtils {
 	 */
 	public static void showShortInThread(CharSequence content) {
 		try {
-			// This is for threads without a Looper. prepare throws on a thread that already has
-			// one, such as the main thread, so nothing shows there. loop() then blocks this thread
-			// until its Looper quits.
-			Looper.prepare();
-			Toast toast = ToastCompat.makeText(App.getContext(), content, Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.show();
-			Looper.loop();
+			// The toast is posted to the main thread's Looper, so any thread may call this
+			// without being blocked.
+			final CharSequence text = content;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showShort(text);
+				}
+			});
 		} catch (Exception e) {
 
 		}

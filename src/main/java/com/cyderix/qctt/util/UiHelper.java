@@ -159,15 +159,15 @@ public class UiHelper {
 	 * @return
 	 */
 	public static String markTitleRed(String title, String key) {
-		// key is compiled as a regular expression, so characters such as '.' or '(' keep their
-		// regex meaning, and an empty key matches at every position. Example: title "Audi A4" with
+		// key is matched literally, so characters such as '.' or '(' match themselves, and an
+		// empty key matches at every position. Example: title "Audi A4" with
 		// key "a" wraps both "A"s.
-		String replaceKey = "(?i)" + key;
+		String replaceKey = "(?i)" + Pattern.quote(key);
 		StringBuffer sb = new StringBuffer();
 		Pattern pattern = Pattern.compile(replaceKey);
 		Matcher matcher = pattern.matcher(title);
 		while (matcher.find()) {
-			matcher.appendReplacement(sb, "<font color=\"#EB3D3D\">" + matcher.group() + "</font>");
+			matcher.appendReplacement(sb, "<font color=\"#EB3D3D\">" + Matcher.quoteReplacement(matcher.group()) + "</font>");
 		}
 		matcher.appendTail(sb);
 		return sb.toString();
@@ -196,12 +196,12 @@ public class UiHelper {
 	 * @return
 	 */
 	public static String markTitleBlue(String title, String key) {
-		String replaceKey = "(?i)" + key;
+		String replaceKey = "(?i)" + Pattern.quote(key);
 		StringBuffer sb = new StringBuffer();
 		Pattern pattern = Pattern.compile(replaceKey);
 		Matcher matcher = pattern.matcher(title);
 		while (matcher.find()) {
-			matcher.appendReplacement(sb, "<font color=\"#00C7E5\">" + matcher.group() + "</font>");
+			matcher.appendReplacement(sb, "<font color=\"#00C7E5\">" + Matcher.quoteReplacement(matcher.group()) + "</font>");
 		}
 		matcher.appendTail(sb);
 		return sb.toString();

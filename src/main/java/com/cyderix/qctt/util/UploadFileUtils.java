@@ -19,6 +19,7 @@ import com.cyderix.qctt.http.parser.RxModelSubscriber;
 import com.cyderix.qctt.ui.app.entity.Token;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -117,8 +118,8 @@ public class UploadFileUtils {
         String suffix = FileHelper.getFileSuffix(filePath);
 
         // Image suffixes are renamed to "jpg" whatever the real format. Audio must be mp3, while
-        // video and other types upload with any suffix. On rejection the loading dialog closes and
-        // the listener gets no callback.
+        // video and other types upload with any suffix. On rejection the loading dialog closes; a
+        // rejected image reports uploadFail, a rejected audio file gets no callback.
         switch (fileType) {
             case FILE_TYPE_IMAGE :
                 if(StringUtils.suffixContains(imageSuffixArr, suffix)) {
@@ -126,6 +127,9 @@ public class UploadFileUtils {
                 } else {
                     ToastUtils.showShort("含有不支持的图片格式");
                     DialogUtils.dismissLoadingDialog();
+                    if(listener != null) {
+                        listener.uploadFail();
+                    }
                     return;
                 }
                 break;
@@ -138,9 +142,9 @@ public class UploadFileUtils {
                 break;
         }
 
-        // The name is the MD5 of the millisecond time plus the suffix, so two uploads in the same
-        // millisecond share a name.
-        final String upLoadFileName = Md5Encoder.encode(currentTime + "") + "." + suffix;
+        // The name is the MD5 of the millisecond time and a random UUID plus the suffix, so two
+        // uploads in the same millisecond get different names.
+        final String upLoadFileName = Md5Encoder.encode(currentTime + "" + UUID.randomUUID()) + "." + suffix;
         // The upload host (R.string.upload_host, host:port) is a fixed zone over plain HTTP.
         UploadManager uploadManager = new UploadManager(new Configuration.Builder().useHttps(false)
                 .zone(new FixedZone(new String[]{App.getContext().getString(R.string.upload_host)})).build());

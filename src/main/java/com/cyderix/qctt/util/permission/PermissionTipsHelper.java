@@ -13,6 +13,7 @@ import com.cyderix.qctt.ui.widget.dialog.PermissionDialogFragment;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +80,7 @@ public class PermissionTipsHelper {
      * 显示相机和存储权限说明dialog
      */
     public void showCameraExternalPermissionTips(FragmentManager fragmentManager) {
-        if (checkPermission(Manifest.permission.CAMERA))
+        if (checkPermission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
             return;
         showPermissionTips(fragmentManager, "相机和存储权限说明", "用于拍照，录制视频，等场景中读取和写入相册操作。");
     }
@@ -126,9 +127,12 @@ public class PermissionTipsHelper {
         hidePermissionTips();
         // The disposable is kept so hidePermissionTips can cancel the tip before its 200 ms delay
         // ends.
-        requestPushPermissionDisposable = Observable.timer(200, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        requestPushPermissionDisposable = Observable.timer(200, TimeUnit.MILLISECONDS,
+                Schedulers.from(ContextCompat.getMainExecutor(App.getContext()))).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
+                if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed())
+                    return;
                 fragment = PermissionDialogFragment.newInstance(title, desc);
                 fragment.show(fragmentManager, Gravity.TOP);
             }

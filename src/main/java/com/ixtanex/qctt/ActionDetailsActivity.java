@@ -317,7 +317,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 		while(headWidth < width ){
 			ImageView imageView = new ImageView(context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(eachWidth, eachWidth);
-			layoutParams.setMargins(0, 0, 10, 0);
+			layoutParams.setMargins(0, 0, marginWidth, 0);
 			imageView.setLayoutParams(layoutParams);
 			
 			// A null URI makes the loader show the image options_head uses for an empty URI, so
@@ -353,7 +353,10 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 					new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							viewanim.setBackgroundResource(R.drawable.yuyin_icon_three);
+							if (viewanim != null) {
+								viewanim.setBackgroundResource(R.drawable.yuyin_icon_three);
+							}
+							selVoicePos = -1;
 						}
 					});
 		}
@@ -367,6 +370,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 			viewanim.setBackgroundResource(R.drawable.yuyin_icon_three);
 			viewanim = null;
 		}
+		selVoicePos = -1;
 		// Resets the icon first, then releases the player, so no row stays animated after playback
 		// stops.
 		MediaManager.release();
@@ -409,6 +413,9 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 			case R.id.iv_top_pic:
 				iv_top_pic.setVisibility(View.GONE);
 				break;
+			case R.id.btn_cancle_share:
+				dialog_share.dismiss();
+				break;
 			}
 			
 		}
@@ -450,7 +457,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 		if (BaseApplication.userID.equals("0")) {
 			showLoginDialog();
 		}else{
-			if(actionDetailsTopInfo !=null){
+			if(actionDetailsTopInfo !=null && "1".equals(actionDetailsTopInfo.status)){
 				if(viewanim!=null){
 					viewanim.setBackgroundResource(R.drawable.yuyin_icon_one);
 					viewanim = null;
@@ -1104,9 +1111,9 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 			public void run() {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("oauth_uid", openUserId);
-				hashMap.put("platform ", platform);
-				hashMap.put("nickname ", nickname);
-				hashMap.put("headpic ", headpic);
+				hashMap.put("platform", platform);
+				hashMap.put("nickname", nickname);
+				hashMap.put("headpic", headpic);
 				hashMap.put("sex", sex);
 				httpClientDao = new HttpClientDao();
 				final String clientPost = HttpClientDao.getListHttpClientPost(

@@ -31,7 +31,7 @@ public class AdActivity extends BaseActivity {
 
 	private static int ITEM = 0;
 	// 设置自动切换的广告播放时间
-	private long adsPlayTime = 1;
+	private long adsPlayTime = 1000;
 
 	private Handler mySwitchHandler = new Handler() {
 		@Override
@@ -98,7 +98,19 @@ public class AdActivity extends BaseActivity {
 				Log.i("NumberFormatException", e.toString());
 			}
 		}
-		mySwitchHandler.sendEmptyMessageDelayed(200, 1000);
+		mySwitchHandler.sendEmptyMessageDelayed(200, adsPlayTime);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mySwitchHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mySwitchHandler.sendEmptyMessageDelayed(200, adsPlayTime);
 	}
 
 	private void initView() {

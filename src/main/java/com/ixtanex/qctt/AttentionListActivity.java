@@ -91,6 +91,7 @@ public class AttentionListActivity extends Activity implements
 		// 获取json数据
 		picInfos = new ArrayList<AttentionBean.PicBean>();
 		attentionBean = new AttentionBean();
+		Page = 1;
 		getAttention(BaseApplication.userID, 1, iSREFLASH);
 		myAttentionAdapter_2 = new myAttentionAdapter();
 		lv_myAttention.setOnRefreshListener(AttentionListActivity.this);
@@ -212,7 +213,8 @@ public class AttentionListActivity extends Activity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable e) {
-
+					ScreenUtils.showtoast_ERROR(AttentionListActivity.this,
+							"操作不成功!");
 				}
 			});
 
@@ -292,11 +294,14 @@ public class AttentionListActivity extends Activity implements
 								byte[] responseBody, Throwable e) {
 							lv_myAttention.onRefreshComplete();
 							new FinishRefresh().execute();
+							if (!fresh && Page == pager) {
+								Page--;
+							}
 							if (iSPULLUP) {
 								ScreenUtils.showtoast_ERROR(
 										getApplicationContext(), "获取数据失败!");
 							} else {
-								if (pager == 0) {
+								if (pager == 1) {
 									iv_attention_logo.setVisibility(View.GONE);
 									rl_noresult_attention
 											.setVisibility(View.VISIBLE);

@@ -65,8 +65,8 @@ public class BrowseOfCarActivity extends BaseActivity implements ViewPager.OnPag
 				finish();
 			}
 		});
-		initData();
 		if (itemList_pics != null) {
+			initData();
 			MyAdapter mAdapter = new MyAdapter();
 			mViewPager.setAdapter(mAdapter); 
 			mViewPager.setOnPageChangeListener(BrowseOfCarActivity.this);
@@ -89,7 +89,7 @@ public class BrowseOfCarActivity extends BaseActivity implements ViewPager.OnPag
 				instance.displayImage(itemList_pics[i], iv, imageLoaderOptions.options);
 				imageViewList.add(iv);		
 			}
-			if (itemList_names.length>itemNum) {
+			if (itemList_names != null && itemList_names.length>itemNum) {
 				tv_picname.setText(itemList_names[itemNum]);
 			}
 			// The counter is 1-based: itemNum 2 with 5 pictures shows "(3/5)".
@@ -136,7 +136,7 @@ public class BrowseOfCarActivity extends BaseActivity implements ViewPager.OnPag
 			System.out.println(position+":position");
 			// Names may be fewer than pictures; for a page without a name the previous caption
 			// stays.
-			if (itemList_names.length>position) {
+			if (itemList_names != null && itemList_names.length>position) {
 				tv_picname.setText(itemList_names[position]);
 			}
 			tv_picnum.setText("("+(position+1)+"/"+itemList_pics.length+")");

@@ -124,7 +124,7 @@ public class CartypeActivity extends BaseActivity implements View.OnClickListene
 
 		picUrl = getIntent().getStringExtra("picUrl");
 
-		if (!StringUtils.isBlank(picUrl) && !picUrl.contains("http://"))
+		if (!StringUtils.isBlank(picUrl) && !picUrl.contains("http://") && !picUrl.contains("https://"))
 			picUrl = "http://www.carapp.example" + picUrl;
 		if (StringUtils.isBlank(BaseApplication.userID)) {
 			BaseApplication.userID = "0";
@@ -420,7 +420,7 @@ public class CartypeActivity extends BaseActivity implements View.OnClickListene
 						wheChecked = true;
 						iv_attention_cartype.setBackgroundResource(R.drawable.attentionbutton);
 						isForous = false;
-					} else if (statuses_code == 10000) {// 取消关注失败
+					} else {// 取消关注失败
 						wheChecked = true;
 					}
 
@@ -428,7 +428,7 @@ public class CartypeActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-
+					wheChecked = true;
 				}
 			});
 		} catch (Exception e) {

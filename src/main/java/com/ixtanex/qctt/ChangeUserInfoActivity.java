@@ -92,8 +92,10 @@ public class ChangeUserInfoActivity extends BaseActivity implements
 		if (nickname != null) {
 			et_nickname.setText(nickname);
 		}
-		if (headlogo != null || headlogo != "" || headlogo != "0") {
+		if (headlogo != null && !"".equals(headlogo) && !"0".equals(headlogo)) {
 			initPic(headlogo);
+		} else {
+			initPic("");
 		}
 		MobclickAgent.setSessionContinueMillis(3000);
 	}

@@ -57,7 +57,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		/**
 		 * Tag 为 10 时不重新加载内容
 		 */
-		if (tag != 10) {
+		if (tag != 10 && fragment == null) {
 			initData();
 		}
 		MobclickAgent.onResume(this);

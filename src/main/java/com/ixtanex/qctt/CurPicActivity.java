@@ -189,6 +189,9 @@ public class CurPicActivity extends Activity {
 					token = (String) json.get("token");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CurPicActivity.this.finish();
+					ScreenUtils.showtoast_ERROR(getApplicationContext(), "图片上传失败!");
+					return;
 				}
 				upload(token,b);
 			}

@@ -418,6 +418,7 @@ public class LevelContent extends Activity {
                     LevelContentBean levelContentBean =
                             new LevelContentBean();
                     levelContentBean.upName = "config_" + (i + 1);
+                    levelContentBean.selNum = i;
                     levelContentBean.title = settings[position];
                     levelContentBean.upValue = settings[position];
                     levelContentBean.isSelect = false;
@@ -426,6 +427,11 @@ public class LevelContent extends Activity {
                         if (lens[i] == 1) {
                             levelContentBean.isSelect = false;
                             lens[i] = 0;
+                            for (LevelContentBean earlier : contentBeanList) {
+                                if (levelContentBean.upName.equals(earlier.upName)) {
+                                    earlier.isSelect = false;
+                                }
+                            }
                         } else {
                             levelContentBean.isSelect = true;
                             lens[i] = 1;

@@ -279,11 +279,13 @@ public class Login4Activity extends Activity {
 									if (Integer.parseInt(registerScoreBean.code)>0) {
 										info="+"+registerScoreBean.code;
 									}else {
-										info="-"+registerScoreBean.code;
+										info=registerScoreBean.code;
 									}
 									showScoreHint(info);
 
 								} catch (Exception e) {
+									e.printStackTrace();
+									finish();
 								}
 							}
 						});

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 	    MobclickAgent.setSessionContinueMillis(1000 * 3);
 	    
 	    //1min之后检查更新
-	    new Handler().postDelayed(new Runnable() {
+	    mHandler.postDelayed(new Runnable() {
             public void run() {
                 try
 				{
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
          }, 1 * 60 * 1000);
 	    
 	  //20s之后检查主题
-	    new Handler().postDelayed(new Runnable() {
+	    mHandler.postDelayed(new Runnable() {
             public void run() {
                 try
 				{
@@ -393,6 +393,7 @@ private void getHolidayTheme() {
 	    @Override
 	    protected void onDestroy() {
 	    	LevelItemisClick.upBeanMap.clear();
+	    	mHandler.removeCallbacksAndMessages(null);
 	    	unregisterReceiver(mMessageReceiver);
 	    	super.onDestroy();
 	    }
@@ -443,6 +444,9 @@ private void getHolidayTheme() {
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
+			if (position == MainActivity.this.curPost) {
+				MainActivity.this.curPost = -1;
+			}
 			switch(position){
 			case 0:
 				Log.i(TAG, "mainActivity destroyItem + destroyItem + +"+position);
@@ -467,7 +471,26 @@ private void getHolidayTheme() {
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container,
+					position);
+			fragmentManager.beginTransaction().show(fragment).commit();
+			return fragment;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			if (MainActivity.this.curPost == position) {
+				return;
+			}
+			if (MainActivity.this.curPost >= 0) {
+				setMyResumeOrPause(MainActivity.this.curPost, false);
+			}
 			MainActivity.this.curPost = position;
+			setMyResumeOrPause(position, true);
+		}
+
+		private void setMyResumeOrPause(int position, boolean isResume) {
 			switch(position){
 			case 0:
 				Log.i(TAG, "mainActivity instantiateItem +  + +"+position);
@@ -475,20 +498,16 @@ private void getHolidayTheme() {
 				InfomationFrangment infomationFrangment = (InfomationFrangment) MainActivity.this.myfragmentList
 						.get(position);
 				
-				infomationFrangment.onMyResumeOrPause(true);
+				infomationFrangment.onMyResumeOrPause(isResume);
 				break;
 				case 1:
 					FocusAndSelectionFragment focusAndSelectionFragment = (FocusAndSelectionFragment) MainActivity.this.myfragmentList
 							.get(position);
-					focusAndSelectionFragment.onMyResumeOrPause(true);
+					focusAndSelectionFragment.onMyResumeOrPause(isResume);
 					break;
 				case 2:
 					break;
 			}
-			Fragment fragment = (Fragment) super.instantiateItem(container,
-					position);
-			fragmentManager.beginTransaction().show(fragment).commit();
-			return fragment;
 		}
 		public void setFragments(List<BaseFragment> fragments) {
 			if (MainActivity.this.myfragmentList != null) {

@@ -141,21 +141,26 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 										otherAdapter.addItem(channel);
 										// The 50 ms delay lets the grid lay out the added item
 										// before its last visible child is measured as the end
-										// point. Any exception here skips both the animation and
-										// setRemove.
+										// point. If that fails, the move is completed at once
+										// without the animation.
 										new Handler().postDelayed(new Runnable() {
 											@Override
 											public void run() {
 												try{
 													int[] endLocation=new int[2];
 													//获取终点的坐标
-													otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+													otherGridView.getChildAt(otherGridView.getLastVisiblePosition()-otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
 													MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
 													// Marks the position that userAdapter.remove() drops
 													// in onAnimationEnd; the item stays in the list
 													// until the animation finishes.
 													userAdapter.setRemove(position);
 												}catch(Exception localException){
+													changeChannels=true;
+													otherAdapter.setVisible(true);
+													otherAdapter.notifyDataSetChanged();
+													userAdapter.setRemove(position);
+													userAdapter.remove();
 													
 												}
 											}
@@ -189,12 +194,17 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 										try{
 											int[] endLocation=new int[2];
 											//获取终点的坐标
-											userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+											userGridView.getChildAt(userGridView.getLastVisiblePosition()-userGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
 											// Passing otherGridView, which is not a DragGrid,
 											// sends onAnimationEnd down its second branch.
 											MoveAnim(omoveImageView, startLocation, endLocation, channel, otherGridView);
 											otherAdapter.setRemove(position);
 										}catch(Exception localException){
+											changeChannels=true;
+											userAdapter.setVisible(true);
+											userAdapter.notifyDataSetChanged();
+											otherAdapter.setRemove(position);
+											otherAdapter.remove();
 											
 										}
 									}
@@ -313,6 +323,13 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 			
 			public void onAnimationEnd(Animation arg0) {
 				moveViewGroup.removeView(mMoveView);
+				final ViewGroup decorView=(ViewGroup) getWindow().getDecorView();
+				decorView.post(new Runnable() {
+					@Override
+					public void run() {
+						decorView.removeView(moveViewGroup);
+					}
+				});
 				// A DragGrid source means the channel left the selected grid, so the unselected
 				// grid is revealed and the selected adapter drops its marked item.
 				if(clickGridView instanceof DragGrid){
@@ -351,7 +368,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 	
 	private ViewGroup getMoveViewGroup() {
 		// Each call adds a new full-size LinearLayout to the decor view. onAnimationEnd removes
-		// only the moved view from it.
+		// the moved view from it and then the layout itself.
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
 		LinearLayout moveLinearLayout = new LinearLayout(this);
 		moveLinearLayout

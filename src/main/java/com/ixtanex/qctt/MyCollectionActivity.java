@@ -187,8 +187,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 
-		// Page 0 replaces the whole list, and any later page appends to it.
-		if (page < 1) {
+		// Page 0, or any page arriving before the list has been set up, replaces the whole list;
+		// any other later page appends to it.
+		if (page < 1 || contentAdapter == null) {
 			if (contentAdapter == null) {
 				collectionNewsList = newsListBean.data.newsList;
 				contentAdapter = new InfomationContentAdapter(MyCollectionActivity.this, newsListBean.data.newsList);

@@ -155,11 +155,13 @@ public class MyCollectionActivityBackup extends BaseActivity implements View.OnC
 			return;
 		}
 
-		// Page 0 replaces the list, and any later page appends to it and notifies the adapter.
-		if (page < 1) {
+		// Page 0, or the first page that loads any rows, replaces the list, and any later page
+		// appends to it and notifies the adapter.
+		if (page < 1 || contentAdapter == null) {
 			if (contentAdapter == null) {
 				collectionNewsList = newsListBean.data.newsList;
 				contentAdapter = new InfomationContentAdapter(MyCollectionActivityBackup.this, newsListBean.data.newsList);
+				ptrl_MyCollection.setAdapter(contentAdapter);
 			} else {
 				collectionNewsList = newsListBean.data.newsList;
 				contentAdapter.setList(page, collectionNewsList);

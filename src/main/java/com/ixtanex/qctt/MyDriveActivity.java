@@ -61,11 +61,15 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 	@Override
 	protected void onStart() {
 		super.onStart();
+		ISFRESH = true;
+		PAGER = 1;
 		initData();
 	}
 
 	private void initData() {
-		myMessageAdapter = new myDriveAdapter();
+		if (myMessageAdapter == null) {
+			myMessageAdapter = new myDriveAdapter();
+		}
 		//获取userid,没有userid不查询
 		String userID = BaseApplication.userID;
 		if (!userID.equals("0")) {
@@ -153,6 +157,7 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 						rl_noresult_drive.setVisibility(View.VISIBLE);
 						iv_drive_logo.setVisibility(View.GONE);
 						arrayList.clear();
+						myMessageAdapter.notifyDataSetChanged();
 						if (arrayList.size()>0) {
 							myMessageAdapter.notifyDataSetChanged();
 						}else {
@@ -171,6 +176,7 @@ public class MyDriveActivity extends Activity implements PullToRefreshBase.OnRef
 			public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
 				pb_mydriver_seach.setVisibility(View.GONE);
 				Log.i("message", "取消预约失败");
+				pty_myDrive.onRefreshComplete();
 				
 			}
 		});

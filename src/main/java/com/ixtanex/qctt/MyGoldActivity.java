@@ -259,7 +259,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					max = 0;
 				}
-				for (int i = 0; i < myGoldBean.list.size(); i++) {
+				for (int i = 0; myGoldBean.list != null && i < myGoldBean.list.size(); i++) {
 					if (max < Integer.parseInt(myGoldBean.list.get(i).goldScore)) {
 						max = Integer.parseInt(myGoldBean.list.get(i).goldScore);
 					}
@@ -276,7 +276,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (isRight) {
 			strs = new String[6];
-			for (int i = 0; i < myGoldBean.list.size(); i++) {
+			for (int i = 0; myGoldBean.list != null && i < myGoldBean.list.size(); i++) {
 				strs[i] = myGoldBean.list.get(i).goldScore;
 				months[i] = myGoldBean.list.get(i).createdate;
 			}
@@ -330,7 +330,11 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 			intent.putExtra("url", url);
 			startActivity(intent);
 
-			CreditActivity.CreditsListener listener = new CreditActivity.CreditsListener() {
+			CreditActivity.creditsListener = newCreditsListener();
+		}
+
+		private static CreditActivity.CreditsListener newCreditsListener() {
+			return new CreditActivity.CreditsListener() {
 
 				@Override
 				public void onShareClick(WebView webView, String shareUrl,
@@ -357,7 +361,6 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			};
-			CreditActivity.creditsListener = listener;
 
 		}
 
@@ -370,6 +373,12 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 			finish();
 		}
 	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isShowFlag = true;
+	}
 
 	@Override
 	protected void onPause() {

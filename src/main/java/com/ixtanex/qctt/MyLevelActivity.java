@@ -287,8 +287,8 @@ public class MyLevelActivity extends BaseActivity{
 	}
 	
 	/**
-	 * isShowFlag is set true only in initData and cleared in onPause, so replies that arrive after
-	 * the screen is paused are dropped.
+	 * isShowFlag is set true in initData and onResume and cleared in onPause, so replies that arrive
+	 * while the screen is paused are dropped.
 	 */
 	private Handler myHandler = new Handler() {
 	
@@ -393,6 +393,12 @@ public class MyLevelActivity extends BaseActivity{
 		
 	}
 	
+	 @Override
+	 protected void onResume() {
+	     super.onResume();
+	     isShowFlag=true;
+	 }
+
 	 @Override
 	 protected void onPause() {
 	     isShowFlag=false;

@@ -135,6 +135,10 @@ public class MyPublicTestActivity extends BaseActivity implements PullToRefreshS
                     iv_error.setVisibility(View.GONE);
                     getPublicTestData(selStatus,true);
                     break;
+                case R.id.iv_top:
+                    ptr_listview.setSelection(0);
+                    iv_top.setVisibility(View.GONE);
+                    break;
                 case R.id.tv_send_public_test:
                     Intent intent=new Intent(context, SendoutTemplateActivity.class);
                     startActivity(intent);
@@ -302,6 +306,8 @@ public class MyPublicTestActivity extends BaseActivity implements PullToRefreshS
         if(publicTestList!=null) {
             publicTestList.clear();
         }
+        selPos = -1;
+        isLoadDataFlag = false;
         getPublicTestData(selStatus,true);
     }
     /**

@@ -125,10 +125,9 @@ public class MySubmittion extends BaseActivity implements View.OnClickListener {
 			webview.goBack(); //goBack()表示返回webView的上一页面
 			return true;
 
-		} else{
-			finish();//关闭当前页面
-		}			
-		return false;
+		}
+		// Other keys, and back with no web history, keep their normal behaviour.
+		return super.onKeyDown(keyCode, event);
 
 	}
 	private class webViewClient extends WebViewClient {

@@ -310,7 +310,8 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 	 * 提交评论点赞
 	 */
 	private void submitPraise(final int pos){
-		final String commentid = commentList.get(pos).comment_id;
+		final NewsCommentBean.CommentInfo clickedInfo = commentList.get(pos);
+		final String commentid = clickedInfo.comment_id;
 		// 查找评论的点赞状态
 		final int praiseType = getPraiseType(commentid);
 		final HashMap<String, String> urlMap = new HashMap<String, String>();
@@ -332,20 +333,20 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 			ThreadUtils.post(new Runnable() {
 				public void run() {
 					if (jsonJudger) {
-						// pos is looked up again when the response arrives, so this assumes the
-						// list still holds the same rows as at click time.
-						NewsCommentBean.CommentInfo tempInfo = commentList.get(pos);
+						// The row captured at click time is updated, even if the list changed
+						// meanwhile.
+						NewsCommentBean.CommentInfo tempInfo = clickedInfo;
 						String comId = tempInfo.comment_id ;
 						if (praiseType == -1) {
 							praiseList.add(comId);
 							// comment_zan is parsed with Integer.valueOf. Example: "5" becomes "6"
 							// on like, and "4" on unlike.
 							int num = (Integer.valueOf(tempInfo.comment_zan) + 1);
-							commentList.get(pos).comment_zan = String.valueOf(num);
+							tempInfo.comment_zan = String.valueOf(num);
 						} else {
 							praiseList.remove(comId);
 							int num = (Integer.valueOf(tempInfo.comment_zan) - 1);
-							commentList.get(pos).comment_zan = String.valueOf(num);
+							tempInfo.comment_zan = String.valueOf(num);
 						}
 						// The adapter uses praiseList to draw the liked state of each row.
 						commentAdapter.setPraiseList(praiseList);
@@ -542,6 +543,10 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 		MobclickAgent.onResume(this);
 		super.onResume();
 		isShownFlag = true;
+		if (volleyDao != null && isQueueStopped) {
+			isQueueStopped = false;
+			volleyDao.getRuquestQueue().start();
+		}
 	}
 
 	@Override
@@ -553,9 +558,13 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 			// Cancels requests tagged PAGERTAG and stops the shared queue.
 			volleyDao.getRuquestQueue().cancelAll(PAGERTAG);
 			volleyDao.getRuquestQueue().stop();
+			isQueueStopped = true;
+			isLoadDataFlag = false;
 		}
 		super.onPause();
 	}
+
+	private boolean isQueueStopped = false;
 	
 	/**
 	 * Set when a list request starts and cleared by both listeners, which prevents overlapping
@@ -588,7 +597,8 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 					volleyDao.setErrorListener(new myErrorListener());//请求失败的回调
 					String url = "http://test.newsapp.example/news-api/index.php/Comment/getNewCommentList";
 					HashMap<String, String> upParamsMap = new HashMap<String, String>();
-					upParamsMap.put("news_id", "3658");
+					upParamsMap.put("news_id", newsID);
+					upParamsMap.put("page", page + "");
 					volleyDao.volleyUtil(url, upParamsMap);
 					volleyDao.setQueueTag(PAGERTAG);
 				}

@@ -860,12 +860,13 @@ public class NewsActivityBackup extends BaseActivity implements OnTouchListener,
 			et_comment.addTextChangedListener(myTextWatcher);
 			dialog_comment.getWindow().setGravity(Gravity.BOTTOM);// 设置弹出框在屏幕底部
 			// 自动弹出输入法：
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) et_comment.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(et_comment, 0);
+					timer.cancel();
 				}
 			}, 200);
 			btn_cancel.setOnClickListener(onClickListener);
@@ -1131,6 +1132,7 @@ public class NewsActivityBackup extends BaseActivity implements OnTouchListener,
 				String url = Constants.HOST_URL + "/Comment/getNewCommentList";
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("news_id", newsID);
+				params.put("page", page + "");
 				pb_web.setVisibility(View.GONE);
 				volleyDao.volleyUtil(url, params);
 				volleyDao.setQueueTag(PAGERTAG);

@@ -413,8 +413,8 @@ public class SearchCarsTypeActivity extends BaseActivity implements View.OnClick
 		SharedPreferences SAVE = getSharedPreferences(fileName, 0);
 		int point = SAVE.getInt("point", 0);
 
-		int n = point;
-		for (int i = 0; i <= 10; i++) {
+		int n = (point + 9) % 10;
+		for (int i = 0; i < 10; i++) {
 			String path = SAVE.getString("path" + n, null);
 			if (path != null) {
 				list.add(path);

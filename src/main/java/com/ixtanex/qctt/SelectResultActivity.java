@@ -675,7 +675,7 @@ public class SelectResultActivity extends BaseActivity implements OnClickListene
 						// On a pull-up, an empty page means the end of the list, so pull-up is
 						// turned off and the rows already shown stay. Otherwise the search as a
 						// whole found nothing, and the message shows the keyword.
-						if (iSPULLUP) {
+						if (iSPULLUP && PAGE > 1) {
 							ScreenUtils.showtoast_ERROR(getApplicationContext(), "没有更多车型了~");
 							lv_result.setMode(Mode.PULL_DOWN_TO_REFRESH);
 						} else {
@@ -698,6 +698,10 @@ public class SelectResultActivity extends BaseActivity implements OnClickListene
 					animationIV.setVisibility(View.GONE);
 					System.out.println("#####联网失败#######");
 					rl_noresult.setVisibility(View.INVISIBLE);
+					lv_result.onRefreshComplete();
+					if (iSPULLUP && PAGE > 1) {
+						PAGE--;
+					}
 				}
 			});
 		} catch (Exception e) {
@@ -927,9 +931,9 @@ public class SelectResultActivity extends BaseActivity implements OnClickListene
 			// mark; for example, "SUV。" becomes "SUV". The buffer is cleared even when recognition
 			// ends with an error.
 			String ascii = sb.toString();
-			String[] split = ascii.split("。");
-			String[] split2 = split[0].split("？");
-			String[] split3 = split2[0].split("！");
+			String[] split = ascii.split("。", -1);
+			String[] split2 = split[0].split("？", -1);
+			String[] split3 = split2[0].split("！", -1);
 			et_seachcar.setText(split3[0]);
 		}
 		sb.setLength(0);

@@ -134,7 +134,7 @@ public class SendoutTemplateActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// position 0 is the pull-to-refresh header, so list items start at 1
-				if (position <= templateList.size()) {
+				if (templateList != null && position <= templateList.size()) {
 					Intent intentSend = new Intent(SendoutTemplateActivity.this, SendOutActivity.class);
 					intentSend.putExtra("templatelId", templateList.get(position - 1).id);
 					intentSend.putExtra("activityId", activityId);

@@ -130,6 +130,7 @@ public class SendoutVoiceDialog extends BaseActivity implements View.OnClickList
 				// the tap only resets the button to its start state.
 				if (dialog_sendout_ok.getVisibility() == View.VISIBLE) {
 					if (ripple_layout.isRippleAnimationRunning()) {
+						MediaManager.release();
 						ripple_layout.stopRippleAnimation();
 						audio_sendout_voice.setBackground(getResources().getDrawable(R.drawable.dialog_sendouut_stop));
 					} else {

@@ -203,6 +203,8 @@ public class SignUpActivity extends BaseActivity {
     		// A day counts as signed only when isign is exactly "2". Blank or any other value puts
     		// it in fillinList.
     		if (mySignList != null) {
+    			signList.clear();
+    			fillinList.clear();
     			for (MySignInfo info : mySignList) {
     				if (!StringUtils.isBlank(info.isign) && info.isign.equals("2")) {
     					signList.add(info.date);
@@ -546,6 +548,12 @@ public class SignUpActivity extends BaseActivity {
 			ptr_scollview.onRefreshComplete();
 		}
 	};
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isShowFlag = true;
+	}
 	
 	@Override
 	protected void onPause() {

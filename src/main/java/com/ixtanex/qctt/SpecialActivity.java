@@ -194,6 +194,9 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_back://返回
 			finish();
 			break;
+		case R.id.btn_cancle_share:
+			dialog_share.dismiss();
+			break;
 		case R.id.rl_share://分享
 			// The share dialog opens only with a network connection; otherwise only a toast is
 			// shown.
@@ -212,8 +215,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 	 * 弹出分享
 	 */
 	private void showShareInfo() {
-		// The dialog's cancel button routes to onClick, whose switch has no case for its id, so it
-		// falls through.
+		// The dialog's cancel button routes to onClick, which dismisses the dialog.
 		dialog_share = ProcessDialogTool.showProcessDialog(this,R.layout.view_share, null);
 		cancel_share = (Button) dialog_share.findViewById(R.id.btn_cancle_share);
 		tv_title = (TextView) dialog_share.findViewById(R.id.tv_title);
@@ -235,15 +237,18 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 		Platform.ShareParams sp = new Platform.ShareParams();
 		String info;
 		// The text is the title, or the app name when the title is blank, followed by the picture
-		// URL. A null picUrl is appended as the text "null".
+		// URL when there is one.
+		String picPart = StringUtils.isBlank(picUrl) ? "" : " "+picUrl;
 		if(StringUtils.isBlank(toptitle)){
-			info = getString(R.string.app_name)+" "+picUrl;
+			info = getString(R.string.app_name)+picPart;
 		}else{
-			info = toptitle+" "+picUrl;
+			info = toptitle+picPart;
 		}
     //设置分享文本
 		sp.setText(info);
-		sp.setImageUrl(picUrl);
+		if (!StringUtils.isBlank(picUrl)) {
+			sp.setImageUrl(picUrl);
+		}
 		
 		Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 
@@ -291,6 +296,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 			sp.setImagePath(QcttGlobal.LocalIconPath);
 		}
 		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+		qzone.setPlatformActionListener(this); // 设置分享事件回调
 		qzone.share(sp);
 	}
 	/**

@@ -52,6 +52,7 @@ public class TaskGoldActivity extends BaseActivity {
 	private List<GoldTaskBean.GoldTaskInfo> glodTaskList;
 	private Context mActivity;
 	private boolean isShowFlag = false;
+	private Message pendingMsg;
 
 	private RelativeLayout rl_title_rl;
 	private TextView tv_title;
@@ -224,8 +225,8 @@ public class TaskGoldActivity extends BaseActivity {
 
 		public void dispatchMessage(android.os.Message msg) {
 			super.dispatchMessage(msg);
-			// Messages arriving after onPause are dropped, so SetData never touches views of a
-			// paused screen.
+			// Messages arriving between onPause and onResume wait for onResume, so SetData never
+			// touches views of a paused screen.
 			if (isShowFlag)
 				switch (msg.what) {
 				case MESSAGE_FAIL:
@@ -239,6 +240,8 @@ public class TaskGoldActivity extends BaseActivity {
 					break;
 
 				}
+			else
+				pendingMsg = Message.obtain(msg);
 
 		};
 
@@ -248,6 +251,16 @@ public class TaskGoldActivity extends BaseActivity {
 	protected void onPause() {
 		isShowFlag = false;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isShowFlag = true;
+		if (pendingMsg != null) {
+			myHandler.sendMessage(pendingMsg);
+			pendingMsg = null;
+		}
 	}
 
 	/**

@@ -140,6 +140,7 @@ public class TodayScoreActivity extends BaseActivity {
      * Gate for myHandler. It is cleared in onPause.
      */
     private boolean isShowFlag = false;
+    private String pendingResult;
 
     /**
      * 处理信息
@@ -157,6 +158,8 @@ public class TodayScoreActivity extends BaseActivity {
                         setData((String) msg.obj);
                         break;
                 }
+            } else if (msg.what == MESSAGE_SUCESS) {
+                pendingResult = (String) msg.obj;
             }
 
         }
@@ -194,6 +197,17 @@ public class TodayScoreActivity extends BaseActivity {
     protected void onPause() {
         isShowFlag = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowFlag = true;
+        if (pendingResult != null) {
+            String result = pendingResult;
+            pendingResult = null;
+            setData(result);
+        }
     }
 
     /**

@@ -151,6 +151,13 @@ public class WelComeActivity extends BaseActivity {
 
 		instance.init(imageLoaderOptions.imgconfig_brand);
 		adverBean = JsonUtils.parser(advers, AdverBean.class);
+		ITEM = 0;
+		if (adverBean.data.size() == 0) {
+			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+			startActivity(intent);
+			finish();
+			return;
+		}
 
 		SplashAdapter splashAdapter = new SplashAdapter();
 		hvp_splash.setAdapter(splashAdapter);

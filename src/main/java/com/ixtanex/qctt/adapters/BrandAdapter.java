@@ -254,8 +254,8 @@ public class BrandAdapter extends BaseAdapter implements AbsListView.OnScrollLis
 	}
 
 	private boolean isMove(int pos) {
-		BrandInfosBean.BrandInfos current = (BrandInfosBean.BrandInfos) getItem(pos);
-		BrandInfosBean.BrandInfos next = (BrandInfosBean.BrandInfos) getItem(pos + 1);
+		BrandInfosBean.BrandInfos current = pos < brandInfos.size() ? brandInfos.get(pos) : null;
+		BrandInfosBean.BrandInfos next = pos + 1 < brandInfos.size() ? brandInfos.get(pos + 1) : null;
 
 		if (current != null && next != null) {
 			String currentTitle = current.brand_AZ.substring(0, 1);

@@ -189,6 +189,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 					int tempPos = listSize-1;
 					viewHolder.tv_show_content.setTag(parentPos+","+tempPos);
 					viewHolder.tv_show_more.setTag(parentPos+","+tempPos);
+					viewHolder.reply_voice_layout.setTag(parentPos+","+tempPos);
 				}
 				viewHolder.layout_open_more.setVisibility(View.GONE);
 			}
@@ -237,8 +238,8 @@ public class CommentReplyAdapter extends BaseAdapter {
 		if (!StringUtils.isBlank(info)) {
 			String showInfo = info;
 			// Only text over 50 characters is cut, and only while isShowAll is false. A
-			// 60-character text shows its first 49 characters plus "...". Blank info leaves the
-			// TextView untouched.
+			// 60-character text shows its first 49 characters plus "...". Blank info clears the
+			// TextView and hides the show-all bar.
 			if (info.length() > 50 && !flag) {
 				showInfo = info.substring(0, 49) + "...";
 
@@ -246,6 +247,9 @@ public class CommentReplyAdapter extends BaseAdapter {
 			} else
 				viewHolder.layout_all_content.setVisibility(View.GONE);
 			tvContent.setText(showInfo);
+		} else {
+			viewHolder.layout_all_content.setVisibility(View.GONE);
+			tvContent.setText("");
 		}
 	}
 
@@ -263,15 +267,15 @@ public class CommentReplyAdapter extends BaseAdapter {
 	}
 
 	private void setVoiceWidth(View view, int voiceTime) {
-		int myWidth = 0;
+		float myWidth = 0;
 		if(voiceTime > 0 ){
-			// This is integer division. Anything under 60 seconds gives 0 and falls to the 60dp
-			// minimum. 90 seconds gives 1, which is the screen width minus 70dp.
-			myWidth = voiceTime/60;
+			// Width grows in proportion to the seconds, up to 60 seconds, which gives the screen
+			// width minus 70dp. Short clips still fall to the 60dp minimum.
+			myWidth = Math.min(voiceTime, 60)/60f;
 		}
 		int mScreenWidth = ScreenUtils.getWindowswidth();
 
-		int width = (mScreenWidth - AndToolUtils.dp2px(context, 70.0F))*myWidth;
+		int width = (int)((mScreenWidth - AndToolUtils.dp2px(context, 70.0F))*myWidth);
 		if(width < AndToolUtils.dp2px(context, 60.0F)){
 			width = AndToolUtils.dp2px(context, 60.0F);
 		}

@@ -102,9 +102,10 @@ public class SpecialInfomationContentAdapter extends BaseAdapter{
 					articleJumpInfo.resourceLoc = tempInfo.resourceLoc;
 					articleJumpInfo.commentNums = tempInfo.CommuntCount;
 					articleJumpInfo.title = tempInfo.title;
-					// Only the first picture is passed on. picUrlList needs at least one entry, or
-					// this indexing throws.
-					articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+					// Only the first picture is passed on. An empty picUrlList leaves picUrl unset.
+					if (tempInfo.picUrlList.length > 0) {
+						articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+					}
 					// articleType "6" is forwarded as rewardType "6". Other types leave rewardType
 					// unset.
 					if(!StringUtils.isBlank(tempInfo.articleType) && tempInfo.articleType.equals("6")){

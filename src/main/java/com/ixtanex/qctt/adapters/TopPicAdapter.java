@@ -49,7 +49,7 @@ public class TopPicAdapter extends PagerAdapter {
         // With more than one picture the pager reports 200 pages so it can be swiped on and on,
         // and each page maps back to a picture by position modulo the list size. With a single
         // picture there is exactly one page.
-        return focusList.size() > 1 ? 200 : 1;
+        return focusList.size() > 1 ? 200 : focusList.size();
     }
 
     @Override

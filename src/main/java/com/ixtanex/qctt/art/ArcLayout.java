@@ -40,9 +40,9 @@ public class ArcLayout extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			double angle = count == 1 ? Math.PI / 4 : (Math.PI / 2) * i / (count - 1);
-			int x = cx - (int) (radius * Math.sin(angle));
-			int y = cy - (int) (radius * Math.cos(angle));
 			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+			int x = cx - w / 2 - (int) (radius * Math.sin(angle));
+			int y = cy - h / 2 - (int) (radius * Math.cos(angle));
 			child.layout(x - w / 2, y - h / 2, x + w / 2, y + h / 2);
 		}
 	}

@@ -82,8 +82,8 @@ public class BaseApplication extends Application {
         Constants.PUBLIC_TEST_ACTIVITY_URL = QcttGlobal.read(this, "qctt_url_settings", "publicTestActivityURL");
         Constants.PUBLIC_TEST_URL = QcttGlobal.read(this, "qctt_url_settings", "publicTestURL");
 
-        // Screen width minus the 16-on-each-side margin, as converted by px2dip.
-        imageViewWidth = width - PictureUtils.px2dip(getApplication(), 16 * 2);
+        // Screen width minus the 16dp-on-each-side margin, converted to pixels.
+        imageViewWidth = width - (int) (16 * 2 * getResources().getDisplayMetrics().density + 0.5f);
         // Falls back to 北京, the same value as the field initialisers, when nothing is cached.
         mCityName = (String) CacheUtils.getString("city", "北京");
         province = (String) CacheUtils.getString("province", "北京");

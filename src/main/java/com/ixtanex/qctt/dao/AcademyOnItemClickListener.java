@@ -30,6 +30,9 @@ public class AcademyOnItemClickListener implements AdapterView.OnItemClickListen
                             long arg3) {
         // List rows are one ahead of the data, so row 1 maps to acadeList[0].
         pos = position -1;
+        if (pos < 0) {
+            return;
+        }
         AcademyBean.Data tempInfo = acadeList.get(pos);
         ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();
         articleJumpInfo.resourceLoc = tempInfo.resourceLoc ;

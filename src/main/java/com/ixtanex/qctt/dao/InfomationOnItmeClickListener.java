@@ -93,8 +93,10 @@ public class InfomationOnItmeClickListener implements AdapterView.OnItemClickLis
             articleJumpInfo.jumpType =tempInfo.jumpType ;
             articleJumpInfo.commentNums =tempInfo.CommuntCount ;
             articleJumpInfo.title = tempInfo.title;
-            // The first picture of the entry is used as the jump image.
-            articleJumpInfo.picUrl =tempInfo.picUrlList[0];
+            // The first picture of the entry, if it has one, is used as the jump image.
+            if (tempInfo.picUrlList.length > 0) {
+                articleJumpInfo.picUrl =tempInfo.picUrlList[0];
+            }
             // 学院打赏
             if(!StringUtils.isBlank(tempInfo.articleType) && tempInfo.articleType.equals("6")){
                 articleJumpInfo.rewardType = "6";

@@ -66,11 +66,6 @@ public class LevelItemisClick implements AdapterView.OnItemClickListener {
                 contentBean.upValue = value;
                 contentBean.selNum = position;
 
-            }
-
-            @Override
-            protected Void doInBackground(Void... params) {
-
                 for (int i = 0; i < myboolean.length; i++) {
                     if (position == i) {// 判断是第几个被点击
                         if (!myboolean[i]) {
@@ -92,6 +87,11 @@ public class LevelItemisClick implements AdapterView.OnItemClickListener {
                 }
 
                 upBeanMap.put(contentBean.upName, contentBean);
+                myAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
                 return null;
             }
 

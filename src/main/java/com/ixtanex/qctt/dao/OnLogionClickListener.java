@@ -144,9 +144,9 @@ public class OnLogionClickListener implements
 		String info;
 		if (StringUtils.isBlank(title)) {
 			info = context.getString(R.string.app_name) + "|"
-					+ QcttGlobal.curShowChannel + " " + picUrl;
+					+ QcttGlobal.curShowChannel + " " + shareUrl;
 		} else {
-			info = title + "|" + QcttGlobal.curShowChannel + " " + picUrl;
+			info = title + "|" + QcttGlobal.curShowChannel + " " + shareUrl;
 		}
 		sp.setText(info);
 		sp.setImageUrl(picUrl);
@@ -281,9 +281,9 @@ public class OnLogionClickListener implements
 
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("oauth_uid", openUserId);
-		hashMap.put("platform ", platformName);
-		hashMap.put("nickname ", nickname);
-		hashMap.put("headpic ", headpic);
+		hashMap.put("platform", platformName);
+		hashMap.put("nickname", nickname);
+		hashMap.put("headpic", headpic);
 		hashMap.put("sex", sex);
 		QcttHttpClient.post("/Users/getThirdLoginMessage", hashMap, new TypeModelHttpHandler<UserInfoBean>() {
 

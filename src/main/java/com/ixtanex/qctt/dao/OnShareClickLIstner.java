@@ -180,9 +180,9 @@ public class OnShareClickLIstner implements AdapterView.OnItemClickListener, Pla
 			public void run() {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("oauth_uid", uid);
-				hashMap.put("platform ", platform);
-				hashMap.put("nickname ", nickname);
-				hashMap.put("headpic ", headpic);
+				hashMap.put("platform", platform);
+				hashMap.put("nickname", nickname);
+				hashMap.put("headpic", headpic);
 				hashMap.put("sex", sex);
 				System.out.println("-------nickname2----------" + nickname + "------headpic2------" + headpic);
 				httpClientDao = new HttpClientDao();
@@ -253,7 +253,7 @@ public class OnShareClickLIstner implements AdapterView.OnItemClickListener, Pla
 		ThreadUtils.newCachedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				String clientPost = HttpClientDao.getListHttpClientPost(Constants.HOST_URL + "http://carapi.example/index.php/Index/addfocus", params);
+				String clientPost = HttpClientDao.getListHttpClientPost("http://carapi.example/index.php/Index/addfocus", params);
 				boolean judger = JsonJudger.JsonJudger(clientPost, "statuses_code", "10001");
 				if (judger) {
 

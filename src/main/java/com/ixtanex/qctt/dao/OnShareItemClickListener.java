@@ -87,9 +87,9 @@ public class OnShareItemClickListener implements
 		String info;
 		if (StringUtils.isBlank(title)) {
 			info = context.getString(R.string.app_name) + "|"
-					+ QcttGlobal.curShowChannel + " " + picUrl;
+					+ QcttGlobal.curShowChannel + " " + shareUrl;
 		} else {
-			info = title + "|" + QcttGlobal.curShowChannel + " " + picUrl;
+			info = title + "|" + QcttGlobal.curShowChannel + " " + shareUrl;
 		}
 		sp.setText(info);
 		sp.setImageUrl(picUrl);

@@ -120,6 +120,7 @@ public class OnZanCollectionClickListener implements ShareRecyclerAdapter.OnItem
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("id", videoId);
             if (StringUtils.isBlank(shareLoginInfo.zanUrl)) {
+                DialogUtils.dismiss();
                 QcttGlobal.showToast(context, "点赞操作失败！");
             } else {
                 QcttHttpClient.post(shareLoginInfo.zanUrl, hashMap, new TypeStringHttpHandler() {
@@ -251,6 +252,7 @@ public class OnZanCollectionClickListener implements ShareRecyclerAdapter.OnItem
         upParamsMap.put("newsId", shareLoginInfo.entityId);
         upParamsMap.put("collectionType", collectype);
         if (StringUtils.isBlank(shareLoginInfo.collectionUrl)) {
+            DialogUtils.dismiss();
             QcttGlobal.showToast(context, "收藏操作失败！");
         } else {
             QcttHttpClient.post(shareLoginInfo.collectionUrl, upParamsMap, new TypeStringHttpHandler() {

@@ -332,6 +332,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 				: (TrafficStats.getTotalRxBytes() / 1024);// 转为KB
 	}
 
+	private Timer timer;
+
 	TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
@@ -343,7 +345,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 	 * 定义计时器,设置延时时间和间隔时间
 	 */
 	public void showNetSpeed() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// A TimerTask can be scheduled only once, so a second call on the same instance throws
 		// IllegalStateException.
 		timer.schedule(task, 100, 500); // 延时100ms，每隔500ms执行一次run方法
@@ -371,6 +373,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 
 	public void setSurfaceView(SurfaceView surfaceView) {
 		this.surfaceView = surfaceView;
+		holder.removeCallback(this);
+		holder = surfaceView.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
@@ -423,6 +427,9 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 	}
 
 	public void release() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		try {
 			// Releases the shared static player for every instance. The next constructor call
 			// creates a fresh one.
@@ -430,6 +437,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 			if (mediaPlayer != null) {
 				mediaPlayer = null;
 			}
+			videoUrl = null;
+			isCanPlay = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("VideoPlayer", "release()-Exception");

@@ -130,6 +130,14 @@ public class FloatWindowVideoPlayerService extends Service implements
 		// null intent or no URL shows nothing.
 		if (intent != null && intent.getStringExtra("videoUrl") != null) {
 			videoUrl = intent.getStringExtra("videoUrl");
+			if (viewAdded) {
+				handler.removeMessages(UPDATEUI);
+				if (vp != null) {
+					vp.pause();
+				}
+				windowManager.removeView(view);
+				viewAdded = false;
+			}
 			createFloatWindow();
 		}
 		super.onStart(intent, startId);
@@ -176,6 +184,7 @@ public class FloatWindowVideoPlayerService extends Service implements
 		// the x and y values set by refreshView count from the left edge.
 		layoutParams.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 		windowManager.addView(view, layoutParams);
+		viewAdded = true;
 		isAdded = true;
         updateUI();
 		
@@ -218,7 +227,7 @@ public class FloatWindowVideoPlayerService extends Service implements
 			statusBarHeight = r.top;  
 		}  
 		layoutParams.x = x;
-		layoutParams.y = y;
+		layoutParams.y = y - statusBarHeight;
 		windowManager.updateViewLayout(view, layoutParams);
 	}
 
@@ -227,11 +236,14 @@ public class FloatWindowVideoPlayerService extends Service implements
 		switch (v.getId()) {
 		case R.id.video_player_close_iv:
 			if (vp != null) {
-				// Playback is paused before the view is detached. The listener is told only after
-				// stopSelf has been requested.
-				vp.pause();
+				// The player is released before the view is detached. The listener is told only
+				// after stopSelf has been requested.
+				vp.release();
+				vp = null;
 			}
+			handler.removeMessages(UPDATEUI);
 			windowManager.removeView(view);
+			viewAdded = false;
 			stopSelf();
 			if (floatWindowStateListener != null) {
 				floatWindowStateListener.onFloatWindowClosed();

@@ -35,18 +35,20 @@ public class NetUtil {
 			
 			@Override
 			public void run() {
-				long nowTotalRxBytes = getTotalRxBytes(context);
-				// The interval is the given time, not a measured one. With time 1000, 51,200 new
-				// bytes give 51,200 B/s, shown as "50 KB/s".
-				long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / time);// 毫秒转换
+				long speed;
+				synchronized (NetUtil.class) {
+					long nowTotalRxBytes = getTotalRxBytes(context);
+					// The interval is the given time, not a measured one. With time 1000, 51,200 new
+					// bytes give 51,200 B/s, shown as "50 KB/s".
+					speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / time);// 毫秒转换
+					// The baseline moves before the callback fires.
+					lastTotalRxBytes = nowTotalRxBytes;
+				}
 				if(getNetSpeedAsyncbyte != null){
 				getNetSpeedAsyncbyte.netSpeed(speed);
 				}
 				try {
 					Thread.sleep(1000);
-					// The baseline moves only after the one-second sleep, which comes after the
-					// callback has already fired.
-					lastTotalRxBytes = nowTotalRxBytes;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -97,6 +97,8 @@ public class AcademyFrangment extends BaseFragment implements PullToRefreshBase.
 	private void requestList(boolean isShownDialog) {
 		if (!QcttGlobal.isNetworkAvailable(mActivity)) {
 			QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
+			isGetLastInfoSuc = false;
+			new FinishRefresh().execute();
 		}else{
 			getAcademyList(isShownDialog);
 		}	
@@ -128,15 +130,15 @@ public class AcademyFrangment extends BaseFragment implements PullToRefreshBase.
 		boolean judger = JsonJudger.JsonJudger(json, "statusCode", "400");
 		Gson gson = new Gson();
 		if(judger){
-			// Page 0 empties the list and overwrites the cache before the new data is bound.
+			AcademyBean academyBean = gson.fromJson(json, AcademyBean.class);
+			// Page 0 empties the list when new items arrived and overwrites the cache before the new data is bound.
 			if(PAGE==0){
-				if(academyList!=null){
+				if(academyList!=null&&academyBean.data!=null&&academyBean.data.size()>0){
 					academyList.clear();
 				}
 				CacheUtils.putString("academy", json); 
 			}
 			
-			AcademyBean academyBean = gson.fromJson(json, AcademyBean.class);
 			if(myAcdemyAdapter==null){
 				myAcdemyAdapter = new myAcdemyAdapter();
 				myAcdemyAdapter.setBean(PAGE,academyBean);
@@ -174,7 +176,7 @@ public class AcademyFrangment extends BaseFragment implements PullToRefreshBase.
     	
     	@Override
     	public int getCount() {
-    		return academyList.size();
+    		return academyList == null ? 0 : academyList.size();
     	}
     	@Override
     	public Object getItem(int position) {
@@ -195,7 +197,7 @@ public class AcademyFrangment extends BaseFragment implements PullToRefreshBase.
 			if(page<1){
 				if(academyList==null){
 					academyList = academyBean.data;
-				}else if(academyBean.data.size()>0){
+				}else if(academyBean.data!=null&&academyBean.data.size()>0){
 					academyList.clear();
 					academyList = academyBean.data;
 				}

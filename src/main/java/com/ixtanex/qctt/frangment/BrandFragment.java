@@ -104,6 +104,8 @@ public class BrandFragment extends BaseFragment {
 	private GridView gv_recommend_brand;
 	private GridView gv_recommend_model;
     private ChoiceCarHotRecBean choiceCHRBean;
+    // 品牌列表不足100条时是否已重新请求过
+    private boolean brandListRefetched = false;
 
 
     @Override
@@ -289,6 +291,15 @@ public class BrandFragment extends BaseFragment {
 	    public void onPause() {
 	    	super.onPause();
 	    	MobclickAgent.onPageEnd("BrandFragment");
+	    }
+
+	    @Override
+	    public void onDestroyView() {
+	    	super.onDestroyView();
+	    	if (ll_layout != null) {
+	    		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+	    		wm.removeView(ll_layout);
+	    	}
 	    }
 	 
 	    @Override
@@ -534,6 +545,7 @@ public class BrandFragment extends BaseFragment {
 	public class mRequestListener implements VolleyDao.MyListener {
 		private int TAG ;
 		public  Handler mBrandHandler ;
+		private final String brandId = CLICKCARID;
 		@Override
 		public Response.Listener<String> getMylistener() {
 			return new Response.Listener<String>() {
@@ -570,9 +582,9 @@ public class BrandFragment extends BaseFragment {
 								protected Void doInBackground(Void... params) {
 								
 									// The cache key is TypeList plus the brand id held in
-									// CLICKCARID when this write runs, so each brand keeps its own
+									// CLICKCARID when this listener was created, so each brand keeps its own
 									// type list.
-									CacheUtils.putString(TypeListTAG+CLICKCARID,type );
+									CacheUtils.putString(TypeListTAG+brandId,type );
 									Log.i("BrandFragment","receive 车型列表"+"  type"+type);
 									return null;
 								}
@@ -641,10 +653,11 @@ public class BrandFragment extends BaseFragment {
 					System.out.println("==========="+json);
 					brandInfos = brandInfosBean.data;
 					ifGetNewVersion();
-					// A cached list of fewer than 100 brands counts as incomplete. The cache is
-					// reset to "0" and BRAND is sent again after 1000 ms, so that second pass
+					// A cached list of fewer than 100 brands counts as incomplete. The first time,
+					// the cache is reset to "0" and BRAND is sent again after 1000 ms, so that second pass
 					// fetches from the network. The short list is still shown in the meantime.
-					if(brandInfos.size()<100){
+					if(brandInfos.size()<100&&!brandListRefetched){
+						brandListRefetched=true;
 						CacheUtils.putString(BrandListTAG,"0");
 						Message message = new Message();
 						message.what=BRAND;

@@ -66,7 +66,7 @@ public class InfomationCommonFrangment extends BaseFragment implements
 	/** 上拉下拉刷新的ListView */
 	private PullToRefreshListView ptr_headline;
 	/** 本地Tag,标记访问的页 */
-	public static int PAGE = 0;
+	public int PAGE = 0;
 	/** 本地Tag,区分不同界面访问网络后保存状态用 */
 	private int tag;
 	/** 顶部图片指示器 */
@@ -86,10 +86,10 @@ public class InfomationCommonFrangment extends BaseFragment implements
 	/** 顶部ViewPager图片数据 */
 	private ArrayList<FocusBean.Data.FocusList> focusList;
 	/**
-	 * Static, so every instance of this fragment shares one list. A first-page load replaces it,
+	 * Each instance of this fragment keeps its own list. A first-page load replaces it,
 	 * later pages append to it, and the item click handler reads from it.
 	 */
-	public static ArrayList<NewsListBean.Data.NewsList> newsList;
+	public ArrayList<NewsListBean.Data.NewsList> newsList;
 	/**
 	 * Cleared in onResume, so onMyResume does nothing until this fragment has resumed at least
 	 * once.
@@ -240,7 +240,7 @@ public class InfomationCommonFrangment extends BaseFragment implements
 		}
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("classId", tag + "");
-		// PAGE is static and shared. Pull-down sets it to 0, and pull-up increments it before
+		// PAGE belongs to this fragment. Pull-down sets it to 0, and pull-up increments it before
 		// calling here.
 		hashMap.put("page", PAGE + "");
 		ThreadUtils.newCachedThreadPool().execute(new RequestNewsRunnable(hashMap));
@@ -641,8 +641,8 @@ public class InfomationCommonFrangment extends BaseFragment implements
 	}
 
 	public void onMyResume() {
-		// Rechecks whether a refresh is due and redraws from the cached first page, without
-		// fetching unless a refresh is triggered.
+		// Rechecks whether a refresh is due and, while only the first page is loaded, redraws
+		// from the cached first page, without fetching unless a refresh is triggered.
 		if (!isFirstLoad) {
 			String dataStr = QcttGlobal.getCurData();
 			String lastDataStr = CacheUtils.getString("refreshTime2", dataStr);
@@ -652,7 +652,7 @@ public class InfomationCommonFrangment extends BaseFragment implements
 				ptr_headline.setRefreshing(true);
 			}
 			String json = CacheUtils.getString("newslist" + tag, "0");
-			if (!json.equals("0")) {
+			if (!json.equals("0") && PAGE < 1) {
 				setNews(json, false);
 			}
 		}

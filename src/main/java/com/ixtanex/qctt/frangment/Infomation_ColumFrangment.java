@@ -114,6 +114,7 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 		ListView listView = ptr_headline.getRefreshableView();
 		listView.addHeaderView(headView);
 		initLL();
+		initVP();
 	}
 
 	@Override
@@ -185,8 +186,9 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 		if (judger) {
 			Gson gson = new Gson();
 			NewsListBean newsListBean = gson.fromJson(json, NewsListBean.class);
-			// Page 0 replaces the shown content; later pages append to the shared newsList.
-			if (PAGE < 1) {
+			// Page 0, or any page while no adapter exists yet, replaces the shown content; later
+			// pages append to the shared newsList.
+			if (PAGE < 1 || contentAdapter == null) {
 				if(contentAdapter==null){
 					if (newsList == null) {
 						newsList = newsListBean.data.newsList;
@@ -209,6 +211,7 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 					onItmeClickListener.setHead(false);
 					ptr_headline.setOnItemClickListener(onItmeClickListener);
 				}else{
+					newsList = newsListBean.data.newsList;
 					contentAdapter.setList(PAGE,newsList);
 					contentAdapter.notifyDataSetChanged();
 				}

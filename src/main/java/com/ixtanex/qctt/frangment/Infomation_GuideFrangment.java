@@ -116,16 +116,16 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
         ptr_headline.setOnRefreshListener(this);
         ptr_headline.setMode(PullToRefreshBase.Mode.BOTH);
         ptr_headline.setOnScrollListener(onScrollListener);
-        vp_toppic.setOnPageChangeListener(this);
+        if (vp_toppic != null) vp_toppic.setOnPageChangeListener(this);
         /**
          * 判断当前头条是否是先前的已经保存的头条
          * */
 
         // 保存在本地的是否有数据
         String cur = QcttGlobal.getCurData();
-        // One refresh-time key is used for every tag, so a load in any tab resets the staleness
-        // check for all of them.
-        String refreshTime = CacheUtils.getString("refreshTime3", cur);
+        // Each tag keeps its own refresh-time key, so a load in one tab does not reset the
+        // staleness check of the others.
+        String refreshTime = CacheUtils.getString("refreshTime3" + tag, cur);
         boolean updataInfoByTime = QcttGlobal.isUpdataInfoByTime(refreshTime);
         // "0" is the absent marker for the news and focus caches; each tag has its own key.
         String json = CacheUtils.getString("newslist" + tag, "0");
@@ -227,10 +227,10 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
             NewsListBean newsListBean = gson.fromJson(json, NewsListBean.class);
             InfomationOnItmeClickListener listener = new InfomationOnItmeClickListener(mActivity, tag);
             ptr_headline.setOnItemClickListener(listener);
-            // Page 0 replaces the list. Later pages append to it.
-            if (PAGE < 1) {
+            // Page 0, or the first load of this fragment, replaces the list. Later pages append to it.
+            if (PAGE < 1 || contentAdapter == null) {
                 String cur = QcttGlobal.getCurData();
-                CacheUtils.putString("refreshTime3", cur);
+                CacheUtils.putString("refreshTime3" + tag, cur);
                 if (newsList == null) {
                     newsList = newsListBean.data.newsList;
                 } else if (newsListBean.data.newsList.size() > 0) {
@@ -239,11 +239,12 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
                 }
                 if (contentAdapter == null) {
                     contentAdapter = new InfomationContentAdapter(mActivity, newsListBean.data.newsList);
-                    // The news cache is written only when the adapter is first created, so later
-                    // page-0 loads do not update it.
+                    // The news cache is written on every page-0 load, so it matches the recorded
+                    // refresh time.
                     CacheUtils.putString("newslist" + tag, json);
                     ptr_headline.setAdapter(contentAdapter);
                 } else {
+                    CacheUtils.putString("newslist" + tag, json);
                     contentAdapter.isAddHead();
                     contentAdapter.setList(PAGE, newsList);
                     contentAdapter.notifyDataSetChanged();
@@ -254,7 +255,7 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
                 contentAdapter.setList(PAGE, newsList);
                 contentAdapter.notifyDataSetChanged();
             }
-            if (newsList != null && !newsList.isEmpty()) {
+            if (newsList != null && !newsList.isEmpty() && footView != null) {
                 ListView refreshableView = ptr_headline.getRefreshableView();
                 // The footer is removed before it is added, so it is never attached twice. It is
                 // added as not selectable.
@@ -267,8 +268,12 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
             // right away.
             if (PAGE < 1) {
                 String cur = QcttGlobal.getCurData();
-                CacheUtils.putString("refreshTime3", cur);
+                CacheUtils.putString("refreshTime3" + tag, cur);
+            } else {
+                PAGE--;
             }
+        } else if (PAGE > 0) {
+            PAGE--;
         }
     }
 
@@ -337,6 +342,7 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
      * 填充VP
      */
     private void fillData(String json) {
+        if (vp_toppic == null) return;
         boolean judger = JsonJudger.JsonJudger(json, "statusCode", "400");
         if (judger) {
             vp_toppic.setVisibility(View.VISIBLE);
@@ -365,6 +371,7 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
     }
 
     private void initTopInfo() {
+        if (vp_toppic == null) return;
         String json = CacheUtils.getString("focus" + tag, "0");
         if (json.equals("0")) {
             vp_toppic.setVisibility(View.GONE);
@@ -376,6 +383,7 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
     }
 
     private void initVP() {
+        if (vp_toppic == null) return;
         int windowswidth = ScreenUtils.getWindowswidth();
         ViewGroup.LayoutParams layoutParams = vp_toppic.getLayoutParams();
         // Gives the pager a 2:1 ratio; on a 1080-pixel-wide screen it is 540 pixels high.
@@ -508,12 +516,12 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
 
 
     /**
-     * Starts a refresh when the shared refresh time counts as stale.
+     * Starts a refresh when this tab's refresh time counts as stale.
      */
     public void onMyResume() {
         if (!isFirstLoad) {
             String cur = QcttGlobal.getCurData();
-            String refreshTime = CacheUtils.getString("refreshTime3", cur);
+            String refreshTime = CacheUtils.getString("refreshTime3" + tag, cur);
             boolean updataInfoByTime = QcttGlobal.isUpdataInfoByTime(refreshTime);
             Log.i(TAG, "onMyResume  flag= " + updataInfoByTime);
             if (updataInfoByTime) {

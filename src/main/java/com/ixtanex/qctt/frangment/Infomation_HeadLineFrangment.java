@@ -142,7 +142,7 @@ public class Infomation_HeadLineFrangment extends BaseFragment implements PullTo
                 articleJumpInfo.jumpType = tempInfo.jumpType;
                 articleJumpInfo.commentNums = tempInfo.CommuntCount;//此处要注意 评论字段和实体类中的 不一样
                 articleJumpInfo.title = tempInfo.title;
-                articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+                articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
                 if (!StringUtils.isBlank(tempInfo.articleType) && tempInfo.articleType.equals("6")) {
                     articleJumpInfo.rewardType = tempInfo.articleType;
                 }

@@ -135,7 +135,9 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
         initVP();
         ptr_headline.setOnRefreshListener(this);
         ptr_headline.setMode(PullToRefreshBase.Mode.BOTH);
-        vp_toppic.setOnPageChangeListener(this);
+        if (vp_toppic != null) {
+            vp_toppic.setOnPageChangeListener(this);
+        }
         ptr_headline.setOnScrollListener(onScrollListener);
         iv_top.setOnClickListener(onClickListener);
         String dataStr = QcttGlobal.getCurData();
@@ -226,6 +228,10 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
                     animationDrawable.stop();
                     animationIV.setVisibility(View.GONE);
                     setNews(json);
+                    if (PAGE > 0 && !JsonJudger.JsonJudger(json, "statusCode", "400")
+                            && String.valueOf(PAGE).equals(hashMaps.get("page"))) {
+                        PAGE -= 1;
+                    }
                 }
             });
         }
@@ -244,7 +250,7 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
             // A new click listener is attached on every successful parse.
             InfomationOnItmeClickListener onItmeClickListener = new InfomationOnItmeClickListener(mActivity, tag);
             ptr_headline.setOnItemClickListener(onItmeClickListener);
-            if (PAGE < 1) {
+            if (PAGE < 1 || contentAdapter == null || newsList == null) {
                 String dataStr = QcttGlobal.getCurData();
                 CacheUtils.putString("refreshTime2", dataStr);
                 if (newsList == null) {
@@ -275,7 +281,7 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
                 contentAdapter.setList(PAGE, newsList);
                 contentAdapter.notifyDataSetChanged();
             }
-            if (newsList != null && !newsList.isEmpty()) {
+            if (newsList != null && !newsList.isEmpty() && footView != null) {
                 ListView listView = ptr_headline.getRefreshableView();
                 // The footer is removed before being added again, so repeated loads never stack
                 // copies. It is added as not selectable.
@@ -320,6 +326,9 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
      * @description :填充顶部viewpager的数据
      */
     private void fillData(String json) {
+        if (vp_toppic == null) {
+            return;
+        }
         boolean judger = JsonJudger.JsonJudger(json, "statusCode", "400");
         if (judger) {
             vp_toppic.setVisibility(View.VISIBLE);
@@ -351,6 +360,9 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
      * @description :顶部viewpager初始化
      */
     private void initTopInfo() {
+        if (vp_toppic == null) {
+            return;
+        }
         // Unlike initFocus, this only reads the cache. With no entry, the header is hidden and
         // nothing is requested.
         String json = CacheUtils.getString("focus" + tag, "0");
@@ -366,6 +378,9 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
      * @description :顶部viewpager高度初始化
      */
     private void initVP() {
+        if (vp_toppic == null) {
+            return;
+        }
         int windowswidth = ScreenUtils.getWindowswidth();
         ViewGroup.LayoutParams layoutParams = vp_toppic.getLayoutParams();
         // Gives the pager a 2:1 shape, for example 1080px wide becomes 540px high.
@@ -457,7 +472,7 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
                     getResources().getString(R.string.networkerror));
             new FinishRefresh().execute();
         } else {
-            // PAGE is raised before the request, and a failed request does not lower it again.
+            // PAGE is raised before the request; a failed request lowers it again.
             PAGE += 1;
             getContentList(false);
         }

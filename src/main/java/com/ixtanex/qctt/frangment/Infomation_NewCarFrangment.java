@@ -55,6 +55,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 	private PullToRefreshListView ptr_headline;
 	//请求最新数据的集合
 	public static ArrayList<NewsListBean.Data.NewsList> newsList;
+	private ArrayList<NewsListBean.Data.NewsList> tabNewsList;
 	//头条或者新车等其他的Adapter
 	private InfomationContentAdapter contentAdapter;
 	private Handler mHandler;
@@ -68,6 +69,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 	private final int CLASSID;
 	//要显示的一页
 	public static int PAGE = 0;
+	private int page = 0;
 	//加载时的动画
 	private AnimationDrawable animationDrawable;
 	//加载时的动画
@@ -149,11 +151,13 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 
 	@Override
 	public void initData() {
-		initVP();
+		if (vp_toppic != null) {
+			initVP();
+			vp_toppic.setOnPageChangeListener(this);
+		}
 		ptr_headline.setOnRefreshListener(this);
 		// 设置支持上拉和下拉
 		ptr_headline.setMode(PullToRefreshBase.Mode.BOTH);
-		vp_toppic.setOnPageChangeListener(this);
 		ptr_headline.setOnScrollListener(onScrollListener);
 		iv_top.setOnClickListener(onClickListener);
 		String dataStr = QcttGlobal.getCurData();
@@ -170,7 +174,9 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			setNews(json);
 			//需要刷新
 			if(flag){
-				initTopInfo();
+				if (vp_toppic != null) {
+					initTopInfo();
+				}
 				// When the cached list is stale, the banner comes from the cache, and starting the
 				// refresh runs onPullDownToRefresh, which requests both the list and the banner.
 				ptr_headline.setRefreshing(true);
@@ -178,7 +184,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 		}
 		// The banner is loaded here only when the block above did not already fill it from the
 		// cache.
-		if (json.equals("0") || !flag) {
+		if (vp_toppic != null && (json.equals("0") || !flag)) {
 			initFocus();
 		}
 	}
@@ -215,9 +221,9 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			// The string is built as (tag - 4) + "", so tag 6 sends classId "2"; setVp uses the
 			// same mapping for the banner.
 			hashMap.put("classId", tag - 4 + "");
-			// PAGE is static, so every instance of this fragment shares one page counter; a
-			// pull-down elsewhere resets it to 0 here too.
-			hashMap.put("page", PAGE + "");
+			// Each instance of this fragment keeps its own page counter; a pull-down resets it
+			// to 0.
+			hashMap.put("page", page + "");
 			ThreadUtils.newCachedThreadPool().execute(new RequestNewsRunnable(hashMap));
 			// This closes the refresh indicator after a fixed one second, whether or not the
 			// request has returned.
@@ -236,35 +242,36 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			ptr_headline.setOnItemClickListener(onItmeClickListener);
 			// Only the first page replaces the list and stamps the refresh time; later pages
 			// append.
-			if (PAGE < 1) {
+			if (page < 1) {
 				//只记录下拉刷新的时间
 				String dataStr = QcttGlobal.getCurData();
 				CacheUtils.putString("refreshTime" + 1, dataStr);
-				if (newsList == null) {
-					newsList = fromJson.data.newsList;
+				if (tabNewsList == null) {
+					tabNewsList = fromJson.data.newsList;
 				} else {
-					newsList.clear();
-					newsList = fromJson.data.newsList;
+					tabNewsList.clear();
+					tabNewsList = fromJson.data.newsList;
 				}
+				// The list JSON of the first page is cached on every load.
+				CacheUtils.putString("newslist" + tag, json);
 				if (contentAdapter == null) {
 					contentAdapter = new InfomationContentAdapter(mActivity, fromJson.data.newsList);
-					// The list JSON is cached only when the adapter is first created.
-					CacheUtils.putString("newslist" + tag, json);
 					ptr_headline.setAdapter(contentAdapter);
 				} else {
 					contentAdapter.isAddHead();
-					contentAdapter.setList(PAGE, newsList);
+					contentAdapter.setList(page, tabNewsList);
 					contentAdapter.notifyDataSetChanged();
 				}
 			} else {
-				// Appending assumes page 0 has already set newsList and contentAdapter.
-				newsList.addAll(fromJson.data.newsList);
+				// Appending assumes page 0 has already set tabNewsList and contentAdapter.
+				tabNewsList.addAll(fromJson.data.newsList);
 				contentAdapter.isAddHead();
-				contentAdapter.setList(PAGE, newsList);
+				contentAdapter.setList(page, tabNewsList);
 				contentAdapter.notifyDataSetChanged();
 			}
+			newsList = tabNewsList;
 			//增加ListFooter
-			if (newsList != null && !newsList.isEmpty()) {
+			if (footView != null && tabNewsList != null && !tabNewsList.isEmpty()) {
 				ListView listView = ptr_headline.getRefreshableView();
 				// The footer is removed before it is added again, so repeated loads keep a single
 				// copy. It is added as not selectable.
@@ -275,7 +282,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			}
 		} else {
 			if (JsonJudger.JsonJudger(json, "statusCode", "401")) {
-				if (PAGE < 1) {
+				if (page < 1) {
 					String dataStr = QcttGlobal.getCurData();
 					CacheUtils.putString("refreshTime" + 1, dataStr);
 				}
@@ -365,9 +372,11 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
 			new FinishRefresh().execute();
 		} else {
-			PAGE = 0;
+			page = 0;
 			getContentList(false);
-			setVp();
+			if (vp_toppic != null) {
+				setVp();
+			}
 		}
 	}
 
@@ -381,7 +390,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
 			new FinishRefresh().execute();
 		} else {
-			PAGE++;
+			page++;
 			getContentList(false);
 		}
 	}
@@ -509,7 +518,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			switch (v.getId()) {
 			case R.id.iv_top:
 				// Jumping to the top only happens when there are items to scroll.
-				if (newsList != null && !newsList.isEmpty()) {
+				if (tabNewsList != null && !tabNewsList.isEmpty()) {
 					ListView listView = ptr_headline.getRefreshableView();
 					listView.setSelection(0);
 					iv_top.setVisibility(View.GONE);

@@ -161,12 +161,12 @@ public class Infomation_NewSpecialFrangment extends BaseFragment {
             // The list response is cached only when the adapter is first created, not on later
             // reloads.
             if(contentAdapter == null) {
-                contentAdapter = new SpecialInfomationContentAdapter(mActivity, specialNewsList);
+                contentAdapter = new SpecialInfomationContentAdapter(mActivity, new ArrayList<SpecialListBean.Data.NewsList>(specialNewsList));
 				CacheUtils.putString("speciallist"+ColumnId, result);
                 list_content.setAdapter(contentAdapter);
             }else{
             	contentAdapter.isAddHead();
-                contentAdapter.setList(specialNewsList);
+                contentAdapter.setList(new ArrayList<SpecialListBean.Data.NewsList>(specialNewsList));
 				contentAdapter.notifyDataSetChanged();
 			}
 
@@ -313,14 +313,19 @@ public class Infomation_NewSpecialFrangment extends BaseFragment {
 
 			if(!networkAvailable){
 				//网络不可用
-				animationDrawable = (AnimationDrawable) animationIV.getDrawable();
-				animationDrawable.stop();
-                animationIV.setVisibility(View.GONE);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						animationDrawable = (AnimationDrawable) animationIV.getDrawable();
+						animationDrawable.stop();
+						animationIV.setVisibility(View.GONE);
 
-				list_content.setVisibility(View.GONE);
-				iv_hintImage.setVisibility(View.VISIBLE);
-				iv_hintImage.setBackgroundResource(R.drawable.wangluoerror);
-				iv_hintImage.setOnClickListener(onClickListener);
+						list_content.setVisibility(View.GONE);
+						iv_hintImage.setVisibility(View.VISIBLE);
+						iv_hintImage.setBackgroundResource(R.drawable.wangluoerror);
+						iv_hintImage.setOnClickListener(onClickListener);
+					}
+				});
 			}else{
 				//网络可用				
 				final String result = HttpClientDao.getListHttpClientPost(Constants.HOST_URL+"/News/getSpecialList", hashMaps);

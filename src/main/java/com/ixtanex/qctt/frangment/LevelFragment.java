@@ -119,7 +119,7 @@ public class LevelFragment extends BaseFragment{
 
     /**
      * Creating the fragment this way leaves selectCarFrangment null, so any filter tap that
-     * reaches GetResultHttp would fail.
+     * reaches GetResultHttp would update no result count.
      */
     public LevelFragment(){
     }
@@ -250,7 +250,7 @@ public class LevelFragment extends BaseFragment{
                             // before the request returns.
                             CacheUtils.putString("hotRecomendLevel",recommendService);
                             setHotRecommendData(recommendService);//热门推荐解析赋值
-                        }else{
+                        }else if(choiceCHRBean == null){
                             ll_choice_car_recommend.setVisibility(View.GONE);
                         }
                     }
@@ -269,10 +269,12 @@ public class LevelFragment extends BaseFragment{
         CacheUtils.putString("recommendService",recommendService);
 
         choiceCHRBean = JsonUtils.parser(recommendService, ChoiceCarHotRecBean.class);
-        // The section is hidden only when both brand and model lists are null or empty. Nothing in
-        // this class sets it back to VISIBLE.
+        // The section is hidden only when both brand and model lists are null or empty. Otherwise
+        // it is shown.
         if((choiceCHRBean.data.brand == null || choiceCHRBean.data.brand.size() < 1) && (choiceCHRBean.data.model == null || choiceCHRBean.data.model.size() < 1) ){
             ll_choice_car_recommend.setVisibility(View.GONE);
+        }else{
+            ll_choice_car_recommend.setVisibility(View.VISIBLE);
         }
 
         if(choiceCHRBean.data.brand != null){ // 推荐品牌
@@ -500,7 +502,10 @@ public class LevelFragment extends BaseFragment{
         clientDao.setFailureListener(new AsyncHttpClientDao.onFailureListener() {
             @Override
             public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Message message = new Message();
+                message.what = 200;
+                message.obj = "0";
+                sendResultNum(message);
             }
         });
         clientDao.setSuccessListener(new AsyncHttpClientDao.onSuccessListener() {
@@ -520,7 +525,7 @@ public class LevelFragment extends BaseFragment{
                         message.obj = result_number;
                         // Requires the one-argument constructor. With the no-argument constructor
                         // selectCarFrangment is null here.
-                        selectCarFrangment.numHandler.sendMessage(message);
+                        sendResultNum(message);
                     } catch (JSONException e) {
                         // JSON出现异常时：
                         e.printStackTrace();
@@ -529,10 +534,16 @@ public class LevelFragment extends BaseFragment{
                     Message message = new Message();
                     message.what = 200;
                     message.obj = "0";
-                    selectCarFrangment.numHandler.sendMessage(message);
+                    sendResultNum(message);
                 }
             }
         });
+    }
+
+    private void sendResultNum(Message message) {
+        if (selectCarFrangment != null) {
+            selectCarFrangment.numHandler.sendMessage(message);
+        }
     }
 
     @Override
@@ -637,6 +648,7 @@ public class LevelFragment extends BaseFragment{
 			if (gv_setting[position]) {
 				gv_setting[position] = false;
 				levelContentBean.isSelect = false;
+				settingsTitle = ("," + settingsTitle).replace("," + settings[position + 1] + ",", ",").substring(1);
 			} else {
 				gv_setting[position] = true;
 				levelContentBean.isSelect = true;

@@ -558,6 +558,7 @@ public class MyFrangment extends BaseFragment implements
 		String path1 = mActivity.getFilesDir().getAbsolutePath();
 
 		delAllFile(path1);
+		delAllFile(mActivity.getCacheDir().getAbsolutePath());
 		tv_size.setText("0 KB");
 		
 		QcttGlobal.clear(context, "qctt_settings");//clear the QcttGlobal
@@ -1157,7 +1158,7 @@ public class MyFrangment extends BaseFragment implements
 	public void setNameInfo() {
 		if (!StringUtils.isBlank(nickname)&&!nickname.equals("0")) {// 有昵称
 			if (tv_userId != null) {
-				tv_userId.setVisibility(View.GONE);
+				tv_userId.setVisibility(View.VISIBLE);
 				tv_userId.setText(nickname);
 			}
 		} else {// 否则显示用户名

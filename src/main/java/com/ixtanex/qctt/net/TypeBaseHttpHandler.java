@@ -35,7 +35,7 @@ public abstract class TypeBaseHttpHandler extends TextHttpResponseHandler {
     public void onSuccess(int i, Header[] headers, String s) {
         LogUtil.d(TAG, "Response------>" + s);
         // A response that is not a JSON object, or that fails to parse, gives null. It is then
-        // dropped without calling onBaseSuccess or onFailure.
+        // reported through onFailure.
         DataResult mResult = parseResponse(s);
         if (mResult != null) {
             String statusCode = mResult.getStatusCode();
@@ -51,6 +51,12 @@ public abstract class TypeBaseHttpHandler extends TextHttpResponseHandler {
 
                     @Override
                     public void onSuccess(Map<String, String> data) {
+                        if (data == null) {
+                            if (listener != null) {
+                                listener.onFailure();
+                            }
+                            return;
+                        }
                         String token = data.get("token");
                         // The token is stored globally and in the cache, so the params that
                         // getRequestData builds afterwards carry the new token.
@@ -73,6 +79,8 @@ public abstract class TypeBaseHttpHandler extends TextHttpResponseHandler {
             } else {
                 onBaseSuccess(s);
             }
+        } else {
+            onFailure(String.valueOf(i), s);
         }
     }
 

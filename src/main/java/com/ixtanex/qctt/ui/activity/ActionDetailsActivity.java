@@ -103,6 +103,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
     private boolean isLoginOrShare = false;
     private String shareUrl;
     private int selVoicePos = -1;
+    private int selVoiceListType = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -337,7 +338,11 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
                         public void onCompletion(MediaPlayer mp) {
                             // Reads viewanim when playback ends, so it resets whichever view is
                             // current at that moment.
-                            viewanim.setBackgroundResource(R.drawable.icon_voice3);
+                            selVoicePos = -1;
+                            View currentAnim = viewanim;
+                            if (currentAnim != null) {
+                                currentAnim.setBackgroundResource(R.drawable.icon_voice3);
+                            }
                         }
                     });
 
@@ -348,6 +353,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
     }
 
     private void stopPlayVoice() {
+        selVoicePos = -1;
         if (viewanim != null) {
             viewanim.setBackgroundResource(R.drawable.icon_voice3);
             viewanim = null;
@@ -404,11 +410,12 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 
                     // Tapping the position that is playing stops it. Any other position starts
                     // playback and posts a listen count.
-                    if (selVoicePos == pos) {
+                    if (selVoicePos == pos && selVoiceListType == listType) {
                         selVoicePos = -1;
                         stopPlayVoice();
                     } else {
                         selVoicePos = pos;
+                        selVoiceListType = listType;
                         playVoice(voicePath, view);
 
                         //播放计数
@@ -521,6 +528,9 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
             showLoginDialog();
         } else {
             if (actionDetailsTopInfo == null) {
+                return;
+            }
+            if (StringUtils.isBlank(actionDetailsTopInfo.status) || !actionDetailsTopInfo.status.equals("1")) {
                 return;
             }
             if (viewanim != null) {

@@ -39,7 +39,7 @@ public class AdActivity extends BaseActivity {
      * Display time in milliseconds. When an ad's adsplaytime is blank or not a number, the
      * previous ad's value is kept.
      */
-    private long adsPlayTime = 1;
+    private long adsPlayTime = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +47,18 @@ public class AdActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onStop() {
+        mySwitchHandler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mySwitchHandler.sendEmptyMessageDelayed(200, adsPlayTime);
     }
 
     private void initData() {
@@ -152,11 +164,16 @@ public class AdActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Only iscantap "1" reacts to taps. jumptype must then parse as an int, or
-                    // parseInt throws NumberFormatException.
+                    // the tap is ignored.
                     if ("1".equals(adverBean.data.get(position).iscantap)) {
                         ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();
                         articleJumpInfo.resourceLoc = adverBean.data.get(position).resourceloc;
-                        articleJumpInfo.jumpType = Integer.parseInt(adverBean.data.get(position).jumptype);
+                        try {
+                            articleJumpInfo.jumpType = Integer.parseInt(adverBean.data.get(position).jumptype);
+                        } catch (NumberFormatException nfe) {
+                            Log.i("NumberFormatException", nfe.toString());
+                            return;
+                        }
                         articleJumpInfo.commentNums = "0";
                         articleJumpInfo.title = adverBean.data.get(position).title;
                         articleJumpInfo.picUrl = adverBean.data.get(position).ad_pic_url;

@@ -70,6 +70,7 @@ public class AuthorIntroActivity extends BaseCustomActivity implements PullToRef
     private AuthorIntroBean mAuthorIntroBean;
     private String authorId;
     private AuthorIntroBean.DataBean.UserinfoBean userinfo;
+    private boolean started;
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState) {
@@ -121,11 +122,12 @@ public class AuthorIntroActivity extends BaseCustomActivity implements PullToRef
     @Override
     protected void onStart() {
         super.onStart();
-        if (!TextUtils.isEmpty(authorId)) {
-            // Requests again each time the screen becomes visible, using whatever PAGE currently
-            // holds.
+        if (started && !TextUtils.isEmpty(authorId)) {
+            // Requests page 1 again each time the screen becomes visible again after launch.
+            PAGE = 1;
             getNewsList(false, authorId);
         }
+        started = true;
     }
 
     @Override

@@ -397,7 +397,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
 			// to a collection request, and the toggle is based on the state known before login.
 			if (loginType == 0) {
 				if (collectionType.equals("1")) {
-					collection("0");
+					collection("2");
 				} else {
 					collection("1");
 				}

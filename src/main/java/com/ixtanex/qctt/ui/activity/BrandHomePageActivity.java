@@ -127,7 +127,9 @@ public class BrandHomePageActivity extends BaseActivity implements View.OnClickL
 		informFragment.setArguments(informbundle);
 		// The first fragment is added through switchContent with no back stack. Later tab taps use
 		// replace, which swaps whatever is in the container.
-		switchContent(this, informFragment, false);
+		if (((FragmentActivity) this).getSupportFragmentManager().findFragmentById(R.id.fl_brand_home_content) == null) {
+			switchContent(this, informFragment, false);
+		}
 
 		// 数据新加载--加载轮播图
 		if (!QcttGlobal.isNetworkAvailable(context)) {
@@ -306,7 +308,7 @@ public class BrandHomePageActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("BrandHomePageFrangment");
+		MobclickAgent.onPageEnd(TAG);
 		if (cycleViewPageView != null) {
 			cycleViewPageView.stopLopper();
 		}

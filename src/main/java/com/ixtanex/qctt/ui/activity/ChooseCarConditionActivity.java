@@ -434,17 +434,18 @@ public class ChooseCarConditionActivity extends BaseActivity implements View.OnC
 			
 			
 			
-			// Multi-choice ids are read from group 10 and joined with commas. Ticking options 0
+			// Multi-choice ids are read from the last group and joined with commas. Ticking options 0
 			// and 2 gives "c0,c2", and ticking none gives "".
 			if(selPosInfo.lastGroupSelPos != null){
 				int size = selPosInfo.lastGroupSelPos.length;
+				int lastGroup = totalCodintionList.size() - 1;
 				String info = "";
 				for(int i=0;i<size;i++){
 					if(selPosInfo.lastGroupSelPos[i] == 1){
 						if(StringUtils.isBlank(info)){
-							info = totalCodintionList.get(10).list.get(i).c_id;
+							info = totalCodintionList.get(lastGroup).list.get(i).c_id;
 						}else{
-							info = info + ","+ totalCodintionList.get(10).list.get(i).c_id;
+							info = info + ","+ totalCodintionList.get(lastGroup).list.get(i).c_id;
 						}
 					}
 				}
@@ -551,13 +552,14 @@ public class ChooseCarConditionActivity extends BaseActivity implements View.OnC
 			
 			if(selPosInfo.lastGroupSelPos != null){
 				int size = selPosInfo.lastGroupSelPos.length;
+				int lastGroup = totalCodintionList.size() - 1;
 				String info = "";
 				for(int i=0;i<size;i++){
 					if(selPosInfo.lastGroupSelPos[i] == 1){
 						if(StringUtils.isBlank(info)){
-							info = totalCodintionList.get(10).list.get(i).c_id;
+							info = totalCodintionList.get(lastGroup).list.get(i).c_id;
 						}else{
-							info = info + ","+ totalCodintionList.get(10).list.get(i).c_id;
+							info = info + ","+ totalCodintionList.get(lastGroup).list.get(i).c_id;
 						}
 					}
 				}

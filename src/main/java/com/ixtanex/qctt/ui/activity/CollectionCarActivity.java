@@ -86,6 +86,12 @@ public class CollectionCarActivity extends BaseActivity implements PullToRefresh
 		if (!QcttGlobal.isNetworkAvailable(context)) {
             QcttGlobal.showToast(context,
                     getResources().getString(R.string.networkerror));
+            ThreadUtils.post(new Runnable() {
+				@Override
+				public void run() {
+					ptr_my_colletion.onRefreshComplete();
+				}
+			});
             return;
         }
 		

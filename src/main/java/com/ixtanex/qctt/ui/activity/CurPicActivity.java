@@ -251,6 +251,9 @@ public class CurPicActivity extends  Activity{
 					token = (String) jsonObject.get("token");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
+					ScreenUtils.showtoast_ERROR(getApplicationContext(), "图片上传失败!");
+					return;
 				}
 				upload(token, b);
 			}
@@ -295,8 +298,8 @@ public class CurPicActivity extends  Activity{
 	
 	
 	/**
-	 * Success is decided by JsonJudger over "statusCode" and "400". Only then does the screen show
-	 * a toast and close.
+	 * Success is decided by JsonJudger over "statusCode" and "400". Only then does the screen return
+	 * the URL to the caller, show a toast and close.
 	 */
 	private void changeHeadLogoTask(final String id , final String headUrl){
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -308,6 +311,9 @@ public class CurPicActivity extends  Activity{
 			public void onSuccess(String result) {
 				boolean judger = JsonJudger.JsonJudger(result, "statusCode", "400");
 				if (judger) {
+					Intent intent_my = new Intent();
+					intent_my.putExtra("iv_head", headUrl);
+					setResult(2000, intent_my);
 					ScreenUtils.showtoast_OK(getApplicationContext(), "修改成功!");
 					finish();
 				} else {
@@ -317,14 +323,13 @@ public class CurPicActivity extends  Activity{
 			
 			@Override
 			public void onFailure(String errorCode, String errorMsg) {
-
-				
+				ScreenUtils.showtoast_ERROR(getApplicationContext(), "修改失败!");
 			}
 		});
 	}
 	/**
-	 * On tap, sends the new URL for the current user and returns it to the caller under "iv_head"
-	 * with result code 2000. The screen closes without waiting for the request.
+	 * On tap, sends the new URL for the current user. Once the server accepts it, it is returned to
+	 * the caller under "iv_head" with result code 2000.
 	 */
 	private class getUrl implements View.OnClickListener{
 		private String url;
@@ -334,10 +339,6 @@ public class CurPicActivity extends  Activity{
 		@Override
 		public void onClick(View v) {
 			changeHeadLogoTask(UserInfoHelper.getUserId(), url);
-			Intent intent_my = new Intent();
-			intent_my.putExtra("iv_head", url);
-			setResult(2000, intent_my);
-			finish();
 		}
 	}
 }

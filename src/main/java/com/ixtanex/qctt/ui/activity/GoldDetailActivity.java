@@ -225,10 +225,11 @@ public class GoldDetailActivity extends Activity implements View.OnClickListener
 	}
 
 	private void setGoldData(String resultFService) {
-		goldDetailList = JsonUtils.parser(resultFService, GoldDetailInfo.class);
+		GoldDetailInfo parsed = JsonUtils.parser(resultFService, GoldDetailInfo.class);
 		// A response that does not parse leaves the previous totals, list and error image as they
 		// were.
-		if (goldDetailList != null) {
+		if (parsed != null) {
+			goldDetailList = parsed;
 			tv_get_gold.setText(goldDetailList.totalScore);
 			tv_cost_gold.setText(goldDetailList.consumption);
 			iv_error.setVisibility(View.GONE);

@@ -184,6 +184,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     private TextView video_detail_zan_tv;
     private VideoInfoModel.VideoInfo videoInfo;
     private boolean isShownFlag;
+    private OrientationEventListenerImpl orientationEventListenerImpl;
 
     /**
      * Runs on the main thread. It drives the progress tick and the delayed hide of the controls.
@@ -220,7 +221,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
                     }
                     // Re-posted outside the try, so the one-second tick keeps running even when a
                     // player call throws. Each tick both refreshes the bar and re-checks the
-                    // share/login dialog.
+                    // share/login dialog. onDestroy removes it.
                     handler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_PROGRESS, 1000);
                     break;
                 case MSG_WHAT_HIDE_OPERATE:
@@ -457,7 +458,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
         // Starts the first 3000 ms auto-hide of the controls.
         hideOPButs(3000);
         old_infor_videoplayer_rl_lp = infor_videoplayer_rl.getLayoutParams();
-        OrientationEventListenerImpl orientationEventListenerImpl = new OrientationEventListenerImpl(this);
+        orientationEventListenerImpl = new OrientationEventListenerImpl(this);
         orientationEventListenerImpl.enable();
     }
 
@@ -1204,6 +1205,13 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (token == null) {
+                    if (isShownFlag) {
+                        QcttGlobal.showToast(getApplicationContext(), "语音上传失败!");
+                        DialogUtils.dismiss();
+                    }
+                    return;
+                }
                 File file = new File(filePath, fileName);
                 // The stored name is the timestamp from generateFileName, not the local file name
                 // passed in.
@@ -1423,6 +1431,10 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (orientationEventListenerImpl != null) {
+            orientationEventListenerImpl.disable();
+        }
         // Pairs with the three registrations made in onCreate.
         unregisterReceiver(wifiReceiver);
         unregisterReceiver(homeKeyReceiver);
@@ -1433,7 +1445,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     protected void onRestart() {
         Log.i(getClass().getSimpleName(), "onRestart()");
         super.onRestart();
-        if (StaticVariable.vp != null) {
+        if (StaticVariable.vp != null && !isPauseFromUser) {
             playVideo(videoUrl);
         }
     }
@@ -1592,9 +1604,9 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
                 articleJumpInfo.jumpType = jumpType;
                 articleJumpInfo.title = tempInfo.title;
                 articleJumpInfo.resourceLoc = tempInfo.resourceLoc;
-                // Requires picUrlList to hold at least one entry. An empty or null array throws
-                // here, inside finally, before the jump.
-                articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+                // An empty or null picUrlList leaves the picture URL empty.
+                articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0)
+                        ? tempInfo.picUrlList[0] : "";
                 articleJumpInfo.id = tempInfo.resourceLoc;
                 articleJumpInfo.intro = tempInfo.excerpt;
                 articleJumpInfo.origin = tempInfo.origin;

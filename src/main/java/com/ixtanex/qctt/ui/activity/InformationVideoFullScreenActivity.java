@@ -65,6 +65,8 @@ public class InformationVideoFullScreenActivity extends InformationBaseActivity
     private LockScreenReceiver lockScreenReceiver;
     // wifi自动重连广播
     private NetworkStateChangedReceiver wifiReceiver;
+    // 方向监听器
+    private OrientationEventListenerImpl orientationEventListenerImpl;
     /**
      * 消息
      */
@@ -249,7 +251,7 @@ public class InformationVideoFullScreenActivity extends InformationBaseActivity
         videoInfo = new Gson().fromJson(dataStr,
                 BrandHomeContenBean.BrandHomeContentData.class);
         // 方向锁定
-        OrientationEventListenerImpl orientationEventListenerImpl = new OrientationEventListenerImpl(
+        orientationEventListenerImpl = new OrientationEventListenerImpl(
                 this);
         orientationEventListenerImpl.enable();
 
@@ -439,6 +441,9 @@ public class InformationVideoFullScreenActivity extends InformationBaseActivity
         super.onDestroy();
         // 停止进度条的循环更新
         handler.removeCallbacksAndMessages(null);
+        if (orientationEventListenerImpl != null) {
+            orientationEventListenerImpl.disable();
+        }
         // These unregister the three receivers registered in onCreate, one for one.
         unregisterReceiver(wifiReceiver);
         unregisterReceiver(homeKeyReceiver);

@@ -73,6 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -476,12 +477,14 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
         ptr_scollview.setOnRefreshListener(this);
 
         setCommentTypeImage();
-        comment_author_zan_iv.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                OnZanListener(comment_author_zan_iv, comment_author_zan_tv, author_data_m);
-            }
-        });
+        if (comment_author_zan_iv != null) {
+            comment_author_zan_iv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    OnZanListener(comment_author_zan_iv, comment_author_zan_tv, author_data_m);
+                }
+            });
+        }
     }
 
     @Override
@@ -656,7 +659,7 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
                 // timestamp.
                 File file = new File(filePath, fileName);
                 //语音的完整名称
-                String qiniuFileName = generateFileName() + ".mp3";
+                String qiniuFileName = generateFileName() + "_" + UUID.randomUUID().toString() + ".mp3";
                 upload(token, file, qiniuFileName);
             }
 
@@ -807,6 +810,7 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
                 }
             });
         } else {
+            DialogUtils.dismiss();
             QcttGlobal.showToast(context, "您已点赞！");
             hashMap.put("praiseType", "0"); // 点赞类型
         }
@@ -900,6 +904,7 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
+                        DialogUtils.dismiss();
                         QcttGlobal.showToast(context, "评论失败");
                     }
 
@@ -1036,6 +1041,8 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
                             public void onCompletion(
                                     MediaPlayer mp) {
                                 viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
+                                topVoiceIsPlay = false;
+                                selVoicePos = -1;
                                 DialogUtils.dismiss();
                             }
                         });
@@ -1129,7 +1136,9 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
                 commentNums = commentListBean.total;
                 layout_num_info.setVisibility(View.VISIBLE);
                 tv_comment_nums.setText(commentListBean.total + "");
-                comment_author_pinLun_tv.setText(commentListBean.total + "");
+                if (comment_author_pinLun_tv != null) {
+                    comment_author_pinLun_tv.setText(commentListBean.total + "");
+                }
                 // An empty first page also shows the placeholder row. total is assumed non-null
                 // here, since it is compared directly.
                 if (PAGE == 0 && commentListBean.total.equals("0")) {
@@ -1215,11 +1224,11 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_error:
-                // This only restores the bottom bar and hides the error image, with no reload of
-                // the list.
+                // This restores the bottom bar, hides the error image and reloads the list.
                 if (QcttGlobal.isNetworkAvailable(context)) {
                     rl_news_bottom.setVisibility(View.VISIBLE);
                     iv_error.setVisibility(View.GONE);
+                    setDataDetailInfo();
                 }
                 break;
             case R.id.iv_num_pic:

@@ -56,11 +56,11 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 	private static final String TAG = "LiveRoomDetailActivity";
 
 	/**
-	 * This is static, so every instance of this activity shares it. It is reset to 1 after a
-	 * successful first-page load and pre-incremented before each load-more, so the first load-more
-	 * asks for page 2.
+	 * Each instance of this activity keeps its own page. It is reset to 1 after a
+	 * successful first-page load and set to the requested page after each successful load-more,
+	 * so the first load-more asks for page 2.
 	 */
-	private static int PAGE = 1;// 获取更多列表的页码
+	private int PAGE = 1;// 获取更多列表的页码
 	private static final int SRCOLL_TO_TOP = 1002;// 滑动到顶部
 	private String shareUrl = "";
 	private String liveId;
@@ -97,24 +97,15 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 	};
 	private LiveRoomBean.LiveRoomDetailBean detailData;// 直播间接口中获取的数据
 
-	// 逐步滚动到列表顶部
+	// 滚动到列表顶部
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SRCOLL_TO_TOP:
-				int scrollY = ptr_focus.getScrollY();
-				// Each tick moves the list up 100 px and re-posts itself after 10 ms until 100 px
-				// or less is left, then snaps to 0 and hides the button. For example, 350 goes to
-				// 250, then 150, then 50, then 0.
-				if (scrollY > 100) {
-					scrollY -= 100;
-					ptr_focus.scrollTo(0, scrollY);
-					handler.sendEmptyMessageDelayed(SRCOLL_TO_TOP, 10L);
-					break;
-				}
-				ptr_focus.scrollTo(0, 0);
+				// The list jumps back to its first row and the button is hidden.
+				listView.setSelection(0);
 				iv_top.setVisibility(View.INVISIBLE);
 				break;
 			default:
@@ -173,8 +164,7 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				int scrollY = ptr_focus.getScrollY();
-				if (scrollY > 100) {
+				if (firstVisibleItem > 0) {
 					iv_top.setVisibility(View.VISIBLE);
 				} else {
 					iv_top.setVisibility(View.GONE);
@@ -351,7 +341,7 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 	 * @param page
 	 *            第一次请求时，page=1.如果获取更多资讯，当前页数+1
 	 */
-	private void GetListData(String liveId, String time, int page, final boolean isGetMore) {
+	private void GetListData(String liveId, String time, final int page, final boolean isGetMore) {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("liveId", liveId);
 		hashMap.put("time", time);
@@ -393,6 +383,7 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 							// 更新适配器
 							liveAdapter.setData(detailData);
 							liveAdapter.notifyDataSetChanged();
+							PAGE = page;
 							Log.e(TAG, "---onPullUpToRefresh()1-- finish..");
 						} else {
 							detailData = bean;
@@ -503,7 +494,7 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 		Log.e(TAG, "---onPullUpToRefresh()-- start..");
 		// getDatatime is the time from the latest successful response. The server needs it
 		// together with the next page number to continue the list.
-		GetListData(liveId, getDatatime, ++PAGE, true);
+		GetListData(liveId, getDatatime, PAGE + 1, true);
 	}
 
 	private int selVoicePos = -1;
@@ -586,6 +577,7 @@ public class LiveRoomDetailActivity extends LiveRoomBaseActivity implements View
 								public void run() {
 									viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
 									DialogUtils.dismiss();
+									selVoicePos = -1;
 									stopPlayVoice();
 								}
 							});

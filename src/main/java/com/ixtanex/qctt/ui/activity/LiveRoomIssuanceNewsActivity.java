@@ -267,6 +267,8 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 
 	// 当前是否进行了重新输入toast提示
 	private boolean toastFlag = true;
+	// 图片选择广播是否已注册
+	private boolean receiverRegistered = false;
 
 	@Override
 	protected void onResume() {
@@ -275,11 +277,14 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 		// Android 13 and later require an export flag for receivers registered at runtime.
 		// RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app, such as the one
 		// the image picker sends.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(imageChoiceFinishReceiver, filter,
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(imageChoiceFinishReceiver, filter);
+		if (!receiverRegistered) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(imageChoiceFinishReceiver, filter,
+						Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(imageChoiceFinishReceiver, filter);
+			}
+			receiverRegistered = true;
 		}
 		super.onResume();
 	}
@@ -481,6 +486,7 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 				lasting = allDataBean.getVoicePaths().getLasting() + "";
 			} else {
 				voice = "";
+				lasting = "";
 			}
 			userName = UserInfoHelper.getNikeName();
 			headrLogo = UserInfoHelper.getHeadLogo();
@@ -606,8 +612,11 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 										@Override
 										public void uploadSuccess(String linkUrl) {
 											// 更新一下录音文件的网路地址啦
-											allDataBean.getVoicePaths()
-													.setNetPath(linkUrl);
+											if (file.getAbsolutePath().equals(
+													allDataBean.getVoicePaths().getLocalPath())) {
+												allDataBean.getVoicePaths()
+														.setNetPath(linkUrl);
+											}
 											System.gc();
 										}
 
@@ -838,6 +847,7 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 			@Override
 			public void onClick(View v) {
 				if (dialog != null) {
+					dialog.dismiss();
 					// Also closes any loading dialog still showing from a publish attempt.
 					DialogUtils.dismiss();
 					Container.newSelectedImage.clear();

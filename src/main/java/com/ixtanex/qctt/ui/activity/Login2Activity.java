@@ -249,9 +249,10 @@ public class Login2Activity extends Activity {
 					}
 			}
 
-			// A network failure shows nothing and sends no code.
+			// A network failure shows an error message and sends no code.
 			@Override
 			public void onFailure(String errorCode, String message) {
+				ScreenUtils.showtoast_ERROR(getApplicationContext(), "重新获取");
 				
 			}
 		});

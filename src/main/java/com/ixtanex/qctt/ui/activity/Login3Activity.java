@@ -205,6 +205,7 @@ public class Login3Activity extends Activity {
 			sendsmsnum(false);
 			// restart the resend countdown
 			recLen = 60;
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 1000);   
 			
 		}
@@ -241,5 +242,10 @@ public class Login3Activity extends Activity {
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 }

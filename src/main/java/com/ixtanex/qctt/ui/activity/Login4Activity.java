@@ -252,7 +252,7 @@ public class Login4Activity extends Activity {
                                             .parseInt(registerScoreBean.code) > 0) {
                                         hintInfo = "+" + registerScoreBean.code;
                                     } else {
-                                        hintInfo = "-" + registerScoreBean.code;
+                                        hintInfo = registerScoreBean.code;
                                     }
                                     showScoreHint(hintInfo);
 

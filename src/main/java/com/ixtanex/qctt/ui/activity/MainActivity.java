@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity {
 							QcttGlobal.token = newData.token;
 							CacheUtils.putString("VerificationToken",newData.token);
 						} 
-						if (hasAfter) {
+						if (hasAfter && mMessageReceiver == null) {
 							initData();
 						}
 					}

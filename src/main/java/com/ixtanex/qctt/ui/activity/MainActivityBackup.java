@@ -380,6 +380,9 @@ public class MainActivityBackup extends BaseActivity {
 
     // 注册推送消息广播和登录广播
     public void registerMessageReceiver() {
+        if(mMessageReceiver != null){
+            return;
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);

@@ -133,9 +133,9 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-            // A tap is ignored while a move animation runs. isMove is set in onAnimationStart and
-            // cleared in onAnimationEnd, so two moves can never overlap and leave the adapters
-            // half updated.
+            // A tap is ignored while a move runs. isMove is set when a move is started and
+            // cleared in onAnimationEnd, or when the move completes without animation, so two
+            // moves can never overlap and leave the adapters half updated.
             if (isMove) {
                 return;
             }
@@ -166,11 +166,11 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                             otherAdapter.setVisible(false);
                             // 添加到最后一个
                             otherAdapter.addItem(channel);
+                            isMove = true;
                             // The 50 ms delay lets the grid lay out the item just added to the
                             // other adapter, so that the last visible child exists before its
-                            // position is read. If it still does not exist, the exception is
-                            // swallowed: no animation runs, setRemove is never called, and the
-                            // item stays in both lists.
+                            // position is read. If it still does not exist, the move is
+                            // completed without animation.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     try {
@@ -183,6 +183,12 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                                         // copy has landed.
                                         userAdapter.setRemove(position);
                                     } catch (Exception localException) {
+                                        changeChannels = true;
+                                        otherAdapter.setVisible(true);
+                                        otherAdapter.notifyDataSetChanged();
+                                        userAdapter.setRemove(position);
+                                        userAdapter.remove();
+                                        isMove = false;
                                     }
                                 }
                             }, 50L);
@@ -199,6 +205,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                         userAdapter.setVisible(false);
                         // 添加到最后一个
                         userAdapter.addItem(channel);
+                        isMove = true;
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 try {
@@ -208,6 +215,12 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                                     MoveAnim(omoveImageView, startLocation, endLocation, channel, otherGridView);
                                     otherAdapter.setRemove(position);
                                 } catch (Exception localException) {
+                                    changeChannels = true;
+                                    userAdapter.setVisible(true);
+                                    userAdapter.notifyDataSetChanged();
+                                    otherAdapter.setRemove(position);
+                                    otherAdapter.remove();
+                                    isMove = false;
                                 }
                             }
                         }, 50L);
@@ -261,9 +274,10 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Only the flying copy is removed here. Both branches then show the hidden target
-                // item and drop the source item that setRemove marked.
+                // The flying copy and its container are removed here. Both branches then show the
+                // hidden target item and drop the source item that setRemove marked.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // 判断点击的是否为已选频道的GridView
                 if (clickGridView instanceof DragGrid) {
                     changeChannels = true;//频道排序发生了变化
@@ -522,7 +536,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                 msg.what = NET_ERROR;
                 msg.obj = response;
                 mHandler.sendMessage(msg);
-            } else {
+            } else if (isRefresh) {
                 msg.obj = column;
                 mHandler.sendMessage(msg);
             }

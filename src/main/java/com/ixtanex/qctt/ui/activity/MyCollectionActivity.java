@@ -64,8 +64,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public static final int SET_LIST_INFO = 102;
 
     /**
-     * Index of the row with a pending delete. The handler removes this index once the server
-     * confirms, so it always refers to the most recent swipe-delete.
+     * Index of the row most recently swiped for deletion. The handler removes the confirmed
+     * entry itself once the server confirms.
      */
     private int selPos = -1;
 
@@ -147,6 +147,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                             rl_noresult_drive.setVisibility(View.VISIBLE);
                             tv_hint_content.setText("网络异常，点击重试!");
                             iv_collection_logo.setVisibility(View.GONE);
+                        } else {
+                            page--;
                         }
                     }
 
@@ -215,7 +217,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             }
             return;
         }
-        if (page < 1) {
+        rl_noresult_drive.setVisibility(View.GONE);
+        if (page < 1 || collectionNewsList == null) {
             // Page 0 keeps the parsed list object itself. On first load, collectionNewsList and
             // the list the adapter was built from are therefore the same list.
             collectionNewsList = newsListBean.data.newsList;
@@ -268,8 +271,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 // The creator adds a single delete item, so only index 0 acts.
                 switch (index) {
                     case 0:
-                        // Stored before the request so the handler knows which row to drop after
-                        // success.
+                        // Records the most recently swiped row; the handler drops the entry
+                        // passed with the success message.
                         selPos = position;
                         collection(item);
                         break;
@@ -314,7 +317,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 case SET_LIST_INFO:
                     // Reached only after the server confirms removal. Setting the adapter again
                     // redraws the list without the deleted row.
-                    collectionNewsList.remove(selPos);
+                    collectionNewsList.remove(msg.obj);
                     contentAdapter.setNewsSendoutList(collectionNewsList);
                     mListView.setAdapter(contentAdapter);
                     break;
@@ -444,6 +447,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         if (judger) {
                             Message msg = new Message();
                             msg.what = MyCollectionActivity.SET_LIST_INFO;
+                            msg.obj = newsInfo;
                             mHandler.sendMessage(msg);
                         } else {
                             QcttGlobal.showToast(context, "删除失败");

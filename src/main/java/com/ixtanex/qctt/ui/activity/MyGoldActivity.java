@@ -287,7 +287,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 			{
 				max=0;
 			}
-			for(int i=0;i<myGoldBean.list.size();i++)
+			for(int i=0;myGoldBean.list!=null&&i<myGoldBean.list.size();i++)
 			{
 				if(max<Integer.parseInt(myGoldBean.list.get(i).goldScore))
 				{
@@ -312,7 +312,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 		{
 			// Sized to match the six month labels. Slots with no list entry stay null.
 			strs=new String[6];
-			for (int i = 0; i < myGoldBean.list.size(); i++) {
+			for (int i = 0; myGoldBean.list!=null&&i < myGoldBean.list.size(); i++) {
 				strs[i] = myGoldBean.list.get(i).goldScore;
 				months[i]=myGoldBean.list.get(i).createdate;
 			}
@@ -373,8 +373,13 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 			intent.putExtra("url", url);
 			startActivity(intent);
 			// The listener goes into a static field of CreditActivity and replaces any earlier
-			// one.
-			CreditActivity.creditsListener = new CreditActivity.CreditsListener() {
+			// one; it is made in a static method, so it holds no reference to this screen.
+			CreditActivity.creditsListener = newCreditsListener();
+		}
+    }
+
+    private static CreditActivity.CreditsListener newCreditsListener() {
+			return new CreditActivity.CreditsListener() {
 						
 						@Override
 						public void onShareClick(WebView webView, String url, String thumbnail,
@@ -396,7 +401,6 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
 										.show();
 						}
 					};
-		}
     }
 
     
@@ -418,6 +422,12 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
     	// toast.
     	isShowFlag=false;
     	super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	isShowFlag=true;
     }
     
 }

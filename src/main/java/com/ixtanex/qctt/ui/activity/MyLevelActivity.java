@@ -379,6 +379,12 @@ public class MyLevelActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isShowFlag = true;
+	}
+	
+	@Override
 	protected void onPause() {
 		isShowFlag = false;
 		super.onPause();

@@ -165,6 +165,8 @@ public class MyPublicTestActivity extends BaseActivity implements PullToRefreshS
 		if(publicTestList !=null){
 			publicTestList.clear();
 		}
+		selPos = -1;
+		isLoadDataFlag = false;
 		getPublicTestData(selStatus,true);
 		
 	}

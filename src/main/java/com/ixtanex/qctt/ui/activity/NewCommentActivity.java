@@ -642,6 +642,7 @@ public class NewCommentActivity extends BaseActivity implements
             isLoadDataFlag = true;
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("news_id", newsID);
+            hashMap.put("page", page + "");
             QcttHttpClient.post("/Comment/getNewCommentList", hashMap, new TypeStringHttpHandler() {
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {

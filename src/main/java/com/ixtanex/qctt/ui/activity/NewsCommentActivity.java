@@ -76,6 +76,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,6 +176,8 @@ public class NewsCommentActivity extends BaseActivity implements
 	private int selVoicePos = -1;
 	/** dailog */
 	private Dialog processDialog = null;
+	/** 语音播放线程 */
+	private final ExecutorService voiceExecutor = Executors.newSingleThreadExecutor();
 	/** 滑动 */
 	private GestureDetector mGestureDetector;
 	/** 积分提示 */
@@ -281,6 +285,10 @@ public class NewsCommentActivity extends BaseActivity implements
 							token = (String) new JSONObject(s).get("token");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ScreenUtils.showtoast_ERROR(getApplicationContext(),
+									"语音上传失败!");
+							DialogUtils.dismiss();
+							return;
 						}
 						File file = new File(filePath, fileName);
 						String qiniuFileName = generateFileName() + ".mp3";
@@ -466,7 +474,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			AnimationDrawable drawable = (AnimationDrawable) viewanim
 					.getBackground();
 			drawable.start();
-			ThreadUtils.newFixedThreadPool(1).execute(new Runnable() {
+			voiceExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					MediaManager.playSound(voicePath,
@@ -1176,6 +1184,7 @@ public class NewsCommentActivity extends BaseActivity implements
 					public void onFailure(String errorCode, String errorMsg) {
 						DialogUtils.dismiss();
 						QcttGlobal.showToast(context, "评论失败");
+						replyType = true;
 					}
 				});
 	}
@@ -1348,5 +1357,6 @@ public class NewsCommentActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		MediaManager.release();
+		voiceExecutor.shutdown();
 	}
 }

@@ -320,7 +320,7 @@ public class NewsEssenceActivity extends BaseActivity
 		@Override
 		public void onCommetnNumClick()
 		{
-			startActivity(NewsCommentActivity.class);
+			essenceOnClick(layout_num_info);
 		}
 	};
 	@Override
@@ -618,6 +618,7 @@ public class NewsEssenceActivity extends BaseActivity
 	private void setEssenceListData(final NewEssenceBean data)
 	{
 		newEssenceBean = data;
+		DialogUtils.dismiss();
 		if(newEssenceBean!= null)
 		{
 			essences = newEssenceBean.data;
@@ -826,6 +827,7 @@ public class NewsEssenceActivity extends BaseActivity
 						QcttGlobal.showToast(context, "收藏操作失败！");
 						wheChecked = true;
 					}
+					wheChecked = true;
 				}
 			}
 		});
@@ -1149,7 +1151,7 @@ public class NewsEssenceActivity extends BaseActivity
 				//开始动画效果
 				AnimationDrawable drawable = (AnimationDrawable) viewanim.getBackground();
 				drawable.start();
-				ThreadUtils.newFixedThreadPool(1).execute(new Runnable ()
+				new Thread(new Runnable ()
 				{
 					@Override
 					public void run() {
@@ -1181,7 +1183,7 @@ public class NewsEssenceActivity extends BaseActivity
 									}
 								});
 					}
-				});
+				}).start();
 			}
 		}
 	}

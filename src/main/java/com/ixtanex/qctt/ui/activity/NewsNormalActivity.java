@@ -107,6 +107,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -314,7 +315,6 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 			@Override
 			public void onFailure(String errorCode, String errorMsg) {
 				recommend_rl_group.setVisibility(View.GONE);
-				setCommentInfoFail();
 			}
 			@Override
 			public void onSuccess(RecommendBean data) {
@@ -403,7 +403,7 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now);
+		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 		return voiceName;
 	}
 	private void upload(String token, File file, final String fileName) {
@@ -681,10 +681,14 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 	private void setCollection(String collectionTypeStr) {
 		if (collectionTypeStr.equals("1")) {
 			collectionType = "1";
-			collection_news.setSelected(true);
+			if (collection_news != null) {
+				collection_news.setSelected(true);
+			}
 		} else {
 			collectionType = "0";
-			collection_news.setSelected(false);
+			if (collection_news != null) {
+				collection_news.setSelected(false);
+			}
 		}
 		wheChecked = true;
 	}
@@ -799,9 +803,9 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 		Platform.ShareParams sp = new Platform.ShareParams();
 		String info = "";
 		if (StringUtils.isBlank(title)) {
-			info = getString(R.string.app_name) + "|" + QcttGlobal.curShowChannel + " " + picUrl;
+			info = getString(R.string.app_name) + "|" + QcttGlobal.curShowChannel + " " + shareUrl;
 		} else {
-			info = title + "|" + QcttGlobal.curShowChannel + " " + picUrl;
+			info = title + "|" + QcttGlobal.curShowChannel + " " + shareUrl;
 		}
 		sp.setText(info);
 		sp.setImageUrl(picUrl);
@@ -935,14 +939,13 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 			jumpType = Integer.parseInt(tempInfo.jumptype);
 		} catch (Exception e) {
 			return;
-		} finally {
-			articleJumpInfo.jumpType = jumpType;
-			articleJumpInfo.title = tempInfo.comment_content;
-			articleJumpInfo.resourceLoc = tempInfo.url;
-			articleJumpInfo.picUrl = tempInfo.img;
-			articleJumpInfo.id = tempInfo.url;
-			JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
 		}
+		articleJumpInfo.jumpType = jumpType;
+		articleJumpInfo.title = tempInfo.comment_content;
+		articleJumpInfo.resourceLoc = tempInfo.url;
+		articleJumpInfo.picUrl = tempInfo.img;
+		articleJumpInfo.id = tempInfo.url;
+		JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
 	}
 	
 	private void setComment(String obj) {
@@ -1077,7 +1080,9 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 				wv_news.loadUrl("javascript:gameLoadSuccess('1')");
 				wv_news.loadUrl("javascript:getLoginUserId('1')");
 				share_news.setVisibility(View.VISIBLE);
-				collection_news.setVisibility(View.VISIBLE);
+				if (collection_news != null) {
+					collection_news.setVisibility(View.VISIBLE);
+				}
 				ptr_scollview.setVisibility(View.VISIBLE);
 				WebUtils.addImageLoadListener(view);
 				
@@ -1222,18 +1227,19 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 			viewanim.setBackgroundResource(R.drawable.voice_play);
 			AnimationDrawable drawable = (AnimationDrawable) viewanim.getBackground();
 			drawable.start();
-			ThreadUtils.newFixedThreadPool(1).execute(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					MediaManager.playSound(voicePath, new OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
+							selVoicePos = -1;
 							DialogUtils.dismiss();
 						}
 					});
 				}
-			});
+			}).start();
 		}
 	}
 	
@@ -1306,6 +1312,9 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		MediaManager.release();
+		if (collection_news != null && collection_news.getContext() == this) {
+			collection_news = null;
+		}
 	}
 
 	private LinearLayout header_ll;
@@ -1533,6 +1542,7 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 				}
 			});
 		}else {
+			DialogUtils.dismiss();
 			QcttGlobal.showToast(context, "您已点赞！");
 			hashMap.put("praiseType", "0");
 		}

@@ -100,6 +100,15 @@ public class OriginalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.iv_back:
 			finish();
 			break;
+		case R.id.iv_top:
+			ptr_original.getRefreshableView().setSelection(0);
+			break;
+		case R.id.iv_hintImage:
+			iv_hintImage.setVisibility(View.GONE);
+			ptr_original.setVisibility(View.VISIBLE);
+			PAGE = 1;
+			getNewsList(true);
+			break;
 		}
 	}
 	/**
@@ -130,12 +139,19 @@ public class OriginalInfoActivity extends BaseActivity implements View.OnClickLi
 			ptr_original.setVisibility(View.GONE);
 			iv_hintImage.setVisibility(View.VISIBLE);
 			iv_hintImage.setBackgroundResource(R.drawable.wangluoerror);
+			if (PAGE > 1) {
+				PAGE--;
+			}
+			new FinishRefresh().execute();
 			iv_hintImage.setOnClickListener(this);			
 		}else{
 		QcttHttpClient.post("/News/homePageList", hashMap, new TypeStringHttpHandler() {
 			@Override
 			public void onFailure(String errorCode, String errorMsg) {
 				animationIV.setVisibility(View.GONE);
+				if (PAGE > 1) {
+					PAGE--;
+				}
 				// Failure goes through setContent so that FinishRefresh still runs and the pull
 				// indicator is released.
 				setContent("0");

@@ -57,7 +57,7 @@ public class PublicTestIssuanceEditDetailActivity extends PublicTestBaseActivity
 		}
 		PublicTestBean.Lable.Data saved = StaticVariable.labelMap.get(data.getId());
 		if (saved != null) {
-			data = saved;
+			data = gson.fromJson(gson.toJson(saved), PublicTestBean.Lable.Data.class);
 		}
 		if (data.getInfoItems() == null) {
 			data.setInfoItems(new ArrayList<PublicTestBean.InfoItem>());
@@ -121,11 +121,11 @@ public class PublicTestIssuanceEditDetailActivity extends PublicTestBaseActivity
 
 	private boolean hasContent() {
 		for (PublicTestBean.InfoItem item : data.getInfoItems()) {
-			if (item.getLocalImagePath() != null || (item.getContent() != null && item.getContent().length() > 0)) {
+			if (item.getLocalImagePath() != null || item.getNetImagePath() != null || (item.getContent() != null && item.getContent().length() > 0)) {
 				return true;
 			}
 			for (PublicTestBean.InfoItem.VoicePath vp : item.getVoicePath()) {
-				if (vp.getLocalVoicePath() != null) {
+				if (vp.getLocalVoicePath() != null || vp.getNetVoicePath() != null) {
 					return true;
 				}
 			}

@@ -355,11 +355,11 @@ public class PublicTestIssuanceEditIndexActivity extends PublicTestBaseActivity 
             public void onSuccess(String result) {
                 try {
                     System.out.println("获取到的标签：" + result);
-                    adapterData = gson.fromJson(result, PublicTestBean.Lable.class);
                     // A true result from JsonJudger is treated as success here, as at every other
                     // call in this class.
                     boolean cancelFavorate = JsonJudger.JsonJudger(result, "statusCode", "400");
                     if (cancelFavorate) {
+                        adapterData = gson.fromJson(result, PublicTestBean.Lable.class);
                         ptie_index_getlabel_tv.setText("标签获取失败,点击重新获取");
                         // On success the retry row is hidden. Its text is reset so it reads
                         // correctly if a later request fails.
@@ -378,6 +378,9 @@ public class PublicTestIssuanceEditIndexActivity extends PublicTestBaseActivity 
 
                         // Called directly to recompute the edited marks for the newly loaded list.
                         onResume();
+                    } else {
+                        ptie_index_getlabel_tv.setText("标签获取失败,点击重新获取");
+                        ptie_index_getlabel_ll.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1241,7 +1244,7 @@ public class PublicTestIssuanceEditIndexActivity extends PublicTestBaseActivity 
     private void submitForm() {
 
         //检测标题
-        if (title != null && title.length() > 30) {
+        if (ptie_index_title_et.getText().toString().length() > 30) {
             DialogUtils.dismiss();
             Toast.makeText(this, "标题字数不能大于30字", Toast.LENGTH_SHORT).show();
             return;

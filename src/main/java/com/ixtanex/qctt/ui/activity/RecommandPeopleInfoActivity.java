@@ -97,9 +97,11 @@ public class RecommandPeopleInfoActivity extends BaseCustomActivity implements
 		 animationIV.setVisibility(View.GONE);	
 	}
 	private void getInformData(boolean showHintDialog) {
-		// Offline shows a toast only. No request is made and no view state changes.
+		// Offline shows a toast, rolls back the page and ends any refresh. No request is made.
 		if(!QcttGlobal.isNetworkAvailable(context)){
 			QcttGlobal.showToast(context, getResources().getString(R.string.networkerror));		
+			PAGE--;
+			ptr_listView.onRefreshComplete();
 		}else{
 		if(showHintDialog){
 		animationIV.setVisibility(View.VISIBLE);

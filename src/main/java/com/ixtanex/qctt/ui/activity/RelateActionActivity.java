@@ -175,6 +175,7 @@ public class RelateActionActivity extends BaseActivity implements OnRefreshListe
 		// Returns before the loading flag is set, so a later call can still start a load.
 		if (!QcttGlobal.isNetworkAvailable(context)) {
 			QcttGlobal.showToast(context, getResources().getString(R.string.networkerror));
+			new FinishRefresh().execute();
 			return;
 		}
 		//是否可以 加载
@@ -228,7 +229,7 @@ public class RelateActionActivity extends BaseActivity implements OnRefreshListe
 		if (!isLoadDataFlag) {
 			// The page number moves on only after a successful load. After a failure the same page
 			// is requested again.
-			if(isGetLastInfoSuc){
+			if(isGetLastInfoSuc && QcttGlobal.isNetworkAvailable(context)){
 				PAGE++;
 			}
 			getRelationListData(false);

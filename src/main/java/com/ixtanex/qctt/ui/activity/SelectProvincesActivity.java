@@ -221,13 +221,14 @@ public class SelectProvincesActivity extends BaseCustomActivity implements
 		layout_search_top.setVisibility(View.VISIBLE);
 		// The keyboard is requested 200 ms later from the Timer's thread, after the field has been
 		// shown and focused.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edt_search
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edt_search, 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -548,6 +549,15 @@ public class SelectProvincesActivity extends BaseCustomActivity implements
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ll_layout != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(ll_layout);
+		}
+		super.onDestroy();
 	}
 
 }

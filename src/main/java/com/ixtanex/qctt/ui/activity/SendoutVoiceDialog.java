@@ -101,6 +101,7 @@ public class SendoutVoiceDialog extends BaseActivity implements View.OnClickList
                     // back to the stopped look.
                     if (ripple_layout.isRippleAnimationRunning()){
                         ripple_layout.stopRippleAnimation();
+                        MediaManager.release();
                         audio_sendout_voice.setBackgroundResource(R.drawable.dialog_sendouut_stop);
                     }else {
                         audio_sendout_voice.setBackgroundResource(R.drawable.dialog_sendout_paly);

@@ -262,7 +262,7 @@ public class ShowActivity extends BaseActivity implements View.OnClickListener,
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview_my.canGoBack()) {
 			webview_my.goBack();
 			isHandle = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return isHandle;

@@ -137,7 +137,7 @@ public class SignUpActivity extends BaseActivity {
 
 	
 	/**
-	 * Messages are dropped once onPause has cleared isShowFlag; only initVew sets it back to true.
+	 * Messages are dropped once onPause has cleared isShowFlag; onResume sets it back to true.
 	 */
 	private Handler myHandler = new Handler() {
 		public void dispatchMessage(android.os.Message msg) {
@@ -165,6 +165,11 @@ public class SignUpActivity extends BaseActivity {
 	private void setData(String info) {
 		// Pull-to-refresh stays disabled from initData until the first list response arrives.
 		ptr_scollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		if ("0".equals(info)) {
+			QcttGlobal.showToast(mActivity,
+					getResources().getString(R.string.networkerror));
+			return;
+		}
 		boolean jsonJudger = JsonJudger.JsonJudger(info, "statusCode","200");
 		if (jsonJudger) {
 			final MySignBean mySignBean = JsonUtils.parser(info,MySignBean.class);
@@ -173,6 +178,8 @@ public class SignUpActivity extends BaseActivity {
 			}
 			mySignList=mySignBean.data;
 			if(mySignList!=null){
+				signList.clear();
+				fillinList.clear();
 				for(MySignBean.MySignInfo mySignInfo:mySignList){
 					// Only isign "2" marks a signed day; every other value, including blank, lands
 					// in fillinList.
@@ -217,8 +224,8 @@ public class SignUpActivity extends BaseActivity {
 		QcttHttpClient.post("/Integralmall/mysign", upParamsMap,new TypeStringHttpHandler() {
 			@Override
 			public void onFailure(String errorCode, String errorMsg) {
-				// Failure is reported as body "0" under the success code, so setData handles it
-				// like any other response.
+				// Failure is reported as body "0" under the success code, so setData can report it
+				// as a network error.
 				DialogUtils.dismiss();
 				Message message = new Message();
 				message.obj = "0";
@@ -430,6 +437,12 @@ public class SignUpActivity extends BaseActivity {
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isShowFlag = true;
 	}
 
 	@Override

@@ -375,7 +375,9 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 articleJumpInfo.commentNums = tempInfo.CommuntCount;
                 articleJumpInfo.title = tempInfo.title;
                 // Only the first picture of the item is passed on to the jump page.
-                articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+                if (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) {
+                    articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+                }
                 articleJumpInfo.id = tempInfo.resourceLoc;
 
                 // Article type "6" is forwarded as rewardType so the target page receives it.

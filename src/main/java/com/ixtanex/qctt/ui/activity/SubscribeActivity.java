@@ -109,6 +109,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Reloads every time the screen becomes visible again, so subscriptions added in
 		// MainAddActivity appear on return.
+		PAGE = 1;
 		getMySubscribeData("", PAGE, true);
 	}
 
@@ -132,7 +133,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				// Trimmed, so whitespace-only input counts as no keyword and requests page 1
 				// unfiltered.
 				keyWordStr = et_search_car.getText().toString().trim();
-				getMySubscribeData(keyWordStr, 1, true);
+				PAGE = 1;
+				getMySubscribeData(keyWordStr, PAGE, true);
 				break;
 			case R.id.tv_subscribe_add_more:
 				Intent addMoreIntent = new Intent(this,MainAddActivity.class);
@@ -174,6 +176,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		QcttHttpClient.post("/News/myFollowList", upParamsMap, new TypeStringHttpHandler() {
 					@Override
 					public void onFailure(String errorCode, String errorMsg) {
+						ptr_subsrcibe_brand.onRefreshComplete();
 						ll_non_subscribe_data.setVisibility(View.GONE);
 						rl_my_subscribe_content.setVisibility(View.GONE);
 						iv_net_error.setVisibility(View.VISIBLE);

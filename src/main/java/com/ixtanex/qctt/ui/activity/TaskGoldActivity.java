@@ -47,10 +47,11 @@ public class TaskGoldActivity extends BaseActivity {
     private TextView tv_task,tv_title;
     private TaskGoldAdapter myAdapter;
     /**
-     * Set only in initData and onPause. Once this instance is paused, the handler ignores every
-     * later result.
+     * Set in initData, onResume and onPause. While this instance is paused, the handler keeps
+     * the result for onResume.
      */
     private boolean isShowFlag = false;
+    private Message pendingMsg;
     private RelativeLayout rl_title_rl;
     private List< GoldTaskBean.GoldTaskInfo > glodTaskList;
 
@@ -145,6 +146,7 @@ public class TaskGoldActivity extends BaseActivity {
                 switch (msg.what) {
                     case MESSAGE_FAIL:
                         QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
+                        imageView.setVisibility(View.VISIBLE);
                         break;
 
                     case MESSAGE_SUCESS:
@@ -155,6 +157,8 @@ public class TaskGoldActivity extends BaseActivity {
                         break;
                 }
 
+            } else {
+                pendingMsg = Message.obtain(msg);
             }
         }
     };
@@ -248,7 +252,7 @@ public class TaskGoldActivity extends BaseActivity {
                 DialogUtils.dismiss();
                 Message message = new Message();
                 message.obj = "0";
-                message.what = MESSAGE_SUCESS;
+                message.what = MESSAGE_FAIL;
                 myHandler.sendMessage(message);
             }
 
@@ -261,6 +265,16 @@ public class TaskGoldActivity extends BaseActivity {
                 myHandler.sendMessage(message);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowFlag = true;
+        if (pendingMsg != null) {
+            myHandler.sendMessage(pendingMsg);
+            pendingMsg = null;
+        }
     }
 
     @Override

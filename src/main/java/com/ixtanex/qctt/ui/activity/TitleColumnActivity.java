@@ -307,7 +307,9 @@ public class TitleColumnActivity extends BaseActivity {
             articleJumpInfo.commentNums = tempInfo.CommuntCount;
             articleJumpInfo.title = tempInfo.title;
 
-            articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+            if (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) {
+                articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+            }
 
 
             // id is filled from resourceLoc, the same value as articleJumpInfo.resourceLoc.

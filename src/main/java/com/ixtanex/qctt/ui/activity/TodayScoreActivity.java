@@ -40,6 +40,7 @@ public class TodayScoreActivity extends BaseActivity {
     private List<DayScoreBean.DayScoreInfo> soreList;
 
     private boolean isShowFlag = false;
+    private String pendingResult;
 
     private RelativeLayout rl_title_rl;
     private TextView tv_title;
@@ -169,8 +170,8 @@ public class TodayScoreActivity extends BaseActivity {
     }
 
     /**
-     * Messages are handled only while isShowFlag is true. onPause clears it, and only onCreate
-     * sets it.
+     * Messages are handled only while isShowFlag is true. onPause clears it, and onCreate and
+     * onResume set it. A response that arrives while paused is kept until onResume.
      */
     private Handler myHandler = new Handler() {
         public void dispatchMessage(Message msg) {
@@ -193,6 +194,8 @@ public class TodayScoreActivity extends BaseActivity {
 
                         break;
                 }
+            } else if (msg.what == MESSAGE_SUCESS) {
+                pendingResult = (String) msg.obj;
             }
         }
     };
@@ -244,9 +247,20 @@ public class TodayScoreActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Cleared before super.onPause so that responses arriving from now on are ignored.
+        // Cleared before super.onPause so that responses arriving from now on wait for onResume.
         isShowFlag = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowFlag = true;
+        if (pendingResult != null) {
+            String result = pendingResult;
+            pendingResult = null;
+            setData(result);
+        }
     }
 
     /*********************************************************************************

@@ -34,6 +34,7 @@ public class TtkAuthorListActivity extends BaseCustomActivity implements PullToR
     private ImageView iv_error;
     public int PAGE = 1;
     private boolean isSuccess = true;
+    private int loadedPage = 1;
     private long clickTime = 0;
     private String cacheResult;
     private List<AuthorListBean.DataBean> dataList = new ArrayList<AuthorListBean.DataBean>();
@@ -94,7 +95,6 @@ public class TtkAuthorListActivity extends BaseCustomActivity implements PullToR
                 iv_error.setVisibility(View.GONE);
                 startDialog();
                 getContentList();
-                stopDialog();
             }
         }
     }
@@ -152,9 +152,7 @@ public class TtkAuthorListActivity extends BaseCustomActivity implements PullToR
         refreshView.getLoadingLayoutProxy().setReleaseLabel("释放立即加载...");
         refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在加载数据...");
         if (QcttGlobal.isNetworkAvailable(TtkAuthorListActivity.this)) {
-            if (isSuccess) {
-                PAGE++;
-            }
+            PAGE = loadedPage + 1;
             getContentList();
         }else {
             QcttGlobal.showToast(TtkAuthorListActivity.this, getResources().getString(R.string.networkerror));
@@ -212,6 +210,7 @@ public class TtkAuthorListActivity extends BaseCustomActivity implements PullToR
                     CacheUtils.putString(StaticVariable.AUTHORRESULT,result);
                 }
                 isSuccess = true;
+                loadedPage = PAGE;
                 ttk_auther_list.setMode(PullToRefreshBase.Mode.BOTH);
                 iv_error.setVisibility(View.GONE);
                 setAuthorList(result);

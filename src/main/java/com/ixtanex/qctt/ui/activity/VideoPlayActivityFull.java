@@ -34,6 +34,7 @@ import com.cyderix.qctt.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener,
@@ -221,6 +222,9 @@ public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCom
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mediaPlayerFull != null) {
+            if (ConstantsPosition.playPosition < 0) {
+                ConstantsPosition.playPosition = mediaPlayerFull.getCurrentPosition();
+            }
             mediaPlayerFull.release();
             mediaPlayerFull = null;
         }
@@ -436,11 +440,12 @@ public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCom
         SimpleDateFormat dateFormat = null;
         // hh:mm:ss --时间格式
         Date data = new Date(milliseconds);
-        if (milliseconds / 1000 / 60 > 60) {
-            dateFormat = new SimpleDateFormat("hh:mm:ss");
+        if (milliseconds / 1000 / 60 >= 60) {
+            dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");
         }
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(data);
     }
 
@@ -450,7 +455,8 @@ public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCom
         if (ConstantsPosition.playPosition >= 0) {
             if (mediaPlayerFull != null) {
                 seekBarAutoFlag = true;
-                mediaPlayerFull.prepareAsync();
+                mediaPlayerFull.start();
+                ConstantsPosition.playPosition = -1;
             } else {
                 playVideo();
             }

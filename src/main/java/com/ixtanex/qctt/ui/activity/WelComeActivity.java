@@ -64,6 +64,9 @@ public class WelComeActivity extends BaseActivity {
 	}
 
 	private void afterGetToken() {
+		if (isCancle) {
+			return;
+		}
 		initData();
 	}
 
@@ -340,6 +343,7 @@ public class WelComeActivity extends BaseActivity {
 			if (adverBean != null) {
 				if (adverBean.data != null) {
 					// Restarts the carousel timer on return, for example from an ad target.
+					mySwitchHandler.removeMessages(200);
 					mySwitchHandler.sendEmptyMessageDelayed(200, adsPlayTime);
 				}
 			}
@@ -353,6 +357,7 @@ public class WelComeActivity extends BaseActivity {
 		btn_skip.setVisibility(View.VISIBLE);
 
 		adverBean = JsonUtils.parser(advers, AdverBean.class);
+		ITEM = 0;
 		SplashAdapter splashAdapter = new SplashAdapter();
 		hvp_splash.setAdapter(splashAdapter);
 		if (adverBean != null) {

@@ -176,6 +176,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 						int tempPos = listSize - 1;
 						viewHolder.tv_show_content.setTag(parentPos + "," + tempPos);
 						viewHolder.tv_show_more.setTag(parentPos + "," + tempPos);
+						viewHolder.reply_voice_layout.setTag(parentPos + "," + tempPos);
 					}
 					viewHolder.layout_open_more.setVisibility(View.GONE);
 				}
@@ -222,8 +223,8 @@ public class CommentReplyAdapter extends BaseAdapter {
 
 	/**
 	 * Text longer than 50 characters is cut unless flag is set. A 60-character reply shows its
-	 * first 49 characters plus "...". Blank text leaves the TextView and layout_all_content as
-	 * they were.
+	 * first 49 characters plus "...". Blank text clears the TextView and hides
+	 * layout_all_content.
 	 */
 	private void setShowText(TextView tvContent , String info , boolean flag){
 		if(!StringUtils.isBlank(info)){
@@ -236,6 +237,9 @@ public class CommentReplyAdapter extends BaseAdapter {
 				viewHolder.layout_all_content.setVisibility(View.GONE);
 			}
 			tvContent.setText(showInfo);
+		}else {
+			viewHolder.layout_all_content.setVisibility(View.GONE);
+			tvContent.setText("");
 		}
 	}
 	

@@ -62,9 +62,9 @@ public class CommonInfoAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int type = 0;
 		try {
-			// A style outside 0 to 10 falls back to 1. A non-numeric style stays 0.
+			// A style outside 0 to 9 falls back to 1. A non-numeric style stays 0.
 			type =  Integer.valueOf(brandHomeConDataList.get(position).style);
-			if(type<0||type>10) {
+			if(type<0||type>9) {
 				type = 1;
 			}
 		} catch (NumberFormatException e) {

@@ -38,7 +38,7 @@ public class InfomationTabAdapter extends BaseAdapter {
         // in.
         itemlist = tabItemList.data;
         // drop groups that have no columns
-        for (int e = 0; e < itemlist.size(); ) {
+        for (int e = 0; itemlist != null && e < itemlist.size(); ) {
             if (itemlist.get(e).columnList == null || itemlist.get(e).columnList.size() < 1) {
                 itemlist.remove(e);
 

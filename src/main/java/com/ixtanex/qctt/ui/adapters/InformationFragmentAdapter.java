@@ -67,6 +67,11 @@ public class InformationFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // Uses mTitleArr first, then mTitleList; if neither is set, the title is an empty string.
         return mTitleArr != null ? mTitleArr[position] :
@@ -159,7 +164,7 @@ public class InformationFragmentAdapter extends FragmentStatePagerAdapter {
             }
 
         }
-
+        super.destroyItem(container, position, object);
     }
 
     @Override

@@ -47,6 +47,11 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Does not call super, so the page is hidden, not detached, and stays in the
         // FragmentManager for a cheap return.
@@ -58,6 +63,10 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
             case 1:
                 FocusAndSelectionFragment focusAndSelectionFragment = (FocusAndSelectionFragment) myFragmentList.get(position);
                 focusAndSelectionFragment.onMyResumeOrPause(false);
+                break;
+            case 3:
+                MyFrangment myFrangment = (MyFrangment) myFragmentList.get(position);
+                myFrangment.onMyResumeOrPause(false);
                 break;
             default:
                 break;

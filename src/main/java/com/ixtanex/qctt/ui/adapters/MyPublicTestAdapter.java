@@ -76,10 +76,11 @@ public class MyPublicTestAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only "0", "1" and "2" map to labels. A blank, null or other status leaves the view's current
-	 * text untouched.
+	 * Only "0", "1" and "2" map to labels. A blank, null or other status clears the view's
+	 * text.
 	 */
 	private void setStatus(TextView view, String status) {
+		view.setText("");
 		if (!StringUtils.isBlank(status)) {
 			if (status.equals("0")) {
 				view.setText("待审核");

@@ -42,7 +42,7 @@ public class TopPicAdapter extends PagerAdapter {
     public int getCount() {
         // For example, with 3 items there are 200 pages, and page 5 shows item 5 % 3 = 2. One item
         // gives a single page.
-        return size > 1 ? 200 : 1;
+        return size > 1 ? 200 : size;
     }
 
     @Override

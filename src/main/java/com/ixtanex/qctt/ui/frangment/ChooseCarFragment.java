@@ -223,12 +223,13 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 		// first and the data is then requested again.
 		String carCommendInfo = CacheUtils.getString(CarHomeConditonTAG, "0");
 		if (carCommendInfo.equals("0")) {
-			// The condition grid gets its adapter only in getCarHomeConditionData's onSuccess.
-			// Cached conditions therefore appear only after a response arrives.
+			// With nothing cached, the condition grid gets its adapter in getCarHomeConditionData's
+			// onSuccess.
 			getCarHomeConditionData();
 		} else {
 			// 处理
 			dealCarHomeCondition(carCommendInfo);
+			setCarHomeConditionData();
 			getCarHomeConditionData();
 		}
 
@@ -301,6 +302,8 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 			sectionedAdapter = new CarSectionedAdapter(mActivity, brandList,
 					eachGroupNumList);
 			brandListView.setAdapter(sectionedAdapter);
+		} else {
+			sectionedAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -406,6 +409,19 @@ public class ChooseCarFragment extends BaseFragment implements View.OnClickListe
 		WindowManager windowManager = (WindowManager) getActivity()
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(ll_layout, lp);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (handlerHideOverlay != null) {
+			handlerHideOverlay.removeCallbacks(overlayThread);
+		}
+		if (ll_layout != null && getActivity() != null) {
+			WindowManager windowManager = (WindowManager) getActivity()
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeViewImmediate(ll_layout);
+		}
+		super.onDestroyView();
 	}
 
 	private class LetterListViewListener implements

@@ -128,7 +128,9 @@ public class ChooseCarResultFragment extends BaseFragment implements PullToRefre
 	    				if (PAGE == 1) {
 	    					carList.clear();
 						}
-	    				carList.addAll(tempList);
+	    				if (tempList != null) {
+	    					carList.addAll(tempList);
+	    				}
 						ptr_car_result.setMode(PullToRefreshBase.Mode.BOTH);
 					}else {
 						// Without a data block, load-more is disabled; only pull-down can fetch
@@ -151,6 +153,7 @@ public class ChooseCarResultFragment extends BaseFragment implements PullToRefre
 	    	@Override
 	    	public void onFailure(String errorCode, String errorMsg) {
 	    		// On failure PAGE is left unchanged, so the next pull retries the same page.
+	    		ptr_car_result.onRefreshComplete();
 	    		setList();
 	    	}
 	    });

@@ -306,7 +306,7 @@ public class FocusFragment extends BaseFragment implements
         }
     }
 
-    private void getFocusListData(int page, String label) {
+    private void getFocusListData(final int page, final String label) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", page + "");
         if (!StringUtils.isBlank(label)) {
@@ -322,7 +322,9 @@ public class FocusFragment extends BaseFragment implements
                 ptr_focus.onRefreshComplete();
                 if (judger) {
                     DialogUtils.dismiss();
-                    CacheUtils.putString("focusListData", result);
+                    if (page == 1 && StringUtils.isBlank(label)) {
+                        CacheUtils.putString("focusListData", result);
+                    }
                     setFocusListData(result);
                 } else {
                     if (JsonJudger.JsonJudger(result, "statusCode", "401")) {//设置无数据
@@ -351,6 +353,9 @@ public class FocusFragment extends BaseFragment implements
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 ptr_focus.onRefreshComplete();
+                if (PAGE != 1) {
+                    PAGE--;
+                }
             }
         });
     }
@@ -487,6 +492,8 @@ public class FocusFragment extends BaseFragment implements
         if (popupWindow == null) {
             // The PopupWindow is created only once and reused on later calls.
             popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+        } else {
+            popupWindow.setContentView(contentView);
         }
         gridView = (GridView) contentView.findViewById(R.id.gv_popup_send);
         // 设置间距

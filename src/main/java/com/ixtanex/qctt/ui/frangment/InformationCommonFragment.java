@@ -168,6 +168,7 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 					animationDrawable = (AnimationDrawable) animationIV.getDrawable();
 				    animationDrawable.stop();
 					animationIV.setVisibility(View.GONE);
+					if (PAGE > 0) PAGE--;
 					setNews("0",true);
 				}
 				@Override
@@ -186,9 +187,9 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 	
 	
 	private void setNews(String json,boolean showHintNum){
-		// The body is parsed only when statusCode is "400"; with "401" only currenttime is kept
-		// and, on page 0, the refresh time is stamped; any other input, including the "0" marker
-		// passed on failure, leaves the list as it is.
+		// The body is parsed only when statusCode is "400"; with "401" currenttime is kept and,
+		// on page 0, the refresh time is stamped, while a later page steps PAGE back; any other
+		// input, including the "0" marker passed on failure, leaves the list as it is.
 		boolean judger = JsonJudger.JsonJudger(json, "statusCode", "400");
 		if (judger) {
 			Gson gson = new Gson();
@@ -223,6 +224,8 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 			if (PAGE < 1) {
 			     String dataStr=QcttGlobal.getCurData();
 	    		 CacheUtils.putString("refreshTime"+CLASSID,dataStr);
+				} else {
+					PAGE--;
 				}
 		}
 	}
@@ -373,7 +376,7 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 			QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
 			new FinishRefresh().execute();
 		}else{
-			// If this request fails, PAGE keeps the incremented value.
+			// If this request fails or returns no data, PAGE is stepped back.
 			PAGE++;
 			getContentList(false);
 		}
@@ -392,7 +395,7 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 				articleJumpInfo.jumpType = tempInfo.jumpType ;
 				articleJumpInfo.commentNums = tempInfo.CommuntCount ;
 				articleJumpInfo.title = tempInfo.title ;
-				articleJumpInfo.picUrl = tempInfo.picUrlList[0] ;
+				articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null ;
 				articleJumpInfo.id = tempInfo.resourceLoc;
 				if (!StringUtils.isBlank(tempInfo.articleType) && tempInfo.articleType.equals("6") ){
 					articleJumpInfo.rewardType = "6";
@@ -440,7 +443,7 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 			 		  ptr_headline.setRefreshing(true);
 				  }
 			 	  String json=CacheUtils.getString("newslist"+tag, "0");
-			 	  if (!json.equals("0")) {
+			 	  if (!json.equals("0") && PAGE < 1) {
 					   setNews(json, false);
 				  }
 			 	  if (cycleViewPageView!=null) {

@@ -259,8 +259,8 @@ public class BrandAdapter extends BaseAdapter implements
 	 */
 	private boolean isMove(int position) {
 		// 获取当前实体类和下一个实体类。
-		BrandInfos currentEntity = (BrandInfos) getItem(position);
-		BrandInfos nextEntity = (BrandInfos) getItem((position + 1));
+		BrandInfos currentEntity = position < brandInfos.size() ? brandInfos.get(position) : null;
+		BrandInfos nextEntity = position + 1 < brandInfos.size() ? brandInfos.get(position + 1) : null;
 
 		if (null == currentEntity || null == nextEntity) {
 			return false;

@@ -43,18 +43,19 @@ public class NetUtil {
 	public static void getNetSpeedByte(final Context context,final long time, final IgetNetSpeedAsyncByte getNetSpeedAsyncbyte) {
 		new Thread(new Runnable() {
 			public void run() {
-				long nowTotalRxBytes = getTotalRxBytes(context);
-				// time is the caller's interval in ms. Example: 2048000 bytes with time 1000 gives
-				// 2048000 B/s.
-				long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / time);
+				long speed;
+				synchronized (NetUtil.class) {
+					long nowTotalRxBytes = getTotalRxBytes(context);
+					// time is the caller's interval in ms. Example: 2048000 bytes with time 1000 gives
+					// 2048000 B/s.
+					speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / time);
+					// The baseline moves before the callback fires.
+					lastTotalRxBytes = nowTotalRxBytes;
+				}
 				if(getNetSpeedAsyncbyte!=null)
 					getNetSpeedAsyncbyte.netSpeed(speed);
 				try {
 					Thread.sleep(1000);
-					// The baseline advances only after a full one-second sleep. If the thread is
-					// interrupted, it keeps its old value.
-					lastTotalRxBytes = nowTotalRxBytes;
-
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -485,10 +485,13 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 		}
 	};
 
+	private Timer timer;
+
 	public void showNetSpeed(){
 		// Runs every 500 ms after 100 ms. A TimerTask can be scheduled only once, so a second call
 		// throws IllegalStateException.
-		new Timer().schedule(task, 100, 500);
+		timer = new Timer();
+		timer.schedule(task, 100, 500);
 	}
 
 	/**
@@ -654,10 +657,15 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 	 * 销毁，释放视频资源
 	 */
 	public void release() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		try {
 			mediaPlayer.release();
 			isPlaying = false;
 			if(mediaPlayer != null) mediaPlayer = null;
+			videoUrl = null;
+			isCanPlay = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("VideoPlayer", "release()-Exception");

@@ -43,7 +43,7 @@ public class InfomationTabAdapter extends BaseAdapter {
 		instance.init(BaseActivity.imageLoaderOptions.imgconfig_brand);
 		
 		// 去掉没有子标签的条目
-		for (int i = 0; i < itemlist.size();) {
+		for (int i = 0; itemlist != null && i < itemlist.size();) {
 			if (itemlist.get(i).columnList != null && itemlist.get(i).columnList.size() >= 1) {
 				i++;
 			}else {
@@ -55,7 +55,7 @@ public class InfomationTabAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return itemlist.size();
+		return itemlist == null ? 0 : itemlist.size();
 	}
 
 	@Override

@@ -82,9 +82,10 @@ public class MyPublicTestAdapter extends BaseAdapter {
 	
 	/**
 	 * Status codes: "0" waiting for review, "1" approved, "2" rejected. A blank or unknown value
-	 * leaves the text as it was, so a recycled row keeps the old status.
+	 * clears the text.
 	 */
 	private void setStatus(TextView view, String status) {
+		view.setText("");
 		if (!StringUtils.isBlank(status)) {
 			if (status.equals("0")) {
 				view.setText("待审核");

@@ -3,6 +3,7 @@ package com.ixtanex.qctt;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.app.FactoryModeReceiver;
 import com.ixtanex.qctt.app.ServerConfig;
 import com.ixtanex.qctt.app.UserInfoHelper;
+import com.ixtanex.qctt.floatvideoplayer.player.VideoPlayer;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 
@@ -27,8 +29,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +68,50 @@ public class OldServicesTest {
         close.performClick();
         assertTrue(closed[0]);
         assertTrue(shadowOf(c.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSecondVideoReplacesTheFloatingWindow() {
+        OldApp.login("7001", "老车迷");
+        ServiceController<FloatWindowVideoPlayerService> c = Robolectric.buildService(FloatWindowVideoPlayerService.class,
+                floatIntent("video/7001.mp4")).create().startCommand(0, 1);
+        Screens.idle(300);
+        c.withIntent(floatIntent("video/7002.mp4")).startCommand(0, 2);
+        Screens.idle(300);
+        assertEquals(1, closeButtons(c.get()).size());
+    }
+
+    @Test
+    public void closingTheFloatingWindowReleasesItsPlayer() throws Exception {
+        OldApp.login("7001", "老车迷");
+        ServiceController<FloatWindowVideoPlayerService> c = Robolectric.buildService(FloatWindowVideoPlayerService.class,
+                floatIntent("video/7001.mp4")).create().startCommand(0, 1);
+        Screens.idle(300);
+        java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(null);
+        closeButtons(c.get()).get(0).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(closeButtons(c.get()).isEmpty());
+    }
+
+    static Intent floatIntent(String path) {
+        String url = Screens.server().url() + path;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return new Intent(RuntimeEnvironment.getApplication(), FloatWindowVideoPlayerService.class).putExtra("videoUrl", url);
+    }
+
+    static List<View> closeButtons(FloatWindowVideoPlayerService service) {
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> closes = new ArrayList<>();
+        for (View root : wm.getViews()) {
+            if (root.findViewById(R.id.video_player_close_iv) != null) {
+                closes.add(root.findViewById(R.id.video_player_close_iv));
+            }
+        }
+        return closes;
     }
 
     @Test

@@ -257,7 +257,8 @@ public class Login4Activity extends Activity {
                                     showScoreHint(hintInfo);
 
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    finish();
                                 }
                             } else {
                                 QcttGlobal.showToast(Login4Activity.this,

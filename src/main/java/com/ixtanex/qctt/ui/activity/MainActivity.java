@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
 		registerMessageReceiver();
 		updateApk();
 		getLocalThemeData();
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -425,6 +425,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		// 接收器只在initData中注册，获取Token失败时可能尚未注册
 		if (mMessageReceiver != null) {
 			unregisterReceiver(mMessageReceiver);

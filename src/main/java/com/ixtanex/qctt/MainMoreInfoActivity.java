@@ -107,8 +107,8 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-				// Taps are ignored while a move animation runs; isMove is set at animation start
-				// and cleared at its end.
+				// Taps are ignored while a move runs; isMove is set when a move is started and
+				// cleared at its end.
 				if(!isMove){//并且如果点击的时候，拖拽事件没有结束
 						switch (parent.getId()) {
 						case R.id.drag_grid_view_sel:
@@ -139,6 +139,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 										otherAdapter.setVisible(false);
 										//将点击的属性添加到其他频道上---其实是把数据添加到频道中
 										otherAdapter.addItem(channel);
+										isMove=true;
 										// The 50 ms delay lets the grid lay out the added item
 										// before its last visible child is measured as the end
 										// point. If that fails, the move is completed at once
@@ -161,7 +162,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 													otherAdapter.notifyDataSetChanged();
 													userAdapter.setRemove(position);
 													userAdapter.remove();
-													
+													isMove=false;
 												}
 											}
 										}, 50L);
@@ -188,6 +189,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 								userAdapter.setVisible(false);
 								//将点击的属性添加到其他频道上---其实是把数据添加到频道中
 								userAdapter.addItem(channel);
+								isMove=true;
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -205,7 +207,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 											userAdapter.notifyDataSetChanged();
 											otherAdapter.setRemove(position);
 											otherAdapter.remove();
-											
+											isMove=false;
 										}
 									}
 								}, 50L);
@@ -592,13 +594,13 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
 		}else{
 			//如果网络出问题则查询本地
 			String column=CacheUtils.getString("top_total_column", "0");
-			// On failure the cached copy is posted even when isRefresh is false, and
-			// initSelChannel rebuilds both grids from it.
+			// On failure the cached copy is posted only when isRefresh is true, so a failed
+			// background fetch leaves the grids (and the user's moves) as they are.
 			if(column.equals("0")){
 				msg.what=NET_ERROR;
 				msg.obj=response;
 				mHandler.sendMessage(msg);
-			}else{
+			}else if(isRefresh){
 				msg.obj=column;
 				mHandler.sendMessage(msg);
 			}

@@ -176,7 +176,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                                     try {
                                         int[] endLocation = new int[2];
                                         // 获取终点的坐标
-                                        otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                        otherGridView.getChildAt(otherGridView.getLastVisiblePosition() - otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                         MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                                         // The item is only marked here. The actual removal is the
                                         // userAdapter.remove() call in onAnimationEnd, after the
@@ -211,7 +211,7 @@ public class MainMoreInfoActivity extends BaseActivity implements View.OnClickLi
                                 try {
                                     int[] endLocation = new int[2];
                                     // 获取终点的坐标
-                                    userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                    userGridView.getChildAt(userGridView.getLastVisiblePosition() - userGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                     MoveAnim(omoveImageView, startLocation, endLocation, channel, otherGridView);
                                     otherAdapter.setRemove(position);
                                 } catch (Exception localException) {

@@ -163,6 +163,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 							} else {
 								//页码大于等于1,即不是刷新
 								Toast.makeText(context, "没有更多信息！", Toast.LENGTH_SHORT).show();
+								MyCollectionActivity.this.page--;
 							}
 						}
 						
@@ -186,6 +187,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			Toast.makeText(MyCollectionActivity.this, "没有收藏数据", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		rl_noresult_drive.setVisibility(View.GONE);
 
 		// Page 0, or any page arriving before the list has been set up, replaces the whole list;
 		// any other later page appends to it.
@@ -388,6 +390,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 				if(judger){
 				    Message msg = new Message();
 					msg.what = SET_LIST_INFO;
+					msg.obj = newsInfo;
 					mHandler.sendMessage(msg);
 				}else{
 				    QcttGlobal.showToast(context, "删除失败");
@@ -408,7 +411,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			case SET_LIST_INFO:
 				// The row goes only after the server call passed JsonJudger; a failed call leaves
 				// the list untouched and shows a toast.
-				collectionNewsList.remove(selPos);
+				collectionNewsList.remove(msg.obj);
 				contentAdapter.setList(page, collectionNewsList);
 				mListView.setAdapter(contentAdapter);
 				break;

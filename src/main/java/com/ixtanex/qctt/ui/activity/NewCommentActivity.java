@@ -474,7 +474,8 @@ public class NewCommentActivity extends BaseActivity implements
      * @param pos
      */
     private void submitPraise(final int pos) {
-        String commentid = commentList.get(pos).comment_id;
+        final NewsCommentBean.CommentInfo clickedInfo = commentList.get(pos);
+        String commentid = clickedInfo.comment_id;
         // praiseType is captured when the request is sent. A request goes out only while the
         // comment is not in praiseList; an already-praised comment only gets a toast.
         final int praiseType = getPraiseType(commentid);
@@ -496,20 +497,20 @@ public class NewCommentActivity extends BaseActivity implements
                 public void onSuccess(String result) {
                     boolean b = JsonJudger.JsonJudger(result, "statusCode", "400");
                     if (b) {
-                        // pos is read again when the response arrives, so the list must still hold
-                        // the same comment at that index.
-                        NewsCommentBean.CommentInfo tempInfo = commentList.get(pos);
+                        // The row captured at click time is updated, even if the list changed
+                        // meanwhile.
+                        NewsCommentBean.CommentInfo tempInfo = clickedInfo;
                         String comId = tempInfo.comment_id;
                         if (praiseType == -1) {
                             praiseList.add(comId);
                             // comment_zan must be a numeric string; "12" becomes "13". A
                             // non-numeric count throws.
                             int num = Integer.valueOf(tempInfo.comment_zan) + 1;
-                            commentList.get(pos).comment_zan = num + "";
+                            tempInfo.comment_zan = num + "";
                         } else {
                             praiseList.remove(comId);
                             int num = Integer.valueOf(tempInfo.comment_zan) - 1;
-                            commentList.get(pos).comment_zan = num + "";
+                            tempInfo.comment_zan = num + "";
                         }
                         commentAdapter.setPraiseList(praiseList);
                         commentAdapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ import org.xutils.common.Callback;
 @SuppressLint("ClickableViewAccessibility")
 public class NewsActivity extends BaseActivity implements View.OnTouchListener, PullToRefreshBase.OnRefreshListener2<ListView>, GestureDetector.OnGestureListener {
 	private String TAG = getClass().getName();
-	private static ImageView collection_news;
+	private ImageView collection_news;
 	private WebView wv_news;
 	private ImageView iv_error;
 	private ImageView share_news;
@@ -558,6 +558,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 		edt_comment_text.setOnClickListener(onClickListener);
 		lv_newsList.setOnTouchListener(this);
 		share_news.setOnClickListener(onClickListener);
+		iv_error.setOnClickListener(onClickListener);
 		rl_back.setOnClickListener(onClickListener);
 		collection_news.setOnClickListener(onClickListener);
 		tv_comment_nums.setOnClickListener(onClickListener);
@@ -596,6 +597,9 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 					token = (String) new JSONObject(result).get("token");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					QcttGlobal.showToast(getApplicationContext(),"语音上传失败!");
+					DialogUtils.dismiss();
+					return;
 				}
 				File file = new File(filePath,fileName);
 				String qiniuFileName = generateFileName()+".mp3";
@@ -711,14 +715,14 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 				commentTypeAdapter.notifyDataSetChanged();
 			}
 
-			if (commentListBean.data == null) {
+			if (commentListBean.data == null && page == 0) {
 				tv_comment_nums.setText("0");
 				layout_num_info.setVisibility(View.GONE);
 				addFlagData(1);
 				tv_list_state.setVisibility(View.GONE);
 				tv_list_state.setText(getResources().getString(R.string.wait_your_comment));
 				ptr_scollview.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-			} else {
+			} else if (commentListBean.data != null) {
 				commentNums = commentListBean.total;
 				layout_num_info.setVisibility(View.VISIBLE);
 				tv_comment_nums.setText("" + commentListBean.total);
@@ -995,6 +999,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		isShownFlag = true;
 		MediaManager.resume();
 
 	}
@@ -1564,14 +1569,13 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 			jumpType = Integer.parseInt(tempInfo.jumptype);
 		}catch(Exception e){
 			return;
-		}finally {
-			articleJumpInfo.jumpType = jumpType;
-			articleJumpInfo.title = tempInfo.comment_content;
-			articleJumpInfo.resourceLoc = tempInfo.url;
-			articleJumpInfo.picUrl = tempInfo.img;
-			articleJumpInfo.id = tempInfo.url;
-			JumpTypeAddOtherDao.getJumpPage(context,articleJumpInfo);
 		}
+		articleJumpInfo.jumpType = jumpType;
+		articleJumpInfo.title = tempInfo.comment_content;
+		articleJumpInfo.resourceLoc = tempInfo.url;
+		articleJumpInfo.picUrl = tempInfo.img;
+		articleJumpInfo.id = tempInfo.url;
+		JumpTypeAddOtherDao.getJumpPage(context,articleJumpInfo);
 	}
 
 	private void playVoice(final String voicePath,View parentView){

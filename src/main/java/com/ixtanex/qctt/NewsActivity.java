@@ -518,6 +518,9 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 								token = (String) new JSONObject(result).get("token");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ScreenUtils.showtoast_ERROR(getApplicationContext(), "语音上传失败!");
+								DialogUtils.dismiss();
+								return;
 							}
 
 							// 上传
@@ -683,7 +686,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 				
 				
 			} catch (Exception e) {return;}
-			finally{
+			{
 				articleJumpInfo.jumpType = jumpType;
 				articleJumpInfo.title = tempInfo.comment_content;
 				articleJumpInfo.resourceLoc = tempInfo.url;
@@ -2141,5 +2144,8 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 				protected void onDestroy() {
 					super.onDestroy();
 					MediaManager.release();
+					if (collection_news != null && collection_news.getContext() == this) {
+						collection_news = null;
+					}
 				}
 		}

@@ -451,6 +451,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 			edt_comment_text.setOnClickListener(onClickListener);
 			lv_newsList.setOnTouchListener(this);
 			share_news.setOnClickListener(onClickListener);
+			iv_error.setOnClickListener(onClickListener);
 			rl_back.setOnClickListener(onClickListener);
 			collection_news.setOnClickListener(onClickListener);
 			tv_comment_nums.setOnClickListener(onClickListener);
@@ -892,6 +893,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 		protected void onResume() {
 			super.onResume();
 			MobclickAgent.onResume(this);
+			isShownFlag = true;
 			MediaManager.resume();
 			
 		}
@@ -1511,7 +1513,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 					commentTypeAdapter.notifyDataSetChanged();
 				}
 
-				if (commentListBean.data == null) {
+				if (commentListBean.data == null && page == 0) {
 					tv_comment_nums.setText("0");
 					
 					addFlagData(1);
@@ -1519,7 +1521,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 					tv_list_state.setVisibility(View.GONE);
 					tv_list_state.setText(getResources().getString(R.string.wait_your_comment));
 					ptr_scollview.setMode(Mode.PULL_DOWN_TO_REFRESH);
-				} else {
+				} else if (commentListBean.data != null) {
 					commentNums = commentListBean.total;
 					tv_comment_nums.setText("" + commentListBean.total);
 					if (page == 0) {

@@ -76,6 +76,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -323,7 +324,7 @@ public class NewsCommentActivity extends BaseActivity implements
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now);
+		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 		return voiceName;
 	}
 

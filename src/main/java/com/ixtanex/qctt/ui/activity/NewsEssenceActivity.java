@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -930,7 +931,7 @@ public class NewsEssenceActivity extends BaseActivity
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now);
+		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 		return voiceName;
 	}
 

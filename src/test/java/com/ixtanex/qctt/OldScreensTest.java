@@ -226,6 +226,23 @@ public class OldScreensTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Back on an article after leaving it, a comment sent shows in the article's comments. */
+    @Test
+    public void articleCommentSentAfterReturningShowsInItsList() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        org.robolectric.android.controller.ActivityController<com.ixtanex.qctt.ui.activity.NewsActivity> c = Robolectric.buildActivity(
+                com.ixtanex.qctt.ui.activity.NewsActivity.class, new Intent().putExtra("resourceLoc", "101").putExtra("commentNums", "0")
+                        .putExtra("title", "新款纯电SUV正式上市").putExtra("rewardType", "1")).setup();
+        Screens.idle(1500);
+        c.pause().stop().restart().start().resume();
+        com.ixtanex.qctt.ui.activity.NewsActivity a = c.get();
+        ((TextView) a.findViewById(R.id.edt_comment_text)).setText("续航比宣传的还扎实");
+        a.findViewById(R.id.tv_send).performClick();
+        Screens.idle(2000);
+        assertNotNull(s.store().find("oldComments", "comment_content", "续航比宣传的还扎实"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
+    }
+
     /** The screen JumpAgent opens for a push, banner or link of this JSON. */
     static Activity jump(String json) throws Exception {
         Intent i = JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), JsonUtils.json2Object(json, BaseJumpEntity.class));

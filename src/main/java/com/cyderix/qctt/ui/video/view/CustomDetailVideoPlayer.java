@@ -187,6 +187,7 @@ public class CustomDetailVideoPlayer extends StandardGSYVideoPlayer {
         mTvContinue = findViewById(R.id.tv_continue);
         mTvTestDrive = findViewById(R.id.tv_test_drive);
         mTvNetToast = findViewById(R.id.tv_net_toast);
+        mLayoutWifiTip = findViewById(R.id.layout_wifi_tip);
         if (!mIfCurrentIsFullscreen) {
             mVideoCorner.setVisibility(showVideoCorner ? VISIBLE : GONE);
             mTvContinue.setOnClickListener(new OnClickListener() {
@@ -248,8 +249,8 @@ public class CustomDetailVideoPlayer extends StandardGSYVideoPlayer {
             @Override
             public void onClick(View v) {
                 if (endListener != null) {
-                    // Replay hands back the first entry of the list given to setRcmdVideoList.
-                    endListener.onRestart(mRcmdVideoList.get(0));
+                    // Replay hands back the first entry of the list given to setRcmdVideoList, or null if it is empty.
+                    endListener.onRestart(mRcmdVideoList.isEmpty() ? null : mRcmdVideoList.get(0));
                 }
                 mLayoutVideoEnd.setVisibility(GONE);
                 // The title is shown again because setRcmdVideoList hides it in fullscreen.

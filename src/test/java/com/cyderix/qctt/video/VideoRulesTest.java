@@ -20,6 +20,7 @@ import com.cyderix.qctt.ui.home.entity.NewsDetailInfo;
 import com.cyderix.qctt.ui.video.activity.ColumnDetailActivity;
 import com.cyderix.qctt.ui.video.activity.ShortVideoPager2Activity;
 import com.cyderix.qctt.ui.video.util.ScrollCalculatorHelper;
+import com.cyderix.qctt.ui.video.view.CustomDetailVideoPlayer;
 import com.cyderix.qctt.ui.video.view.CustomListVideoPlayer;
 import com.cyderix.qctt.util.JsonUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -99,6 +100,20 @@ public class VideoRulesTest {
         for (CustomListVideoPlayer p : restingList(500, 700)) {
             assertFalse(p.isInPlayingState());
         }
+    }
+
+    /** A fullscreen detail player, half an hour after the last consent to mobile data, asks again. */
+    @Test
+    public void fullscreenDetailPlayerOnMobileDataShowsTheTip() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        App.last4GVideoTime = 0;
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDetailVideoPlayer full = new CustomDetailVideoPlayer(a, true);
+        a.setContentView(full);
+        full.setUp("http://127.0.0.1/video.mp4", false, "");
+        full.getStartButton().performClick();
+        assertEquals(View.VISIBLE, full.findViewById(R.id.layout_wifi_tip).getVisibility());
+        assertFalse(full.isInPlayingState());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.app.App;
+import com.cyderix.qctt.ui.home.entity.CommonNewsEntity;
 import com.cyderix.qctt.ui.home.entity.NewsDetailInfo;
 import com.cyderix.qctt.ui.video.activity.ColumnDetailActivity;
 import com.cyderix.qctt.ui.video.activity.ShortVideoPager2Activity;
@@ -114,6 +115,31 @@ public class VideoRulesTest {
         full.getStartButton().performClick();
         assertEquals(View.VISIBLE, full.findViewById(R.id.layout_wifi_tip).getVisibility());
         assertFalse(full.isInPlayingState());
+    }
+
+    /** Replay at the end of a video with no recommendations plays it again. */
+    @Test
+    public void detailReplayWithoutRecommendationsRestarts() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDetailVideoPlayer player = new CustomDetailVideoPlayer(a);
+        a.setContentView(player);
+        final int[] restarts = {0};
+        player.setRcmdVideoList(new ArrayList<CommonNewsEntity>(), new NewsDetailInfo(), new CustomDetailVideoPlayer.OnVideoEndClickListener() {
+            @Override
+            public void onRestart(CommonNewsEntity newsEntity) {
+                restarts[0]++;
+            }
+
+            @Override
+            public void onPlayNow(int index) {
+            }
+
+            @Override
+            public void onShare() {
+            }
+        });
+        player.findViewById(R.id.tv_video_replay).performClick();
+        assertEquals(1, restarts[0]);
     }
 
     @Test

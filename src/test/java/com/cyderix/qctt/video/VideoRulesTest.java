@@ -117,6 +117,20 @@ public class VideoRulesTest {
         assertFalse(full.isInPlayingState());
     }
 
+    /** A fullscreen list player on mobile data, half an hour after the last consent, plays on. */
+    @Test
+    public void fullscreenListPlayerOnMobileDataPlays() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        App.last4GVideoTime = 0;
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomListVideoPlayer full = new CustomListVideoPlayer(a, true);
+        a.setContentView(full);
+        full.setUp("http://127.0.0.1/video.mp4", false, "");
+        full.getStartButton().performClick();
+        Screens.idle(100);
+        assertTrue(full.isInPlayingState());
+    }
+
     /** Replay at the end of a video with no recommendations plays it again. */
     @Test
     public void detailReplayWithoutRecommendationsRestarts() {

@@ -467,9 +467,9 @@ public class SearchCarsTypeActivity extends BaseActivity implements View.OnClick
 		if (arg0 == null) {
 			// Only the text before the first full-width 。, ？ or ！ is kept. With no result the box
 			// is set to "".
-			String[] split = sb.toString().split("。");
-			String[] split1 = split[0].split("？");
-			String[] split2 = split1[0].split("！");
+			String[] split = sb.toString().split("。", -1);
+			String[] split1 = split[0].split("？", -1);
+			String[] split2 = split1[0].split("！", -1);
 			et_seachcar.setText(split2[0]);
 		}
 		// The buffer is cleared even on error, so the next dialog starts empty.

@@ -131,7 +131,7 @@ public class SendoutTemplateActivity extends BaseActivity implements View.OnClic
         lv_sendout_template.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position<=templateList.size()){
+                if (templateList!=null && position<=templateList.size()){
                     Intent intentSend = new Intent(SendoutTemplateActivity.this, PublicTestIssuanceEditIndexActivity.class);
                     intentSend.putExtra("templatelId",templateList.get(position-1).id);
                     intentSend.putExtra("activityId",activityId);

@@ -192,6 +192,10 @@ public class SignUpActivity extends BaseActivity {
     	// Pull-to-refresh was disabled in initData, so it only becomes usable after the first
     	// response.
     	ptr_scollview.setMode(Mode.PULL_FROM_START);
+    	if (result == null) {
+    		QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
+    		return;
+    	}
     	boolean judger = JsonJudger.JsonJudger(result, "statusCode", "200");
     	if (judger) {
     		MySignBean signBean = JsonUtils.parser(result, MySignBean.class);

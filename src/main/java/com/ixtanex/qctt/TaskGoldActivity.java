@@ -138,8 +138,8 @@ public class TaskGoldActivity extends BaseActivity {
 				onCancelListener);
 		final HashMap<String, String> upParamsMap = new HashMap<String, String>();
 		upParamsMap.put("userId", BaseApplication.userID);
-		// The request runs off the UI thread. Its result, null or error included, is always posted
-		// as MESSAGE_SUCESS; SetData decides success from the status code.
+		// The request runs off the UI thread. A failed request (null) is posted as MESSAGE_FAIL;
+		// any reply as MESSAGE_SUCESS, and SetData decides success from the status code.
 		ThreadUtils.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -150,7 +150,7 @@ public class TaskGoldActivity extends BaseActivity {
 				DialogUtils.dismiss();
 				Message message = new Message();
 				message.obj = js;
-				message.what = MESSAGE_SUCESS;
+				message.what = js == null ? MESSAGE_FAIL : MESSAGE_SUCESS;
 				myHandler.sendMessage(message);
 			}
 		});
@@ -231,6 +231,7 @@ public class TaskGoldActivity extends BaseActivity {
 				switch (msg.what) {
 				case MESSAGE_FAIL:
 					QcttGlobal.showToast(mActivity,getResources().getString(R.string.networkerror));
+					imageView.setVisibility(View.VISIBLE);
 					break;
 				case MESSAGE_SUCESS:
 					String result = (String) msg.obj;

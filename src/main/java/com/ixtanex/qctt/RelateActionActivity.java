@@ -180,6 +180,7 @@ public class RelateActionActivity extends BaseActivity implements PullToRefreshB
 	private void getRelationListData(boolean isShownDialog) {
 		if(!QcttGlobal.isNetworkAvailable(context)){
 			QcttGlobal.showToast(context, getResources().getString(R.string.networkerror));
+			new FinishRefresh().execute();
 		}else if(!isLoadDataFlag){
 			isLoadDataFlag=true;
 			if(isShownDialog){
@@ -325,7 +326,7 @@ public class RelateActionActivity extends BaseActivity implements PullToRefreshB
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(!isLoadDataFlag){
 			// PAGE advances only after a successful fetch, so a failed page is requested again.
-			if(isGetLastInfoSuc){
+			if(isGetLastInfoSuc && QcttGlobal.isNetworkAvailable(context)){
 				PAGE++;
 			}
 			getRelationListData(false);

@@ -38,6 +38,7 @@ import com.cyderix.qctt.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 视频播放(竖)
@@ -628,11 +629,12 @@ public class VideoPlayActivity extends Activity implements
 		SimpleDateFormat dateFormat ;
 		// Milliseconds are formatted as a date. Durations over 60 minutes add an hour field. For
 		// example, 125000 ms gives "02:05".
-		if((milliseconds / (1000 * 60)) > 60){
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		if((milliseconds / (1000 * 60)) >= 60){
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		}else{
 			dateFormat = new SimpleDateFormat("mm:ss");
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(data);
 	}
 	/**

@@ -648,7 +648,8 @@ public class VideoPlayActivity extends Activity implements
 		if(ConstantsPosition.playPosition >= 0){
 			if(mediaPlayer != null) {
 				seekBarAutoFlag = true;
-				mediaPlayer.prepareAsync();//活动界面回来，准备开始
+				mediaPlayer.start();//活动界面回来，继续播放
+				ConstantsPosition.playPosition = -1;
 			}else{
 				playVideo();
 			}

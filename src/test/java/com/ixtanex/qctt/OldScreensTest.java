@@ -111,6 +111,29 @@ public class OldScreensTest {
         assertEquals(2, Json.filter(s.store().all("signs"), "_uid", "7001").size());
     }
 
+    /** A check-in made after the screen was left and shown again still shows its result. */
+    @Test
+    public void checkInAfterLeavingAndReturningShowsItsResult() {
+        StandInServer s = Screens.server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "7009");
+        user.addProperty("nickname", "回访车友");
+        user.addProperty("gold", 0);
+        s.store().add("oldUsers", user);
+        OldApp.login("7009", "回访车友");
+        s.store().value("oldToday", new JsonPrimitive(TODAY));
+        org.robolectric.android.controller.ActivityController<SignUpActivity> c =
+                Robolectric.buildActivity(SignUpActivity.class, new Intent()).setup();
+        Screens.idle(1500);
+        c.pause().resume();
+        SignUpActivity a = c.get();
+
+        day(a.findViewById(R.id.my_calendar), 15).performClick();
+        Screens.idle(1500);
+        assertEquals(5, gold(s, "7009"));
+        assertEquals("+5", ((TextView) a.findViewById(R.id.tv_score_hint)).getText().toString());
+    }
+
     @Test
     public void myTestDriveBookingsAndCancel() {
         StandInServer s = OldApp.login("7001", "老车迷");

@@ -110,6 +110,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 	
 	
 	private int selVoicePos = -1;	
+	private int selVoiceListType = -1;
 	
 	private String sharePicUrl;
 	private String shareUrl;
@@ -1286,11 +1287,12 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
 				
 				// Tapping the row whose pos matches the playing one stops playback; any other row
 				// starts its own voice and reports a listen.
-				if(selVoicePos==pos){
+				if(selVoicePos==pos && selVoiceListType==listType){
 					selVoicePos=-1;
 					stopPlayVoice();
 				}else{
 					selVoicePos = pos;
+					selVoiceListType = listType;
 					playVoice(voicePath, parentView);
 					sendListenNum();
 				}

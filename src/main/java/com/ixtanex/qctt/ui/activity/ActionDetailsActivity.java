@@ -289,7 +289,7 @@ public class ActionDetailsActivity extends BaseActivity implements PullToRefresh
         while (subWidth < width) {
             ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(eachWith, eachWith);
-            layoutParams.setMargins(0, 0, 10, 0);
+            layoutParams.setMargins(0, 0, marginWith, 0);
             imageView.setLayoutParams(layoutParams);
             // Slots start with a null URI. setActivityPicData later loads avatars into as many of
             // them as the response has logos.

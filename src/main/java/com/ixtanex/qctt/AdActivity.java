@@ -149,8 +149,13 @@ public class AdActivity extends BaseActivity {
 						ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();
 						articleJumpInfo.resourceLoc = adverBean.data
 								.get(position).resourceloc;
-						articleJumpInfo.jumpType = Integer
-								.parseInt(adverBean.data.get(position).jumptype);
+						try {
+							articleJumpInfo.jumpType = Integer
+									.parseInt(adverBean.data.get(position).jumptype);
+						} catch (NumberFormatException e) {
+							Log.i("NumberFormatException", e.toString());
+							return;
+						}
 						articleJumpInfo.commentNums = "0";
 						articleJumpInfo.title = adverBean.data.get(position).title;
 						articleJumpInfo.picUrl = adverBean.data.get(position).ad_pic_url;

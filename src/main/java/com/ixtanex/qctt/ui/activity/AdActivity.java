@@ -81,9 +81,9 @@ public class AdActivity extends BaseActivity {
                 Log.i("NumberFormatException", nfe.toString());
             }
         }
-        // The first switch always fires after a fixed 1000 ms. The value parsed above only carries
-        // over to later ads whose own time is blank or invalid.
-        mySwitchHandler.sendEmptyMessageDelayed(200, 1000);
+        // The first switch waits for the first ad's own display time (1000 ms when it is blank or
+        // invalid); the value also carries over to later ads whose own time is blank or invalid.
+        mySwitchHandler.sendEmptyMessageDelayed(200, adsPlayTime);
     }
 
     private void initView() {

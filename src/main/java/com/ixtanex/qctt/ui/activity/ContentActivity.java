@@ -67,7 +67,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onResume() {
-        initData();
+        if (fragment == null) {
+            initData();
+        }
         MobclickAgent.onResume(this);
         super.onResume();
     }
@@ -79,10 +81,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Runs on every resume. When the launching intent carries a non-empty "keywords" extra, the
-     * box is filled and a search fragment for it replaces whatever fl_content holds, so returning
-     * to this screen repeats that search. Without the extra, nothing is shown until the user
-     * searches.
+     * Runs on resume until a search fragment is shown. When the launching intent carries a
+     * non-empty "keywords" extra, the box is filled and a search fragment for it is shown, so
+     * returning to this screen keeps the user's current search. Without the extra, nothing is
+     * shown until the user searches.
      */
     private void initData() {
         fragmentManager = getSupportFragmentManager();

@@ -233,10 +233,6 @@ public class CurPicActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			getask(Integer.parseInt(BaseApplication.userID), "headlogo", url, Constants.HOST_URL+"/Users/updateUserheadlogo");
-			Intent intent_my=new Intent();
-			intent_my.putExtra("iv_head", url);
-			CurPicActivity.this.setResult(2000, intent_my);
-			CurPicActivity.this.finish();
 		}
 	}
 
@@ -256,6 +252,9 @@ public class CurPicActivity extends Activity {
 					ThreadUtils.post(new Runnable() {
 						@Override
 						public void run() {
+							Intent intent_my=new Intent();
+							intent_my.putExtra("iv_head", param);
+							CurPicActivity.this.setResult(2000, intent_my);
 							ScreenUtils.showtoast_OK(getApplicationContext(), "修改成功!");
 							CurPicActivity.this.finish();
 						}

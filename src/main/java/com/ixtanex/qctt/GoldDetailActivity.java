@@ -261,10 +261,11 @@ public class GoldDetailActivity extends Activity implements View.OnClickListener
 	 */
 	private void setGoldData(String resultFService) {
 		//解析数据
-		goldDetailList = JsonUtils.parser(resultFService, GoldDetailInfo.class);
+		GoldDetailInfo parsed = JsonUtils.parser(resultFService, GoldDetailInfo.class);
 		// A reply that fails to parse leaves the current views unchanged. getGroupCount reads data
 		// directly, so whenever goldDetailList is non-null its data list must be non-null too.
-		if (goldDetailList != null) {
+		if (parsed != null) {
+			goldDetailList = parsed;
 			//设置获取和消耗金币数
 			tv_get_gold.setText(goldDetailList.totalScore);
 			tv_cost_gold.setText(goldDetailList.consumption);

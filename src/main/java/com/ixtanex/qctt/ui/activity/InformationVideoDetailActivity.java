@@ -99,6 +99,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1215,7 +1216,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
                 File file = new File(filePath, fileName);
                 // The stored name is the timestamp from generateFileName, not the local file name
                 // passed in.
-                String qiniuFileName = generateFileName() + ".mp3";
+                String qiniuFileName = generateFileName() + "_" + UUID.randomUUID().toString() + ".mp3";
                 upload(token, file, qiniuFileName);
             }
 
@@ -1246,8 +1247,8 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
      */
     @SuppressLint("SimpleDateFormat")
     private String generateFileName() {
-        // Twelve digits at one-second resolution, so two recordings finished within the same
-        // second get the same key.
+        // Twelve digits at one-second resolution; getToken adds a random suffix so two recordings
+        // finished within the same second get different keys.
         SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
         Date now = new Date();
         String voiceName = PIC_NAME_FMT.format(now);

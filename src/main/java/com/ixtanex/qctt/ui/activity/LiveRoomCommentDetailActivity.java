@@ -649,11 +649,14 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
             @Override
             public void onSuccess(String result) {
                 try {
-                    // If the reply lacks a "token" field, the exception is only printed and upload
-                    // still runs with a null token.
+                    // If the reply lacks a "token" field, the upload is given up like a failed
+                    // request.
                     token = (String) new JSONObject(result).get("token");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ScreenUtils.showtoast_ERROR(getApplicationContext(), "语音上传失败!");
+                    DialogUtils.dismiss();
+                    return;
                 }
                 // The local file keeps the recorder's name, while the stored name is a fresh
                 // timestamp.

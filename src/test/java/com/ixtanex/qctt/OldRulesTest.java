@@ -75,6 +75,17 @@ public class OldRulesTest {
     }
 
     @Test
+    public void endedEventsGrayButtonOpensNoSignUp() {
+        OldApp.login("7001", "老车迷");
+        ActionDetailsActivity ended = OldScreensTest.start(ActionDetailsActivity.class, new Intent().putExtra("resourceLoc", "802"));
+        TextView button = ended.findViewById(R.id.btn_action_buttom);
+        assertEquals("活动已结束", button.getText().toString());
+        button.performClick();
+        android.app.Dialog d = com.cyderix.qctt.Screens.latestDialog();
+        assertTrue(d == null || d.findViewById(R.id.edt_name) == null);
+    }
+
+    @Test
     public void emptyStarCommentIsNotSent() {
         StandInServer s = OldApp.login("7001", "老车迷");
         WriteCommendActivity a = OldScreensTest.start(WriteCommendActivity.class, new Intent().putExtra("newsID", "102"));

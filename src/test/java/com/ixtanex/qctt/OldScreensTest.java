@@ -195,6 +195,15 @@ public class OldScreensTest {
     }
 
     @Test
+    public void liveNewsCommentsOpenWithoutTheAuthorData() {
+        OldApp.login("7002", "新手司机");
+        LiveRoomCommentDetailActivity a = start(LiveRoomCommentDetailActivity.class, new Intent()
+                .putExtra("newid", "5103").putExtra("title", "车展图文直播"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.ptr_scollview)).getRefreshableView();
+        assertNotNull(scrollTo(a, list, "外观很大气"));
+    }
+
+    @Test
     public void staffPostsNewsToTheLiveRoom() {
         StandInServer s = OldApp.login("7001", "老车迷");
         LiveRoomIssuanceNewsActivity a = start(LiveRoomIssuanceNewsActivity.class, new Intent().putExtra("liveId", "501"));

@@ -275,6 +275,17 @@ public class OldScreensTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
     }
 
+    @Test
+    public void adScreenLeftByBackStartsNoMainScreen() {
+        OldApp.login("7001", "老车迷");
+        Intent i = new Intent().putExtra("adver", "{\"statusCode\":\"400\",\"data\":[{\"adsplaytime\":\"3\",\"iscantap\":\"0\"}]}");
+        org.robolectric.android.controller.ActivityController<com.ixtanex.qctt.ui.activity.AdActivity> c =
+                Robolectric.buildActivity(com.ixtanex.qctt.ui.activity.AdActivity.class, i).setup();
+        c.pause().stop().destroy();
+        Screens.idleFor(5000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
     /** The screen JumpAgent opens for a push, banner or link of this JSON. */
     static Activity jump(String json) throws Exception {
         Intent i = JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), JsonUtils.json2Object(json, BaseJumpEntity.class));

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,9 +138,9 @@ public class UploadFileUtil {
 	private static void upload(String token, final File file, final UploadListener uploadListener){
 		long milis = System.currentTimeMillis();
 		try {
-			// The remote name is the MD5 of the current time in milliseconds as a decimal string,
+			// The remote name is the MD5 of the current time in milliseconds and a random UUID,
 			// followed by a dot and the local suffix.
-			String fileName = MD5Encoder.encode("" + milis);
+			String fileName = MD5Encoder.encode("" + milis + UUID.randomUUID());
 			String suffix = getFileSuffix(file);
 			fileName = fileName + "." + suffix;
 			final String upLoadFileName = fileName;
@@ -238,7 +239,7 @@ public class UploadFileUtil {
 	private static void upload(String token, final File file,final String saveUrlPath, final UploadListener uploadListener){
 		long milis = System.currentTimeMillis();
 		try {
-			String fileName = MD5Encoder.encode("" + milis);
+			String fileName = MD5Encoder.encode("" + milis + UUID.randomUUID());
 			String suffix = getFileSuffix(file);
 			fileName = fileName + "." + suffix;
 			final String upLoadFileName = fileName;

@@ -149,6 +149,22 @@ public class NewsJobsTest {
         assertTrue(News.texts(a).toString(), News.shows(a, "新款纯电SUV正式上市"));
     }
 
+    /** N12: a keyword typed with a bracket, as in a model name, finds and marks the news holding it. */
+    @Test
+    public void n12_searchKeywordWithBracket() {
+        JsonObject n = News.store().get("news", "sourceId", "101").deepCopy();
+        String id = News.store().newId();
+        n.addProperty("sourceId", id);
+        n.addProperty("title", "纯电SUV(四驱版)试驾体验");
+        News.store().add("news", n);
+        try {
+            SearchActivity a = News.start(SearchActivity.class, new Intent().putExtra("data", "SUV(四驱"));
+            assertTrue(News.texts(a).toString(), News.shows(a, "纯电SUV(四驱版)试驾体验"));
+        } finally {
+            News.store().remove("news", "sourceId", id);
+        }
+    }
+
     /** N5: a channel added in the editor is saved for the user and comes back as a new tab. */
     @Test
     public void n5_addChannel() {

@@ -42,7 +42,7 @@ public class AudioRecordButton extends Button {
     private String voiceFileDir; // 将录制的语音文件存放的目录
     private AudioFinishRecorderListener mListener;
     private boolean mReady;// 是否触发了longClick
-    private int recordTime = 0;
+    private volatile int recordTime = 0;
     private AudioRecorder2Mp3Util audioRecorder2Mp3Util = null;
     private boolean canClean = false;
     private String filePath = "";
@@ -187,7 +187,11 @@ public class AudioRecordButton extends Button {
                     if (canClean) {
                         audioRecorder2Mp3Util.cleanFile(3);
                     }
-                    audioRecorder2Mp3Util.startRecording();
+                    if (!audioRecorder2Mp3Util.startRecording()) {
+                        closeVideo(false);
+                        reset();
+                        return false;
+                    }
                     canClean = true;
 
                     mDialogManager.showRecordingDialog();
@@ -214,6 +218,12 @@ public class AudioRecordButton extends Button {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // A too-short prompt still waiting to close is closed now, so its delayed dismiss
+                // cannot close the dialog of the recording that starts with this press.
+                if (mhandler.hasMessages(MSG_DIALOG_DIMISS)) {
+                    mhandler.removeMessages(MSG_DIALOG_DIMISS);
+                    mDialogManager.dismissDialog();
+                }
                 if (mBeforeListener != null) {
                     mBeforeListener.onBeforeRecorder();
                 }
@@ -375,9 +385,14 @@ public class AudioRecordButton extends Button {
                 Message message = new Message();
                 // This runs on the Timer's own thread, and the count reaches the UI thread only as
                 // a message code. The first code is 1, right at schedule time, then one more every
-                // 1000 ms.
-                recordTime++;
-                message.what = recordTime;
+                // 1000 ms. A tick of a cancelled task writes nothing.
+                synchronized (AudioRecordButton.this) {
+                    if (mTimerTask != this) {
+                        return;
+                    }
+                    recordTime++;
+                    message.what = recordTime;
+                }
                 mhandler.sendMessage(message);
             }
         };
@@ -386,12 +401,14 @@ public class AudioRecordButton extends Button {
 
     private void cancelTimerTask() {
         // Both are null between recordings, so a repeat call does nothing.
-        if (mTimer != null && mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimer.cancel();
-            mTimerTask = null;
-            mTimer = null;
-            recordTime = 0;
+        synchronized (this) {
+            if (mTimer != null && mTimerTask != null) {
+                mTimerTask.cancel();
+                mTimer.cancel();
+                mTimerTask = null;
+                mTimer = null;
+                recordTime = 0;
+            }
         }
     }
 

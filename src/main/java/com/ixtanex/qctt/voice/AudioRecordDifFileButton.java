@@ -153,7 +153,11 @@ public class AudioRecordDifFileButton extends Button {
                     if (canClean) {
                         audioRecorder2Mp3Util.cleanFile(3);
                     }
-                    audioRecorder2Mp3Util.startRecording();
+                    if (!audioRecorder2Mp3Util.startRecording()) {
+                        closeVideo(false);
+                        reset();
+                        return false;
+                    }
                     // The time runnable starts here, before MSG_AUDIO_PREPARED sets isRecording.
                     voiceTiming();
                     canClean = true;
@@ -178,6 +182,12 @@ public class AudioRecordDifFileButton extends Button {
         int y = (int) event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // A too-short prompt still waiting to close is closed now, so its delayed dismiss
+                // cannot close the dialog of the recording that starts with this press.
+                if (mhandler.hasMessages(MSG_DIALOG_DIMISS)) {
+                    mhandler.removeMessages(MSG_DIALOG_DIMISS);
+                    mDialogManager.dismissDialog();
+                }
                 if (mBeforeListener != null) {
                     mBeforeListener.onBeforeRecorder();
                 }

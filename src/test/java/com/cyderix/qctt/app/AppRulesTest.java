@@ -3,6 +3,7 @@ package com.cyderix.qctt.app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.cyderix.qctt.ui.home.activity.MicroNewsDetailActivity;
 import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
 import com.cyderix.qctt.ui.me.activity.SettingsActivity;
 import com.cyderix.qctt.ui.widget.pinnedheader.PinnedHeaderListView;
+import com.cyderix.qctt.util.DialogUtils;
 import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -41,6 +45,7 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +145,23 @@ public class AppRulesTest {
         ApiRequestUtils.requestExactCityTask("温州市");
         Screens.idle(1500);
         assertEquals("北京", CitySpHelper.getLocalProvince());
+    }
+
+    /** A screen closed while its loading dialog showed leaves it behind: the next screen shows its own. */
+    @Test
+    public void loadingDialogOfAClosedScreenIsNotReused() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        try {
+            DialogUtils.showDefaultLoadingDialog(first.get());
+            first.pause().stop().destroy();
+            SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            DialogUtils.showDefaultLoadingDialog(next);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue(shown.isShowing());
+            assertSame(next, ((ContextWrapper) shown.getContext()).getBaseContext());
+        } finally {
+            DialogUtils.dismissLoadingDialog();
+        }
     }
 
     /** The installed 920 is the newest release; a newer one is told apart. */

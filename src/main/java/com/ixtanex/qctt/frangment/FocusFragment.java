@@ -572,7 +572,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 			}
 	}
 
-	private void getFocusListData(int page,String label) {
+	private void getFocusListData(final int page,final String label) {
 		// The blocking loading dialog appears only when there is no cached list to show.
 		if(focusListData.equals("0")){
 			DialogUtils.showLoadingMessage(mActivity, "加载中,请稍后...", true);
@@ -605,7 +605,9 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 						ptr_focus.onRefreshComplete();
 						if (judger) {
 							DialogUtils.dismiss();
-							CacheUtils.putString("focusListData", resultFService);
+							if (page == 0 && StringUtils.isBlank(label)) {
+								CacheUtils.putString("focusListData", resultFService);
+							}
 							setFocusListData(resultFService);
 						} else {
 							boolean judger1 = JsonJudger.JsonJudger(
@@ -903,6 +905,8 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         if(popupWindow == null){
          popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                  ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        } else {
+            popupWindow.setContentView(contentView);
         }
         gridView = (GridView) contentView.findViewById(R.id.gv_popup_send);
         gridView.setHorizontalSpacing(AndToolUtils.dp2px(mContext, 18));

@@ -708,8 +708,8 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 		}
 	}
 	private void clickListEachItem(int pos){
-		// Out-of-range positions are ignored. picUrlList must be non-null with at least one entry,
-		// since element 0 becomes the jump picture.
+		// Out-of-range positions are ignored. Element 0 of picUrlList, when there is one, becomes
+		// the jump picture.
 		if (newsInfoGroupList != null && newsInfoGroupList.size() > pos) {
 			NewsInfoLocalEntity tempInfo = newsInfoGroupList.get(pos);
 			ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();
@@ -717,7 +717,7 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 			articleJumpInfo.jumpType = tempInfo.jumpType;
 			articleJumpInfo.commentNums = tempInfo.CommuntCount;
 			articleJumpInfo.title = tempInfo.title;
-			articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+			articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
 			articleJumpInfo.id = tempInfo.resourceLoc;
 			articleJumpInfo.link_video_url = tempInfo.link_video_url;
 			articleJumpInfo.morejumptype = tempInfo.morejumptype;

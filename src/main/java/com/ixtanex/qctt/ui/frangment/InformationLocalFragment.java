@@ -192,7 +192,7 @@ public class InformationLocalFragment extends BaseFragment implements OnRefreshL
 			articleJumpInfo.jumpType=tempInfo.jumpType;
 			articleJumpInfo.commentNums=tempInfo.CommuntCount;
 			articleJumpInfo.title=tempInfo.title;
-			articleJumpInfo.picUrl=tempInfo.picUrlList[0];
+			articleJumpInfo.picUrl=(tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
 			articleJumpInfo.id=tempInfo.resourceLoc;
 			if(!StringUtils.isBlank(tempInfo.articleType)
 					&&tempInfo.articleType.equals("6")){

@@ -116,7 +116,7 @@ public class InformationSearchFragment extends BaseFragment implements
 				articleJumpInfo.jumpType = tempInfo.jumpType;
 				articleJumpInfo.commentNums=tempInfo.CommuntCount;
 				articleJumpInfo.title = tempInfo.title;
-				articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+				articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
 				if (!StringUtils.isBlank(tempInfo.articleType)) {
 					if (tempInfo.articleType.equals("6")) {
 						articleJumpInfo.rewardType = "6";

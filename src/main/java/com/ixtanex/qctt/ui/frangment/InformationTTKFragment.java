@@ -489,7 +489,7 @@ public class InformationTTKFragment extends BaseFragment implements
 				articleJumpInfo.commentNums=tempInfo.CommuntCount;
 				articleJumpInfo.id=tempInfo.resourceLoc;
 				articleJumpInfo.title=tempInfo.title;
-				articleJumpInfo.picUrl=tempInfo.picUrlList[0];
+				articleJumpInfo.picUrl=(tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
 				// 文章类型为6时同时标记rewardType
 				if(!StringUtils.isBlank(tempInfo.articleType)&&tempInfo.articleType.equals("6")){
 					articleJumpInfo.rewardType="6";

@@ -520,9 +520,8 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
                 articleJumpInfo.jumpType = tempInfo.jumpType;
                 articleJumpInfo.commentNums = tempInfo.CommuntCount;
                 articleJumpInfo.title = tempInfo.title;
-                // Only the first picture is passed on, so every item must carry at least one
-                // picture URL.
-                articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+                // Only the first picture, if any, is passed on.
+                articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
                 // An articleType of "6" is forwarded as the reward type. Any other value leaves
                 // rewardType unset.
                 if (!StringUtils.isBlank(tempInfo.articleType) && tempInfo.articleType.equals("6")) {

@@ -255,8 +255,8 @@ public class InfomationCommonFrangment extends BaseFragment implements
 	 */
 	private void setNews(String json, boolean showHintNum) {
 		// The body is parsed only when JsonJudger passes the statusCode check with "400". On "401"
-		// with the first page, refreshTime2 is stamped with today's date. Any other result changes
-		// nothing.
+		// with the first page, refreshTime2 is stamped with today's date. Any other result on a
+		// later page steps PAGE back.
 		boolean judger = JsonJudger.JsonJudger(json, "statusCode", "400");
 		if (judger) {
 			Gson gson = new Gson();
@@ -304,7 +304,11 @@ public class InfomationCommonFrangment extends BaseFragment implements
 			if (PAGE < 1) {
 				String dataStr = QcttGlobal.getCurData();
 				CacheUtils.putString("refreshTime2", dataStr);
+			} else {
+				PAGE--;
 			}
+		} else if (PAGE > 0) {
+			PAGE--;
 		}
 	}
 
@@ -568,7 +572,7 @@ public class InfomationCommonFrangment extends BaseFragment implements
 				articleJumpInfo.jumpType = tempInfo.jumpType;
 				articleJumpInfo.commentNums = tempInfo.CommuntCount;
 				articleJumpInfo.title = tempInfo.title;
-				articleJumpInfo.picUrl = tempInfo.picUrlList[0];
+				articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0) ? tempInfo.picUrlList[0] : null;
 				// Only articleType "6" carries rewardType over to the jump info.
 				if (!StringUtils.isBlank(tempInfo.articleType)
 						&& tempInfo.articleType.equals("6")) {

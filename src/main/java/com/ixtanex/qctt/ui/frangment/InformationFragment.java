@@ -901,6 +901,10 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        flowermHandler.removeCallbacksAndMessages(null);
         if (fireWorkView != null && fireWorkView.isRunning()) {
             fireWorkView.setRunning(false);
         }

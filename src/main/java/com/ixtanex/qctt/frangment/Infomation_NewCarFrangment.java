@@ -242,7 +242,7 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 			ptr_headline.setOnItemClickListener(onItmeClickListener);
 			// Only the first page replaces the list and stamps the refresh time; later pages
 			// append.
-			if (page < 1) {
+			if (page < 1 || contentAdapter == null) {
 				//只记录下拉刷新的时间
 				String dataStr = QcttGlobal.getCurData();
 				CacheUtils.putString("refreshTime" + 1, dataStr);
@@ -286,6 +286,10 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 					String dataStr = QcttGlobal.getCurData();
 					CacheUtils.putString("refreshTime" + 1, dataStr);
 				}
+			}
+			// A failed or empty pull-up steps the page back, so the next one asks for it again.
+			if (page > 0) {
+				page--;
 			}
 		}
 	}

@@ -511,6 +511,7 @@ public class MyFrangment extends BaseFragment implements View.OnClickListener,
 			delAllFile(BaseActivity.PATH);
 			String path = mActivity.getFilesDir().getAbsolutePath();
 			delAllFile(path);
+			delAllFile(mActivity.getCacheDir().getAbsolutePath());
 			tv_size.setText("0 KB");// 设置默认文件大小
 			QcttGlobal.clear(context, "qctt_settings");
 			ScreenUtils.showtoast_OK(mActivity, "清除缓存成功");

@@ -306,6 +306,22 @@ public class OldScreensTest {
         assertTrue(texts(room), texts(room).contains("新款SUV正式亮相，指导价17.98万起"));
     }
 
+    /** Offline, the older news list (a channel's tab) shows its cached items; one without pictures opens its article. */
+    @Test
+    public void newsItemWithoutPicturesOpensItsArticle() {
+        OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist7", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"新款纯电SUV正式上市\","
+                + "\"style\":\"0\",\"jumpType\":1,\"resourceLoc\":\"101\",\"picUrlList\":[]}]}}");
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationCommonFragment(7)).commitNow();
+        Screens.idle(1500);
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.ptr_headline)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
+    }
+
     /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
     @Test
     public void theProgramsLoginIsTheUserTheCheckInSends() {

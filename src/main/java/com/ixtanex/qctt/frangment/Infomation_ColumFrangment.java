@@ -221,6 +221,8 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 				contentAdapter.setList(PAGE,newsList);
 				contentAdapter.notifyDataSetChanged();
 			}
+		} else if (PAGE > 0) {
+			PAGE--;
 		}
 	}
 

@@ -120,7 +120,7 @@ public class Infomation_SpecialFrangment extends BaseFragment implements
 		if (judger) {
 			Gson gson = new Gson();
 			NewsListBean newsListBean = gson.fromJson(json, NewsListBean.class);
-			if (PAGE < 1) {// 下载的第一页
+			if (PAGE < 1 || contentAdapter == null) {// 下载的第一页
 				if (contentAdapter == null) {
 					// A null list means nothing is cached. A non-empty download replaces the old
 					// list, and an empty one keeps it.
@@ -140,6 +140,7 @@ public class Infomation_SpecialFrangment extends BaseFragment implements
 					onItmeClickListener.setHead(false);
 					ptr_headline.setOnItemClickListener(onItmeClickListener);
 				} else {
+					newsList = newsListBean.data.newsList;
 					contentAdapter.setList(PAGE, newsList);
 					contentAdapter.notifyDataSetChanged();
 				}
@@ -151,6 +152,8 @@ public class Infomation_SpecialFrangment extends BaseFragment implements
 				contentAdapter.notifyDataSetChanged();
 
 			}
+		} else if (PAGE > 0) {
+			PAGE--;
 		}
 	}
 

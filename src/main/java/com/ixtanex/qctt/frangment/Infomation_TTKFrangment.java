@@ -503,6 +503,9 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
                     CacheUtils.putString("refreshTime" + CLASSID, dataStr);
                 }
             }
+            if (PAGE > 0) {
+                PAGE--;
+            }
         }
 
     }

@@ -357,11 +357,15 @@ public class InformationLocalFragment extends BaseFragment implements OnRefreshL
 				CacheUtils.putString("refreshTime"+CLASSID, dataStr);
 				newsList.clear();
 				setNewsList();
+			} else {
+				PAGE--;
 			}
 		}else{
 			if (PAGE<1) {
 				newsList.clear();
 				setNewsList();
+			} else {
+				PAGE--;
 			}
 		}
 	}
@@ -609,7 +613,7 @@ public class InformationLocalFragment extends BaseFragment implements OnRefreshL
 				ptr_headline.setRefreshing(true);
 			}
 			String json = CacheUtils.getString("newslist"+tag, "0");
-			if (!json.equals("0")) {
+			if (!json.equals("0") && PAGE<1) {
 				setNews(json,false);
 			}
 			if (cycleViewPageView!=null) {

@@ -239,6 +239,7 @@ public class InformationTTKFragment extends BaseFragment implements
 					animationDrawable = (AnimationDrawable) animationIV.getDrawable();
 					animationDrawable.stop();
 					animationIV.setVisibility(View.GONE);
+					if (PAGE > 0) PAGE--;
 					setNews("0", true);
 				}
 			});
@@ -362,6 +363,8 @@ public class InformationTTKFragment extends BaseFragment implements
 			if (PAGE < 1) {
 				String dataStr = QcttGlobal.getCurData();
 				CacheUtils.putString("refreshTime"+ CLASSID, dataStr);
+			} else {
+				PAGE--;
 			}
 		}
 	}
@@ -602,7 +605,7 @@ public class InformationTTKFragment extends BaseFragment implements
 				ptr_headline.setRefreshing(true);
 			}
 			String json = CacheUtils.getString("newslist" + tag, "0");
-			if (!json.equals("0")) {
+			if (!json.equals("0") && PAGE < 1) {
 				setNews(json, false);
 			}
 			if (cycleViewPageView != null) {

@@ -362,8 +362,8 @@ public class AuthorIntroActivity extends BaseCustomActivity implements PullToRef
             articleJumpInfo.commentNums = brandHomeContentData.CommuntCount;
             articleJumpInfo.id = brandHomeContentData.resourceLoc;
             articleJumpInfo.title = brandHomeContentData.title;
-            // picUrlList must not be null. An empty array leaves picUrl unset.
-            if(brandHomeContentData.picUrlList.length > 0){
+            // A null or empty picUrlList leaves picUrl unset.
+            if(brandHomeContentData.picUrlList != null && brandHomeContentData.picUrlList.length > 0){
                 articleJumpInfo.picUrl = brandHomeContentData.picUrlList[0];
             }
             articleJumpInfo.videlUrl = brandHomeContentData.videlUrl;

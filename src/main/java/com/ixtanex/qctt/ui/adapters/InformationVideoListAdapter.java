@@ -93,8 +93,8 @@ public class InformationVideoListAdapter extends BaseAdapter {
         holder.origin_tv.setText("" + data.get(position).origin);
         holder.playtimes_tv.setText(data.get(position).read_number + "次播放");
 
-        // Only the first picture URL is displayed. An empty array starts no load.
-        if (data.get(position).picUrlList.length > 0)
+        // Only the first picture URL is displayed. A null or empty array starts no load.
+        if (data.get(position).picUrlList != null && data.get(position).picUrlList.length > 0)
             ImageLoader.getInstance().displayImage(data.get(position).picUrlList[0], holder.pic_iv, BaseApplication.options_video);
 
         // Listeners are set again on every bind so a recycled row never keeps the old position.

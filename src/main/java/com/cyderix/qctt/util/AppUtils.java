@@ -3,6 +3,7 @@ package com.cyderix.qctt.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -86,6 +87,17 @@ public class AppUtils {
     public static boolean isDestroyed(Activity activity) {
         return activity == null || activity.isFinishing()
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
+    }
+
+    /**
+     * True when the context is, or wraps, an activity that {@link #isDestroyed(Activity)} counts as
+     * gone; a context of no activity is never gone.
+     */
+    public static boolean isScreenGone(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && isDestroyed((Activity) context);
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.cyderix.qctt.ui.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -12,6 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.http.ServerConfig;
+import com.cyderix.qctt.util.AppUtils;
 import com.cyderix.qctt.util.DisplayUtils;
 import com.cyderix.qctt.util.ToastUtils;
 
@@ -29,7 +28,7 @@ public class LoadingDialog extends AppCompatDialog {
     private static LoadingDialog dialog;
 
     public static LoadingDialog getInstance(Context context) {
-        if (dialog != null && isScreenGone(dialog.getContext())) {
+        if (dialog != null && AppUtils.isScreenGone(dialog.getContext())) {
             dialog.dismiss();
         }
         if (dialog == null) {
@@ -42,17 +41,6 @@ public class LoadingDialog extends AppCompatDialog {
             dialog.getWindow().setAttributes(params);
         }
         return dialog;
-    }
-
-    private static boolean isScreenGone(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return activity.isFinishing() || activity.isDestroyed();
-        }
-        return false;
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.cyderix.qctt.ui.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -13,6 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.http.ServerConfig;
+import com.cyderix.qctt.util.AppUtils;
 import com.cyderix.qctt.util.DisplayUtils;
 import com.cyderix.qctt.util.StringUtils;
 import com.cyderix.qctt.util.ToastUtils;
@@ -31,7 +30,7 @@ public class UploadLoadingDialog extends AppCompatDialog {
      * width is fixed at 230dp.
      */
     public static UploadLoadingDialog getInstance(Context context) {
-        if (dialog != null && isScreenGone(dialog.getContext())) {
+        if (dialog != null && AppUtils.isScreenGone(dialog.getContext())) {
             dialog = null;
         }
         if (dialog == null) {
@@ -52,17 +51,6 @@ public class UploadLoadingDialog extends AppCompatDialog {
             });
         }
         return dialog;
-    }
-
-    private static boolean isScreenGone(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return activity.isFinishing() || activity.isDestroyed();
-        }
-        return false;
     }
 
     /**

@@ -499,16 +499,13 @@ public class NewsCommentView extends FrameLayout{
 			jumpType = Integer.parseInt(tempInfo.jumptype);
 		} catch (Exception e) {
 			return;
-		}finally{
-			// The finally block runs even after the return in the catch, so a missing or
-			// non-numeric jumptype still opens the page, with jumpType 0.
-			articleJumpInfo.jumpType = jumpType;
-			articleJumpInfo.title = tempInfo.comment_content;
-			articleJumpInfo.resourceLoc = tempInfo.url;
-			articleJumpInfo.picUrl = tempInfo.img;
-			articleJumpInfo.id = tempInfo.url;
-			JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
 		}
+		articleJumpInfo.jumpType = jumpType;
+		articleJumpInfo.title = tempInfo.comment_content;
+		articleJumpInfo.resourceLoc = tempInfo.url;
+		articleJumpInfo.picUrl = tempInfo.img;
+		articleJumpInfo.id = tempInfo.url;
+		JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
 	}
 	
 	/**

@@ -1058,19 +1058,16 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
         int jumpType = 0;
         ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();
         try {
-            // The finally block runs even when parseInt fails and the catch returns, so the jump
-            // is still made, then with jumpType left at 0.
             jumpType = Integer.parseInt(tempInfo.jumptype);
         } catch (Exception e) {
             return;
-        } finally {
-            articleJumpInfo.jumpType = jumpType;
-            articleJumpInfo.title = tempInfo.comment_content;
-            articleJumpInfo.resourceLoc = tempInfo.url;
-            articleJumpInfo.picUrl = tempInfo.img;
-            articleJumpInfo.id = tempInfo.url;
-            JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
         }
+        articleJumpInfo.jumpType = jumpType;
+        articleJumpInfo.title = tempInfo.comment_content;
+        articleJumpInfo.resourceLoc = tempInfo.url;
+        articleJumpInfo.picUrl = tempInfo.img;
+        articleJumpInfo.id = tempInfo.url;
+        JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
     }
 
     private NewsCommentBean commentListBean;

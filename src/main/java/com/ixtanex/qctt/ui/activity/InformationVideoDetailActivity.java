@@ -1598,28 +1598,25 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
             try {
                 jumpType = Integer.parseInt(tempInfo.jumpType);
             } catch (Exception e) {
-                // The finally block still runs after this return, so an unparsable jumpType opens
-                // the page with jumpType 0 and finishes this activity all the same.
                 return;
-            } finally {
-                articleJumpInfo.jumpType = jumpType;
-                articleJumpInfo.title = tempInfo.title;
-                articleJumpInfo.resourceLoc = tempInfo.resourceLoc;
-                // An empty or null picUrlList leaves the picture URL empty.
-                articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0)
-                        ? tempInfo.picUrlList[0] : "";
-                articleJumpInfo.id = tempInfo.resourceLoc;
-                articleJumpInfo.intro = tempInfo.excerpt;
-                articleJumpInfo.origin = tempInfo.origin;
-                articleJumpInfo.iscollection = tempInfo.iscollection;                // 是否收藏
-                articleJumpInfo.lasting = tempInfo.lasting;                 // 持续时间
-                articleJumpInfo.thumb_count = tempInfo.thumb_count; // 点赞数
-                articleJumpInfo.isZan = false;                  // 是否点赞
-                articleJumpInfo.read_number = tempInfo.read_number;      // 阅读数
-                articleJumpInfo.videlUrl = tempInfo.videlUrl;
-                JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
-                finish();
             }
+            articleJumpInfo.jumpType = jumpType;
+            articleJumpInfo.title = tempInfo.title;
+            articleJumpInfo.resourceLoc = tempInfo.resourceLoc;
+            // An empty or null picUrlList leaves the picture URL empty.
+            articleJumpInfo.picUrl = (tempInfo.picUrlList != null && tempInfo.picUrlList.length > 0)
+                    ? tempInfo.picUrlList[0] : "";
+            articleJumpInfo.id = tempInfo.resourceLoc;
+            articleJumpInfo.intro = tempInfo.excerpt;
+            articleJumpInfo.origin = tempInfo.origin;
+            articleJumpInfo.iscollection = tempInfo.iscollection;                // 是否收藏
+            articleJumpInfo.lasting = tempInfo.lasting;                 // 持续时间
+            articleJumpInfo.thumb_count = tempInfo.thumb_count; // 点赞数
+            articleJumpInfo.isZan = false;                  // 是否点赞
+            articleJumpInfo.read_number = tempInfo.read_number;      // 阅读数
+            articleJumpInfo.videlUrl = tempInfo.videlUrl;
+            JumpTypeAddOtherDao.getJumpPage(context, articleJumpInfo);
+            finish();
         }
     };
     private boolean dialogShowing = false;

@@ -345,6 +345,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 vp_informaition_main.setCurrentItem(0);
                 setSelectColumnColor(0);
             }
+            prePoint = vp_informaition_main.getCurrentItem();
             // On the first build the listener is attached after setCurrentItem, so the initial
             // selection does not go through selectTab.
             vp_informaition_main.setOnPageChangeListener(onPageChangeListener);

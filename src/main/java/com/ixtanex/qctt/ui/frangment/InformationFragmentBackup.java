@@ -537,7 +537,7 @@ public class InformationFragmentBackup extends BaseFragment implements
 
 		if (vp_informaition_main != null && mTabLayout != null
 				&& columnSelectIndex != -1
-				&& columnSelectIndex < mTabLayout.getChildCount()) {
+				&& columnSelectIndex < mTabLayout.getTabCount()) {
 			mTabLayout.getTabAt(columnSelectIndex).select();
 		}
 	}
@@ -808,13 +808,14 @@ public class InformationFragmentBackup extends BaseFragment implements
 				CacheUtils.putString("main_top_select_column",
 						selInfo);
 
-				if (localPos >= 0 && localPos < tabCount) {
+				if (localPos >= 0 && localPos < tabCount
+						&& localPos < mTitleList.size() && vpAdapter != null) {
 					mTitleList.remove(localPos);
 					mTitleList.add(localPos, selProvince);
 					vpAdapter.setTitleList(mTitleList);
 					int tempPos = mTabLayout.getSelectedTabPosition();
 					mTabLayout.setTabsFromPagerAdapter(vpAdapter);
-					if (tempPos != -1 && tempPos < mTabLayout.getChildCount()) {
+					if (tempPos != -1 && tempPos < mTabLayout.getTabCount()) {
 						columnSelectIndex = tempPos;
 						mTabLayout.getTabAt(columnSelectIndex).select();
 					}
@@ -869,6 +870,11 @@ public class InformationFragmentBackup extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
+		flowermHandler.removeCallbacksAndMessages(null);
 
 		if (fireWorkView != null && fireWorkView.isRunning()) {
 			fireWorkView.setRunning(false);

@@ -363,7 +363,7 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 					currenttime = JsonJudger.getKeyValue(response, "currenttime");
 					CacheUtils.putString("currenttime"+CLASSID, currenttime);
 					isGetLastInfoSuc = true;
-					if (PAGE < 1) {
+					if (PAGE == 1) {
 						String dataStr = QcttGlobal.getCurData();
 						CacheUtils.putString("refreshTime"+CLASSID, dataStr);
 					}
@@ -615,21 +615,32 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 						MainDataDao.deleteMainListInfo(mActivity);
 						groupList.addAll(tempList);
 						changeGroupToNewList(tempList, true);
-						// This reads the list size before it is cleared, so it counts the rows of
-						// the previous list.
-						firstPageSize = newsInfoGroupList.size();
-						newsInfoGroupList.clear();
-						newsInfoGroupList.addAll(newsInfoMidList);
+						// The stored-row count is taken from the rows just inserted.
+						postNewRows(true);
 					} else {
 						groupList.addAll(tempList);
 						changeGroupToNewList(tempList, false);
-						newsInfoGroupList.addAll(newsInfoMidList);
+						postNewRows(false);
 					}
 				}
 			}
 		}
 	}
 	
+	private void postNewRows(final boolean isFirstPage) {
+		final List<NewsInfoLocalEntity> newRows = new ArrayList<NewsInfoLocalEntity>(newsInfoMidList);
+		ThreadUtils.post(new Runnable() {
+			@Override
+			public void run() {
+				if (isFirstPage) {
+					newsInfoGroupList.clear();
+					firstPageSize = newRows.size();
+				}
+				newsInfoGroupList.addAll(newRows);
+			}
+		});
+	}
+
 	/**
 	 * 添加用户关注的分享登陆框
 	 */
@@ -1298,6 +1309,8 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 				if (newsInfoGroupList != null && newsInfoGroupList.size() > 0 && isGetLastInfoSuc) {//没有数据时上拉不会触发
 					PAGE++;
 					getNewsList(false);
+				} else {
+					ptr_headline.onRefreshComplete();
 				}
 			}
 		}else{

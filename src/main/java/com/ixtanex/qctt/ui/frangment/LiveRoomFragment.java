@@ -133,6 +133,8 @@ public class LiveRoomFragment extends BaseFragment implements PullToRefreshBase.
 		if (!QcttGlobal.isNetworkAvailable(mActivity))
 		{
 			QcttGlobal.showToast(mActivity, getResources().getString(R.string.networkerror));
+			isGetLastInfoSuc = false;
+			ptr_CotentList.onRefreshComplete();
 		}
 		else
 		{
@@ -165,6 +167,7 @@ public class LiveRoomFragment extends BaseFragment implements PullToRefreshBase.
 			public void onFailure(String errorCode, String errorMsg)
 			{
 				Log.e(TAG, "获取直播间首页数据失败");
+				isGetLastInfoSuc = false;
 				// The progress bar and refresh header are cleared on failure as well, so the list
 				// is not left in a loading state.
 				pb_academy_seach.setVisibility(View.GONE);
@@ -174,6 +177,7 @@ public class LiveRoomFragment extends BaseFragment implements PullToRefreshBase.
 			@Override
 			public void onSuccess(String result)
 			{
+				isGetLastInfoSuc = true;
 				pb_academy_seach.setVisibility(View.GONE);
 				ptr_CotentList.onRefreshComplete();
 				// Only a statusCode of "400" is taken as carrying list data; any other code leaves
@@ -289,7 +293,7 @@ public class LiveRoomFragment extends BaseFragment implements PullToRefreshBase.
 
 			// The time from the current bean goes out with the page request; getLiveRoomData
 			// leaves it out when blank.
-			requestList(false, PAGE, roomIndexBeanData.getData().getTime());
+			requestList(false, PAGE, roomIndexBeanData == null ? null : roomIndexBeanData.getData().getTime());
 
 		}
 		else
@@ -403,6 +407,11 @@ public class LiveRoomFragment extends BaseFragment implements PullToRefreshBase.
 			if (validUrl)
 			{
 				ImageLoader.getInstance().displayImage((data.getData().getList().get(position).getPic()), holder.pic, BaseApplication.options);
+			}
+			else
+			{
+				ImageLoader.getInstance().cancelDisplayTask(holder.pic);
+				holder.pic.setImageDrawable(null);
 			}
 
 			// Status 1 shows as in progress; every other value shows as finished.

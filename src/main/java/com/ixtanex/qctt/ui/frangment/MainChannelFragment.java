@@ -109,8 +109,8 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 						//添加到最后一个
 						otherAdapter.addItem(channel);
 						// The 50 ms delay gives the grid time to lay out the new last child before
-						// its window position is read. Any exception in here is swallowed, and
-						// then neither the animation nor setRemove runs.
+						// its window position is read. If that fails, the move is completed
+						// without the animation.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								try {
@@ -122,6 +122,12 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 									// userAdapter.remove() in onAnimationEnd takes the item out.
 									userAdapter.setRemove(position);
 								} catch (Exception localException) {
+									otherAdapter.setVisible(true);
+									otherAdapter.notifyDataSetChanged();
+									userAdapter.setRemove(position);
+									userAdapter.remove();
+									changeChannels = true;
+									saveSelInfoRealTime();
 									
 								}
 							}
@@ -665,6 +671,9 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(String errorCode , String errorMsg) {
+				if (!isRefresh) {
+					return;
+				}
 				Message msg = new Message();
 				msg.what = ADD_TOTAL_COLUMN_URL;
 				String column = CacheUtils.getString("top_total_column", "0");

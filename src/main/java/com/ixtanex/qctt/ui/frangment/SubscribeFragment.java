@@ -84,7 +84,7 @@ public class SubscribeFragment extends BaseFragment implements
     private String keyWord;
     private int preSelTermPos = 0;
 
-    private SubscribeFragment() {
+    public SubscribeFragment() {
     }
 
     public static SubscribeFragment getInstance() {
@@ -192,7 +192,7 @@ public class SubscribeFragment extends BaseFragment implements
         } else {
             // The adapter must be given the current list reference before the notify call, because
             // setgetClassBrandData swaps mySubscribeList for a new object on every successful
-            // response.
+            // first-page response.
             mySubscribeAdapter.setSubscribeList(mySubscribeList);
             mySubscribeAdapter.notifyDataSetChanged();
         }
@@ -244,6 +244,10 @@ public class SubscribeFragment extends BaseFragment implements
                 break;
             case R.id.iv_search: {
                 search(true);
+            }
+                break;
+            case R.id.iv_top: {
+                ptr_attention.getRefreshableView().setSelection(0);
             }
                 break;
             default:
@@ -304,6 +308,7 @@ public class SubscribeFragment extends BaseFragment implements
                 if (mySubscribeList != null) {
                     mySubscribeList.clear();
                 }
+                PAGE = 1;
                 // When isHotTemsFlag is true, requests are keyed by tagId; when it is false, they
                 // are keyed by keyWord. Pull-down and pull-up reuse this flag, so paging stays in
                 // whichever mode was chosen last.
@@ -536,6 +541,13 @@ public class SubscribeFragment extends BaseFragment implements
                     new TypeStringHttpHandler() {
                         @Override
                         public void onFailure(String code, String message) {
+                            DialogUtils.dismiss();
+                            ptr_attention.onRefreshComplete();
+                            if (PAGE > 1) {
+                                PAGE--;
+                            }
+                            QcttGlobal.showToast(mActivity, StringUtils.isBlank(message)
+                                    ? getResources().getString(R.string.networkerror) : message);
                         }
 
                         @Override
@@ -569,9 +581,13 @@ public class SubscribeFragment extends BaseFragment implements
             // 成功
             MySubscribeBean model = gson
                     .fromJson(info, MySubscribeBean.class);
-            // This replaces the field with the list parsed from this response and does not append
-            // to it. setSubscribeList then hands the new reference to the adapter.
-            mySubscribeList = model.data;
+            // A first-page response replaces the field with the parsed list; later pages are
+            // appended to it. setSubscribeList then hands the reference to the adapter.
+            if (PAGE == 1 || mySubscribeList == null) {
+                mySubscribeList = model.data;
+            } else if (model.data != null) {
+                mySubscribeList.addAll(model.data);
+            }
         } else {
             if (JsonJudger.JsonJudger(info, "statusCode", "401")) {
                 if (PAGE == 1 && mySubscribeList != null) {

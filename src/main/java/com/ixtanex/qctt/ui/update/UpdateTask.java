@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.net.QcttHttpClient;
@@ -94,14 +95,15 @@ public class UpdateTask extends Service {
 					+ version + ".apk";
 			LogUtil.d("apk_update", "apkFilePath------>" + apkFilePath);
 			final File apkFile = new File(apkFilePath);
+			final File tmpFile = new File(apkFilePath + ".tmp");
 			if (!apkFile.exists()) {
-				apkFile.createNewFile();
-				QcttHttpClient.download(newVersionUrl, new RangeFileAsyncHttpResponseHandler(apkFile) {
+				tmpFile.createNewFile();
+				QcttHttpClient.download(newVersionUrl, new RangeFileAsyncHttpResponseHandler(tmpFile) {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  Throwable throwable, File file) {
 						mNotificationManager.cancel(ID);
-						apkFile.delete();
+						tmpFile.delete();
 						stopSelf();
 					}
 
@@ -109,7 +111,7 @@ public class UpdateTask extends Service {
 					public void onSuccess(int statusCode, Header[] headers,
 										  File file) {
 						mNotificationManager.cancel(ID);
-						FileUtils.installApk(UpdateTask.this, file);
+						FileUtils.installApk(UpdateTask.this, file.renameTo(apkFile) ? apkFile : file);
 						stopSelf();
 					}
 
@@ -137,6 +139,8 @@ public class UpdateTask extends Service {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			mNotificationManager.cancel(ID);
+			Toast.makeText(this, "更新下载失败", Toast.LENGTH_SHORT).show();
 			stopSelf();
 		}
 	}

@@ -119,6 +119,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ScreenUtils.showtoast_ERROR(getContext(), "操作不成功!");
 					}
 
 					if (statuses_code == 10001) {
@@ -139,6 +140,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					ScreenUtils.showtoast_ERROR(getContext(), "操作不成功!");
 				}
 
 				

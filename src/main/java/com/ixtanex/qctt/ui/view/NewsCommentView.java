@@ -239,7 +239,7 @@ public class NewsCommentView extends FrameLayout{
 				//点击了回复按钮
 				replyType = false;
 				selPos = pos;
-				showCommentDialog();
+				ShowCommentDialog.showDialog(context, commentNums,commentDialogListener);
 			}else if(type.equals("2"))
 			{
 				//处理赞按钮事件
@@ -376,6 +376,7 @@ public class NewsCommentView extends FrameLayout{
 						public void onCompletion(MediaPlayer mp) {
 							//播放结束后恢复静态图标
 							viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
+							selVoicePos = -1;
 							DialogUtils.dismiss();
 						}
 					});
@@ -513,6 +514,7 @@ public class NewsCommentView extends FrameLayout{
 	 */
 	public void showCommentDialog()
 	{
+		replyType = true;
 		ShowCommentDialog.showDialog(context, commentNums,commentDialogListener);
 	}
 	

@@ -87,7 +87,9 @@ public class ShareView extends FrameLayout {
         // With 20 px on both sides of every item, neighbours sit 40 px apart and the first item is
         // inset 40 px.
         int spacingInPixels = 20;
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
         mAdapter = new ShareRecyclerAdapter(context);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -101,7 +103,9 @@ public class ShareView extends FrameLayout {
         otherRecyclerView.setLayoutManager(otherLayoutManager);
         otherRecyclerView.setHasFixedSize(true);
         int spacingInPixels = 20;
-        otherRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        if (otherRecyclerView.getItemDecorationCount() == 0) {
+            otherRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
         // Index 0 is like and index 1 is collection; titles and imgs must keep this order. With no
         // login info these defaults, including "赞200", are shown.
         String[] titles = {"赞200", "收藏"};

@@ -61,8 +61,8 @@ public abstract class AbstractInformationViewHolder {
 
 			}
 		}
-		// Types 7 and anything above 8 reach default. That leaves the view's previous visibility
-		// and image unchanged, which matters when rows are recycled.
+		// Types 7, anything above 8 and negative values reach default, which hides the badge so
+		// that recycled rows do not keep the previous item's image.
 		switch (type) {
 		case 0:
 			iv_pic.setVisibility(View.GONE);
@@ -96,6 +96,7 @@ public abstract class AbstractInformationViewHolder {
 			iv_pic.setImageResource(R.drawable.zhiding);
 			break;
 		default:
+			iv_pic.setVisibility(View.GONE);
 			break;
 		}
 	}

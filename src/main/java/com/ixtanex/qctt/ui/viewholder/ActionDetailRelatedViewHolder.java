@@ -55,6 +55,7 @@ public class ActionDetailRelatedViewHolder extends AbstractActionDetailViewHolde
 	@Override
 	public void loadDate(int position, ActionDetailsBean.ActionDetailsData actionDetailsData) {
 		this.actionDetailsData = actionDetailsData;
+		layout_info.setTag(position);
 		// All three captions are cleared on every bind so a recycled row shows no stale text.
 		tv_info.setText("");
 		tv_info2.setText("");

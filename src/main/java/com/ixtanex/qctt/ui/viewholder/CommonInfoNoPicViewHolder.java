@@ -119,8 +119,7 @@ public class CommonInfoNoPicViewHolder extends AbstractCommonInfoViewHolder {
      */
 
     private void setIVBackground(BrandHomeContenBean.BrandHomeContentData brandHomeContentData) {
-        // Types "0" and "5" hide the badge. Any unlisted value, including null, leaves iv_type as
-        // the previous bind left it.
+        // Types "0" and "5" hide the badge. Any unlisted value, including null, hides it too.
         if ("0".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.GONE);
         } else if ("1".equals(brandHomeContentData.articleType)) {
@@ -143,6 +142,8 @@ public class CommonInfoNoPicViewHolder extends AbstractCommonInfoViewHolder {
         }else if ("8".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.zhiding);
+        } else {
+            iv_type.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ public class CommonInfoOneBigPicVideoViewHolder extends AbstractCommonInfoViewHo
     private RelativeLayout layout_top_group;
     private LinearLayout layout_special_group_title;
     private TextView tv_group_title;
+    private ColorStateList titleColors;
     private Context context;
 
     private CommonInfoCallBack brandHomeCallBack;
@@ -53,6 +55,7 @@ public class CommonInfoOneBigPicVideoViewHolder extends AbstractCommonInfoViewHo
     @Override
     protected void loadBaseDate(Context activity, View contentView, List<BrandHomeContenBean.BrandHomeContentData> dataSource) {
         tv_title = (TextView) findViewById(R.id.tv_title);
+        titleColors = tv_title.getTextColors();
         iv_info = (ImageView) findViewById(R.id.iv_info);
         tv_resource = (TextView) findViewById(R.id.tv_resource);
         tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
@@ -98,6 +101,7 @@ public class CommonInfoOneBigPicVideoViewHolder extends AbstractCommonInfoViewHo
 
         // Concatenating with "" makes a null field show as the text "null".
         tv_title.setText("" + bHomeContentData.title);
+        tv_title.setTextColor(titleColors);
         tv_resource.setText("" + bHomeContentData.origin);
         tv_video_time.setText("" + bHomeContentData.lasting);
         if(StringUtils.isBlank(bHomeContentData.parentTitle)){
@@ -130,7 +134,7 @@ public class CommonInfoOneBigPicVideoViewHolder extends AbstractCommonInfoViewHo
 
     @Override
     public void updateSingleRow(int viewType, List<BrandHomeContenBean.BrandHomeContentData> newDataSource) {
-        // loadDate never resets the title color, so the gold_gray set here persists on this view.
+        // loadDate restores the default title color, so the gold_gray set here lasts until the next bind.
         this.brandHomeConDataList = newDataSource;
         //change title color to gold_gray
         tv_title.setTextColor(context.getResources().getColor(R.color.gold_gray));

@@ -128,8 +128,7 @@ public class CommonInfoOneBigPicViewHolder extends AbstractCommonInfoViewHolder 
      */
 
     private void setIVBackground(BrandHomeContenBean.BrandHomeContentData brandHomeContentData) {
-        // Types "0" and "5" hide the badge. Unlisted values, including null and "7", leave iv_type
-        // unchanged from the previous bind.
+        // Types "0" and "5" hide the badge. Unlisted values, including null and "7", hide it too.
         if ("0".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.GONE);
         } else if ("1".equals(brandHomeContentData.articleType)) {
@@ -152,6 +151,8 @@ public class CommonInfoOneBigPicViewHolder extends AbstractCommonInfoViewHolder 
         }else if ("8".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.zhiding);
+        } else {
+            iv_type.setVisibility(View.GONE);
         }
     }
 

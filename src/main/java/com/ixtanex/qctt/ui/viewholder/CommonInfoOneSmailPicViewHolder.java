@@ -128,13 +128,14 @@ public class CommonInfoOneSmailPicViewHolder extends AbstractCommonInfoViewHolde
             tv_comment_num.setVisibility(View.VISIBLE);
             tv_comment_num.setText(bHomeContentData.CommuntCount + "评论");
         }
-        ImageLoader.getInstance().displayImage(bHomeContentData.picUrlList[0], iv_image, BaseApplication.options);
+        ImageLoader.getInstance().displayImage(bHomeContentData.picUrlList != null && bHomeContentData.picUrlList.length > 0
+                ? bHomeContentData.picUrlList[0] : null, iv_image, BaseApplication.options);
         setIVBackground(bHomeContentData);
     }
 
     /**
      * Maps articleType to the corner badge. "0" and "5" hide it, and "4" shows the zt drawable.
-     * Any other value, null included, leaves iv_type's visibility and image as they were.
+     * Any other value, null included, hides it as well.
      */
     private void setIVBackground(BrandHomeContenBean.BrandHomeContentData brandHomeContentData) {
 //        0：代表什么也没有
@@ -166,6 +167,8 @@ public class CommonInfoOneSmailPicViewHolder extends AbstractCommonInfoViewHolde
         } else if ("8".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.zhiding);
+        } else {
+            iv_type.setVisibility(View.GONE);
         }
     }
     private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -123,9 +123,12 @@ public class CommonInfoOneSmallPicVideoViewHolder extends AbstractCommonInfoView
             tv_comment_num.setText(bHomeContentData.read_number + "次播放");
         }
         // The image is requested only when the array exists and has at least one entry. Otherwise
-        // the loader is not called, and iv_image keeps the image it already had.
+        // any pending load is cancelled and iv_image is cleared.
         if (null != bHomeContentData.picUrlList && bHomeContentData.picUrlList.length >= 1){
             ImageLoader.getInstance().displayImage(bHomeContentData.picUrlList[0], iv_image, BaseApplication.options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_image);
+            iv_image.setImageDrawable(null);
         }
     }
 

@@ -180,7 +180,7 @@ public class CommonInfoThreeSmailPicViewHolder extends AbstractCommonInfoViewHol
 
     /**
      * Maps articleType to the corner badge. "0" and "5" hide it, and "4" shows the zt drawable.
-     * Any other value, null included, leaves iv_type's visibility and image as they were.
+     * Any other value, null included, hides it as well.
      */
     private void setIVBackground(BrandHomeContenBean.BrandHomeContentData brandHomeContentData) {
 //        0：代表什么也没有
@@ -212,6 +212,8 @@ public class CommonInfoThreeSmailPicViewHolder extends AbstractCommonInfoViewHol
         } else if ("8".equals(brandHomeContentData.articleType)) {
             iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.zhiding);
+        } else {
+            iv_type.setVisibility(View.GONE);
         }
     }
     private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -28,6 +29,7 @@ public class InformationAttentionHolder extends AbstractInformationViewHolder {
     private ImageView iv_pic;
     private TextView tv_name;
     private ImageView iv_attention;
+    private Drawable defaultAttentionDrawable;
 
     private Context context;
     private InformationAdapterCallBack myCallBack;
@@ -59,6 +61,7 @@ public class InformationAttentionHolder extends AbstractInformationViewHolder {
         iv_pic = (ImageView) findViewById(R.id.iv_pic);
         tv_name = (TextView) findViewById(R.id.tv_name);
         iv_attention = (ImageView) findViewById(R.id.iv_attention);
+        defaultAttentionDrawable = iv_attention.getDrawable();
 
     }
 
@@ -75,6 +78,7 @@ public class InformationAttentionHolder extends AbstractInformationViewHolder {
             layout_attetioninfo.setTag(position);
             tv_name.setTag(position);
             iv_attention.setTag(position);
+            iv_attention.setImageDrawable(defaultAttentionDrawable);
             // The divider shows only above an account's first item.
             if (subPos == 0) {
                 view_split_top.setVisibility(View.VISIBLE);

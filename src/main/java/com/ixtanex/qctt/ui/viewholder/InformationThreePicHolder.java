@@ -182,8 +182,8 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 		// 1080px window where dip2px(20) is 60 gives (1080 - 60) / 3 = 340px.
 		layoutParams.width = (ScreenUtils.getWindowswidth() - PictureUtils
 				.dip2px(20.0F)) / 3;
-		// The first image is 3:4, so 340 * 3 / 4 = 255px.
-		layoutParams.height = layoutParams.width * 3 / 4;
+		// The first image is 2:3 like the other two, so 340 * 2 / 3 = 226px.
+		layoutParams.height = layoutParams.width * 2 / 3;
 		iv_image.setLayoutParams(layoutParams);
 
 		ViewGroup.LayoutParams layoutParams2 = iv_image2.getLayoutParams();

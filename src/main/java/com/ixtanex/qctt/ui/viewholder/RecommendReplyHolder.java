@@ -163,10 +163,10 @@ public class RecommendReplyHolder extends AbstractCommentViewHolder {
             // 录音时长
             try {
                 Integer.valueOf(commentInfo.lasting);
-            } catch (Exception e) {
-                return;
-            } finally {
                 voice_seconds.setText(commentInfo.lasting + "秒");
+            } catch (Exception e) {
+                voice_seconds.setText("");
+                return;
             }
 
         }
@@ -204,8 +204,13 @@ public class RecommendReplyHolder extends AbstractCommentViewHolder {
         this.commentList = commentList;
         this.praiseList = praiseList;
         // Refresh after a praise tap. Only the count text and the praise icon change, and
-        // comment_zan is shown as it is.
-        tv_zan_num.setText(commentList.get(position).comment_zan);
+        // comment_zan is shown the same way loadDate shows it.
+        String zan = commentList.get(position).comment_zan;
+        if (StringUtils.isBlank(zan) || zan.equals("0")) {
+            tv_zan_num.setText("赞");
+        } else {
+            tv_zan_num.setText(zan);
+        }
         // 点赞
         setZanPic(iv_praise, commentList.get(position).comment_id,
                 tv_zan_num);

@@ -40,8 +40,8 @@ public class ActivityUtil {
 			return activityName;
 		}
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// With a limit of 1 the list holds at most one task, so any index above 0 returns null.
-		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+		// Fetch enough tasks to reach the requested index; fewer may be returned.
+		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(index + 1);
 		if (index < list.size()) {
 			// baseActivity is the root of the task, not the activity shown on top.
 			ComponentName cpn = list.get(index).baseActivity;

@@ -37,6 +37,10 @@ public class AudioRecorder2Mp3Util {
 		}
 		int bufSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT), 2048);
+		if (audioRecord != null) {
+			audioRecord.release();
+			audioRecord = null;
+		}
 		try {
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufSize);
@@ -99,9 +103,11 @@ public class AudioRecorder2Mp3Util {
 		if (!raw.exists()) {
 			return false;
 		}
+		FileInputStream in = null;
+		RandomAccessFile out = null;
 		try {
-			FileInputStream in = new FileInputStream(raw);
-			RandomAccessFile out = new RandomAccessFile(mp3Path, "rw");
+			in = new FileInputStream(raw);
+			out = new RandomAccessFile(mp3Path, "rw");
 			out.setLength(0);
 			long dataLen = raw.length();
 			writeWavHeader(out, dataLen);
@@ -115,6 +121,19 @@ public class AudioRecorder2Mp3Util {
 			return true;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 

@@ -21,6 +21,7 @@ public class IsAudioRecordPermision {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			isAudioRecordValid = false;
+			mRecorder.release();
 			return isAudioRecordValid;
 		}
 		int r = mRecorder.read(mBuffer, 0, mBuffer.length);

@@ -69,12 +69,13 @@ public class ShowShareLogionDialog {
             gv_shareicon.setOnItemClickListener(new OnLogionClickListener(loginType, context, dialog_share,
                     shareLoginInfo, callback));
 
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
 
                 }
             });
@@ -100,11 +101,12 @@ public class ShowShareLogionDialog {
             shareView.setOnItemClickLitenerShare(new OnShareItemClickListener(context,
                     dialog_share, shareLoginInfo, callback));
 
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
 
                 }
             });
@@ -130,10 +132,11 @@ public class ShowShareLogionDialog {
                     new OnZanCollectionClickListener(context, dialog_share, shareLoginInfo,
                             zanCollectionListener, shareView.getOtherAdapter()));
 
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
                 }
             });
         }
@@ -160,10 +163,11 @@ public class ShowShareLogionDialog {
             gv_shareicon.setAdapter(myLoginAdapter);
             gv_shareicon.setOnItemClickListener(new OnLogionClickListener(loginType, context, dialog_share,
                     shareLoginInfo, callback));
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
                 }
             });
             if (onDismissListener != null) {
@@ -191,10 +195,11 @@ public class ShowShareLogionDialog {
             shareView.setRecyclerViewShareOnly();
             shareView.setOnItemClickLitenerShare(new OnShareItemClickListener(context,
                     dialog_share, shareLoginInfo, callback));
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
                 }
             });
             if (onDismissListener != null) {
@@ -226,10 +231,11 @@ public class ShowShareLogionDialog {
                     new OnZanCollectionClickListener(context, dialog_share, shareLoginInfo,
                             zanCollectionListener, shareView.getOtherAdapter(),onDismissListener));
 
+            final Dialog shownDialog = dialog_share;
             cancel_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog_share.dismiss();
+                    shownDialog.dismiss();
                 }
             });
             if (onDismissListener != null) {

@@ -24,6 +24,12 @@ public class StreamTools {
 		} catch (IOException e) {
 			e.printStackTrace();
 	
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 

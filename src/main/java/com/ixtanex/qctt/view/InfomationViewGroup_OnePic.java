@@ -136,6 +136,7 @@ public class InfomationViewGroup_OnePic extends BaseItemView {
         if (content == null) {
             infomation_content.setVisibility(View.GONE);
         } else {
+            infomation_content.setVisibility(View.VISIBLE);
             infomation_content.setText(content);
         }
     }
@@ -189,9 +190,9 @@ public class InfomationViewGroup_OnePic extends BaseItemView {
 
     @Override
     public void setiv_labe_visible(boolean flag) {
-        // Hides only the badge image inside the label container, not the container that setiv_labe
-        // toggles.
-        iv_labe.setVisibility(View.GONE);
+        // Shows or hides only the badge image inside the label container, not the container that
+        // setiv_labe toggles.
+        iv_labe.setVisibility(flag ? View.VISIBLE : View.GONE);
 
     }
 

@@ -165,7 +165,7 @@ public class InfomationViewGroup_OneSmallPic extends BaseItemView {
 
     @Override
     public void setiv_labe_visible(boolean flag) {
-        iv_labe.setVisibility(View.GONE);
+        iv_labe.setVisibility(flag ? View.VISIBLE : View.GONE);
 
     }
 

@@ -86,7 +86,7 @@ public class MyViewGroup_MyDrive extends RelativeLayout {
 				@Override
 				public void onRequestFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-
+					ScreenUtils.showtoast_ERROR(context, "取消预约失败");
 				}
 			});
 			

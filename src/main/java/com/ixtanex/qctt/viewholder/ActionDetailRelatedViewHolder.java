@@ -54,6 +54,7 @@ public class ActionDetailRelatedViewHolder extends
 	public void loadDate(int position,
 			ActionDetailsBean.ActionDetailsData actionDetailsData) {
 		this.actionDetailsData = actionDetailsData;
+		layout_info.setTag(position);
         // All three titles are cleared on every bind so a recycled row never keeps text from an
         // earlier row.
         tv_info.setText("");

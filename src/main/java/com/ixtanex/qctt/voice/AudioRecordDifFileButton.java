@@ -29,7 +29,8 @@ public class AudioRecordDifFileButton extends Button {
     private static final int STATE_NORMAL = 1;
     private static final int STATE_RECORDING = 2;
     private static final int STATE_WANT_TO_CANCEL = 3;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private volatile Thread mLevelThread;
     private DialogManager mDialogManager;
     private String voiceFileDir; // 将录制的语音文件存放的目录
     private AudioFinishRecorderListener mListener;
@@ -62,14 +63,12 @@ public class AudioRecordDifFileButton extends Button {
 
         @Override
         public void run() {
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mLevelThread) {
                 try {
                     Thread.sleep(100);
-                    // mTime is the elapsed-time estimate: each 100 ms sleep adds 0.1 s, so it
-                    // reaches 0.6 after six passes. It is written on this thread and read on the
-                    // UI thread.
-                    mTime += 0.1f;
-                    mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
+                    // mTime is the elapsed-time estimate: each 100 ms sleep posts a tick that adds
+                    // 0.1 s on the UI thread, so it reaches 0.6 after six passes.
+                    mhandler.obtainMessage(MSG_VOICE_CHANGE, Thread.currentThread()).sendToTarget();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -89,12 +88,19 @@ public class AudioRecordDifFileButton extends Button {
                     // handler.
                     mDialogManager.showRecordingDialog();
                     isRecording = true;
-                    new Thread(mGetVoiceLevelRunnable).start();// 开启另一条线程,读取录制的音量大小。
+                    mLevelThread = new Thread(mGetVoiceLevelRunnable);
+                    mLevelThread.start();// 开启另一条线程,读取录制的音量大小。
                     break;
                 case MSG_VOICE_CHANGE:
+                    if (isRecording && msg.obj == mLevelThread) {
+                        mTime += 0.1f;
+                    }
                     if (mDialogManager != null && audioRecorder2Mp3Util != null) {
                         mDialogManager.updateVoiceLevel(audioRecorder2Mp3Util.getVoiceLevel());
                     }
+                    break;
+                case MSG_DIALOG_DIMISS:
+                    mDialogManager.dismissDialog();
                     break;
 
             }

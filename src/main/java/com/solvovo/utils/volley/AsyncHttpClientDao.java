@@ -157,7 +157,9 @@ public class AsyncHttpClientDao {
 					// This map is static, so a later instance with the same url overwrites this
 					// entry. If an exception is thrown before this line, any earlier params for
 					// this url stay and are posted.
-					reuqestStaticMap.put(url, params);
+					synchronized (reuqestStaticMap) {
+						reuqestStaticMap.put(url, params);
+					}
 					return null;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -168,12 +170,14 @@ public class AsyncHttpClientDao {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				Set<String> keySet = reuqestStaticMap.keySet();
-				Iterator<String> iterator = keySet.iterator();
-				while (iterator.hasNext()) {
-					String key = iterator.next();
-					if (key.equals(url)) {
-						doRequest(url, reuqestStaticMap.get(key), client);
+				synchronized (reuqestStaticMap) {
+					Set<String> keySet = reuqestStaticMap.keySet();
+					Iterator<String> iterator = keySet.iterator();
+					while (iterator.hasNext()) {
+						String key = iterator.next();
+						if (key.equals(url)) {
+							doRequest(url, reuqestStaticMap.get(key), client);
+						}
 					}
 				}
 

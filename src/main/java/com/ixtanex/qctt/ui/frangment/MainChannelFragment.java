@@ -188,7 +188,12 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 					MoveAnim(omoveImageView, startLocation, endLocation, channel,otherGridView);
 					otherAdapter.setRemove(position);
 				} catch (Exception localException) {
-
+					userAdapter.setVisible(true);
+					userAdapter.notifyDataSetChanged();
+					otherAdapter.setRemove(position);
+					otherAdapter.remove();
+					changeChannels = true;
+					saveSelInfoRealTime();
 				}
 			}
 		}, 50L);
@@ -711,7 +716,7 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 				msg.what = NET_ERROR;
 				msg.obj = response;
 				mHandler.sendMessage(msg);
-			} else {
+			} else if (isRefresh) {
 				msg.obj = column;
 				mHandler.sendMessage(msg);				
 			}

@@ -203,7 +203,7 @@ public class MyFrangment extends BaseFragment implements View.OnClickListener,
 		public void onMyResumeOrPause(boolean isResume) {
 			if (isResume && !isFirstLoad) {
 				setButtonView();
-				if (!UserInfoHelper.isLogin() && isGetUserInfo) {
+				if (UserInfoHelper.isLogin() && isGetUserInfo) {
 					getUserInfo();
 				}
 			}

@@ -137,11 +137,12 @@ public class MyViewGroup_Attention extends RelativeLayout {
 							 statuses_code = (Integer) jsonObj.get("statuses_code");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ScreenUtils.showtoast_ERROR(getContext(), "操作不成功!");
 						}
 					    
 						 // 10001 means success: toast, then btnClick, which must be set through
-						 // setBtnClick beforehand. 10000 shows the failure toast. Any other code,
-						 // and a body whose JSON cannot be read (the code stays 0), shows nothing.
+						 // setBtnClick beforehand. 10000, and a body whose JSON cannot be read, show
+						 // the failure toast. Any other code shows nothing.
 						 if (statuses_code==10001) {
 
 								ScreenUtils.showtoast_OK(getContext(), "操作成功!");
@@ -154,10 +155,11 @@ public class MyViewGroup_Attention extends RelativeLayout {
 					}
 
 
-					// Transport failures end here with no message to the user.
+					// Transport failures show the failure toast.
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable e) {
+						ScreenUtils.showtoast_ERROR(getContext(), "操作不成功!");
 					}
 				});
 			

@@ -322,6 +322,29 @@ public class OldScreensTest {
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
     }
 
+    /** The live-room list pulled up before its first page came: the page is asked for again and the refresh ends. */
+    @Test
+    public void liveRoomListPulledUpBeforeItsFirstPageCame() {
+        OldApp.login("7001", "老车迷");
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.LiveRoomFragment()).commitNow();
+        Screens.idle(1500);
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = a.findViewById(R.id.ptr_headline);
+        assertTrue(list.isShown());
+
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getHeight() * 3 / 4;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= list.getHeight() / 2; dy += 20) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, android.view.MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - list.getHeight() / 2, 0));
+        assertTrue(list.isRefreshing());
+        Screens.idle(1500);
+        assertFalse(list.isRefreshing());
+    }
+
     /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
     @Test
     public void theProgramsLoginIsTheUserTheCheckInSends() {

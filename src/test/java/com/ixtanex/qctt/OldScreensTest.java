@@ -345,6 +345,20 @@ public class OldScreensTest {
         assertFalse(list.isRefreshing());
     }
 
+    /** A cached news item of a style this version does not know, and without pictures, gets its row. */
+    @Test
+    public void newsItemOfAnUnknownStyleWithoutPicturesShows() {
+        OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist7", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"新款纯电SUV正式上市\","
+                + "\"style\":\"10\",\"jumpType\":1,\"resourceLoc\":\"101\"}]}}");
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationCommonFragment(7)).commitNow();
+        Screens.idle(1500);
+        assertNotNull(OldApp.text(a.getWindow().getDecorView(), "新款纯电SUV正式上市"));
+    }
+
     /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
     @Test
     public void theProgramsLoginIsTheUserTheCheckInSends() {

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ public class InformationNoPicHolder extends AbstractInformationViewHolder {
     private RelativeLayout layout_dingyue_info;
     private RelativeLayout layout_load_more;
 
+    private ColorStateList titleColors;
     private Context context;
     private InformationAdapterCallBack myCallBack;
 
@@ -73,6 +75,7 @@ public class InformationNoPicHolder extends AbstractInformationViewHolder {
         layout_group_pic_name = (RelativeLayout) findViewById(R.id.layout_group_pic_name);
         layout_info_content = (LinearLayout) findViewById(R.id.layout_info_content);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        titleColors = tv_title.getTextColors();
         tv_info = (TextView) findViewById(R.id.tv_info);
         iv_type = (ImageView) findViewById(R.id.iv_type);
         tv_resource = (TextView) findViewById(R.id.tv_resource);
@@ -149,6 +152,11 @@ public class InformationNoPicHolder extends AbstractInformationViewHolder {
             iv_right.setTag(position);
 
             tv_title.setText(newsInfoLocalEntity.title);
+            if (isRead(newsInfoLocalEntity.resourceLoc)) {
+                tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
+            } else {
+                tv_title.setTextColor(titleColors);
+            }
             tv_info.setText(newsInfoLocalEntity.excerpt);
             setArticleTypeImage(iv_type, newsInfoLocalEntity.articleType);
             tv_resource.setText(newsInfoLocalEntity.origin);

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ public class InformationOneBigPicHolder extends AbstractInformationViewHolder {
     private RelativeLayout layout_dingyue_info;
     private RelativeLayout layout_load_more;
 
+    private ColorStateList titleColors;
     private Context context;
     private InformationAdapterCallBack myCallBack;
 
@@ -76,6 +78,7 @@ public class InformationOneBigPicHolder extends AbstractInformationViewHolder {
         layout_dingyue_info = (RelativeLayout) findViewById(R.id.layout_dingyue_info);
         layout_info_content = (LinearLayout) findViewById(R.id.layout_info_content);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        titleColors = tv_title.getTextColors();
         iv_info = (ImageView) findViewById(R.id.iv_info);
         iv_type = (ImageView) findViewById(R.id.iv_type);
         tv_resource = (TextView) findViewById(R.id.tv_resource);
@@ -148,6 +151,11 @@ public class InformationOneBigPicHolder extends AbstractInformationViewHolder {
             iv_right.setTag(position);
 
             tv_title.setText(newsInfoLocalEntity.title);
+            if (isRead(newsInfoLocalEntity.resourceLoc)) {
+                tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
+            } else {
+                tv_title.setTextColor(titleColors);
+            }
             setArticleTypeImage(iv_type, newsInfoLocalEntity.articleType);
             tv_resource.setText(newsInfoLocalEntity.origin);
             tv_time.setText(newsInfoLocalEntity.publishTime);

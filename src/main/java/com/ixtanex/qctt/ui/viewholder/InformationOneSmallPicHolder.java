@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ public class InformationOneSmallPicHolder extends
 	private ImageView iv_info, iv_group_pic, iv_right, iv_type;
 	private RelativeLayout layout_group_pic_name, layout_dingyue_info, layout_info_content,layout_load_more
 			, layout_top_group, layout_top_group_content;
+	private ColorStateList titleColors;
 	private Context context ;
 	private View view_split_top_group;
 	/**
@@ -59,6 +61,7 @@ public class InformationOneSmallPicHolder extends
 		
 		layout_info_content = (RelativeLayout) findViewById(R.id.layout_info_content);
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		titleColors = tv_title.getTextColors();
 		iv_info = (ImageView) findViewById(R.id.iv_image);
 		iv_type = (ImageView)findViewById(R.id.iv_type);
 		tv_resource = (TextView) findViewById(R.id.tv_resource);
@@ -130,6 +133,11 @@ public class InformationOneSmallPicHolder extends
 			iv_right.setTag(position);
 			
 			tv_title.setText(newsInfoEntity.title);
+			if (isRead(newsInfoEntity.resourceLoc)) {
+				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
+			} else {
+				tv_title.setTextColor(titleColors);
+			}
 			setArticleTypeImage(iv_type, newsInfoEntity.articleType);
 			tv_resource.setText(newsInfoEntity.origin);
 			tv_time.setText(newsInfoEntity.publishTime);

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ public class InformationOneSmallVideoHolder extends AbstractInformationViewHolde
 	private ImageView iv_info, iv_group_pic, iv_right, iv_video_play;
 	private RelativeLayout layout_group_pic_name, layout_dingyue_info, layout_info_content, layout_load_more, layout_top_group, layout_top_group_content;
 	private LinearLayout layout_video_hint;
+	private ColorStateList titleColors;
 	private Context context ;
 	private View view_split_top_group;
 	/**
@@ -56,6 +58,7 @@ public class InformationOneSmallVideoHolder extends AbstractInformationViewHolde
 		
 		layout_info_content = (RelativeLayout) findViewById(R.id.layout_info_content);
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		titleColors = tv_title.getTextColors();
 		iv_info = (ImageView) findViewById(R.id.iv_image);
 		tv_resource = (TextView) findViewById(R.id.tv_resource);
 		tv_comment_num = (TextView) findViewById(R.id.tv_comment_num);
@@ -132,6 +135,11 @@ public class InformationOneSmallVideoHolder extends AbstractInformationViewHolde
 			iv_right.setTag(position);
 			
 			tv_title.setText(newsInfoEntity.title);
+			if (isRead(newsInfoEntity.resourceLoc)) {
+				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
+			} else {
+				tv_title.setTextColor(titleColors);
+			}
 			tv_resource.setText(newsInfoEntity.origin);
 			tv_video_time.setText(newsInfoEntity.lasting+"");
 			// A blank or "0" play count hides the counter rather than showing a zero count.

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 	private ImageView iv_right;// 图片，右侧图片
 	private RelativeLayout layout_load_more;// 加载更多
 
+	private ColorStateList titleColors;
 	private Context context;// 上下文对象
 	private InformationAdapterCallBack myCallBack;// 回调接口对象
 	private RelativeLayout layout_dingyue_info;
@@ -79,6 +81,7 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 		layout_dingyue_info = (RelativeLayout) findViewById(R.id.layout_dingyue_info);
 		layout_info_content = (LinearLayout) findViewById(R.id.layout_info_content);
 		tv_title = (TextView) findViewById(R.id.tv_title);
+		titleColors = tv_title.getTextColors();
 		iv_image = (ImageView) findViewById(R.id.iv_image);
 		iv_image2 = (ImageView) findViewById(R.id.iv_image2);
 		iv_image3 = (ImageView) findViewById(R.id.iv_image3);
@@ -156,6 +159,11 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 			layout_group_pic_name.setTag(position);
 			iv_right.setTag(position);
 			tv_title.setText(newsInfo.title);
+			if (isRead(newsInfo.resourceLoc)) {
+				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
+			} else {
+				tv_title.setTextColor(titleColors);
+			}
 			setArticleTypeImage(iv_type, newsInfo.articleType);
 			tv_resource.setText(newsInfo.origin);
 			tv_time.setText(newsInfo.publishTime);
@@ -200,23 +208,15 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 		layoutParams3.height = layoutParams.width * 2 / 3;
 		iv_image3.setLayoutParams(layoutParams3);
 
-		// With fewer than three URLs, the remaining image views are not reloaded. Any URLs past
-		// the third are ignored.
-		if (imgs != null) {
-			int len = imgs.length;
-			if (len > 0) {
-				ImageLoader.getInstance().displayImage(imgs[0], iv_image,
-						BaseApplication.options);
-			}
-			if (len > 1) {
-				ImageLoader.getInstance().displayImage(imgs[1], iv_image2,
-						BaseApplication.options);
-			}
-			if (len > 2) {
-				ImageLoader.getInstance().displayImage(imgs[2], iv_image3,
-						BaseApplication.options);
-			}
-		}
+		// With fewer than three URLs, the remaining image views get an empty URL, so a reused
+		// row keeps no earlier pictures. Any URLs past the third are ignored.
+		int len = imgs == null ? 0 : imgs.length;
+		ImageLoader.getInstance().displayImage(len > 0 ? imgs[0] : "", iv_image,
+				BaseApplication.options);
+		ImageLoader.getInstance().displayImage(len > 1 ? imgs[1] : "", iv_image2,
+				BaseApplication.options);
+		ImageLoader.getInstance().displayImage(len > 2 ? imgs[2] : "", iv_image3,
+				BaseApplication.options);
 	}
 
 	/**

@@ -203,6 +203,28 @@ public class OldScreensTest {
         assertNotNull(scrollTo(a, list, "外观很大气"));
     }
 
+    /** A reply closed unsent leaves the next comment from the comment box a comment on the video. */
+    @Test
+    public void videoCommentAfterAnUnsentReplyIsNoReply() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        InformationVideoDetailActivity a = start(InformationVideoDetailActivity.class, new Intent().putExtra("commentNums", "1")
+                .putExtra("videoInfo", "{\"resourceLoc\":\"5103\",\"title\":\"新款SUV正式亮相\",\"intro\":\"车展现场\",\"videlUrl\":\""
+                        + s.url() + "video/7001.mp4\"}"));
+        TextView row = OldApp.text(a.getWindow().getDecorView(), "外观很大气");
+        OldApp.near(row, R.id.layout_user_reply).performClick();
+        Screens.latestDialog().cancel();
+        Screens.idle(300);
+
+        a.findViewById(R.id.edt_comment_text).performClick();
+        Dialog d = Screens.latestDialog();
+        ((EditText) d.findViewById(R.id.edt_dialog_comment_text)).setText("画面很清楚");
+        d.findViewById(R.id.tv_dialog_send).performClick();
+        Screens.idle(2000);
+        JsonObject c = s.store().find("oldComments", "comment_content", "画面很清楚");
+        assertEquals("0", Json.str(c, "target"));
+        assertEquals("", Json.str(c, "feedback_ids"));
+    }
+
     @Test
     public void staffPostsNewsToTheLiveRoom() {
         StandInServer s = OldApp.login("7001", "老车迷");

@@ -261,7 +261,7 @@ public class RecommendReplyHolder extends AbstractCommentViewHolder {
     private void setVoiceWidth(int voiceTime) {
         int myWidth = 0;
         if (voiceTime > 0) {
-            myWidth = voiceTime / 60;
+            myWidth = Math.min(voiceTime / 60, 1);
         }
         int mScreenWidth = ScreenUtils.getWindowswidth();
         int width = (mScreenWidth - AndToolUtils.dp2px(context, 50)) * myWidth;

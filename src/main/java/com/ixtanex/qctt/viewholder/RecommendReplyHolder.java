@@ -151,14 +151,15 @@ public class RecommendReplyHolder extends AbstractCommentViewHolder{
 			voice_layout.setVisibility(View.VISIBLE);
 			int time = 0;
 			// If lasting is not an integer, the catch returns, but finally still runs first. The
-			// bar then gets the 0-second width and lasting is shown as it stands.
+			// bar then gets the 0-second width and no duration is shown.
 			try {
 				time = Integer.valueOf(commentInfo.lasting);
+				voice_seconds.setText(commentInfo.lasting + "秒");
 			}catch (Exception e){
+				voice_seconds.setText("");
 				return;
 			}finally {
 				setVoiceWidth(time);
-				voice_seconds.setText(commentInfo.lasting + "秒");
 			}
 
 		}

@@ -206,11 +206,9 @@ public class CommentReplyAdapter extends BaseAdapter {
 			viewHolder.layout_all_content.setVisibility(View.GONE);
 			try{
 				int lasting = Integer.valueOf(subComment.lasting);
-			}catch (Exception e){
-
-			}finally {
-				// lasting is shown as received, even when it is not a whole number.
 				viewHolder.reply_voice_seconds.setText(subComment.lasting + "秒");
+			}catch (Exception e){
+				viewHolder.reply_voice_seconds.setText("");
 			}
 
 		}

@@ -216,15 +216,15 @@ public class CommentReplyAdapter extends BaseAdapter {
 			viewHolder.reply_voice_layout.setVisibility(View.VISIBLE);
 			viewHolder.layout_all_content.setVisibility(View.GONE);
 			int time = 0;
-			// A non-numeric lasting leaves time at 0. The finally block still sets the width and
-			// the label, and the label shows the raw lasting text.
+			// A non-numeric lasting leaves time at 0. The finally block still sets the width, and
+			// the label shows no duration.
 			try{
 				time = Integer.valueOf(subComment.lasting);
+				viewHolder.reply_voice_seconds.setText(subComment.lasting+"秒");
 			}catch(Exception e){
-
+				viewHolder.reply_voice_seconds.setText("");
 			}finally{
 				setVoiceWidth(viewHolder.reply_voice_layout, time);
-				viewHolder.reply_voice_seconds.setText(subComment.lasting+"秒");
 			}
 		}
 

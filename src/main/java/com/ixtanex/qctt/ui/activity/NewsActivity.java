@@ -279,6 +279,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 					setCommentTypeImage();
 					break;
 				case R.id.edt_comment_text://点击文本框
+					replyType = true;
 					showCommentDialog();
 					break;
 				case R.id.tv_send://点击发送
@@ -1601,6 +1602,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
+							selVoicePos = -1;
 							DialogUtils.dismiss();
 						}
 					});

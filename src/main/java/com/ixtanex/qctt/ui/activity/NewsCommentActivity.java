@@ -483,6 +483,7 @@ public class NewsCommentActivity extends BaseActivity implements
 								@Override
 								public void onCompletion(MediaPlayer mp) {
 									viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
+									selVoicePos = -1;
 									DialogUtils.dismiss();
 								}
 							});
@@ -688,6 +689,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			switch (v.getId()) {
 			case R.id.edt_comment_text:
 				// 弹出评论框
+				replyType = true;
 				showCommentDialog();
 				break;
 			case R.id.rl_back:

@@ -485,6 +485,7 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 				setCommentTypeImage();
 				break;
 			case R.id.edt_comment_text:
+				replyType = true;
 				showCommentDialog();
 				break;
 			case R.id.tv_send:

@@ -1241,6 +1241,7 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
                 setCommentTypeImage();
                 break;
             case R.id.edt_comment_text:
+                replyType = true;
                 showCommentDialog();
                 break;
             case R.id.tv_send:

@@ -667,7 +667,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						viewanim.setBackgroundResource(R.drawable.newsyuyin_3);
-						
+						selVoicePos = -1;
 						DialogUtils.dismiss();
 					}
 				});

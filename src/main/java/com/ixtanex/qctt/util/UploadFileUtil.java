@@ -20,7 +20,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,15 +70,18 @@ public class UploadFileUtil {
 		try {
 			File file = new File(filePath);
 			FileInputStream fis = new FileInputStream(file);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
-			int n;
-			while ((n = fis.read(b)) != -1) {
-			  bos.write(b, 0, n);
+			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
+				byte[] b = new byte[1000];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+				  bos.write(b, 0, n);
+				}
+				bos.close();
+				buffer = bos.toByteArray();
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			bos.close();
-			buffer = bos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -249,11 +251,8 @@ public class UploadFileUtil {
 				public void complete(String key, ResponseInfo info, JSONObject response) {
 					if (info.isOK()) {
 						String url = "http://files.example/" + upLoadFileName;
-						//修改string里面的内容
+						//通知上传结果
 						try {
-							Field field  = String.class.getDeclaredField("value");
-							field.setAccessible(true);
-							field.set(saveUrlPath,url.toCharArray());
 							if(uploadListener != null){
 								uploadListener.uploadSuccess(url);
 							}
@@ -304,11 +303,15 @@ public class UploadFileUtil {
                  {
                      Cursor cursor = context.getContentResolver().query(fileUrl, null, null, null, null);
                      // An empty cursor leaves the result null.
-                     if (cursor != null && cursor.moveToFirst()) {
- 
-                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                         fileName = cursor.getString(column_index);  
-                         cursor.close();
+                     if (cursor != null) {
+                         try {
+                             if (cursor.moveToFirst()) {
+                                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                 fileName = cursor.getString(column_index);  
+                             }
+                         } finally {
+                             cursor.close();
+                         }
                      }
              }
              else if (fileUrl.getScheme().compareTo("file")==0)         // file:///开头的uri
@@ -347,6 +350,12 @@ public class UploadFileUtil {
 				options.inJustDecodeBounds = false;
 				System.out.println("源图片位置位置："+new File(srcImagePath).exists());
 				Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath,options);
+				if(bitmap == null){
+					if(uploadListener != null){
+						uploadListener.uploadFail();
+					}
+					return;
+				}
 				Log.e("compressAndUploadImage", "图片位置："+srcImagePath  );
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// Always re-encodes as JPEG at quality 40, whatever the source format.
@@ -363,19 +372,31 @@ public class UploadFileUtil {
 						parentFile.mkdirs();
 					}
 					fos = new FileOutputStream(compressBitmap);
-					fos.write(b,0,b.length);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(b,0,b.length);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					System.gc();
-					// If writing the file fails, the exception is only printed and the listener
-					// gets no callback.
+					// If writing the file fails, the exception is printed and the listener
+					// gets uploadFail.
 					upLoadFileToQiNiu(compressBitmap, uploadListener);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					if(uploadListener != null){
+						uploadListener.uploadFail();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					if(uploadListener != null){
+						uploadListener.uploadFail();
+					}
 				}catch(IllegalArgumentException e){
 					e.printStackTrace();
+					if(uploadListener != null){
+						uploadListener.uploadFail();
+					}
 				}
 			}
 		}).start();
@@ -419,6 +440,12 @@ public class UploadFileUtil {
 					options.inJustDecodeBounds = false;
 					System.out.println("源图片位置位置：" + new File(srcImagePath).exists());
 					Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath, options);
+					if (bitmap == null) {
+						if (uploadListener != null) {
+							uploadListener.uploadFail();
+						}
+						return;
+					}
 					Log.e("compressAndUploadImage", "图片位置：" + srcImagePath);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -432,24 +459,37 @@ public class UploadFileUtil {
 							parentFile.mkdirs();
 						}
 						fos = new FileOutputStream(compressBitmap);
-						fos.write(b, 0, b.length);
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(b, 0, b.length);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						System.gc();
 						// If the file is still too large, the compressed copy goes back through
-						// this method as a new task and is re-encoded at quality 50 until it fits.
+						// this method as a new task and is re-encoded at quality 50 until it fits
+						// or stops shrinking, in which case that copy is uploaded.
 						// Each pass leaves its own file in the cache directory.
-						if((compressBitmap.length()/1024) > size){
+						if((compressBitmap.length()/1024) > size && compressBitmap.length() < srcFile.length()){
 							compressAndUploadImage(compressBitmap.getAbsolutePath(), size, uploadListener);
 						}else{
 							upLoadFileToQiNiu(compressBitmap, uploadListener);
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						if (uploadListener != null) {
+							uploadListener.uploadFail();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (uploadListener != null) {
+							uploadListener.uploadFail();
+						}
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						if (uploadListener != null) {
+							uploadListener.uploadFail();
+						}
 					}
 				} else {
 					// A small original is uploaded unchanged, so if it is an image, the upload

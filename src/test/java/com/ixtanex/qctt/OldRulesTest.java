@@ -1,7 +1,11 @@
 package com.ixtanex.qctt;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
+import com.ixtanex.qctt.ui.activity.SendoutVoiceDialog;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
 import com.ixtanex.qctt.ui.view.KCalendar;
@@ -17,12 +22,15 @@ import com.ixtanex.qctt.ui.view.KCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Json;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the older screens' purposes rest on: what is refused, and what a user may not do. */
@@ -92,5 +100,25 @@ public class OldRulesTest {
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(Json.filter(s.store().all("starComments"), "newsId", "102").isEmpty());
+    }
+
+    @Test
+    public void tooShortVoiceRecordingIsDroppedAndItsPromptCloses() {
+        OldApp.login("7001", "老车迷");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SendoutVoiceDialog a = OldScreensTest.start(SendoutVoiceDialog.class, new Intent().putExtra("voiceNameStr", 1));
+        View button = a.findViewById(R.id.audio_sendout_voice);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        com.cyderix.qctt.Screens.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        assertNotNull(com.cyderix.qctt.Screens.latestDialog());
+
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        android.app.Dialog prompt = com.cyderix.qctt.Screens.latestDialog();
+        assertEquals(a.getString(R.string.voice_too_short),
+                ((TextView) prompt.findViewById(R.id.recorder_dialogtext)).getText().toString());
+        com.cyderix.qctt.Screens.idleFor(1500);
+        assertNull(com.cyderix.qctt.Screens.latestDialog());
+        assertEquals("", ((TextView) a.findViewById(R.id.dialog_sendout_time)).getText().toString());
     }
 }

@@ -96,9 +96,9 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 		synchronized (lock) {
 			try {
 				// An existing player is reused. Only the first instance creates one.
+				if(path == null) path = "";
 				if (mediaPlayer == null) {
 					/* 创建MediaPlayer */
-					if(path == null) path = "";
 					/* 在Android中你需要使用一个SurfaceHolder对象来让一个MediaPlayer使用来显示视频 */
 					
 					mediaPlayer = MediaPlayer.create(context, Uri.parse(path), holder);
@@ -162,7 +162,11 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 				// stop() on an idle player throws IllegalStateException, which is caught. reset()
 				// then brings it back to idle, so setDataSource is allowed.
 				isCanPlay = false;
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					Log.e("VideoPlayer", "reInitPlayer()-stop skipped");
+				}
 				isPlaying = false;
 				mediaPlayer.reset();
 			} catch (IllegalArgumentException e) {
@@ -566,10 +570,11 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 	public synchronized boolean setVideoUrl(final String path) {
 		// 重新配置播放路径
 		setListener();
-		// videoUrl must already be set. The same path does nothing. The method always returns
-		// true.
+		// videoUrl must already be set. The same path does nothing. The method returns false
+		// only when the switch fails on the calling thread.
 		if (mediaPlayer != null && path != null && !videoUrl.equals(path)) {
 			videoUrl = path;
+			isCanPlay = false;
 			try {
 				// The reset sequence sleeps 800 ms in total, so on the main thread it runs on a
 				// worker.
@@ -616,6 +621,7 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,
 					} catch (Exception e) {
 						e.printStackTrace();
 						setVideoUrl(videoUrl);
+						return false;
 					}
 				}
 			} catch (Exception e) {

@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 public class WebViewUtils {
 
 	public static void addListener(WebView webView) {
@@ -36,7 +38,7 @@ public class WebViewUtils {
 	public static void addLocation(WebView webView, String name, String address, String longitude_shop, String latitude_shop,
 			String longitude_me, String latitude_me) {
 		System.out.println("addLocation" + longitude_shop + latitude_shop + name);
-		webView.loadUrl("javascript:window.getBaiduMap(" + name + "," + address + "," + longitude_shop + "," + latitude_shop
+		webView.loadUrl("javascript:window.getBaiduMap(" + JSONObject.quote(name) + "," + JSONObject.quote(address) + "," + longitude_shop + "," + latitude_shop
 				+ "," + longitude_me + "," + latitude_me + ");");
 	}
 

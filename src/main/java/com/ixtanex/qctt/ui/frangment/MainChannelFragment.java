@@ -344,7 +344,7 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 		return iv;
 	}
 
-	private MainChannelFragment(){
+	public MainChannelFragment(){
 	}
 
 	public static MainChannelFragment getInstance(){

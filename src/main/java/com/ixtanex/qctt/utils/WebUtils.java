@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import java.util.Locale;
+import org.json.JSONObject;
 
 public class WebUtils {
 	private String TAG = getClass().getName().toString();
@@ -43,18 +43,7 @@ public class WebUtils {
 
 	public static void addLocation(WebView webView, String name,String address,	String longitude_shop, String latitude_shop, String longitude_me,String latitude_me) {
 		System.out.println("addLocation"+longitude_shop+latitude_shop+name);
-		webView.loadUrl("javascript:"+"window.getBaiduMap("+jsString(name)+","+jsString(address)+","+longitude_shop+","+latitude_shop+","+longitude_me+","+latitude_me+");");
-	}
-
-	private static String jsString(String s) {
-		if (s == null) return "null";
-		StringBuilder sb = new StringBuilder("'");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c < 128 && Character.isLetterOrDigit(c)) sb.append(c);
-			else sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-		}
-		return sb.append("'").toString();
+		webView.loadUrl("javascript:"+"window.getBaiduMap("+JSONObject.quote(name)+","+JSONObject.quote(address)+","+longitude_shop+","+latitude_shop+","+longitude_me+","+latitude_me+");");
 	}
 
 	public static void adaptSreenForWeb(Context ctx, WebSettings settings) {

@@ -1,8 +1,10 @@
 package com.ixtanex.qctt.ui.viewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixtanex.qctt.model.NewsInfoLocalEntity;
 import com.ixtanex.qctt.options.QcttGlobal;
@@ -116,6 +118,18 @@ public abstract class AbstractInformationViewHolder {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * A read article's title is shown in text_other, any other in the layout's own colours, so a
+	 * reused row does not keep the previous row's read state.
+	 */
+	protected void setTitleColor(TextView title, ColorStateList unreadColors, String resourceLoc) {
+		if (isRead(resourceLoc)) {
+			title.setTextColor(mContext.getResources().getColor(R.color.text_other));
+		} else {
+			title.setTextColor(unreadColors);
+		}
 	}
 
 	public final View getView() {

@@ -151,11 +151,7 @@ public class InformationOneBigPicHolder extends AbstractInformationViewHolder {
             iv_right.setTag(position);
 
             tv_title.setText(newsInfoLocalEntity.title);
-            if (isRead(newsInfoLocalEntity.resourceLoc)) {
-                tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
-            } else {
-                tv_title.setTextColor(titleColors);
-            }
+            setTitleColor(tv_title, titleColors, newsInfoLocalEntity.resourceLoc);
             setArticleTypeImage(iv_type, newsInfoLocalEntity.articleType);
             tv_resource.setText(newsInfoLocalEntity.origin);
             tv_time.setText(newsInfoLocalEntity.publishTime);

@@ -133,11 +133,7 @@ public class InformationOneSmallPicHolder extends
 			iv_right.setTag(position);
 			
 			tv_title.setText(newsInfoEntity.title);
-			if (isRead(newsInfoEntity.resourceLoc)) {
-				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
-			} else {
-				tv_title.setTextColor(titleColors);
-			}
+			setTitleColor(tv_title, titleColors, newsInfoEntity.resourceLoc);
 			setArticleTypeImage(iv_type, newsInfoEntity.articleType);
 			tv_resource.setText(newsInfoEntity.origin);
 			tv_time.setText(newsInfoEntity.publishTime);

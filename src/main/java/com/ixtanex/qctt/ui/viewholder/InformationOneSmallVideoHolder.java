@@ -135,11 +135,7 @@ public class InformationOneSmallVideoHolder extends AbstractInformationViewHolde
 			iv_right.setTag(position);
 			
 			tv_title.setText(newsInfoEntity.title);
-			if (isRead(newsInfoEntity.resourceLoc)) {
-				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
-			} else {
-				tv_title.setTextColor(titleColors);
-			}
+			setTitleColor(tv_title, titleColors, newsInfoEntity.resourceLoc);
 			tv_resource.setText(newsInfoEntity.origin);
 			tv_video_time.setText(newsInfoEntity.lasting+"");
 			// A blank or "0" play count hides the counter rather than showing a zero count.

@@ -159,11 +159,7 @@ public class InformationThreePicHolder extends AbstractInformationViewHolder {
 			layout_group_pic_name.setTag(position);
 			iv_right.setTag(position);
 			tv_title.setText(newsInfo.title);
-			if (isRead(newsInfo.resourceLoc)) {
-				tv_title.setTextColor(context.getResources().getColor(R.color.text_other));
-			} else {
-				tv_title.setTextColor(titleColors);
-			}
+			setTitleColor(tv_title, titleColors, newsInfo.resourceLoc);
 			setArticleTypeImage(iv_type, newsInfo.articleType);
 			tv_resource.setText(newsInfo.origin);
 			tv_time.setText(newsInfo.publishTime);

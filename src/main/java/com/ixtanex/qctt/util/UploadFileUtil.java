@@ -382,17 +382,7 @@ public class UploadFileUtil {
 					// If writing the file fails, the exception is printed and the listener
 					// gets uploadFail.
 					upLoadFileToQiNiu(compressBitmap, uploadListener);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					if(uploadListener != null){
-						uploadListener.uploadFail();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-					if(uploadListener != null){
-						uploadListener.uploadFail();
-					}
-				}catch(IllegalArgumentException e){
+				} catch (IOException | IllegalArgumentException e) {
 					e.printStackTrace();
 					if(uploadListener != null){
 						uploadListener.uploadFail();
@@ -475,17 +465,7 @@ public class UploadFileUtil {
 						}else{
 							upLoadFileToQiNiu(compressBitmap, uploadListener);
 						}
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						if (uploadListener != null) {
-							uploadListener.uploadFail();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-						if (uploadListener != null) {
-							uploadListener.uploadFail();
-						}
-					} catch (IllegalArgumentException e) {
+					} catch (IOException | IllegalArgumentException e) {
 						e.printStackTrace();
 						if (uploadListener != null) {
 							uploadListener.uploadFail();

@@ -103,11 +103,8 @@ public class AudioRecorder2Mp3Util {
 		if (!raw.exists()) {
 			return false;
 		}
-		FileInputStream in = null;
-		RandomAccessFile out = null;
-		try {
-			in = new FileInputStream(raw);
-			out = new RandomAccessFile(mp3Path, "rw");
+		try (FileInputStream in = new FileInputStream(raw);
+				RandomAccessFile out = new RandomAccessFile(mp3Path, "rw")) {
 			out.setLength(0);
 			long dataLen = raw.length();
 			writeWavHeader(out, dataLen);
@@ -116,24 +113,9 @@ public class AudioRecorder2Mp3Util {
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
-			in.close();
-			out.close();
 			return true;
 		} catch (IOException e) {
 			return false;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException ignored) {
-				}
-			}
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
 		}
 	}
 

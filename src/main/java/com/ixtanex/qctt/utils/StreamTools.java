@@ -16,7 +16,6 @@ public class StreamTools {
 				os.write(buffer, 0, len);
 
 			}
-			is.close();
 			os.close();
 			byte[] result = os.toByteArray();
 			String s = new String(result, "UTF-8");

@@ -204,7 +204,7 @@ public class SplashActivity extends BaseCustomActivity {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-      ViewGroup vp = (ViewGroup) container;
+      ViewGroup vp = container;
       vp.removeView((View) object);
     }
 

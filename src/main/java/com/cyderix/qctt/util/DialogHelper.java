@@ -559,7 +559,7 @@ public class DialogHelper {
         ViewGroup.LayoutParams params = dialog_content_rl.getLayoutParams();
         // One third of the screen height. For example, a 1920px screen gives 640px for the wheel
         // area.
-        params.height = (int) DisplayUtils.getScreenHeight() / 3;
+        params.height = DisplayUtils.getScreenHeight() / 3;
         dialog_content_rl.setLayoutParams(params);
 
         // 初始化监听器
@@ -583,7 +583,7 @@ public class DialogHelper {
                     // The selected value is read from the adapter at the wheel's current index.
                     // The dialog only closes on confirm when a listener was given; otherwise,
                     // closing is left to the label tap.
-                    listener.onFinish(mAdapter.getData(), (String) mAdapter.getData().get(dialog_wheelView.getCurrentItem()), dialog_wheelView.getCurrentItem());
+                    listener.onFinish(mAdapter.getData(), mAdapter.getData().get(dialog_wheelView.getCurrentItem()), dialog_wheelView.getCurrentItem());
                     mDialog.dismiss();
                 }
             }

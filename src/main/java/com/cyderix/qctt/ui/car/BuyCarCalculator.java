@@ -652,11 +652,11 @@ public class BuyCarCalculator {
                            String passengerInsuranceChecked, CheckBox[] checkBoxes) {
         // Down payment on the car plus all base and insurance costs, which are paid up front. Base
         // cost is evaluated first so the third-party premium sees the traffic choice.
-        return (int) (Math.round(carModel.price  * minRate) +
+        return Math.round(carModel.price  * minRate) +
                 getBaseCostPrice(trafficInsuranceChecked, carUseTaxChecked) +
                 getInsuranceCostPrice(thirdObligationInsuranceChecked,//车价 +初期费用baseCostPrice+保险价格instance
                         glassBreakInsuranceChecked, scratchInsuranceChecked, driverInsuranceChecked,
-                        passengerInsuranceChecked, checkBoxes));
+                        passengerInsuranceChecked, checkBoxes);
     }
 
     /**

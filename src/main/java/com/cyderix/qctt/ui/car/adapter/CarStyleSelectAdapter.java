@@ -121,7 +121,7 @@ public class CarStyleSelectAdapter extends BaseExpandableListAdapter {
         final TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
         View divider = convertView.findViewById(R.id.divider);
         View childDivider = convertView.findViewById(R.id.child_divider);
-        CarStyleEntity data = (CarStyleEntity) dataList.get(groupPosition).getValue().get(childPosition);
+        CarStyleEntity data = dataList.get(groupPosition).getValue().get(childPosition);
         tvName.setText(data.getName());
 
         // The last child of a group shows the full divider. Other children show the inner child

@@ -44,7 +44,7 @@ public class RelatedCarAdapter extends RecyclerView.Adapter<RecyclerViewHolder>{
         // Only the first picture URL is used. With a null or empty list, the default picture is
         // shown.
         if (rcmdCarEntity.getPicUrlList() != null && rcmdCarEntity.getPicUrlList().size() > 0){
-            ImageLoadHelper.loadImage(context, (String) rcmdCarEntity.getPicUrlList().get(0),iv_recommend_cover);
+            ImageLoadHelper.loadImage(context, rcmdCarEntity.getPicUrlList().get(0),iv_recommend_cover);
         } else {
             ImageLoadHelper.loadImage(context, null, iv_recommend_cover);
         }

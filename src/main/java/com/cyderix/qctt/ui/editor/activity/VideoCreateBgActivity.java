@@ -1,6 +1,5 @@
 package com.cyderix.qctt.ui.editor.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -92,7 +91,7 @@ public class VideoCreateBgActivity extends SimpleBaseActivity {
                 imgPath = FileHelper.getVideoFrameFile()
                         .getPath();
                 ImageUtils.saveBitmapToSdCard(imgPath, bitmap);
-                Glide.with((Context) context).load("file://" + imgPath).into(mIvVideoBg);
+                Glide.with(context).load("file://" + imgPath).into(mIvVideoBg);
             }
         });
 

@@ -934,7 +934,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
         //自动旋转
         videoPlayer.setRotateViewAuto(true);
         //设置播放在哪个位置
-        ((CustomListVideoPlayer) videoPlayer).setPlayPosition(position);
+        videoPlayer.setPlayPosition(position);
         //全屏
         videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override

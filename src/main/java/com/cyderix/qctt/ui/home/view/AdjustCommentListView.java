@@ -16,7 +16,6 @@ import androidx.core.view.NestedScrollingChildHelper;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.ui.home.adapter.CommentAdapter;
 import com.cyderix.qctt.ui.home.entity.CommentEntity;
-import com.cyderix.qctt.ui.home.entity.ReplyEntity;
 import com.cyderix.qctt.ui.home.listener.OnCommentClickListener;
 import com.cyderix.qctt.ui.widget.refresh.CustomListView;
 import com.cyderix.qctt.util.DisplayUtils;
@@ -81,7 +80,7 @@ public class AdjustCommentListView extends CustomListView implements NestedScrol
             String[] parts = popId.split(",");
             Integer commentPos = Integer.valueOf(parts[0]);
             Integer replyPos = Integer.valueOf(parts[1]);
-            ((ReplyEntity) dataList.get(commentPos).getReplyList().get(replyPos)).isShowAll = true;
+            dataList.get(commentPos).getReplyList().get(replyPos).isShowAll = true;
             mAdapter.notifyDataSetChanged();
         }
 

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.ui.home.adapter.CommentAdapter;
 import com.cyderix.qctt.ui.home.entity.CommentEntity;
-import com.cyderix.qctt.ui.home.entity.ReplyEntity;
 import com.cyderix.qctt.ui.home.listener.OnCommentClickListener;
 import com.cyderix.qctt.ui.widget.refresh.CustomListView;
 import com.cyderix.qctt.util.DisplayUtils;
@@ -211,7 +210,7 @@ public class CommentListView extends CustomListView {
             String[] split = position.split(",");
             Integer parentPosition = Integer.valueOf(split[0]);
             Integer childPosition = Integer.valueOf(split[1]);
-            ((ReplyEntity) dataList.get(parentPosition).getReplyList().get(childPosition)).isShowAll = true;
+            dataList.get(parentPosition).getReplyList().get(childPosition).isShowAll = true;
             mAdapter.notifyDataSetChanged();
         }
 

@@ -126,8 +126,8 @@ public class InformationAdapter extends BaseAdapter {
                 comment_holder.mReplayTvSeconds = (TextView) view.findViewById(R.id.tv_voice_senconds);
                 comment_holder.mFlVoic = (FrameLayout) view.findViewById(R.id.reply_voice_length);
                 comment_holder.mFlReplayVoice = (FrameLayout) view.findViewById(R.id.fl_voice);
-                comment_holder.mViewAnim = (View) view.findViewById(R.id.id_reply_recorder_anim);
-                comment_holder.mReplayViewAnim = (View) view.findViewById(R.id.view_voice_anim);
+                comment_holder.mViewAnim = view.findViewById(R.id.id_reply_recorder_anim);
+                comment_holder.mReplayViewAnim = view.findViewById(R.id.view_voice_anim);
                 view.setTag(comment_holder);
             }
         } else {

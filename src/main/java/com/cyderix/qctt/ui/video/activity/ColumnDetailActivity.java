@@ -1,6 +1,5 @@
 package com.cyderix.qctt.ui.video.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -305,7 +304,7 @@ public class ColumnDetailActivity extends BaseRecyclerViewActivity {
                         }
 
                         // 取封面右下角的颜色作为背景色
-                        Glide.with((Context) context).asBitmap().load(data.getCover()).into(new SimpleTarget<Bitmap>
+                        Glide.with(context).asBitmap().load(data.getCover()).into(new SimpleTarget<Bitmap>
                                 () {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super

@@ -48,7 +48,7 @@ public class LongImageShareAdapter4Car extends RecyclerView.Adapter<LongImageSha
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
+        ViewHolder viewHolder = holder;
         viewHolder.iv_img_icon.setBackgroundResource(images[position]);
         viewHolder.tv_icon.setText(titles[position]);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

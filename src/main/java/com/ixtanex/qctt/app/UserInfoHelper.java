@@ -60,7 +60,7 @@ public class UserInfoHelper {
 		// The id inside the JSON wins. If it is blank, the plain key is used, with "0" when
 		// nothing was stored.
 		if (StringUtils.isBlank(userId)) {
-			userId = (String)CacheUtils.getString(KEY_USER_ID, "0");
+			userId = CacheUtils.getString(KEY_USER_ID, "0");
 		}
 		else {
 			userId = userInfo.getUserId();

@@ -91,7 +91,7 @@ public class CarSectionedAdapter extends SectionedBaseAdapter{
 			iv_brand_listView
 					.setBackgroundColor(Color.rgb(235, 235, 235));
 		} else {
-			BrandInfos brandInfo = (BrandInfos) brandList
+			BrandInfos brandInfo = brandList
 					.get(totalPos);
 
 			// 如果是第一个，或者和上一个首字母不相等，则不显示分割线

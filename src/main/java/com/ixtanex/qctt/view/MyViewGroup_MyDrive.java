@@ -99,7 +99,7 @@ public class MyViewGroup_MyDrive extends RelativeLayout {
 	 * Thumbnail width is 30% of the window width, fixed when the view is built. For example, 1080
 	 * px gives 324.
 	 */
-	private int singlePicW = (int) (ScreenUtils.getWindowswidth() * 3 / 10);
+	private int singlePicW = ScreenUtils.getWindowswidth() * 3 / 10;
 	private int longPicW = ScreenUtils.getWindowswidth() - PictureUtils.dip2px(32.0F);
 
 	public MyViewGroup_MyDrive(Context context) {

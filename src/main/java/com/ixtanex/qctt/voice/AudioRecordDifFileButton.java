@@ -350,7 +350,7 @@ public class AudioRecordDifFileButton extends Button {
                 }
                 if (mDialogManager != null) {
                     // Whole seconds for display: 2500 ms shows as 2.
-                    mDialogManager.updateVoiceTime((int) voiceLength / 1000);
+                    mDialogManager.updateVoiceTime(voiceLength / 1000);
                 }
                 mhandler.postDelayed(this, 100);
             }

@@ -80,23 +80,23 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
 		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
 		layout_zong_shu = (RelativeLayout) findViewById(R.id.layout_zong_shu);
 		tv_zong_shu = (TextView) findViewById(R.id.tv_zong_shu);
-		split_zong_shu = (View) findViewById(R.id.split_zong_shu);
+		split_zong_shu = findViewById(R.id.split_zong_shu);
 
 		layout_kou_bei = (RelativeLayout) findViewById(R.id.layout_kou_bei);
 		tv_kou_bei = (TextView) findViewById(R.id.tv_kou_bei);
-		split_kou_bei = (View) findViewById(R.id.split_kou_bei);
+		split_kou_bei = findViewById(R.id.split_kou_bei);
 
 		layout_jing_zheng = (RelativeLayout) findViewById(R.id.layout_jing_zheng);
 		tv_jing_zheng = (TextView) findViewById(R.id.tv_jing_zheng);
-		split_jing_zheng = (View) findViewById(R.id.split_jing_zheng);
+		split_jing_zheng = findViewById(R.id.split_jing_zheng);
 
 		layout_info = (RelativeLayout) findViewById(R.id.layout_info);
 		tv_info = (TextView) findViewById(R.id.tv_info);
-		split_info = (View) findViewById(R.id.split_info);
+		split_info = findViewById(R.id.split_info);
 
 		layout_can_shu = (RelativeLayout) findViewById(R.id.layout_can_shu);
 		tv_can_shu = (TextView) findViewById(R.id.tv_can_shu);
-		split_can_shu = (View) findViewById(R.id.split_can_shu);
+		split_can_shu = findViewById(R.id.split_can_shu);
 		
 		// Stays hidden until setCollection runs after a successful collection-status reply. If
 		// that request fails, the button never appears.

@@ -151,8 +151,8 @@ public class LiveRoomIssuanceNewsActivity extends LiveRoomBaseActivity implement
 		issuancenews_voice_delete_iv = (ImageView) findViewById(R.id.issuancenews_voice_delete_iv);
 		issuancenews_voice_ll = (LinearLayout) findViewById(R.id.issuancenews_voice_ll);
 
-		id_recorder_anim = (View) findViewById(R.id.id_recorder_anim);
-		issuancenews_voice_v = (View) findViewById(R.id.issuancenews_voice_v);
+		id_recorder_anim = findViewById(R.id.id_recorder_anim);
+		issuancenews_voice_v = findViewById(R.id.issuancenews_voice_v);
 
 		issuancenews_pic_mgv = (MyGridView) findViewById(R.id.issuancenews_pic_mgv);
 

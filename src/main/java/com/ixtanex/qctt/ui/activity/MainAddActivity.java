@@ -54,9 +54,9 @@ public class MainAddActivity extends BaseActivity implements View.OnClickListene
 		layout_pin_dao=(RelativeLayout) findViewById(R.id.layout_pin_dao);
 		layout_ding_yue=(RelativeLayout) findViewById(R.id.layout_ding_yue);
 		tv_pin_dao=(TextView) findViewById(R.id.tv_pin_dao);
-		view_pin_dao=(View) findViewById(R.id.view_pin_dao);
+		view_pin_dao=findViewById(R.id.view_pin_dao);
 		tv_ding_yue=(TextView) findViewById(R.id.tv_ding_yue);
-		view_ding_yue=(View) findViewById(R.id.view_ding_yue);
+		view_ding_yue=findViewById(R.id.view_ding_yue);
 		mViewPager = (ViewPager)findViewById(R.id.mViewPager);
 		mFragmentList=new ArrayList<Fragment>();
 		channelFragment=MainChannelFragment.getInstance();

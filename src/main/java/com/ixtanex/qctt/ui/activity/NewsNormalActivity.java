@@ -1224,7 +1224,7 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 			}
 			RelativeLayout	myView = (RelativeLayout) parentView;
 			FrameLayout	voice_length = (FrameLayout) myView.getChildAt(0);
-				viewanim = ((FrameLayout) voice_length).getChildAt(0);
+				viewanim = voice_length.getChildAt(0);
 			viewanim.setBackgroundResource(R.drawable.voice_play);
 			AnimationDrawable drawable = (AnimationDrawable) viewanim.getBackground();
 			drawable.start();

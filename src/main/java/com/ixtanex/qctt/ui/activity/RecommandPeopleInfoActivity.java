@@ -221,7 +221,7 @@ public class RecommandPeopleInfoActivity extends BaseCustomActivity implements
 			// Subtracts the header count reported by the inner ListView to get the index into
 			// infoList.
 			int realPos = position
-					- ((ListView) ptr_listView.getRefreshableView())
+					- ptr_listView.getRefreshableView()
 							.getHeaderViewsCount();
 			if (realPos >= 0 && infoList!=null&&realPos < infoList.size()) {
 				ArticleJumpInfo articleJumpInfo = new ArticleJumpInfo();

@@ -310,7 +310,7 @@ public class VideoPlayActivityFull extends Activity implements MediaPlayer.OnCom
 
     private void showExitDialog() {
         dialog = new Dialog(this, R.style.custom_dialog);
-        View v = (View) LayoutInflater.from(this).inflate(
+        View v = LayoutInflater.from(this).inflate(
                 R.layout.dialog_confirm_hint, null);
         TextView tv_hint_content = (TextView) v
                 .findViewById(R.id.tv_hint_content);

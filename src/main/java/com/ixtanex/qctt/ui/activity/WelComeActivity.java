@@ -119,7 +119,7 @@ public class WelComeActivity extends BaseActivity {
 				// The guide opens only when "isFirst" is true. Otherwise a cached ad that passes
 				// the statusCode check replaces the splash image.
 				boolean isFirst = CacheUtils.getBoolean("isFirst",
-						(boolean) false);
+						false);
 				if (isFirst) {
 					Intent intent = new Intent(getApplicationContext(),
 							GuideActivity.class);

@@ -79,7 +79,7 @@ public class InfomationTabAdapter extends BaseAdapter {
         View convertViews = View.inflate(context, R.layout.item_infomation_tab, null);
         TextView infomation_tab_title = (TextView) convertViews.findViewById(R.id.infomation_tab_title);
         MyGridView MyGV_infomation_tab = (MyGridView) convertViews.findViewById(R.id.MyGV_infomation_tab);
-        View view_line = (View) convertViews.findViewById(R.id.view_line);
+        View view_line = convertViews.findViewById(R.id.view_line);
         int count = 0;
         // Counts characters in the CJK ideograph range; the line under the title is 16dp per such
         // character. For example, a four-character title gives a 64dp line. Latin letters and

@@ -84,11 +84,11 @@ public class SelectProvinceAdapter extends SectionedBaseAdapter {
             layout = (LinearLayout) convertView;
         }
         TextView tv_brand_listView = (TextView) layout.findViewById(R.id.tv_name);
-        View view_split = (View) layout.findViewById(R.id.view_split);
+        View view_split = layout.findViewById(R.id.view_split);
         // With an empty brandList, the row keeps whatever text and divider it was inflated or
         // recycled with.
         if (!brandList.isEmpty()) {
-            ProvinceModel.ProvinceInfo brandInfo = (ProvinceModel.ProvinceInfo) brandList.get(totalPos);
+            ProvinceModel.ProvinceInfo brandInfo = brandList.get(totalPos);
             boolean isShowSplitFlag = true;
             // The divider shows only between rows whose firstname matches. For example, firstnames
             // A, A, B give hidden, shown, hidden.

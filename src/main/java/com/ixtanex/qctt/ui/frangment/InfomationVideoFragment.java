@@ -1344,7 +1344,7 @@ public class InfomationVideoFragment extends BaseFragment implements PullToRefre
 			case R.id.iv_top:
 				// Scrolls back only when there are rows. Otherwise the button stays visible.
 				if ( adapterData != null && !adapterData.isEmpty() ) {
-					((ListView)ptr_headline.getRefreshableView()).setSelection(0);
+					ptr_headline.getRefreshableView().setSelection(0);
 					iv_top.setVisibility(View.GONE);
 				}
 				break;

@@ -465,7 +465,7 @@ public class InformationTTKFragment extends BaseFragment implements
 			case R.id.iv_top:
 				// Returns to the top only when there are items, then hides the button.
 				if (newsList != null && !newsList.isEmpty()) {
-					((ListView) ptr_headline.getRefreshableView())
+					ptr_headline.getRefreshableView()
 							.setSelection(0);
 					iv_top.setVisibility(View.GONE);
 				}

@@ -325,7 +325,7 @@ public class MyFrangment extends BaseFragment implements View.OnClickListener,
 			DecimalFormat df = new DecimalFormat("###.##");
 			float f = ((float) l / (float) (1024 * 1024));
 			if (f < 1.0) {
-				float f2 = (float) ((float) l / (float) 1024);
+				float f2 = (float) l / (float) 1024;
 				sumSizeString = df.format((double) f2) + " KB";
 			} else {
 				sumSizeString = df.format((double) f) + " MB";

@@ -77,13 +77,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per app-level job (JOBS.md A3–A11, P1, P2, U1), against the server stand-in. */
+/** One test per app-level job (links, pages, scans, pictures, cities, shares, reports, bans, push, updates), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
     private final Store store = Screens.server().store();
 
-    /** A3: a link whose code is a jump JSON opens its target from the main tabs. */
+    /** A link whose code is a jump JSON opens its target from the main tabs. */
     @Test
     public void deepLinkOpensItsTarget() throws Exception {
         String code = URLEncoder.encode("{\"jumpType\":1,\"sourceId\":\"101\",\"title\":\"t\"}", "UTF-8");
@@ -93,7 +93,7 @@ public class AppJobsTest {
         assertEquals("101", next.getStringExtra("id"));
     }
 
-    /** A4: a stand-in page loads, and its link goes through the JS bridge to the app's screen. */
+    /** A stand-in page loads, and its link goes through the JS bridge to the app's screen. */
     @Test
     public void webPageCallsTheAppThroughItsBridge() throws Exception {
         String url = Screens.server().url() + "h5/about";
@@ -107,7 +107,7 @@ public class AppJobsTest {
         assertEquals("101", nextActivity(web, NewsDetailActivity.class).getStringExtra("id"));
     }
 
-    /** A5: a scanned PC-login code opens the login confirmation for a logged-in user. */
+    /** A scanned PC-login code opens the login confirmation for a logged-in user. */
     @Test
     public void scanningLoginCodeOpensConfirmation() throws Exception {
         login("xiaoli", "xiaoli123");
@@ -117,7 +117,7 @@ public class AppJobsTest {
         assertEquals(token, nextActivity(scan, QRCodeLoginActivity.class).getStringExtra("data"));
     }
 
-    /** A6: confirming the scanned code logs the PC session in as this user. */
+    /** Confirming the scanned code logs the PC session in as this user. */
     @Test
     public void confirmingQrLoginLogsThePcIn() throws Exception {
         login("xiaoli", "xiaoli123");
@@ -132,7 +132,7 @@ public class AppJobsTest {
         assertTrue(confirm.isFinishing());
     }
 
-    /** A7: the viewer shows the picture it was opened at, of the list it was given. */
+    /** The viewer shows the picture it was opened at, of the list it was given. */
     @Test
     public void pictureBrowserShowsChosenPicture() {
         ArrayList<String> pics = new ArrayList<>(Arrays.asList("a.png", "b.png", "c.png"));
@@ -141,7 +141,7 @@ public class AppJobsTest {
         assertEquals("2/3", ((TextView) browser.findViewById(R.id.tv_photo_detail_num)).getText().toString());
     }
 
-    /** A8: the cities of the first province come from the server; picking one returns and stores it. */
+    /** The cities of the first province come from the server; picking one returns and stores it. */
     @Test
     public void choosingACityReturnsAndStoresIt() {
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class AppJobsTest {
         assertEquals("芜湖", CitySpHelper.getProVince());
     }
 
-    /** A9: share info comes from the server, a completed share is counted there, and the share dialog copies the link. */
+    /** Share info comes from the server, a completed share is counted there, and the share dialog copies the link. */
     @Test
     public void sharedArticleIsCounted() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -187,7 +187,7 @@ public class AppJobsTest {
         assertEquals(got[0].getUrl(), clip.getText().toString());
     }
 
-    /** A10: 举报 in an article's share dialog; a report with a reason and two photos reaches the server with the article it is about. */
+    /** 举报 in an article's share dialog; a report with a reason and two photos reaches the server with the article it is about. */
     @Test
     public void reportReachesTheServer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -217,7 +217,7 @@ public class AppJobsTest {
         assertTrue(Screens.serves(urls[0], picked.get(0)) && Screens.serves(urls[1], picked.get(1)));
     }
 
-    /** A11: the ban message (HTML) is shown, and the button closes it. */
+    /** The ban message (HTML) is shown, and the button closes it. */
     @Test
     public void banNoticeShowsTheMessage() {
         Intent intent = new Intent().putExtra("content", "您已被禁言至<b>2099-01-01</b>");
@@ -227,7 +227,7 @@ public class AppJobsTest {
         assertTrue(banned.isFinishing());
     }
 
-    /** P1: a new Huawei push token is registered at the server. */
+    /** A new Huawei push token is registered at the server. */
     @Test
     public void newPushTokenIsRegistered() {
         EmuiMessageService service = Robolectric.buildService(EmuiMessageService.class).create().get();
@@ -236,7 +236,7 @@ public class AppJobsTest {
         assertNotNull(store.find("pushRegistrations", "registrationId", "hms-token-p1"));
     }
 
-    /** P2: tapping a push opens its target and tells the server. */
+    /** Tapping a push opens its target and tells the server. */
     @Test
     public void tappedPushOpensTargetAndIsCounted() {
         Application app = RuntimeEnvironment.getApplication();
@@ -251,7 +251,7 @@ public class AppJobsTest {
         assertEquals(before + 1, Json.filter(store.all("pushClicks"), "id", "105").size());
     }
 
-    /** U1: a newer release is offered at start; "update" downloads it and opens the installer once. */
+    /** A newer release is offered at start; "update" downloads it and opens the installer once. */
     @Test
     public void newerReleaseIsOfferedAndDownloaded() throws Exception {
         JsonObject release = new JsonObject();
@@ -291,7 +291,7 @@ public class AppJobsTest {
         }
     }
 
-    /** U1: a download link the server does not serve leaves no APK behind and opens no installer. */
+    /** A download link the server does not serve leaves no APK behind and opens no installer. */
     @Test
     public void unservedReleaseIsNotInstalled() {
         Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C11: posting an owner review (车主说说) with photos, and what the form refuses. */
+/** Posting an owner review (车主说说) with photos, and what the form refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCommentPublishTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job C11: owner reviews of a series, and posting one. */
+/** Owner reviews of a series, and posting one. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCommentTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C8 (compare cars), and the compare list's edits being kept. */
+/** Comparing cars, and the compare list's edits being kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCompareTest {
 

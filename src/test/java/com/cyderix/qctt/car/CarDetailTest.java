@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C5 (a series), C6 (collect), C7 (parameters) and C10 (same level), from CarDetailActivity. */
+/** A series, collecting it, its parameters and its same-level cars, from CarDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailTest {
 

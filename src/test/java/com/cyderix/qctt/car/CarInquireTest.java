@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C12 (ask for the lowest price) and C13 (book a test drive): H5 forms and their native pickers. */
+/** Asking for the lowest price and booking a test drive: H5 forms and their native pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class CarInquireTest {
 

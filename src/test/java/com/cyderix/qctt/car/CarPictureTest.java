@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C9: a series' picture groups, the picture browser, the colour filter and the videos. */
+/** A series' picture groups, the picture browser, the colour filter and the videos. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPictureTest {
 

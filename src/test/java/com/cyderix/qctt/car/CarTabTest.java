@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (brands), C2 (conditions), C3 (rankings) and C4 (encyclopedia), from the car tab. */
+/** Brands, conditions, rankings and the encyclopedia, from the car tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTabTest {
 

@@ -110,9 +110,9 @@ public class EditorJobsTest {
         store = login("100003");
     }
 
-    /** E2: from 审稿管理, the original list shows the articles; 小程序 stars an online one; the list is searched and filtered; a pending one opened from it is approved, and the list reloads. */
+    /** From 审稿管理, the original list shows the articles; 小程序 stars an online one; the list is searched and filtered; a pending one opened from it is approved, and the list reloads. */
     @Test
-    public void e2_listAndApproveOriginalArticle() {
+    public void listAndApproveOriginalArticle() {
         // 审稿管理, as the Me tab opens it: its cards can be seen; 原创文章 opens the original list
         AuditManagerActivity audit = Robolectric.buildActivity(AuditManagerActivity.class).setup().get();
         Screens.show(1, audit);
@@ -179,9 +179,9 @@ public class EditorJobsTest {
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("已上线"));
     }
 
-    /** E3: a pending TTK article is rejected with a preset reason; 更多 un-recommends an online one. */
+    /** A pending TTK article is rejected with a preset reason; 更多 un-recommends an online one. */
     @Test
-    public void e3_rejectTtkArticle() {
+    public void rejectTtkArticle() {
         TtkArticleManagerActivity list = Robolectric.buildActivity(TtkArticleManagerActivity.class).setup().get();
         idle(1500);
         assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("提车三个月，说说真实油耗"));
@@ -210,9 +210,9 @@ public class EditorJobsTest {
         assertEquals(0, Json.num(store.get("editorNews", "id", "5202"), "isRecommend", 1));
     }
 
-    /** E6: the whitelist card opens the list of its accounts; a TTK author is added for articles. */
+    /** The whitelist card opens the list of its accounts; a TTK author is added for articles. */
     @Test
-    public void e6_addToWhitelist() {
+    public void addToWhitelist() {
         AuditManagerActivity audit = Robolectric.buildActivity(AuditManagerActivity.class).setup().get();
         View card = audit.findViewById(R.id.cv_ttk_user_white);
         assertTrue(card.isShown());
@@ -232,9 +232,9 @@ public class EditorJobsTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** E1: title and body (with a picture: a body without one needs a picked cover), next, source, submit → pending review. */
+    /** Title and body (with a picture: a body without one needs a picked cover), next, source, submit → pending review. */
     @Test
-    public void e1_writeAndSubmitArticle() {
+    public void writeAndSubmitArticle() {
         EditorStep1Activity step1 = Robolectric.buildActivity(EditorStep1Activity.class).setup().get();
         ((EditText) step1.findViewById(R.id.et_title)).setText("高速服务区充电实测");
         ((jp.wasabeef.richeditor.RichEditor) step1.findViewById(R.id.editor)).setHtml("<p>十个服务区，八个有快充。</p><img src=\"" + Screens.server().url() + "img/article-5101.png\">");
@@ -252,9 +252,9 @@ public class EditorJobsTest {
         assertEquals("汽车头条", Json.str(article, "source"));
     }
 
-    /** E4: a pending TTK video, opened from the list, is approved from its player page; 更多 un-recommends an online one. */
+    /** A pending TTK video, opened from the list, is approved from its player page; 更多 un-recommends an online one. */
     @Test
-    public void e4_approveTtkVideo() {
+    public void approveTtkVideo() {
         TtkVideoManagerActivity list = Robolectric.buildActivity(TtkVideoManagerActivity.class).setup().get();
         idle(1500);
         Screens.show(1, list);
@@ -275,9 +275,9 @@ public class EditorJobsTest {
         assertEquals(0, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 1));
     }
 
-    /** E4: 推荐 tapped again in the same 更多 menu gives back the recommendation it took. */
+    /** 推荐 tapped again in the same 更多 menu gives back the recommendation it took. */
     @Test
-    public void e4_recommendAgainInOneMenu() {
+    public void recommendAgainInOneMenu() {
         DraftResult d = new DraftResult("5302", Screens.server().url() + "media/video-5302.mp4", 1);
         d.setIsRecommend(1);
         TtkVideoPreviewActivity online = Robolectric.buildActivity(TtkVideoPreviewActivity.class,
@@ -288,9 +288,9 @@ public class EditorJobsTest {
         assertEquals(1, Json.num(store.get("editorNews", "id", "5302"), "isRecommend", 0));
     }
 
-    /** E1 again: an article whose stored cover shows in slot 1 gets the picture picked for that slot. */
+    /** An article whose stored cover shows in slot 1 gets the picture picked for that slot. */
     @Test
-    public void e1_replaceStoredCover() {
+    public void replaceStoredCover() {
         JsonObject stored = store.get("editorNews", "id", "5104").deepCopy();
         stored.remove("id");
         stored.addProperty("title", "胎压与油耗");
@@ -308,9 +308,9 @@ public class EditorJobsTest {
         assertEquals(picture.getUrl(), Json.str(store.find("editorNews", "title", "胎压与油耗"), "imageUrl"));
     }
 
-    /** E5: an author application, opened from the list, shows the applicant and is approved. */
+    /** An author application, opened from the list, shows the applicant and is approved. */
     @Test
-    public void e5_approveTtkAuthor() {
+    public void approveTtkAuthor() {
         TtkUserManagerActivity list = Robolectric.buildActivity(TtkUserManagerActivity.class).setup().get();
         idle(1500);
         TtkUserPreviewActivity preview = Robolectric.buildActivity(TtkUserPreviewActivity.class, openRow(list, "小鹿看车")).setup().get();
@@ -324,9 +324,9 @@ public class EditorJobsTest {
         assertEquals("编辑部老周", Json.str(applicant.getAsJsonArray("reason").get(0).getAsJsonObject(), "nickname"));
     }
 
-    /** E9: a push for a pending article opens its preview, where the checker rejects it. */
+    /** A push for a pending article opens its preview, where the checker rejects it. */
     @Test
-    public void e9_pushOpensReviewablePreview() {
+    public void pushOpensReviewablePreview() {
         JumpAgent.jumpFromPush(RuntimeEnvironment.getApplication(),
                 "{\"jumpType\":18,\"sourceId\":\"5108\",\"url\":\"" + Screens.server().url() + "h5/editor?id=5108\",\"status\":3}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

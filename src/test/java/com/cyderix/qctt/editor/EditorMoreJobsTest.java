@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Editor jobs E7 and E8 as the editor 100003 (编辑部老周) of the server stand-in. */
+/** Recording and publishing a video as the editor 100003 (编辑部老周) of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMoreJobsTest {
 
@@ -56,9 +56,9 @@ public class EditorMoreJobsTest {
         return i;
     }
 
-    /** E7: a 4 s clip is recorded, opened in the editor, rotated, and the merged video goes on to publishing and is uploaded. */
+    /** A 4 s clip is recorded, opened in the editor, rotated, and the merged video goes on to publishing and is uploaded. */
     @Test
-    public void e7_recordRotateAndMerge() {
+    public void recordRotateAndMerge() {
         EditorJobsTest.login("100003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
@@ -111,12 +111,12 @@ public class EditorMoreJobsTest {
     }
 
     /**
-     * E8: with title, category and author picked but no video uploaded the submit is refused and
+     * With title, category and author picked but no video uploaded the submit is refused and
      * nothing is sent; a picked video is uploaded with its frame as the cover, and the video is
      * submitted with both addresses.
      */
     @Test
-    public void e8_publishUploadedVideo() throws Exception {
+    public void publishUploadedVideo() throws Exception {
         Store store = EditorJobsTest.login("100003");
         VideoPublishActivity publish = Robolectric.buildActivity(VideoPublishActivity.class).setup().get();
         EditorJobsTest.bar(publish).getTvRight().performClick();

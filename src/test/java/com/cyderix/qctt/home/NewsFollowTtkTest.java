@@ -37,7 +37,7 @@ import server.Json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** News jobs N3 (follow feed) and N4 (TTK channel) from the news tab's channels, against the server stand-in. */
+/** The follow feed and the TTK channel, from the news tab's channels, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFollowTtkTest {
 
@@ -124,11 +124,11 @@ public class NewsFollowTtkTest {
     }
 
     /**
-     * N3: the follow feed shows the followed author's posts and authors to follow; following one
+     * The follow feed shows the followed author's posts and authors to follow; following one
      * from the card is kept, counted on the channel's tab, and its posts join the feed.
      */
     @Test
-    public void n3_followFeed() {
+    public void followFeed() {
         News.login("100007");
         JsonObject f = new JsonObject();
         f.addProperty("userId", "100007");
@@ -156,7 +156,7 @@ public class NewsFollowTtkTest {
         assertEquals(View.INVISIBLE, updateNum(main).getVisibility());
     }
 
-    /** N3 rule: a user who follows nobody gets the empty feed, which leads to the authors list. */
+    /** A user who follows nobody gets the empty feed, which leads to the authors list. */
     @Test
     public void followingNobodyShowsEmptyFeed() {
         News.login("100005");
@@ -171,11 +171,11 @@ public class NewsFollowTtkTest {
     }
 
     /**
-     * N4: the TTK channel shows the authors' posts and authors to follow; following one brings
+     * The TTK channel shows the authors' posts and authors to follow; following one brings
      * another author in; its entries open the authors list, the ranking and the "become TTK" page.
      */
     @Test
-    public void n4_ttkChannel() {
+    public void ttkChannel() {
         News.login("100006");
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         News.tap(main, "头条客");

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News jobs N1, N6, N7, N12, N5 from the program's screens, against the server stand-in. */
+/** The feed, local news, articles, comments, likes, collects, follows, search and channels, from the program's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -59,9 +59,9 @@ public class NewsJobsTest {
         return a;
     }
 
-    /** N1: the news tab shows the home column's feed; a tap opens the article and marks it read. */
+    /** The news tab shows the home column's feed; a tap opens the article and marks it read. */
     @Test
-    public void n1_feedOpensArticleAndMarksRead() {
+    public void feedOpensArticleAndMarksRead() {
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         News.settle();
         assertTrue(News.texts(main).toString(), News.shows(main, "新款纯电SUV正式上市"));
@@ -78,9 +78,9 @@ public class NewsJobsTest {
         assertTrue(read);
     }
 
-    /** N6: an article shows its author, related news and comments. */
+    /** An article shows its author, related news and comments. */
     @Test
-    public void n6_articleShowsAuthorAndComments() {
+    public void articleShowsAuthorAndComments() {
         NewsDetailActivity a = openArticle("105");
         // the related news span the page, so their titles read along a line, not a character a line
         View related = a.findViewById(R.id.recommendSlideView);
@@ -92,9 +92,9 @@ public class NewsJobsTest {
         assertTrue(News.shows(a, "这个价位更推荐插混版本"));
     }
 
-    /** N7: a logged-in user comments, then replies to the comment. */
+    /** A logged-in user comments, then replies to the comment. */
     @Test
-    public void n7_commentAndReply() {
+    public void commentAndReply() {
         News.login("100001");
         NewsDetailActivity a = openArticle("102");
         a.findViewById(R.id.iv_import).performClick();
@@ -115,9 +115,9 @@ public class NewsJobsTest {
         assertEquals(Json.str(c, "commentId"), Json.str(News.store().find("comments", "content", "同意，自主品牌进步很快"), "replyTo"));
     }
 
-    /** N7: a comment that comes with no like count is liked; its count then reads 1. */
+    /** A comment that comes with no like count is liked; its count then reads 1. */
     @Test
-    public void n7_likeCommentWithoutCount() {
+    public void likeCommentWithoutCount() {
         News.login("100001");
         JsonObject c = News.store().get("comments", "commentId", "7002").deepCopy();
         c.addProperty("commentId", "7091");
@@ -142,16 +142,16 @@ public class NewsJobsTest {
         return v;
     }
 
-    /** N12: a keyword from the search screen shows news, cars and authors that match it. */
+    /** A keyword from the search screen shows news, cars and authors that match it. */
     @Test
-    public void n12_searchShowsResults() {
+    public void searchShowsResults() {
         SearchActivity a = News.start(SearchActivity.class, new Intent().putExtra("data", "纯电"));
         assertTrue(News.texts(a).toString(), News.shows(a, "新款纯电SUV正式上市"));
     }
 
-    /** N12: a keyword typed with a bracket, as in a model name, finds and marks the news holding it. */
+    /** A keyword typed with a bracket, as in a model name, finds and marks the news holding it. */
     @Test
-    public void n12_searchKeywordWithBracket() {
+    public void searchKeywordWithBracket() {
         JsonObject n = News.store().get("news", "sourceId", "101").deepCopy();
         String id = News.store().newId();
         n.addProperty("sourceId", id);
@@ -165,9 +165,9 @@ public class NewsJobsTest {
         }
     }
 
-    /** N5: a channel added in the editor is saved for the user and comes back as a new tab. */
+    /** A channel added in the editor is saved for the user and comes back as a new tab. */
     @Test
-    public void n5_addChannel() {
+    public void addChannel() {
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         News.tap(main, "新车");
         main.findViewById(R.id.iv_channel_menu).performClick();
@@ -191,9 +191,9 @@ public class NewsJobsTest {
         return false;
     }
 
-    /** N2: the local column lists the news of the located province, then of the province the user picks. */
+    /** The local column lists the news of the located province, then of the province the user picks. */
     @Test
-    public void n2_localNewsForMyCity() {
+    public void localNewsForMyCity() {
         News.start(MainTabActivity.class, new Intent());
         ChannelEditActivity edit = News.start(ChannelEditActivity.class, new Intent());
         News.tap(edit, "北京");
@@ -212,9 +212,9 @@ public class NewsJobsTest {
         assertFalse(News.shows(main, "新能源小客车指标今年再增两万个"));
     }
 
-    /** N8: from an article's bars a logged-in reader likes it, collects it and follows its author. */
+    /** From an article's bars a logged-in reader likes it, collects it and follows its author. */
     @Test
-    public void n8_likeCollectAndFollow() {
+    public void likeCollectAndFollow() {
         News.login("100001");
         NewsDetailActivity a = openArticle("106");
         a.findViewById(R.id.layout_praise).performClick();

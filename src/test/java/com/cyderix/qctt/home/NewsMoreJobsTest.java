@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** News jobs N9-N17 from the program's screens, against the server stand-in. */
+/** Micro posts, short videos, search tabs, authors, rankings, specials and labels, from the program's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsMoreJobsTest {
 
@@ -85,9 +85,9 @@ public class NewsMoreJobsTest {
         News.settle();
     }
 
-    /** N9: the author reads the own micro post, comments on it and deletes it; it is gone on the server. */
+    /** The author reads the own micro post, comments on it and deletes it; it is gone on the server. */
     @Test
-    public void n9_readAndDeleteOwnMicroPost() {
+    public void readAndDeleteOwnMicroPost() {
         News.login("100002");
         // a copy of the author's post, so that the post the other tests read stays
         JsonObject own = News.store().find("publishes", "id", "3101").deepCopy();
@@ -108,9 +108,9 @@ public class NewsMoreJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** N9 rules: another reader gets no delete action; a post under review is not shown to others. */
+    /** Another reader gets no delete action; a post under review is not shown to others. */
     @Test
-    public void n9_othersCannotDeleteAndHiddenPostIsGone() {
+    public void othersCannotDeleteAndHiddenPostIsGone() {
         News.login("100001");
         MicroNewsDetailActivity a = News.start(MicroNewsDetailActivity.class, new Intent().putExtra("id", "3101"));
         shows(a, "极速车评");
@@ -119,9 +119,9 @@ public class NewsMoreJobsTest {
         shows(b, "内容已经被删除了~");
     }
 
-    /** N10: a TTK author publishes a micro post with two pictures; it waits for review. */
+    /** A TTK author publishes a micro post with two pictures; it waits for review. */
     @Test
-    public void n10_publishMicroPostWithPictures() throws Exception {
+    public void publishMicroPostWithPictures() throws Exception {
         News.login("100002");
         PublishMicroNewsActivity a = News.start(PublishMicroNewsActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.et_title)).setText("新车提车一周，说说真实的用车感受");
@@ -139,9 +139,9 @@ public class NewsMoreJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** N10 rule: fewer than 10 characters are refused before any call. */
+    /** Fewer than 10 characters are refused before any call. */
     @Test
-    public void n10_shortTextIsRefused() {
+    public void shortTextIsRefused() {
         News.login("100002");
         int before = News.store().all("publishes").size();
         PublishMicroNewsActivity a = News.start(PublishMicroNewsActivity.class, new Intent());
@@ -170,11 +170,11 @@ public class NewsMoreJobsTest {
     }
 
     /**
-     * N11: title and intro pass the server's check; the video goes back to the main tabs, whose
+     * Title and intro pass the server's check; the video goes back to the main tabs, whose
      * upload panel sends cover and video up to 100% and submits the post.
      */
     @Test
-    public void n11_shortVideoUploadedAndSubmitted() throws Exception {
+    public void shortVideoUploadedAndSubmitted() throws Exception {
         News.login("100002");
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         main.findViewById(R.id.iv_publish).performClick();
@@ -196,9 +196,9 @@ public class NewsMoreJobsTest {
         assertTrue(Screens.serves(Json.str(v.getAsJsonObject("videoInfo"), "videoUrl"), new File(video)));
     }
 
-    /** N11 rule: a title with a blocked word is refused by the server and the screen stays. */
+    /** A title with a blocked word is refused by the server and the screen stays. */
     @Test
-    public void n11_blockedTitleStays() throws Exception {
+    public void blockedTitleStays() throws Exception {
         News.login("100002");
         PublishVideoNewActivity a = pickVideo();
         String word = Json.strings(News.store().value("shieldWords")).get(0);
@@ -208,9 +208,9 @@ public class NewsMoreJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    /** N12: a keyword gives four result tabs: all, news, cars, authors. */
+    /** A keyword gives four result tabs: all, news, cars, authors. */
     @Test
-    public void n12_searchFourTabs() {
+    public void searchFourTabs() {
         SearchActivity a = News.start(SearchActivity.class, new Intent().putExtra("data", "新能源"));
         ViewPager pager = find(a.getWindow().getDecorView(), ViewPager.class);
         assertEquals(4, pager.getAdapter().getCount());
@@ -219,9 +219,9 @@ public class NewsMoreJobsTest {
         shows(a, "北京：新能源小客车指标今年再增两万个");
     }
 
-    /** N13: pick an author type and follow an author of it. */
+    /** Pick an author type and follow an author of it. */
     @Test
-    public void n13_authorsByTypeAndFollow() {
+    public void authorsByTypeAndFollow() {
         News.login("100001");
         TtkAllListActivity a = News.start(TtkAllListActivity.class, new Intent());
         ListView types = a.findViewById(R.id.leftListView);
@@ -248,9 +248,9 @@ public class NewsMoreJobsTest {
         return null;
     }
 
-    /** N14: the monthly TTK ranking lists authors by score, newest month first. */
+    /** The monthly TTK ranking lists authors by score, newest month first. */
     @Test
-    public void n14_monthlyRanking() {
+    public void monthlyRanking() {
         TtkRankingListActivity a = News.start(TtkRankingListActivity.class, new Intent());
         // the month picker and the month's first author
         assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "2024-05")));
@@ -258,9 +258,9 @@ public class NewsMoreJobsTest {
         assertEquals(View.VISIBLE, ((TitleBar) a.findViewById(R.id.titleBar)).getTvRight().getVisibility());
     }
 
-    /** N15: an author's page shows the profile and posts; following raises the fans count. */
+    /** An author's page shows the profile and posts; following raises the fans count. */
     @Test
-    public void n15_authorHomePageAndFollow() {
+    public void authorHomePageAndFollow() {
         News.login("100001");
         TtkHomePageActivity a = News.start(TtkHomePageActivity.class, new Intent().putExtra("authorId", "5001"));
         assertTrue(Screens.seen(Screens.byText(a.getWindow().getDecorView(), "车评老李")));
@@ -273,9 +273,9 @@ public class NewsMoreJobsTest {
         assertEquals("5211", Json.str(News.store().get("authors", "authorId", "5001"), "fansCount"));
     }
 
-    /** N16: the special list opens a special with its sections and news. */
+    /** The special list opens a special with its sections and news. */
     @Test
-    public void n16_specialListToDetail() {
+    public void specialListToDetail() {
         SpecialListActivity a = News.start(SpecialListActivity.class, new Intent());
         ListView list = find(a.getWindow().getDecorView(), ListView.class);
         View row = Screens.byText(a.getWindow().getDecorView(), "2024年度新车盘点");
@@ -293,9 +293,9 @@ public class NewsMoreJobsTest {
         shows(d, "新款纯电SUV正式上市");
     }
 
-    /** N17: a category label opens its hub; subscribing is kept on the server. */
+    /** A category label opens its hub; subscribing is kept on the server. */
     @Test
-    public void n17_categoryLabelHubAndSubscribe() {
+    public void categoryLabelHubAndSubscribe() {
         News.login("100001");
         Activity host = News.start(SpecialListActivity.class, new Intent());
         DetailLabelEntity l = new Gson().fromJson("{\"id\":\"6004\",\"name\":\"用车技巧\",\"type\":3}", DetailLabelEntity.class);
@@ -311,9 +311,9 @@ public class NewsMoreJobsTest {
         assertTrue(UserRoutesView.subscribed("100001", "6004"));
     }
 
-    /** N17: a brand label opens the brand page, which shows the user's subscription to the brand. */
+    /** A brand label opens the brand page, which shows the user's subscription to the brand. */
     @Test
-    public void n17_brandHubShowsSubscription() {
+    public void brandHubShowsSubscription() {
         News.login("100001");
         Activity host = News.start(SpecialListActivity.class, new Intent());
         DetailLabelEntity l = new Gson().fromJson("{\"id\":\"5001\",\"name\":\"比亚迪\",\"type\":1}", DetailLabelEntity.class);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job A12: a call answered with the expired-token code is sent again after AppApi.refreshToken. */
+/** A call answered with the expired-token code is sent again after AppApi.refreshToken. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 

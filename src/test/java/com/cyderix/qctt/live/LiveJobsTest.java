@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Live jobs L1, L2, L4, L5 against the server stand-in; the anchor is 主播小美 (100004). */
+/** Creating and managing live sessions, reminders and replays, against the server stand-in; the anchor is 主播小美 (100004). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
@@ -73,11 +73,11 @@ public class LiveJobsTest {
     }
 
     /**
-     * L1: title and anchor name, but no cover → the save is refused and no session is made; with
+     * Title and anchor name, but no cover → the save is refused and no session is made; with
      * a picked cover uploaded, the session is made with the cover's address.
      */
     @Test
-    public void l1_createLiveWithUploadedCover() throws Exception {
+    public void createLiveWithUploadedCover() throws Exception {
         Store store = login("100004");
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.et_title)).setText("周末试驾直播");
@@ -102,9 +102,9 @@ public class LiveJobsTest {
         store.remove("lives", "title", "周末试驾直播");
     }
 
-    /** L1: the car picker opens its brand drawer beside the chosen cars. */
+    /** The car picker opens its brand drawer beside the chosen cars. */
     @Test
-    public void l1_carsArePickedFromTheDrawer() {
+    public void carsArePickedFromTheDrawer() {
         login("100004");
         CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         create.findViewById(R.id.tv_car_style).performClick();
@@ -118,9 +118,9 @@ public class LiveJobsTest {
         assertTrue(Screens.seen(Screens.byText(select.findViewById(R.id.right_drawer), "宝马")));
     }
 
-    /** L2: the anchor's tabs list the sessions; an off-site trial is ended, then the live started. */
+    /** The anchor's tabs list the sessions; an off-site trial is ended, then the live started. */
     @Test
-    public void l2_manageSessions() {
+    public void manageSessions() {
         Store store = login("100004");
         LaunchLiveActivity launch = Robolectric.buildActivity(LaunchLiveActivity.class).setup().get();
         idle(1500);
@@ -142,9 +142,9 @@ public class LiveJobsTest {
         assertTrue(texts(launch).contains("五一车展探馆"));
     }
 
-    /** L4: a viewer opens an announced room, sees its card and asks to be reminded. */
+    /** A viewer opens an announced room, sees its card and asks to be reminded. */
     @Test
-    public void l4_announcedRoomReminder() {
+    public void announcedRoomReminder() {
         Store store = login("100001");
         Intent i = new Intent().putExtra("id", "7007").putExtra("liveStatus", 2).putExtra("type", "1");
         LiveViewActivity view = Robolectric.buildActivity(LiveViewActivity.class, i).setup().get();
@@ -157,9 +157,9 @@ public class LiveJobsTest {
         assertTrue(!view.findViewById(R.id.tv_notice_alert).isEnabled());
     }
 
-    /** L5: the replay of an ended session shows its title. */
+    /** The replay of an ended session shows its title. */
     @Test
-    public void l5_replay() {
+    public void replay() {
         login("100001");
         RewindActivity rewind = Robolectric.buildActivity(RewindActivity.class, new Intent().putExtra("id", "7008")).setup().get();
         idle(1500);

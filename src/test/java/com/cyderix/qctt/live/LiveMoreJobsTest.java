@@ -30,13 +30,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live job L3 against the server stand-in; the anchor is 主播小美 (100004). */
+/** Broadcasting a live session, against the server stand-in; the anchor is 主播小美 (100004). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMoreJobsTest {
 
-    /** L3: the anchor previews her next session, starts the live from the camera, then ends it. */
+    /** The anchor previews her next session, starts the live from the camera, then ends it. */
     @Test
-    public void l3_broadcastAndEnd() {
+    public void broadcastAndEnd() {
         Store store = LiveJobsTest.login("100004");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LaunchLiveActivity launch = Robolectric.buildActivity(LaunchLiveActivity.class).setup().get();

@@ -32,11 +32,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** M6–M12: profile, phone, bindings, name appeal, unregister, log out, push switch. */
+/** Profile, phone, bindings, name appeal, unregister, log out, push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** M6: a new nickname is saved by the server and shown by the account centre. */
+    /** A new nickname is saved by the server and shown by the account centre. */
     @Test
     public void nicknameIsEdited() {
         String uid = Me.loginNew("13700000601");
@@ -50,7 +50,7 @@ public class AccountTest {
         assertTrue(Me.shows(a, "周末车友"));
     }
 
-    /** M6: a TTK author's new nickname goes to review, and the pending name is shown. */
+    /** A TTK author's new nickname goes to review, and the pending name is shown. */
     @Test
     public void ttkNicknameGoesToReview() {
         Me.login("13800000002", "100002");
@@ -66,7 +66,7 @@ public class AccountTest {
         assertTrue(UserHelper.getUserInfo().getTtkDataInfo().isNameReviewing());
     }
 
-    /** M7: the old phone's code, then the new phone and its code. */
+    /** The old phone's code, then the new phone and its code. */
     @Test
     public void phoneIsChanged() {
         String uid = Me.loginNew("13700000701");
@@ -86,7 +86,7 @@ public class AccountTest {
         assertEquals("13700000702", Json.str(Me.record(uid), "phone"));
     }
 
-    /** M8: unbinding WeChat (not the account's main login) after confirming. */
+    /** Unbinding WeChat (not the account's main login) after confirming. */
     @Test
     public void wechatIsUnbound() {
         Me.login("13800000001", "100001");
@@ -99,7 +99,7 @@ public class AccountTest {
         assertFalse(a.findViewById(R.id.tv_wechat).isSelected());
     }
 
-    /** M8: an account made by a QQ login can't drop its QQ (the app says so, nothing is sent). */
+    /** An account made by a QQ login can't drop its QQ (the app says so, nothing is sent). */
     @Test
     public void mainBindingStays() {
         Me.login("13800000002", "100002");
@@ -110,7 +110,7 @@ public class AccountTest {
         assertTrue(UserHelper.isQQMain());
     }
 
-    /** M9: a name appeal reaches the server's feedback. */
+    /** A name appeal reaches the server's feedback. */
     @Test
     public void nameAppealIsSent() {
         Me.login("13800000003", "100003");
@@ -123,7 +123,7 @@ public class AccountTest {
         assertEquals("100003", Json.str(f, "userId"));
     }
 
-    /** M10: the code sent to the account's phone closes it; the server forgets the user. */
+    /** The code sent to the account's phone closes it; the server forgets the user. */
     @Test
     public void accountIsClosed() {
         String uid = Me.loginNew("13700001001");
@@ -136,7 +136,7 @@ public class AccountTest {
         assertEquals("多余账号，不会再使用", Json.str(Screens.server().store().find("closedAccounts", "userId", uid), "reason"));
     }
 
-    /** M10: the chosen reason stays chosen: back from the code screen, "next" sends it again. */
+    /** The chosen reason stays chosen: back from the code screen, "next" sends it again. */
     @Test
     public void unregisterReasonStaysChosen() {
         Me.loginNew("13700001002");
@@ -148,7 +148,7 @@ public class AccountTest {
         assertEquals("多余账号，不会再使用", Screens.started(u).getStringExtra("data"));
     }
 
-    /** M11: log out from the settings; the app no longer speaks for the user. */
+    /** Log out from the settings; the app no longer speaks for the user. */
     @Test
     public void logOut() {
         Me.login("13800000001", "100001");
@@ -159,7 +159,7 @@ public class AccountTest {
         assertNotEquals("100001", UserHelper.getUserId());
     }
 
-    /** M12: the push switch shows the server's setting and turns it off. */
+    /** The push switch shows the server's setting and turns it off. */
     @Test
     public void pushSwitch() {
         Me.login("13800000003", "100003");

@@ -31,11 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** M19, M20, M22: level and points, feedback, the me tab's about page. */
+/** Level and points, feedback, the me tab's about page. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelFeedbackTest {
 
-    /** M19: level and points, the level's intro page; the login just earned today's "每日登录" points. */
+    /** Level and points, the level's intro page; the login just earned today's "每日登录" points. */
     @Test
     public void levelAndTodayScore() throws Exception {
         Me.login("13800000003", "100003");
@@ -55,7 +55,7 @@ public class LevelFeedbackTest {
         assertTrue(Me.shows(t, "+5分"));
     }
 
-    /** M20: feedback with two pictures is sent; its receipt arrives among the system messages. */
+    /** Feedback with two pictures is sent; its receipt arrives among the system messages. */
     @Test
     public void feedback() throws Exception {
         Me.login("13800000004", "100004");
@@ -75,7 +75,7 @@ public class LevelFeedbackTest {
         assertTrue(Me.shows(m, "我们已收到您的反馈“直播间偶尔黑屏”"));
     }
 
-    /** M22: the me tab's "关于我们" opens the about page. */
+    /** The me tab's "关于我们" opens the about page. */
     @Test
     public void meTab() {
         Screens.server();

@@ -27,13 +27,13 @@ import server.Json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M13–M18, M21: the user's lists. */
+/** The user's lists. */
 /* a long screen: the lists' rows are tall, and each test reads several of them */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ListsTest {
 
-    /** M13: collected items; a swipe-menu tap removes one on the server. */
+    /** Collected items; a swipe-menu tap removes one on the server. */
     @Test
     public void collections() {
         Me.login("13800000001", "100001");
@@ -44,7 +44,7 @@ public class ListsTest {
         assertEquals(2, Json.filter(Screens.server().store().all("collections"), "userId", "100001").size());
     }
 
-    /** M14: browsing history; "删除记录" deletes the first entry on the server. */
+    /** Browsing history; "删除记录" deletes the first entry on the server. */
     @Test
     public void history() {
         Me.login("13800000001", "100001");
@@ -55,7 +55,7 @@ public class ListsTest {
         assertEquals(before - 1, Json.filter(Screens.server().store().all("history"), "userId", "100001").size());
     }
 
-    /** M15: liked items. */
+    /** Liked items. */
     @Test
     public void praises() {
         Me.login("13800000001", "100001");
@@ -64,7 +64,7 @@ public class ListsTest {
         assertTrue(Me.shows(a, "三分钟看懂插混与增程的区别"));
     }
 
-    /** M16: my comments and the replies to them; a comment's article opens from it. */
+    /** My comments and the replies to them; a comment's article opens from it. */
     @Test
     public void comments() {
         Me.login("13800000001", "100001");
@@ -79,7 +79,7 @@ public class ListsTest {
         assertEquals("101", next.getStringExtra("id"));
     }
 
-    /** M17: news of the followed keywords; "我的订阅" lists them, and unfollowing one reaches the server. */
+    /** News of the followed keywords; "我的订阅" lists them, and unfollowing one reaches the server. */
     @Test
     public void subscriptions() {
         Me.login("13800000001", "100001");
@@ -94,7 +94,7 @@ public class ListsTest {
         assertTrue(Me.shows(s, "充电"));
     }
 
-    /** M18: system messages; the feedback result opens its detail; reading clears the unread count. */
+    /** System messages; the feedback result opens its detail; reading clears the unread count. */
     @Test
     public void systemMessages() {
         Me.login("13800000001", "100001");
@@ -108,7 +108,7 @@ public class ListsTest {
         assertTrue(Me.shows(d, "视频播放卡顿"));
     }
 
-    /** M21: a TTK author's posts with their review status; the rejected one shows its reason. */
+    /** A TTK author's posts with their review status; the rejected one shows its reason. */
     @Test
     public void myPublish() {
         Me.login("13800000002", "100002");

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** M1–M5: one-key login, SMS and password login, third-party login, linked accounts, password reset. */
+/** One-key login, SMS and password login, third-party login, linked accounts, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** M1: 登录 on the me tab, with no user's entries; no carrier number on this device, so the one-key login falls back to the SMS login. */
+    /** 登录 on the me tab, with no user's entries; no carrier number on this device, so the one-key login falls back to the SMS login. */
     @Test
     public void oneKeyLoginFallsBackToSmsLogin() {
         Screens.server();
@@ -47,7 +47,7 @@ public class LoginTest {
         assertEquals(LoginActivity.LOGIN_TYPE_CODE, next.getIntExtra("type", -1));
     }
 
-    /** M2: the code the server sent logs the app in; the app's token is now the user's. */
+    /** The code the server sent logs the app in; the app's token is now the user's. */
     @Test
     public void smsCodeLogsIn() {
         Me.login("13800000001", "100001");
@@ -55,7 +55,7 @@ public class LoginTest {
         assertEquals("100001", Screens.server().store().tokenUid(AppSpHelper.getToken()));
     }
 
-    /** M2: a wrong code is refused; the right one then works. */
+    /** A wrong code is refused; the right one then works. */
     @Test
     public void wrongCodeIsRefused() {
         LoginActivity a = Me.askCode("13800000004").get();
@@ -68,7 +68,7 @@ public class LoginTest {
         assertEquals("100004", UserHelper.getUserInfo().getUserId());
     }
 
-    /** M2: user name + password; a wrong password is refused. */
+    /** User name + password; a wrong password is refused. */
     @Test
     public void passwordLogin() {
         Screens.server();
@@ -89,7 +89,7 @@ public class LoginTest {
         assertEquals("", ((EditText) again.findViewById(R.id.et_password)).getText().toString());
     }
 
-    /** M3: a QQ account never seen asks for a phone (BindMobileActivity); with its code the new account logs in. */
+    /** A QQ account never seen asks for a phone (BindMobileActivity); with its code the new account logs in. */
     @Test
     public void thirdPartyLoginBindsAPhone() {
         Screens.server();
@@ -109,7 +109,7 @@ public class LoginTest {
         assertEquals(1, UserHelper.getUserInfo().getQq().getIsMain());
     }
 
-    /** M4: a phone with three accounts opens SelectAccountActivity; tapping one logs in as it. */
+    /** A phone with three accounts opens SelectAccountActivity; tapping one logs in as it. */
     @Test
     public void linkedAccountsArePicked() {
         LoginActivity a = Me.askCode("13800000005").get();
@@ -127,7 +127,7 @@ public class LoginTest {
         assertEquals(1, UserHelper.getUserInfo().getMutilAccounts());
     }
 
-    /** M5: phone, code and a new password; the old password is refused afterwards, the new one logs in. */
+    /** Phone, code and a new password; the old password is refused afterwards, the new one logs in. */
     @Test
     public void passwordIsReset() {
         Screens.server();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1 (splash to the main tabs) and A2 (the privacy policy on first run). */
+/** From the splash to the main tabs, and the privacy policy on first run. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs V1–V6: the video tab and the screens it and JumpAgent open. */
+/** The video tab and the screens it and JumpAgent open. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
@@ -56,7 +56,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void v1VideoTabShowsChannelsColumnsAndAChannelsVideos() {
+    public void videoTabShowsChannelsColumnsAndAChannelsVideos() {
         MainTabActivity main = Videos.start(MainTabActivity.class, new Intent());
         Screens.latestDialog().findViewById(R.id.tv_sure).performClick();
         Videos.tap(main.getWindow().getDecorView(), "视频");
@@ -66,7 +66,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void v2VideoDetailShowsTheVideoAndItsAuthor() {
+    public void videoDetailShowsTheVideoAndItsAuthor() {
         Screens.server();
         Intent intent = jump("videos", "301");
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void v3ShortVideoPagerPagesOnThroughTheOthers() {
+    public void shortVideoPagerPagesOnThroughTheOthers() {
         Intent intent = jump("shortVideos", "402");
         assertEquals(ShortVideoPagerActivity.class.getName(), intent.getComponent().getClassName());
         ShortVideoPagerActivity a = Videos.start(ShortVideoPagerActivity.class, intent);
@@ -94,9 +94,9 @@ public class VideoJobsTest {
         assertTrue(Videos.texts(a), Videos.texts(a).contains("停车入库一把进"));
     }
 
-    /** V3: a second tap on a short video's heart takes the like back. */
+    /** A second tap on a short video's heart takes the like back. */
     @Test
-    public void v3ShortVideoLikeIsTakenBack() {
+    public void shortVideoLikeIsTakenBack() {
         Videos.login("13800000001", "100001");
         ShortVideoPagerActivity a = Videos.start(ShortVideoPagerActivity.class, jump("shortVideos", "402"));
         View heart = null;
@@ -116,7 +116,7 @@ public class VideoJobsTest {
     /* a long screen: the list shows more than one row */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void v4RecentFocusRanksByViewsAndSeriesListsTheirVideos() {
+    public void recentFocusRanksByViewsAndSeriesListsTheirVideos() {
         Activity recent = Videos.start(RecentFocusActivity.class, new Intent().putExtra("type", 0));
         String shown = Videos.texts(recent);
         // the most watched first
@@ -134,7 +134,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void v5ColumnListOpensAColumnWithItsVideos() {
+    public void columnListOpensAColumnWithItsVideos() {
         ColumnListActivity list = Videos.start(ColumnListActivity.class, new Intent());
         // the grid's second line shows too
         assertTrue(Screens.seen(Screens.byText(list.getWindow().getDecorView(), "新能源说")));
@@ -150,7 +150,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void v6AdVideoPlaysAndItsMoreLinkOpensTheVideo() {
+    public void adVideoPlaysAndItsMoreLinkOpensTheVideo() {
         Intent intent = jump("videos", "390");
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         VideoPlayActivity a = Videos.start(VideoPlayActivity.class, intent);

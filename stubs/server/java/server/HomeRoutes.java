@@ -67,7 +67,7 @@ public class HomeRoutes implements Routes {
             return o;
         });
 
-        // ---- channel edit (N5) ----
+        // ---- channel edit ----
 
         // List<MainColumnEntity>: every column; the app marks those the user has.
         r.api("PublicTest/getTopColumn", req -> store.all("columns"));
@@ -96,7 +96,7 @@ public class HomeRoutes implements Routes {
             return null;
         });
 
-        // ---- article, comments, likes, follows (N6-N9) ----
+        // ---- article, comments, likes, follows ----
 
         // NewsDetailInfo of an article or video, with the caller's like, collect and follow state.
         r.api("News/getNewsInfo", req -> {
@@ -253,7 +253,7 @@ public class HomeRoutes implements Routes {
             return null;
         });
 
-        // ---- micro posts (N9, N10): UserRoutes' "publishes", articleType 3 ----
+        // ---- micro posts: UserRoutes' "publishes", articleType 3 ----
 
         r.api("microNews/detail", req -> {
             JsonObject p = store.find("publishes", "id", req.need("id"));
@@ -302,7 +302,7 @@ public class HomeRoutes implements Routes {
             return null;
         });
 
-        // ---- search (N12) ----
+        // ---- search ----
 
         // MainSearchBean: hot words and specials.
         r.api("top/searchListRecommend", req -> {
@@ -356,7 +356,7 @@ public class HomeRoutes implements Routes {
                     return page;
             }
         });
-            // ---- authors (N13, N15) ----
+            // ---- authors ----
 
         // List<String>: "全部作者" and the authors' types.
         r.api("Author/userTypes", req -> {
@@ -412,7 +412,7 @@ public class HomeRoutes implements Routes {
             return a.has("_cards") ? a.get("_cards") : new JsonArray();
         });
 
-        // ---- specials (N16): "specials", their sections "specialCategories" ({classId, _specialId, _newsIds}) ----
+        // ---- specials: "specials", their sections "specialCategories" ({classId, _specialId, _newsIds}) ----
 
         // List<SpecialListData>, 10 a page.
         r.api("Special/specialList", req -> Json.page(store.all("specials"), req).get("list"));
@@ -449,7 +449,7 @@ public class HomeRoutes implements Routes {
             return page;
         });
 
-        // ---- follow feed (N3): the posts of the authors the caller follows ("follows") ----
+        // ---- follow feed: the posts of the authors the caller follows ("follows") ----
 
         // Pager<FollowNewsEntity>, newest first; the posts served are marked seen ("followSeen").
         r.api("followChannel/getNewsList", req -> {
@@ -487,7 +487,7 @@ public class HomeRoutes implements Routes {
             return o;
         });
 
-        // ---- TTK channel (N4): the authors' posts ----
+        // ---- TTK channel: the authors' posts ----
 
         // Pager<CommonNewsEntity>: type 1 newest first, with a card of authors to follow (style 21)
         // third; 2 the most read; 3 micro posts only.

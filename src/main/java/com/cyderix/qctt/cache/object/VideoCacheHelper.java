@@ -29,9 +29,8 @@ public class VideoCacheHelper {
         String result = (String) FileHelper.readObjectFromFile("video_discovery.obj");
         if (!TextUtils.isEmpty(result)) {
 
-            FindVideoEntity entity = JsonUtils.json2Object(result, new TypeToken<FindVideoEntity>() {
+            return JsonUtils.json2Object(result, new TypeToken<FindVideoEntity>() {
             }.getType());
-            return entity;
         }
         return null;
     }
@@ -55,9 +54,8 @@ public class VideoCacheHelper {
         String result = (String) FileHelper.readObjectFromFile("go_this_channel.obj");
         if (!TextUtils.isEmpty(result)) {
 
-            List<VideoChannelEntity> entity = JsonUtils.json2Object(result, new TypeToken<List<VideoChannelEntity>>() {
+            return JsonUtils.json2Object(result, new TypeToken<List<VideoChannelEntity>>() {
             }.getType());
-            return entity;
         }
         return null;
     }
@@ -81,9 +79,8 @@ public class VideoCacheHelper {
         String result = (String) FileHelper.readObjectFromFile("video_channel.obj");
         if (!TextUtils.isEmpty(result)) {
 
-            List<VideoLabelEntity> entity = JsonUtils.json2Object(result, new TypeToken<List<VideoLabelEntity>>() {
+            return JsonUtils.json2Object(result, new TypeToken<List<VideoLabelEntity>>() {
             }.getType());
-            return entity;
         }
         return null;
     }
@@ -108,9 +105,8 @@ public class VideoCacheHelper {
         String result = (String) FileHelper.readObjectFromFile("video_rcmd_list.obj");
         if (!TextUtils.isEmpty(result)) {
 
-            List<VideoRcmdEntity> entity = JsonUtils.json2Object(result, new TypeToken<List<VideoRcmdEntity>>() {
+            return JsonUtils.json2Object(result, new TypeToken<List<VideoRcmdEntity>>() {
             }.getType());
-            return entity;
         }
         return null;
     }
@@ -129,9 +125,8 @@ public class VideoCacheHelper {
         String result = (String) FileHelper.readObjectFromFile("video_news_list_.obj" + channelId);
         if (!TextUtils.isEmpty(result)) {
 
-            List<CommonNewsEntity> entity = JsonUtils.json2Object(result, new TypeToken<List<CommonNewsEntity>>() {
+            return JsonUtils.json2Object(result, new TypeToken<List<CommonNewsEntity>>() {
             }.getType());
-            return entity;
         }
         return null;
     }

@@ -82,8 +82,7 @@ public class AppSpHelper  {
      * @return
      */
     public static boolean isNeedVersionUpdate(String newVersion,String currentVersion) {
-        boolean b = (boolean) SharePreferUtil.get(SpConstant.KEY_VERSION_UPDATE+newVersion+currentVersion, true);
-        return b;
+        return (boolean) SharePreferUtil.get(SpConstant.KEY_VERSION_UPDATE+newVersion+currentVersion, true);
     }
 
     /**

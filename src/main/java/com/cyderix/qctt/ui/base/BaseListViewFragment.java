@@ -31,8 +31,7 @@ public abstract class BaseListViewFragment<P extends BasePresenter, M extends Ba
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent, the root's layout_* attributes are ignored. The layout must hold
         // listView and refreshLayout.
-        View view = inflater.inflate(R.layout.fragment_common_refresh_listview, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_common_refresh_listview, null);
     }
 
     @Override

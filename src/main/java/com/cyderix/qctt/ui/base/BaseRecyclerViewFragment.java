@@ -31,8 +31,7 @@ public abstract class BaseRecyclerViewFragment<P extends BasePresenter, M extend
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent, the root's layout_* attributes are ignored. The layout must hold
         // recyclerView and refreshLayout.
-        View view = inflater.inflate(R.layout.fragment_common_refresh_recyclerview, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_common_refresh_recyclerview, null);
     }
 
     @Override

@@ -733,9 +733,8 @@ public class CarCommentPublishActivity extends BaseCustomActivity {
                     top = l[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
-            boolean res = !(event.getX() > left) || !(event.getX() < right)
+            return !(event.getX() > left) || !(event.getX() < right)
                     || !(event.getY() > top) || !(event.getY() < bottom);
-            return res;
         }
         return false;
     }

@@ -37,8 +37,7 @@ public class CarDetailModelListFragment extends BaseCustomFragment {
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null root means the layout's own root layout_* attributes are not applied.
-        View inflate = inflater.inflate(R.layout.fragment_car_model_list,null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_car_model_list,null);
     }
 
     @Override

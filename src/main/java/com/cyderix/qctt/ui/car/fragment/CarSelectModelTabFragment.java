@@ -95,8 +95,7 @@ public class CarSelectModelTabFragment extends BaseCustomFragment {
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_car_select_model_tab,null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_car_select_model_tab,null);
     }
 
     @Override

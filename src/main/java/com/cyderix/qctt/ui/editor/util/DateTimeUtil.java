@@ -73,8 +73,7 @@ public class DateTimeUtil {
     public static String formatDateYear(Calendar calendarDate) {
         Date date = calendarDate.getTime();
         SimpleDateFormat starTime = new SimpleDateFormat("yyyy-MM-dd");
-        String endTimeFormat = starTime.format(date);
-        return endTimeFormat;
+        return starTime.format(date);
     }
 
     /**

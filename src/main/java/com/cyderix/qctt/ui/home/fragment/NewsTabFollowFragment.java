@@ -72,8 +72,7 @@ public class NewsTabFollowFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_news_tab_follow, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_news_tab_follow, null);
     }
     private RelativeLayout mLayoutEmpty;
 

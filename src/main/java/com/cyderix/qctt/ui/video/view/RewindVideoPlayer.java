@@ -132,8 +132,7 @@ public class RewindVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        RewindVideoPlayer videoPlayer = (RewindVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
-        return videoPlayer;
+        return (RewindVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
     }
 
     @Override

@@ -530,8 +530,7 @@ private void getHolidayTheme() {
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		layout_main_fragment.measure(w,h);
-		int bottomHeight =layout_main_fragment.getMeasuredHeight();
-		return bottomHeight;
+		return layout_main_fragment.getMeasuredHeight();
 	}
 	
 	/**
@@ -584,8 +583,7 @@ private void getHolidayTheme() {
 			// 获取packagemanager的实例
 		 PackageManager packageManager = getPackageManager(); // getPackageName()是你当前类的包名，0代表是获取版本信息
 		 PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		 String versionCode = packInfo.versionCode + "";
-		 return versionCode;
+		 return packInfo.versionCode + "";
 			
 		}
 		

@@ -542,8 +542,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 		private String generateFileName() {
 			SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 			Date now = new Date();
-			String voiceName = PIC_NAME_FMT.format(now);
-			return voiceName;
+			return PIC_NAME_FMT.format(now);
 		}
 
 		private void upload(String token, File file, final String fileName) {

@@ -1522,9 +1522,8 @@ public class SendOutActivity extends BaseActivity implements
 		item.setTranslationX(dx);
 		item.setTranslationY(dy);
 
-		Animator anim = ObjectAnimator.ofPropertyValuesHolder(item, AnimatorUtils.rotation(0f, 720f),
+		return ObjectAnimator.ofPropertyValuesHolder(item, AnimatorUtils.rotation(0f, 720f),
 				AnimatorUtils.translationX(dx, 0f), AnimatorUtils.translationY(dy, 0f));
-		return anim;
 	}
 	
 	private void readSySPhoto(){

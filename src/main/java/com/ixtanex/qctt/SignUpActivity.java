@@ -446,8 +446,7 @@ public class SignUpActivity extends BaseActivity {
 		}catch (ParseException e){
 			System.err.println("格式不正确");
 		}
-		int result = c1.compareTo(c2);
-		return result;
+		return c1.compareTo(c2);
 	
 	}
 	

@@ -282,8 +282,7 @@ public class InfomationFrangment extends BaseFragment implements View.OnClickLis
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
 
-        Bitmap tmp = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
-        return tmp;
+        return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
     }
 
     public void updateSnow() {

@@ -22,8 +22,7 @@ public class FormatConversionUtil {
 			return nullString;
 		} else {
 			Gson gson = new Gson();
-			String jsonString = gson.toJson(info);
-			return jsonString;
+			return gson.toJson(info);
 		}
 
 	}

@@ -45,8 +45,7 @@ public class UploadFileUtil {
 		String fileName = file.getName();
 		// Example: "a.b.jpg" gives "jpg". With no dot, lastIndexOf returns -1, so the whole name
 		// is returned.
-		String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
-		return suffix;
+		return fileName.substring(fileName.lastIndexOf(".") + 1);
 	}
 	/**
 	 * 判断文件是否是图片

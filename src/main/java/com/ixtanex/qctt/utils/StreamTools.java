@@ -18,8 +18,7 @@ public class StreamTools {
 			}
 			os.close();
 			byte[] result = os.toByteArray();
-			String s = new String(result, "UTF-8");
-			return s;
+			return new String(result, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 	

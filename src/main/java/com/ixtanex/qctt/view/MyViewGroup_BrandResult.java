@@ -99,8 +99,7 @@ public class MyViewGroup_BrandResult extends RelativeLayout {
 	 * Returns the text trimmed, so leading and trailing spaces given to setTitle are not returned.
 	 */
 	public String getTitle() {
-		String title = tv_brand_type.getText().toString().trim();
-		return title;
+		return tv_brand_type.getText().toString().trim();
 	}
 
 	public void setCarID(String carId) {
@@ -108,8 +107,7 @@ public class MyViewGroup_BrandResult extends RelativeLayout {
 	}
 
 	public String getCarID() {
-		String carId = tv_brandresult_carid.getText().toString().trim();
-		return carId;
+		return tv_brandresult_carid.getText().toString().trim();
 	}
 
 	/**

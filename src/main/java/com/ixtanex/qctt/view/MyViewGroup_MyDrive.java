@@ -184,8 +184,7 @@ public class MyViewGroup_MyDrive extends RelativeLayout {
 		
 	}
 	public String gettv_CarId() {
-		String carId = tv_carID_quxiao.getText().toString().trim();
-		return carId;
+		return tv_carID_quxiao.getText().toString().trim();
 	}
 
 }

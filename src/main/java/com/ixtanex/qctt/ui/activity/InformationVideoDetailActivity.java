@@ -1251,8 +1251,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
         // finished within the same second get different keys.
         SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
         Date now = new Date();
-        String voiceName = PIC_NAME_FMT.format(now);
-        return voiceName;
+        return PIC_NAME_FMT.format(now);
     }
 
     private void upload(final String token, final File file, final String fileName) {

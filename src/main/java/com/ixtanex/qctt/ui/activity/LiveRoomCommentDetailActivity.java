@@ -692,8 +692,7 @@ public class LiveRoomCommentDetailActivity extends LiveRoomBaseActivity implemen
         // yyMMddHHmmss
         SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
         Date now = new Date();
-        String voiceName = PIC_NAME_FMT.format(now);
-        return voiceName;
+        return PIC_NAME_FMT.format(now);
     }
 
     /**

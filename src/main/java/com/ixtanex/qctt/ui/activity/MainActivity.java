@@ -531,8 +531,7 @@ public class MainActivity extends BaseActivity {
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		layout_main_fragment.measure(w, h);
-		int bottomHeight = layout_main_fragment.getMeasuredHeight();
-		return bottomHeight;
+		return layout_main_fragment.getMeasuredHeight();
 	}
 
 	private void copyLauncherIconTosdcard() {

@@ -457,8 +457,7 @@ public class MainActivityBackup extends BaseActivity {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         layout_main_fragment.measure(w,h);
-        int bottomHeight = layout_main_fragment.getMeasuredHeight();
-        return bottomHeight;
+        return layout_main_fragment.getMeasuredHeight();
     }
     public class MessageReceiver extends BroadcastReceiver {
         @Override

@@ -634,8 +634,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
-		return voiceName;
+		return PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 	}
 	private void upload(final String token, final File file, final String fileName){
 		ThreadUtils.newCachedThreadPool().execute(new Runnable() {

@@ -324,8 +324,7 @@ public class NewsCommentActivity extends BaseActivity implements
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
-		return voiceName;
+		return PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 	}
 
 	/**

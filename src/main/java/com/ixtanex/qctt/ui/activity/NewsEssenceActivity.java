@@ -931,8 +931,7 @@ public class NewsEssenceActivity extends BaseActivity
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
-		return voiceName;
+		return PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 	}
 
 	/**

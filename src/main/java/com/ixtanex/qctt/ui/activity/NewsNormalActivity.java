@@ -403,8 +403,7 @@ public class NewsNormalActivity extends BaseActivity implements OnTouchListener,
 	private String generateFileName() {
 		SimpleDateFormat PIC_NAME_FMT = new SimpleDateFormat("yyMMddHHmmss");
 		Date now = new Date();
-		String voiceName = PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
-		return voiceName;
+		return PIC_NAME_FMT.format(now) + "_" + UUID.randomUUID().toString().replace("-", "");
 	}
 	private void upload(String token, File file, final String fileName) {
 		UploadManager uploadManager = new UploadManager();

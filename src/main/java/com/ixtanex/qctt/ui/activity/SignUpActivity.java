@@ -389,8 +389,7 @@ public class SignUpActivity extends BaseActivity {
 			// compares against now.
 			System.err.println("格式不正确");
 		}
-		int result = c1.compareTo(c2);
-		return result;
+		return c1.compareTo(c2);
 	}
 
 	private void showScoreHint(String info) {

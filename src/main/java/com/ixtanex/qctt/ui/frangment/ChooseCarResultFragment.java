@@ -43,8 +43,7 @@ public class ChooseCarResultFragment extends BaseFragment implements PullToRefre
 
 
 	public static ChooseCarResultFragment getInstance(){
-		ChooseCarResultFragment chooseCarResultFragment = new ChooseCarResultFragment();
-		return chooseCarResultFragment;
+		return new ChooseCarResultFragment();
 	}
 
 	@Override

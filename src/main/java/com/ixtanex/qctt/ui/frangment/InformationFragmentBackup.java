@@ -297,9 +297,8 @@ public class InformationFragmentBackup extends BaseFragment implements
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap tmp = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix,
 				true);
-		return tmp;
 	}
 
 	// 定时重绘下雪的View

@@ -348,8 +348,7 @@ public class MainChannelFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public static MainChannelFragment getInstance(){
-		MainChannelFragment fragment = new MainChannelFragment();
-		return fragment;
+		return new MainChannelFragment();
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 
 	// 品牌车型Id
 	public String getcarid() {
-		String k = tv_carid.getText().toString().trim();
-		return k;
+		return tv_carid.getText().toString().trim();
 	}
 
 	public void settv_carid(String id) {
@@ -176,8 +175,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 
 	// 品牌车型标题
 	public String gettitle() {
-		String k = tv_title_attention.getText().toString().trim();
-		return k;
+		return tv_title_attention.getText().toString().trim();
 	}
 
 	public void settv_title(String id) {
@@ -186,8 +184,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 
 	// 指导价
 	public String getzhidao_pic() {
-		String k = guide_price_attention.getText().toString().trim();
-		return k;
+		return guide_price_attention.getText().toString().trim();
 	}
 
 	public void setzhidao_pic(String id) {
@@ -195,8 +192,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 	}
 
 	public String getremark() {
-		String k = remark_attention.getText().toString().trim();
-		return k;
+		return remark_attention.getText().toString().trim();
 	}
 
 	public void setremark(String id) {
@@ -205,8 +201,7 @@ public class MyViewGroup_Attention extends RelativeLayout {
 
 	// 优惠信息
 	public String getyouhui() {
-		String k = preferential_msg_attention.getText().toString().trim();
-		return k;
+		return preferential_msg_attention.getText().toString().trim();
 	}
 
 	public void setyouhui(String id) {

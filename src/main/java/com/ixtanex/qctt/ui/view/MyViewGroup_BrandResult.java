@@ -68,16 +68,14 @@ public class MyViewGroup_BrandResult extends RelativeLayout {
 	}
 	
 	public String getTitle(){
-		String k=tv_brand_type.getText().toString().trim();
-		return k;
+		return tv_brand_type.getText().toString().trim();
 	}
 	public void setCarID(String text){
 		tv_brandresult_carid.setText(text);
 	}
 
 	public String getCarID(){
-		String k=tv_brandresult_carid.getText().toString().trim();
-		return k;
+		return tv_brandresult_carid.getText().toString().trim();
 	}
 
 	public void setTitleVisiable(boolean isV) 

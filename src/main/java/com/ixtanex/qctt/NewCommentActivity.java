@@ -627,7 +627,7 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 					if (isShownFlag) {
 						Message message = new Message();
 						message.obj = response;
-						message.what = 2;
+						message.what = MESSAGE_My_COMENT_LIST_SUCESS;
 
 						myHandler.sendMessage(message);
 					}
@@ -691,7 +691,7 @@ public class NewCommentActivity extends BaseActivity implements AbsListView.OnSc
 					isLoadDataFlag = false;
 					if (isShownFlag) {
 						Message message = new Message();
-						message.what = 3;
+						message.what = MESSAGE_My_COMENT_LIST_FAIL;
 						myHandler.sendMessage(message);
 					}
 				}

@@ -168,7 +168,7 @@ public class SendOutActivity extends BaseActivity implements
         public void dispatchMessage(Message msg) {
         	super.dispatchMessage(msg);
         	switch (msg.what) {
-			case 901:
+			case MODEL_CODE:
 				et_sendout_search_model.setText(""+msg.obj);
 				break;
 			}

@@ -135,7 +135,7 @@ public class CurPicActivity extends  Activity{
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								CurPicActivity.IMAGE_UNSPECIFIED);
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, PHOTOZOOM);
 					}
 				});
 
@@ -216,7 +216,7 @@ public class CurPicActivity extends  Activity{
 
 	/**
 	 * Opens the system crop screen at a 1:1 aspect with a 100 x 100 output. The result comes back
-	 * under request code 3 (PHOTORESOULT).
+	 * under PHOTORESOULT.
 	 */
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -230,7 +230,7 @@ public class CurPicActivity extends  Activity{
 		intent.putExtra("outputX", 100);
 		intent.putExtra("outputY", 100);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, PHOTORESOULT);
 	}
 	/**
 	 * 获取token

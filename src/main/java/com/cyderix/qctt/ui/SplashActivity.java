@@ -204,8 +204,7 @@ public class SplashActivity extends BaseCustomActivity {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-      ViewGroup vp = container;
-      vp.removeView((View) object);
+      container.removeView((View) object);
     }
 
     @Override

@@ -48,10 +48,9 @@ public class LongImageShareAdapter4Car extends RecyclerView.Adapter<LongImageSha
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewHolder viewHolder = holder;
-        viewHolder.iv_img_icon.setBackgroundResource(images[position]);
-        viewHolder.tv_icon.setText(titles[position]);
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.iv_img_icon.setBackgroundResource(images[position]);
+        holder.tv_icon.setText(titles[position]);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With a null listener a tap does nothing.

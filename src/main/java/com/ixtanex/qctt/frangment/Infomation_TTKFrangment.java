@@ -168,7 +168,7 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
                         startActivity(intent);
                         break;
                     case R.id.layout_tougao:
-                        String ulr2 = "http://m.news.example/index/login";
+                        String ulr2 = "https://m.news.example/index/login";
                         String tempInfo2 = QcttGlobal.read(mActivity, "qctt_url_settings", "submissionURL");
                         if (!StringUtils.isBlank(tempInfo2)) {
                             ulr2 = tempInfo2;
@@ -220,7 +220,7 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
                         startActivity(intent);
                         break;
                     case R.id.layout_tougao:
-                        String ulr2 = "http://m.news.example/index/login";
+                        String ulr2 = "https://m.news.example/index/login";
                         String tempInfo2 = QcttGlobal.read(mActivity, "qctt_url_settings", "submissionURL");
                         if (!StringUtils.isBlank(tempInfo2)) {
                             ulr2 = tempInfo2;

@@ -687,7 +687,7 @@ public class MyFrangment extends BaseFragment implements
 
 	private void openSubmittion() {
 		Intent intentSubmit = new Intent(getActivity(), MySubmittion.class);
-		String submissionURL = "http://m.news.example/index/login";
+		String submissionURL = "https://m.news.example/index/login";
 		
 		String tempInfo = QcttGlobal.read(mActivity, "qctt_url_settings", "submissionURL");
 		if(!StringUtils.isBlank(tempInfo)){

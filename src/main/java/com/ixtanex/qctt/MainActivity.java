@@ -403,7 +403,7 @@ private void getHolidayTheme() {
 	        IntentFilter filter = new IntentFilter();
 	        filter.setPriority(1000);
 	        filter.addAction(MESSAGE_RECEIVED_ACTION);
-	        registerReceiver(mMessageReceiver, filter);
+	        registerReceiver(mMessageReceiver, filter, com.cyderix.qctt.Manifest.permission.JPUSH_MESSAGE, null);
 	    }
 	    
 	    public class MessageReceiver extends BroadcastReceiver {

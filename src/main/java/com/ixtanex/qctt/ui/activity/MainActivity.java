@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		registerReceiver(mMessageReceiver, filter);
+		registerReceiver(mMessageReceiver, filter, com.cyderix.qctt.Manifest.permission.JPUSH_MESSAGE, null);
 		loginReceiver = new LoginReceiver(loginListener);
 		LoginReceiver.registerReceiver(context, loginReceiver);
 	}

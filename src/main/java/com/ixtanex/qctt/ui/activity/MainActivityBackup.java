@@ -387,7 +387,7 @@ public class MainActivityBackup extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, com.cyderix.qctt.Manifest.permission.JPUSH_MESSAGE, null);
         loginReceiver = new LoginReceiver(loginListener);
         LoginReceiver.registerReceiver(context, loginReceiver);
     }

@@ -174,7 +174,7 @@ public class CurPicActivity extends Activity {
 
 	private void getToken(final byte[] b){
 		HttpUtils http = new HttpUtils();
-		String tokenPath = "http://api.carapp.example/index.php/Token/getToken";
+		String tokenPath = "https://api.carapp.example/index.php/Token/getToken";
 		http.send(HttpRequest.HttpMethod.POST, tokenPath, new RequestCallBack<String>() {
 
 			private String token;

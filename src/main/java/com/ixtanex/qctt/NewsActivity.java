@@ -503,7 +503,7 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 			// 获取token
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.news.example/index.php/Token/getToken",
+					"https://api.news.example/index.php/Token/getToken",
 					
 					new RequestCallBack<String>() {
 
@@ -1682,9 +1682,9 @@ public class NewsActivity extends BaseActivity  implements View.OnTouchListener,
 					shareUrl = tempInfo + resource + ".html";
 				}
 				
-				loadUlr = "http://m.news.example/html/mobile/news/showapi5-" + resource+ ".html";
+				loadUlr = "https://m.news.example/html/mobile/news/showapi5-" + resource+ ".html";
 				if(QcttGlobal.VersionCode>22) {
-					loadUlr =  "http://www2.news.example/html/mobile/news_new/showapi5-3709"  + resource+ ".html";
+					loadUlr =  "https://www2.news.example/html/mobile/news_new/showapi5-3709"  + resource+ ".html";
 				}
 				
 				

@@ -537,7 +537,7 @@ public class NewsActivityBackup extends BaseActivity implements OnTouchListener,
 			shareUrl = tempInfo + resource + ".html";
 		}
 		
-		String loadUlr = "http://m.autonews.example/html/mobile/news/showapi5-"+resource+".html";
+		String loadUlr = "https://m.autonews.example/html/mobile/news/showapi5-"+resource+".html";
 		tempInfo = QcttGlobal.read(this, "qctt_url_settings", "newsURL");
 		if (!StringUtils.isBlank(tempInfo)) {
 			loadUlr = tempInfo + resource + ".html";

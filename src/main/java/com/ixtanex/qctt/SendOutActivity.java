@@ -1565,7 +1565,7 @@ public class SendOutActivity extends BaseActivity implements
 	 */
 	private void getToken(final byte[] b , final List<ImgAndVoiceSendOut> iAndVoiceSendOuts){
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://tokenapi.example/index.php/Token/getToken", new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://tokenapi.example/index.php/Token/getToken", new RequestCallBack<String>() {
 
 			private String tonken;
 

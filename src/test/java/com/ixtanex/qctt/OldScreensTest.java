@@ -297,6 +297,16 @@ public class OldScreensTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_comment_nums)).getText().toString());
     }
 
+    /** With no page address in the settings, an article's page, which can call the app, loads over https. */
+    @Test
+    public void articleWithoutAPageAddressSettingLoadsOverHttps() {
+        OldApp.login("7001", "老车迷");
+        Activity a = start(com.ixtanex.qctt.ui.activity.NewsActivity.class, new Intent().putExtra("resourceLoc", "101")
+                .putExtra("commentNums", "0").putExtra("title", "新款纯电SUV正式上市"));
+        String url = shadowOf((WebView) a.findViewById(R.id.webview_my)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
+    }
+
     @Test
     public void adScreenLeftByBackStartsNoMainScreen() {
         OldApp.login("7001", "老车迷");

@@ -99,7 +99,7 @@ public class UploadFileUtil {
 		Log.e("dFileToQiNiu()->token", "requesting upload token");
 		// The token comes back in a later callback, so this method returns before any upload
 		// starts.
-		XUtilsNet.get("http://api.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
+		XUtilsNet.get("https://api.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
 			private String token;
 			@Override
 			public void onSuccess(String s) {
@@ -203,7 +203,7 @@ public class UploadFileUtil {
 	public static void upLoadFileToQiNiu(final File file, final String saveUrlPath,final UploadListener uploadListener){
 		Map<String, String>params = new HashMap<String, String>();
 		params.put("token", QcttGlobal.token);
-		XUtilsNet.post("http://api.example/index.php/Token/getToken",params,new Callback.CommonCallback<String>() {
+		XUtilsNet.post("https://api.example/index.php/Token/getToken",params,new Callback.CommonCallback<String>() {
 			private String token;
 			@Override
 			public void onSuccess(String s) {

@@ -240,7 +240,7 @@ public class CurPicActivity extends  Activity{
 		// bytes to upload. On a request error the screen closes with a toast.
 		Map<String, String> params = new HashMap<>();
 		params.put("token", QcttGlobal.token);
-		XUtilsNet.post("http://api.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
+		XUtilsNet.post("https://api.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
 
 			private String token;
 

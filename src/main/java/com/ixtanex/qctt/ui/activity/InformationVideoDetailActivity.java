@@ -1195,7 +1195,7 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
     private void getToken(final String filePath, final String fileName) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", QcttGlobal.token);
-        XUtilsNet.post("http://api.videoapp.example/index.php/Token/getToken", params, new CommonCallback<String>() {
+        XUtilsNet.post("https://api.videoapp.example/index.php/Token/getToken", params, new CommonCallback<String>() {
             private String token;
 
             @Override

@@ -590,7 +590,7 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("token", QcttGlobal.token);
 
-		XUtilsNet.post("http://api.newsapp.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
+		XUtilsNet.post("https://api.newsapp.example/index.php/Token/getToken",params, new Callback.CommonCallback<String>() {
 			private String token;
 
 			@Override
@@ -868,9 +868,9 @@ public class NewsActivity extends BaseActivity implements View.OnTouchListener, 
 			if(!StringUtils.isBlank(tempInfo)){
 				shareUrl = tempInfo + resource + ".html";
 			}
-			loadUlr = "http://m.newsapp.example/html/mobile/newsinfo?id=" + resource + "&userid=" + UserInfoHelper.getUserId();
+			loadUlr = "https://m.newsapp.example/html/mobile/newsinfo?id=" + resource + "&userid=" + UserInfoHelper.getUserId();
 			if(QcttGlobal.VersionCode>22){
-				loadUlr = "http://web.newsapp.example/html/mobile/news_new/showapi5-3709=" + resource + "&userid=" + UserInfoHelper.getUserId();
+				loadUlr = "https://web.newsapp.example/html/mobile/news_new/showapi5-3709=" + resource + "&userid=" + UserInfoHelper.getUserId();
 			}
 			tempInfo = QcttGlobal.read(this, "qctt_url_settings", "newsURL");
 			if(!StringUtils.isBlank(tempInfo)){

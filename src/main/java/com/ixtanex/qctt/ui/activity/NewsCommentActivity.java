@@ -276,7 +276,7 @@ public class NewsCommentActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<>();
 		params.put("token", QcttGlobal.token);
 
-		XUtilsNet.post("http://api.newsapp.example/index.php/Token/getToken",
+		XUtilsNet.post("https://api.newsapp.example/index.php/Token/getToken",
 				params, new Callback.CommonCallback<String>() {
 					private String token;
 

@@ -898,7 +898,7 @@ public class NewsEssenceActivity extends BaseActivity
 		Map<String, String> params = new HashMap<>();
 		params.put("token", QcttGlobal.token);
 		final String[] token = new String[1];
-		XUtilsNet.post("http://api.app.example/index.php/Token/getToken", params,new org.xutils.common.Callback.CommonCallback<String>() {
+		XUtilsNet.post("https://api.app.example/index.php/Token/getToken", params,new org.xutils.common.Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String s) {
 				try {

@@ -1,8 +1,8 @@
 package com.cyderix.qctt.http.exception;
 
 /**
- * Single shared instance. Its tryCount counts failed token refreshes across all requests and is
- * cleared on success or at the limit.
+ * Single shared instance. Its tryCount counts token refreshes across all requests and is cleared
+ * by a successful result or at the limit.
  */
 public class TokenInvalidException extends Exception {
 

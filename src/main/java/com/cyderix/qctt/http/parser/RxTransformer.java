@@ -72,13 +72,14 @@ public class RxTransformer {
     private static Flowable getSplitData(Result result, boolean isGeneric) {
         Flowable ret;
         if (result.isSuccess()) {
+            TokenInvalidException.getInstance().clearTryCount();
             if (isGeneric) {
                 ret = createSuccess(result.getData());
             } else {
                 ret = createSuccess(result);
             }
         } else if (result.isTokenInvalid()) {
-            // tryCount grows only when a refresh fails and is cleared by a successful one.
+            // tryCount grows with each refresh and is cleared by a successful result.
             // Starting at 0, six refreshes run (counts 0 to 5). At count 6 the stream fails with a
             // ServerException and the count resets.
             if (TokenInvalidException.getInstance().getTryCount() <= TokenInvalidException.MAX_COUNT) {
@@ -123,7 +124,6 @@ public class RxTransformer {
                             Result<Token> tokenResult = call.execute().body();
                             TokenInvalidException.getInstance().addTryCount();
                             if (tokenResult != null && tokenResult.isSuccess()) {
-                                TokenInvalidException.getInstance().clearTryCount();
                                 Token token = tokenResult.getData();
                                 LogUtils.d(TAG, "token请求成功");
                                 AppSpHelper.saveToken(token.getToken());

@@ -144,8 +144,8 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                             public void run() {
                                 // flag with state 1 counts as a new praise: the displayed count
                                 // goes up, e.g. "12" becomes "13", the text turns red and the
-                                // state flips to 0. Any other outcome, including a failed request,
-                                // lowers the count and resets the state to 1.
+                                // state flips to 0. flag with state 0 lowers the count and resets
+                                // the state to 1; a failed request changes nothing.
                                 if (flag && isCliscks[position] == 1) {
                                     holder.iv_prise_comment.setImageResource(R.drawable.zan1);
                                     String s_num = holder.tv_num_comment.getText().toString().trim();
@@ -159,7 +159,7 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                                     holder.tv_num_comment.setTextColor(context.getResources().getColor(R.color.red));
                                     holder.tv_num_comment.setText(String.valueOf(num));
                                     isCliscks[position] = 0;
-                                } else {
+                                } else if (flag) {
                                     holder.iv_prise_comment.setImageResource(R.drawable.praise);
                                     String s_num = holder.tv_num_comment.getText().toString().trim();
                                     if (StringUtils.isBlank(s_num) || !QcttGlobal.isNumeric(s_num)) {
@@ -268,7 +268,7 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                         myviewHolder.tv_num_comment.setTextColor(context.getResources().getColor(R.color.red));
                         myviewHolder.tv_num_comment.setText(String.valueOf(num));
                         isCliscks[pos] = 0;
-                    } else {
+                    } else if (flag) {
                         myviewHolder.iv_prise_comment.setImageResource(R.drawable.praise);
                         String s_num = myviewHolder.tv_num_comment.getText().toString().trim();
                         if (StringUtils.isBlank(s_num) || !QcttGlobal.isNumeric(s_num)) {

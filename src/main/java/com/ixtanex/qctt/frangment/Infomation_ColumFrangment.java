@@ -60,8 +60,7 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 	private TextView tv_titlepic;
 	private ArrayList<FocusBean.Data.FocusList> focusList;
 	/**
-	 * Static, so the list and the page counter below are shared by every instance of this
-	 * fragment.
+	 * Static, so the list is shared by every instance of this fragment.
 	 */
 	public static ArrayList<NewsListBean.Data.NewsList> newsList;
 	private InfomationContentAdapter contentAdapter;
@@ -69,7 +68,7 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 	/**
 	 * First page is 0. Pull-down resets it and pull-up increments it before each request.
 	 */
-	public static int PAGE = 0;
+	public int PAGE = 0;
 	private String columnId;
 	private ImageLoader instance;
 

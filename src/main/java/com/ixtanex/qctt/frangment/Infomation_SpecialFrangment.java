@@ -47,9 +47,9 @@ public class Infomation_SpecialFrangment extends BaseFragment implements
 	/**
 	 * 内容翻页参数
 	 */
-	public static int PAGE = 0;
+	public int PAGE = 0;
 	/**
-	 * Static like PAGE, so every instance of this fragment shares one page counter and one list.
+	 * Static, so every instance of this fragment shares one list.
 	 */
 	public static ArrayList<NewsListBean.Data.NewsList> newsList = null;
 	private int tag;

@@ -20,6 +20,7 @@ import com.cyderix.qctt.app.JumpAgent;
 import com.cyderix.qctt.ui.editor.activity.AuditManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep1Activity;
 import com.cyderix.qctt.ui.editor.activity.EditorStep2Activity;
+import com.cyderix.qctt.ui.editor.activity.EditorStep3Activity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticleManagerActivity;
 import com.cyderix.qctt.ui.editor.activity.OriginalArticlePreviewActivity;
 import com.cyderix.qctt.ui.editor.activity.TtkArticleManagerActivity;
@@ -250,6 +251,29 @@ public class EditorJobsTest {
         JsonObject article = store.find("editorNews", "title", "高速服务区充电实测");
         assertEquals(3, Json.num(article, "status", 0));
         assertEquals("汽车头条", Json.str(article, "source"));
+    }
+
+    /** The settings step (3) of the stored draft 5103, opened as step 1 hands its article on. */
+    private EditorStep3Activity draftSettings() {
+        ArticleDetailEntity detail = new Gson().fromJson(Json.out(store.get("editorNews", "id", "5103"), Screens.server().url()), ArticleDetailEntity.class);
+        Robolectric.buildActivity(EditorStep1Activity.class, new Intent().putExtra("data", detail)).setup();
+        return Robolectric.buildActivity(EditorStep3Activity.class).setup().get();
+    }
+
+    /** A draft filed under another author keeps that owner when it is opened again and saved with the owner untouched. */
+    @Test
+    public void ownerKeptWhenSavedAgain() {
+        EditorStep3Activity step3 = draftSettings();
+        ((EditText) step3.findViewById(R.id.et_owner)).setText("车评老李");
+        bar(step3).getTvThirdRight().performClick();
+        idle(1000);
+        assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
+
+        EditorStep3Activity again = draftSettings();
+        assertEquals("车评老李", ((EditText) again.findViewById(R.id.et_owner)).getText().toString());
+        bar(again).getTvThirdRight().performClick();
+        idle(1000);
+        assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
     }
 
     /** A pending TTK video, opened from the list, is approved from its player page; 更多 un-recommends an online one. */

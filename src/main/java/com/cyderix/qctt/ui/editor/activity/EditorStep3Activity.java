@@ -480,7 +480,7 @@ public class EditorStep3Activity extends BaseEditorActivity {
         // owner id by nickname. On failure the message is shown and nothing is saved.
         if (TextUtils.equals(owner, tempOwner)) {
             mEditEntity.setAuthorId(mEditEntity.getAuthorId());
-            mEditEntity.setOwnerId(mEditEntity.getAuthorId());
+            mEditEntity.setOwnerId(mEditEntity.getOwnerId());
             saveDraft(type, check);
         } else {
             HashMap<String, String> params = new HashMap<>();

@@ -110,6 +110,15 @@ public class EditorMoreJobsTest {
         assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The rotate screen, left before its preview has a surface, pauses without a player. */
+    @Test
+    public void rotateLeftBeforePreview() {
+        VideoRecordModel model = new VideoRecordModel();
+        model.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath());
+        model.setOrientation(1);
+        Robolectric.buildActivity(VideoEditRotateActivity.class, new Intent().putExtra("data", model)).setup().pause();
+    }
+
     /**
      * With title, category and author picked but no video uploaded the submit is refused and
      * nothing is sent; a picked video is uploaded with its frame as the cover, and the video is

@@ -225,7 +225,9 @@ public class VideoEditRotateActivity extends BaseCustomActivity implements Textu
 
     @Override
     protected void onPause() {
-        mMediaPlayer.pause();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.pause();
+        }
         super.onPause();
     }
 

@@ -300,8 +300,10 @@ public class MainTabActivity extends SimpleBaseActivity {
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // the cases number the tabs as with the video tab; without it, car and me sit one place earlier
+                        int tab = AppSwitchManager.showVideo() || index == 0 ? index : index + 1;
                         if (currentIndex == index) {
-                            switch (index) {
+                            switch (tab) {
                                 case 0:
                                     ((MainTabNewsFragment) mFragmentList.get(index)).onRefresh();
                                     break;
@@ -313,7 +315,7 @@ public class MainTabActivity extends SimpleBaseActivity {
                                     break;
                             }
                         } else {
-                            switch (index) {
+                            switch (tab) {
                                 case 0:
                                     if (AppSpHelper.showTheme()) {
                                         mImmersionBar.statusBarDarkFont(false).init();

@@ -2,12 +2,15 @@ package com.cyderix.qctt.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.cache.UserHelper;
 import com.cyderix.qctt.ui.MainTabActivity;
 import com.cyderix.qctt.ui.car.activity.BaikeActivity;
 import com.cyderix.qctt.ui.car.activity.CarRankSaleListActivity;
@@ -15,6 +18,9 @@ import com.cyderix.qctt.ui.car.activity.ChooseCarBrandDetailActivity;
 import com.cyderix.qctt.ui.car.activity.SelectCarHigherActivity;
 import com.cyderix.qctt.ui.car.activity.SelectCarMoreActivity;
 import com.cyderix.qctt.ui.car.fragment.MainTabCarFragment;
+import com.cyderix.qctt.util.AppSwitchManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +114,32 @@ public class CarTabTest {
         BaikeActivity page = CarScreens.start(baike);
         assertEquals(baike.getStringExtra("url"),
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void carTabTappedAgainRefreshesWhenThereIsNoVideoTab() {
+        // a user whose columns hold no 小视频: the main tabs are 资讯, 选车, 我的
+        JsonObject columns = new JsonObject();
+        columns.addProperty("userId", "100010");
+        columns.add("termIds", new Gson().toJsonTree(new String[]{"10003", "0", "1"}));
+        Screens.server().store().add("userColumns", columns);
+        CarScreens.login("100010");
+        boolean video = AppSwitchManager.showVideo();
+        AppSwitchManager.saveShowVideo(false);
+        try {
+            MainTabActivity main = CarScreens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainTabActivity.class));
+            Screens.latestDialog().findViewById(R.id.tv_sure).performClick();
+            // the main tab bar, below the pages (which hold tab bars of their own)
+            ViewGroup root = (ViewGroup) main.findViewById(R.id.viewPager).getParent();
+            View tabs = root.getChildAt(root.getChildCount() - 1);
+            assertEquals(null, CarScreens.find(tabs, "视频"));
+            CarScreens.tap(tabs, "选车");
+            CarScreens.tap(tabs, "选车");
+            assertTrue(((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem() == 1 && !main.isFinishing());
+        } finally {
+            // the next tests start as the others do: logged out, with the video tab
+            UserHelper.clearUserInfo();
+            AppSwitchManager.saveShowVideo(video);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.cyderix.qctt.car;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +16,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
 import com.cyderix.qctt.cache.UserHelper;
+import com.cyderix.qctt.cache.db.entity.UserInfoEntity;
 import com.cyderix.qctt.ui.car.activity.CarCommentListActivity;
 import com.cyderix.qctt.ui.car.activity.CarCommentPublishActivity;
+import com.cyderix.qctt.ui.car.activity.PublishScoreActivity;
+import com.cyderix.qctt.ui.car.activity.PublishScoreDetailActivity;
 import com.cyderix.qctt.ui.widget.TitleBar;
 import com.google.gson.JsonObject;
 
@@ -177,5 +181,31 @@ public class CarCommentPublishTest {
         JsonObject c = Json.filter(Screens.server().store().all("carComments"), "_userId", "100008").get(0);
         assertEquals("1008|20081|1234|", String.join("|", Json.str(c, "model_id"), Json.str(c, "style_id"),
                 Json.str(c, "price"), Json.str(c, "oil")));
+    }
+
+    @Test
+    public void scoreGoesOnWithTheSeriesPickedInTheDrawer() {
+        Screens.server();
+        CarScreens.login("100009");
+        UserInfoEntity user = UserHelper.getUserInfo();
+        user.setCommentCarPermission(1);
+        UserHelper.saveUserInfo(user);
+        PublishScoreActivity form = CarScreens.start(CarScreens.intent(PublishScoreActivity.class,
+                "model_id", "1012", "model_name", "宝马3系"));
+        form.findViewById(R.id.tv_car_model_select).performClick();
+        View drawer = form.findViewById(R.id.right_drawer);
+        ((DrawerLayout) form.findViewById(R.id.mDrawerLayout)).openDrawer(drawer, false);
+        for (String name : new String[]{"比亚迪", "宋PLUS EV"}) {
+            CarScreens.until(() -> CarScreens.find(drawer, name) != null);
+            CarScreens.tap(drawer, name);
+        }
+        assertEquals("宋PLUS EV", ((TextView) form.findViewById(R.id.tv_car_model)).getText().toString());
+        for (int id : new int[]{R.id.et_face_score, R.id.et_power_score, R.id.et_space_score,
+                R.id.et_manipulate_score, R.id.et_configure_score, R.id.et_oil_consumption_score}) {
+            type(form, id, "8");
+        }
+        publish(form).performClick();
+        Intent next = CarScreens.next(form, PublishScoreDetailActivity.class);
+        assertEquals("1008|宋PLUS EV", next.getStringExtra("model_id") + "|" + next.getStringExtra("model_name"));
     }
 }

@@ -276,6 +276,8 @@ public class PublishScoreActivity extends BaseCustomActivity {
             @Override
             public void onSelectModel(CarSeriesEntity.CarModelBean carModelBean) {
                 //显示选择的车型
+                modelId = carModelBean.getModel_id();
+                modelName = carModelBean.getModel_name();
                 mTvCarModel.setText(carModelBean.getModel_name());
             }
 

@@ -97,8 +97,13 @@ public class CarTestDriveActivity extends CommonWebViewActivity {
             }
 
             @JavascriptInterface
-            public void getCarList(String modelId) {
-                openDrawer(modelId);
+            public void getCarList(final String modelId) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openDrawer(modelId);
+                    }
+                });
             }
 
             @JavascriptInterface

@@ -81,6 +81,32 @@ public class OldRoutes implements Routes {
             return o;
         });
 
+        // ---- the older login (LoginActivity): an old user's id and the MD5 of its "_passwd" ----
+        r.raw("Users/getLoginMessage", req -> {
+            JsonObject u = store.find("oldUsers", "userId", req.p("username"));
+            if (u == null || !Json.has(u, "_passwd", req.p("passwd"))) {
+                return reply("401", null, "用户名和密码不正确");
+            }
+            JsonObject o = reply("400", null);
+            o.addProperty("userid", Json.str(u, "userId"));
+            o.addProperty("nickname", Json.str(u, "nickname"));
+            return o;
+        });
+
+        // A reward: the caller's gold grows by goldScore.
+        r.raw("Integralmall/setReward", req -> {
+            String uid = user(store, req);
+            if (uid == null) {
+                return reply("401", null, "请先登录");
+            }
+            JsonObject u = store.get("oldUsers", "userId", uid);
+            int gold = req.i("goldScore", 0);
+            u.addProperty("gold", Json.num(u, "gold", 0) + gold);
+            JsonObject o = reply("200", null);
+            o.addProperty("gold", String.valueOf(gold));
+            return o;
+        });
+
         // ---- my test-drive bookings (MyDriveActivity), ten a page ----
         r.raw("Mine/getTestDrive", req -> {
             List<JsonObject> mine = Json.filter(store.all("testDrives"), "_uid", req.need("userid"));

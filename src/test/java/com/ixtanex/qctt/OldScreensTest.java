@@ -19,6 +19,7 @@ import com.cyderix.qctt.ui.me.activity.LoginActivity;
 import com.cyderix.qctt.util.JsonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
 import com.ixtanex.qctt.ui.activity.InformationVideoDetailActivity;
@@ -29,6 +30,7 @@ import com.ixtanex.qctt.ui.activity.RelateActionActivity;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
 import com.ixtanex.qctt.ui.view.KCalendar;
+import com.ixtanex.qctt.util.MD5Encoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -409,6 +411,25 @@ public class OldScreensTest {
         day(a.findViewById(R.id.my_calendar), 15).performClick();
         Screens.idle(1500);
         assertEquals(1, Json.filter(s.store().all("signs"), "_uid", "100001").size());
+    }
+
+    /** The older login, on a fresh session, earns its reward for the user who logged in. */
+    @Test
+    public void olderLoginEarnsItsRewardForTheUserWhoLoggedIn() {
+        StandInServer s = Screens.server();
+        BaseApplication.init(RuntimeEnvironment.getApplication());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "7010");
+        user.addProperty("nickname", "登录车友");
+        user.addProperty("gold", 0);
+        user.addProperty("_passwd", MD5Encoder.encode("denglu123"));
+        s.store().add("oldUsers", user);
+        com.ixtanex.qctt.ui.activity.LoginActivity a = start(com.ixtanex.qctt.ui.activity.LoginActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.login_email)).setText("7010");
+        ((EditText) a.findViewById(R.id.login_password)).setText("denglu123");
+        a.findViewById(R.id.btn_login).performClick();
+        Screens.idle(1500);
+        assertEquals(5, gold(s, "7010"));
     }
 
     /**

@@ -191,8 +191,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void setData(String resultFService) {
 		Log.e(getClass().getSimpleName(), "登录成功："+resultFService);
-		setReward("1", "10", "1", "5");
-
 		userInfo = JsonUtils.parser(resultFService, UserInfoBean.class);
 		UserInfoHelper.setUserId(userInfo.getUserid() + "");
 		UserInfo tempUserInfo = UserInfoHelper.getUserInfo();
@@ -201,6 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		tempUserInfo.setNickName(userInfo.getNickname());
 		tempUserInfo.setGrade(userInfo.getGrade());
 		UserInfoHelper.setUserInfo(tempUserInfo);
+		setReward("1", "10", "1", "5");
 
 		Set<String> info = new HashSet<>();
 		info.add(BaseApplication.province);

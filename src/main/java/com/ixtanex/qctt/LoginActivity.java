@@ -190,11 +190,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void setData(String resultFService) {
-        setReward("1", "10", "1", "5");
-
         userInfo = JsonUtils.parser(resultFService, UserInfoBean.class);
         CacheUtils.putString("username", userInfo.getUserid());
         BaseApplication.userID = userInfo.getUserid() + "";
+        setReward("1", "10", "1", "5");
 
         Set<String> info = new HashSet<>();
         info.add(BaseApplication.province);

@@ -66,6 +66,7 @@ public class MyCollectionActivityBackup extends BaseActivity implements View.OnC
 		tvTitle = (TextView) findViewById(R.id.tv_title_login);
 		rl_noresult_drive = (RelativeLayout) findViewById(R.id.rl_noresult_drive);
 		iv_collection_logo = (ImageView) findViewById(R.id.iv_collection_logo);
+		ptrl_MyCollection = (PullToRefreshListView) findViewById(R.id.ptrl_MyCollection);
 		goBack.setOnClickListener(this);
 		setMenuInfo();
 	}

@@ -121,8 +121,7 @@ public class RelateActionActivity extends BaseActivity implements PullToRefreshB
 	 * @param response
 	 */
 	private void dealListData(String response) {
-		// A blank response changes neither the list nor isGetLastInfoSuc; only the adapter refresh
-		// and indicator close below still run.
+		// A blank response (no answer) counts as a failed page, like a status other than 400 or 401.
 		if(!StringUtils.isBlank(response)){
 			boolean judger = JsonJudger.JsonJudger(response, "statusCode", "400");
 			Log.i("massage", response);
@@ -165,6 +164,11 @@ public class RelateActionActivity extends BaseActivity implements PullToRefreshB
 						iv_error.setVisibility(View.VISIBLE);
 					}
 				}
+			}
+		}else{
+			isGetLastInfoSuc=false;
+			if(PAGE==0){
+				iv_error.setVisibility(View.VISIBLE);
 			}
 		}
 		// Runs for every outcome so the adapter is bound and the pull indicator is closed.

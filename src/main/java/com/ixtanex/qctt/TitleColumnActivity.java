@@ -132,11 +132,16 @@ private ImageLoader instance;
         @Override
         public void run() {
             if (!QcttGlobal.isNetworkAvailable(TitleColumnActivity.this)) {
-                list_content.setVisibility(View.GONE);
-                iv_hintImage.setVisibility(View.VISIBLE);
-                iv_hintImage.setBackgroundResource(R.drawable.wangluoerror);
-                iv_hintImage.setOnClickListener(onClickListener);
-                pb_title_column_seach.setVisibility(View.GONE);
+                ThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        list_content.setVisibility(View.GONE);
+                        iv_hintImage.setVisibility(View.VISIBLE);
+                        iv_hintImage.setBackgroundResource(R.drawable.wangluoerror);
+                        iv_hintImage.setOnClickListener(onClickListener);
+                        pb_title_column_seach.setVisibility(View.GONE);
+                    }
+                });
             } else {
                 // Blocking POST. It runs on the pooled thread so the main thread is not held up.
                 final String json = HttpClientDao.getListHttpClientPost(Constants.HOST_URL + "/News/getSpecialList", hashMaps);

@@ -72,10 +72,10 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
     private View footView;
     private EditText et_search;
     /**
-     * Static, so every instance shares one page counter. A value of 0 (or below 1) means the next
+     * Each instance keeps its own page counter. A value of 0 (or below 1) means the next
      * response replaces the list; a higher value means it is appended.
      */
-    public static int PAGE = 0;
+    public int PAGE = 0;
 
 
     private LinearLayout layout_xuantihui, layout_zuozhe, layout_tougao;
@@ -787,8 +787,8 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
     boolean isFirstLoad = true;
 
     /**
-     * On every return after the first resume, a refresh is started if due, and the cached first
-     * page is shown again.
+     * On every return after the first resume, a refresh is started if due, and, while only the
+     * first page is loaded, the cached first page is shown again.
      */
     public void onMyResume() {
         if (!isFirstLoad) {
@@ -799,10 +799,10 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
             if (flag) {
                 ptr_headline.setRefreshing(true);
             }
-            // This reloads the cached JSON through setNews, which uses the current PAGE. If PAGE
-            // is above 0, the cached items are appended rather than replacing the list.
+            // This reloads the cached first page through setNews, only while no later page is
+            // shown, so the cached items are never appended to the list.
             String json = CacheUtils.getString("newslist" + tag, "0");
-            if (!json.equals("0")) {
+            if (!json.equals("0") && PAGE < 1) {
                 setNews(json, false);
             }
         }

@@ -46,10 +46,10 @@ import java.util.HashMap;
 @SuppressLint("ValidFragment")
 public class Infomation_GuideFrangment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, ViewPager.OnPageChangeListener {
     /**
-     * Static, so the page index and the list below are shared by every instance of this fragment,
-     * whatever its tag.
+     * Each instance of this fragment keeps its own page index. newsList is static, so it is
+     * shared by every instance, whatever its tag.
      */
-    public static int PAGE = 0;
+    public int PAGE = 0;
     private final int CLASSID = 3;
     public static final int OTHERFOCUS = 300;
     public static final int SETOTHERCONTENT = 301;

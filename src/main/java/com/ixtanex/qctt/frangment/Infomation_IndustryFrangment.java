@@ -66,10 +66,10 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
     public static ArrayList<NewsListBean.Data.NewsList> newsList;
     private InfomationContentAdapter contentAdapter;
     /**
-     * Static page index shared by all instances. Pull-down resets it to 0 and pull-up adds 1
-     * before each request.
+     * Page index of this instance. Pull-down resets it to 0 and pull-up adds 1 before each
+     * request.
      */
-    public static int PAGE = 0;
+    public int PAGE = 0;
     private AnimationDrawable animationDrawable;
     private TopPicOtherViewPager vp_toppic;
     private TopPicAdapter topPicAdapter;

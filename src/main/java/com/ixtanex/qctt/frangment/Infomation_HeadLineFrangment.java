@@ -90,16 +90,16 @@ public class Infomation_HeadLineFrangment extends BaseFragment implements PullTo
     /**
      * 上一次选中的页卡、当前页码、栏目id
      */
-    public static int prePoint = 0, PAGE = 0, CLASSID = 0;
+    public int prePoint = 0, PAGE = 0, CLASSID = 0;
     /**
      * 当前页卡的值
      */
-    public static int currentItem;
+    public int currentItem;
     private int size = 0;// 轮播图的数量
 
     private boolean isGetLastInfoSuc = true, isLoadDataFlag = false;
 
-    public static List<FocusBean.Data.FocusList> focusList;
+    public List<FocusBean.Data.FocusList> focusList;
 
     private Handler mainHandler = new Handler() {
         @Override

@@ -52,6 +52,7 @@ public class InfomationViewGroup_OneSmallPic extends BaseItemView {
         infomation_content = (TextView) contentView.findViewById(R.id.infomation_content);
         infomation_item_time = (TextView) contentView.findViewById(R.id.acdemy_time);
         infomation_item_reader = (TextView) contentView.findViewById(R.id.infomation_item_reader);
+        infomation_item_author = (TextView) contentView.findViewById(R.id.infomation_item_author);
         infomation_item_origin = (TextView) contentView.findViewById(R.id.acdemy_origin);
         layout_group_title = (LinearLayout) contentView.findViewById(R.id.layout_group_title);
         tv_group_title = (TextView) contentView.findViewById(R.id.tv_group_title);

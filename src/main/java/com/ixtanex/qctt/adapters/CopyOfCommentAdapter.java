@@ -158,6 +158,7 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                                     num++;
                                     holder.tv_num_comment.setTextColor(context.getResources().getColor(R.color.red));
                                     holder.tv_num_comment.setText(String.valueOf(num));
+                                    commentList.get(position).praiseCount = String.valueOf(num);
                                     isCliscks[position] = 0;
                                 } else if (flag) {
                                     holder.iv_prise_comment.setImageResource(R.drawable.praise);
@@ -177,6 +178,7 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                                     } else {
                                         holder.tv_num_comment.setText(String.valueOf(num));
                                     }
+                                    commentList.get(position).praiseCount = String.valueOf(num);
                                     isCliscks[position] = 1;
                                 }
                             }
@@ -194,6 +196,15 @@ public class CopyOfCommentAdapter extends BaseAdapter {
                 praiseNum = " ";
             }
             holder.tv_num_comment.setText(praiseNum);
+            // The icon and colour follow this row's own praise state, so a recycled view does not
+            // keep those of the row it showed before.
+            if (isCliscks[position] == 0) {
+                holder.iv_prise_comment.setImageResource(R.drawable.zan1);
+                holder.tv_num_comment.setTextColor(context.getResources().getColor(R.color.red));
+            } else {
+                holder.iv_prise_comment.setImageResource(R.drawable.praise);
+                holder.tv_num_comment.setTextColor(context.getResources().getColor(R.color.text_other));
+            }
 
             holder.tv_name_comment.setText(commentList.get(position).name);
             holder.tv_content_comment.setText(commentList.get(position).content);

@@ -447,7 +447,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 				toppicadapter.setResultList(focusList);
 				toppicadapter.notifyDataSetChanged();
 			}
-			if (focusList != null) {
+			if (focusList != null && size > 0) {
 					vpChangeTask();
 			}
 		}
@@ -490,7 +490,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 					toppicadapter.setResultList(focusList);
 					toppicadapter.notifyDataSetChanged();
 				 }
-				if (focusList != null) {
+				if (focusList != null && size > 0) {
 					vpChangeTask();
 				}
 			}

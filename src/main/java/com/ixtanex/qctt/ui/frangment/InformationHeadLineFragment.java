@@ -90,10 +90,10 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 	private PullToRefreshListView ptr_headline;
 	private InformationCotentAdapter inforCotentAdapter;
 	/**
-	 * Static, so it is shared by every instance. 1 means the first page, which resets the list and
-	 * the database. Pull-down sets it to 1 and pull-up increments it before requesting.
+	 * Page of this instance. 1 means the first page, which resets the list and the database.
+	 * Pull-down sets it to 1 and pull-up increments it before requesting.
 	 */
-	public static int PAGE = 1;
+	public int PAGE = 1;
 	private boolean isGetLastInfoSuc = true;//用于判断上拉时是否已经拉到了最后一页
 	private LinearLayout ll_images;//广告类型
 	private RelativeLayout layout_seach_hint;
@@ -105,10 +105,10 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 	private boolean isLoadDataFlag = false;
 	private HomeColumnBean homeColumnBean;
 	/**
-	 * Static and set by the constructor, so the last instance built decides it. Most cache keys
-	 * end with it. The banner cache key does not.
+	 * Column id of this instance, set by the constructor. Most cache keys end with it. The banner
+	 * cache key does not.
 	 */
-	public static int CLASSID = 0;
+	public int CLASSID = 0;
 	private CycleViewPagerView cycleViewPageView;
 	public List<GroupData> groupList;
 	public List<NewsInfoLocalEntity> newsInfoMidList;

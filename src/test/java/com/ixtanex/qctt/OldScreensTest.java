@@ -393,6 +393,17 @@ public class OldScreensTest {
         assertNotNull(OldApp.text(a.getWindow().getDecorView(), "新款纯电SUV正式上市"));
     }
 
+    /** While the older main screen shows its news page, the channel its shares name is the news channel. */
+    @Test
+    public void olderMainScreenNamesTheNewsChannelWhileItShowsTheNews() {
+        OldApp.login("7021", "频道车友");
+        // the token a previous start kept
+        com.ixtanex.qctt.util.CacheUtils.putString("VerificationToken", "t");
+        com.ixtanex.qctt.ui.activity.MainActivity a = start(com.ixtanex.qctt.ui.activity.MainActivity.class, new Intent());
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.fragment_main)).getCurrentItem());
+        assertEquals("资讯频道", com.ixtanex.qctt.options.QcttGlobal.curShowChannel);
+    }
+
     /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
     @Test
     public void theProgramsLoginIsTheUserTheCheckInSends() {

@@ -29,6 +29,9 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
 
+    /** The page last made the shown one by setPrimaryItem. */
+    private Object primaryItem;
+
     public MainFragmentAdapter(FragmentManager fm, List<BaseFragment> fragmentList) {
         super(fm);
         this.fragmentManager = fm;
@@ -77,11 +80,18 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The pager also instantiates the neighbouring pages ahead of time, so only the page it
+        // shows names the channel and is resumed, once each time it becomes the shown page.
+        if (object == primaryItem) {
+            super.setPrimaryItem(container, position, object);
+            return;
+        }
+        primaryItem = object;
         switch (position) {
             case 0:
-                // The channel is set before super creates or reattaches the page, so it already
-                // names this page when that happens.
+                // The channel is set before the pager's pending transaction creates or reattaches
+                // the page, so it already names this page when that happens.
                 QcttGlobal.curShowChannel = "资讯频道";
                 InformationFragment informationFragment = (InformationFragment) myFragmentList.get(position);
                 informationFragment.onMyResumeOrPause(true);
@@ -102,6 +112,11 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
             default:
                 break;
         }
+        super.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Undoes the hide done in destroyItem; super alone would leave a returning page invisible.
         fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();

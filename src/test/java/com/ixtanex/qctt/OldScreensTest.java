@@ -393,6 +393,25 @@ public class OldScreensTest {
         assertNotNull(OldApp.text(a.getWindow().getDecorView(), "新款纯电SUV正式上市"));
     }
 
+    /** Two TTK channel tabs, offline, each show their own cached news and open their own article. */
+    @Test
+    public void twoTtkChannelTabsEachOpenTheirOwnNews() {
+        OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist4", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"新款纯电SUV正式上市\","
+                + "\"style\":\"0\",\"jumpType\":1,\"resourceLoc\":\"101\",\"picUrlList\":[]}]}}");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist32", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"城市SUV油耗实测\","
+                + "\"style\":\"0\",\"jumpType\":1,\"resourceLoc\":\"102\",\"picUrlList\":[]}]}}");
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.ixtanex.qctt.ui.frangment.InformationTTKFragment first = new com.ixtanex.qctt.ui.frangment.InformationTTKFragment(4);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first)
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationTTKFragment(32)).commitNow();
+        Screens.idle(1500);
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) first.getView().findViewById(R.id.ptr_headline)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
+    }
+
     /** While the older main screen shows its news page, the channel its shares name is the news channel. */
     @Test
     public void olderMainScreenNamesTheNewsChannelWhileItShowsTheNews() {

@@ -61,18 +61,18 @@ public class InformationTTKFragment extends BaseFragment implements
 	private TextView tv_hint_num;
 	private PullToRefreshListView ptr_headline;
 	/**
-	 * Static, so every instance of this fragment shares one list. The adapter is handed this same
-	 * list object.
+	 * This tab's list; each channel tab of this fragment keeps its own. The adapter is handed this
+	 * same list object.
 	 */
-	public static List<BrandHomeContenBean.BrandHomeContentData> newsList;
+	public List<BrandHomeContenBean.BrandHomeContentData> newsList;
 	private ImageView iv_top;
 	private EditText et_search;
 	private CommonInfoAdapter contentAdapter;
 	/**
-	 * Static page index, shared by all instances. 0 means the first page. Pull-down resets it and
-	 * pull-up increments it before the request.
+	 * This tab's page index. 0 means the first page. Pull-down resets it and pull-up increments it
+	 * before the request.
 	 */
-	public static int PAGE = 0;
+	public int PAGE = 0;
 	private String TAG = getClass().getName();
 	private View footView;
 	boolean isFirstLoad = true;

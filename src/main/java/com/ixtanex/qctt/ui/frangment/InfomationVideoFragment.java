@@ -983,7 +983,9 @@ public class InfomationVideoFragment extends BaseFragment implements PullToRefre
 						try {
 							b = StaticVariable.vp.setVideoUrl(videourl);
 						} catch (Exception e) {
-							b = setVideoUrl(videourl);
+							// A player that throws here throws again on a retry, so the switch fails.
+							e.printStackTrace();
+							b = false;
 						}
 						return b;
 					}

@@ -423,6 +423,32 @@ public class OldScreensTest {
         assertEquals("资讯频道", com.ixtanex.qctt.options.QcttGlobal.curShowChannel);
     }
 
+    /** The slide-in panel (the choose-car brand menu) follows a drag; let go past its middle, it closes. */
+    @Test
+    public void slidePanelFollowsADragAndClosesWhenLetGoPastItsMiddle() {
+        OldApp.login("7001", "老车迷");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        com.ixtanex.qctt.ui.view.MySlideView panel = new com.ixtanex.qctt.ui.view.MySlideView(a, null);
+        View item = new View(a);
+        item.setClickable(true);
+        panel.addView(item);
+        a.setContentView(panel);
+        Screens.idle(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 100, 0));
+        for (int x = 40; x <= 420; x += 20) {
+            t += 100;
+            panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        assertEquals(-400, panel.getScrollX());
+        for (int i = 0; i < 5; i++) {
+            t += 100;
+            panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 420, 100, 0));
+        }
+        panel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 420, 100, 0));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
     /** After the program's own login (phone and SMS code), the check-in screen signs that user in. */
     @Test
     public void theProgramsLoginIsTheUserTheCheckInSends() {

@@ -45,6 +45,8 @@ public class MySlideView extends ViewGroup {
 			case MotionEvent.ACTION_DOWN:
 				starX = (int) ev.getX();
 				starY = (int) ev.getY();
+				// A child may take the down; the drag this view takes over then starts from here.
+				lastX = starX;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int endX = (int) ev.getX();
@@ -89,6 +91,7 @@ public class MySlideView extends ViewGroup {
 					if (nextScrollX < Min_X || nextScrollX > MAX_x) {
 						return true;
 					}
+					scrollTo(nextScrollX, 0);
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:

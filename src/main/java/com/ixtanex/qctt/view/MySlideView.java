@@ -42,6 +42,8 @@ public class MySlideView extends ViewGroup{
        case MotionEvent.ACTION_DOWN:
            starX = (int) ev.getX();
            starY = (int) ev.getY();
+           // A child may take the down; the drag this view takes over then starts from here.
+           lastX = starX;
            break;
        case MotionEvent.ACTION_MOVE:
        	int endX = (int) ev.getX();
@@ -136,8 +138,9 @@ public class MySlideView extends ViewGroup{
 			// 更新lastX
 			lastX = (int) event.getX();
 			int nextScrollX = getScrollX() + disX;
-			// 与最小值比较，移动时不做滚动
-			if (nextScrollX >= Min_X) {
+			// Within the bounds the content follows the finger.
+			if (nextScrollX >= Min_X && nextScrollX <= MAX_x) {
+				scrollTo(nextScrollX, 0);
 			}
 			break;
 		default:

@@ -320,6 +320,22 @@ public class OldScreensTest {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
+    /** The older condition picker shows its groups, and a pick in a single-choice group is sent as that group's type. */
+    @Test
+    public void carConditionPickIsSentAsItsGroupsType() {
+        OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.util.CacheUtils.putString("ChooseCarConditionInfo", "{\"statuses_code\":\"400\",\"data\":["
+                + "{\"name\":\"级别\",\"type\":\"1\",\"list\":[{\"c_id\":\"11\",\"name\":\"紧凑型\"},{\"c_id\":\"12\",\"name\":\"中型\"}]},"
+                + "{\"name\":\"配置（可多选）\",\"type\":\"10\",\"list\":[{\"c_id\":\"101\",\"name\":\"天窗\"},{\"c_id\":\"102\",\"name\":\"倒车影像\"}]}]}");
+        Activity a = start(com.ixtanex.qctt.ui.activity.ChooseCarConditionActivity.class, new Intent());
+        scrollTo(a, a.findViewById(R.id.lv_select_car_condition), "中型").performClick();
+        Screens.idle(500);
+        a.findViewById(R.id.btn_count).performClick();
+        JsonObject sel = com.google.gson.JsonParser.parseString(shadowOf(a).getNextStartedActivity().getStringExtra("selInfo")).getAsJsonObject();
+        assertEquals("12", Json.str(sel, "type1"));
+        assertEquals("", Json.str(sel, "type10"));
+    }
+
     /** The screen JumpAgent opens for a push, banner or link of this JSON. */
     static Activity jump(String json) throws Exception {
         Intent i = JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), JsonUtils.json2Object(json, BaseJumpEntity.class));

@@ -336,6 +336,29 @@ public class OldScreensTest {
         assertEquals("", Json.str(sel, "type10"));
     }
 
+    /** A video that a screen over it paused plays on when the video screen is back. */
+    @Test
+    public void videoPausedByAScreenOverItPlaysOnWhenBack() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        org.robolectric.android.controller.ActivityController<com.ixtanex.qctt.ui.activity.VideoPlayActivity> c = Robolectric.buildActivity(
+                com.ixtanex.qctt.ui.activity.VideoPlayActivity.class, new Intent().putExtra("videoId", "7001")
+                        .putExtra("link_video_url", s.url() + "video/7001.mp4").putExtra("title", "新款SUV正式亮相")).setup();
+        // A player in a state a call is not allowed in throws, as on a device.
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                com.ixtanex.qctt.ui.activity.VideoPlayActivity.videoPath), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        c.get().findViewById(R.id.play_pause_rl).performClick();
+        Screens.idleFor(1000);
+        android.widget.SeekBar bar = c.get().findViewById(R.id.play_seekbar);
+        assertTrue(bar.getProgress() > 0);
+
+        c.pause().resume();
+        int at = bar.getProgress();
+        Screens.idleFor(1000);
+        assertTrue(bar.getProgress() > at);
+    }
+
     /** The screen JumpAgent opens for a push, banner or link of this JSON. */
     static Activity jump(String json) throws Exception {
         Intent i = JumpAgent.getJumpIntent(RuntimeEnvironment.getApplication(), JsonUtils.json2Object(json, BaseJumpEntity.class));

@@ -124,6 +124,7 @@ public class MainTabActivity extends SimpleBaseActivity {
     private String modelId;
 
     private int currentIndex;
+    private int followUpdateNum;
     private final static int REQUEST_CODE_UNKNOWN_SOURCE = 10012;
 
     @Override
@@ -144,7 +145,9 @@ public class MainTabActivity extends SimpleBaseActivity {
     private void initTabLayoutData() {
         mTitles = AppSwitchManager.getMainTabTitles();
         //初始化Fragment
-        mFragmentList.add(new MainTabNewsFragment());
+        MainTabNewsFragment newsFragment = new MainTabNewsFragment();
+        newsFragment.showUpdateNum(followUpdateNum);
+        mFragmentList.add(newsFragment);
         if (AppSwitchManager.showVideo()) {
             mFragmentList.add(new MainTabVideoFragment());
         }
@@ -401,7 +404,11 @@ public class MainTabActivity extends SimpleBaseActivity {
         ApiClient.request(this, ApiFactory.create(HomeApi.class).getFollowUpdatesNum(param), new RxModelSubscriber<FollowUpdate>() {
             @Override
             protected void onSuccess(FollowUpdate data) {
-                ((MainTabNewsFragment) mFragmentList.get(0)).showUpdateNum(data.getNum());
+                followUpdateNum = data.getNum();
+                // before the column request has built the tabs, initTabLayoutData hands the count on
+                if (!mFragmentList.isEmpty()) {
+                    ((MainTabNewsFragment) mFragmentList.get(0)).showUpdateNum(followUpdateNum);
+                }
             }
 
             @Override

@@ -156,6 +156,19 @@ public class NewsFollowTtkTest {
         assertEquals(View.INVISIBLE, updateNum(main).getVisibility());
     }
 
+    /** The follow updates the start asks for show on the 关注 tab, though they come before its tabs. */
+    @Test
+    public void followUpdatesShownAtStart() {
+        News.login("100008");
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", "100008");
+        f.addProperty("authorId", "5001");
+        News.store().add("follows", f);
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        assertEquals(View.VISIBLE, updateNum(main).getVisibility());
+        assertEquals("1", updateNum(main).getText().toString());
+    }
+
     /** A user who follows nobody gets the empty feed, which leads to the authors list. */
     @Test
     public void followingNobodyShowsEmptyFeed() {

@@ -95,6 +95,7 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
 
     private BaseFragmentStatePagerAdapter mPagerAdapter;
     private CommonNavigator mCommonNavigator;
+    private int updateNum;
 
     private List<MainColumnEntity> columnList = new ArrayList<>();
     /**
@@ -411,6 +412,7 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
         // then styles currentIndex before the pager is bound.
         mCommonNavigator.setReselectWhenLayout(false);
         mCommonNavigator.onPageSelected(currentIndex);
+        showUpdateNum(updateNum);
 
         ViewPagerHelper.bind(ini, mViewPager);
         // Jumps without animation, so a rebuild does not visibly scroll through tabs.
@@ -620,6 +622,12 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
 
 
     public void showUpdateNum(int num) {
+        // The count is kept: before initViewPager has built the navigator there is no tab to show
+        // it on, and initViewPager shows it on each navigator it builds.
+        updateNum = num;
+        if (mCommonNavigator == null) {
+            return;
+        }
         // The update badge belongs to the first tab. A null title view means the navigator has no
         // view there, and the call is skipped.
         CommonPagerTitleView commonPagerTitleView = (CommonPagerTitleView) mCommonNavigator.getPagerTitleView(0);

@@ -260,17 +260,55 @@ public class EditorJobsTest {
         return Robolectric.buildActivity(EditorStep3Activity.class).setup().get();
     }
 
-    /** A draft filed under another author keeps that owner when it is opened again and saved with the owner untouched. */
-    @Test
-    public void ownerKeptWhenSavedAgain() {
+    /** Saves draft 5103 as a draft filed under another author, 车评老李. */
+    private void fileDraftUnderLaoLi() {
         EditorStep3Activity step3 = draftSettings();
         ((EditText) step3.findViewById(R.id.et_owner)).setText("车评老李");
         bar(step3).getTvThirdRight().performClick();
         idle(1000);
+    }
+
+    /** A draft filed under another author keeps that owner when it is opened again and saved with the owner untouched. */
+    @Test
+    public void ownerKeptWhenSavedAgain() {
+        fileDraftUnderLaoLi();
         assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
 
         EditorStep3Activity again = draftSettings();
         assertEquals("车评老李", ((EditText) again.findViewById(R.id.et_owner)).getText().toString());
+        bar(again).getTvThirdRight().performClick();
+        idle(1000);
+        assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
+    }
+
+    /** A draft filed under another author goes back to its author when the owner picker's self entry is picked. */
+    @Test
+    public void ownerSwitchedBackToSelf() {
+        fileDraftUnderLaoLi();
+        assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
+
+        EditorStep3Activity again = draftSettings();
+        again.findViewById(R.id.iv_owner).performClick();
+        idle(1000);
+        Screens.byText(again.getWindow().getDecorView(), "完成").performClick();
+        assertEquals("发布者本人(编辑部老周)", ((EditText) again.findViewById(R.id.et_owner)).getText().toString());
+        bar(again).getTvThirdRight().performClick();
+        idle(1000);
+        assertEquals("100003", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
+    }
+
+    /** An owner changed and saved as a draft, then set back to the owner the draft was opened with, is saved as that owner. */
+    @Test
+    public void ownerSetBackAfterDraftSave() {
+        fileDraftUnderLaoLi();
+
+        EditorStep3Activity again = draftSettings();
+        EditText owner = again.findViewById(R.id.et_owner);
+        owner.setText("新能源观察");
+        bar(again).getTvThirdRight().performClick();
+        idle(1000);
+        assertEquals("3002", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));
+        owner.setText("车评老李");
         bar(again).getTvThirdRight().performClick();
         idle(1000);
         assertEquals("3001", Json.str(store.get("editorNews", "id", "5103"), "ownerId"));

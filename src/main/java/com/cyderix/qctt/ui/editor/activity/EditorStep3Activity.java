@@ -48,6 +48,7 @@ import com.cyderix.qctt.ui.editor.view.EnglishCharFilter;
 import com.cyderix.qctt.ui.home.entity.AuthorInfoEntity;
 import com.cyderix.qctt.util.DialogUtils;
 import com.cyderix.qctt.util.DisplayUtils;
+import com.cyderix.qctt.util.StringUtils;
 import com.cyderix.qctt.util.ToastUtils;
 import com.cyderix.qctt.util.UiHelper;
 
@@ -205,8 +206,9 @@ public class EditorStep3Activity extends BaseEditorActivity {
             mEditEntity.setAuthorId(UserHelper.getUserId());
             mEditEntity.setOwnerId(UserHelper.getUserId());
         }
-        // Snapshot of the owner text as first shown. checkAuthor compares against it, so the
-        // server lookup runs only when the user has changed the owner text.
+        // Snapshot of the owner text whose id mEditEntity holds (as first shown, then as last
+        // looked up). checkAuthor compares against it, so the server lookup runs only when the
+        // user has changed the owner text.
         tempOwner = mEtOwner.getText().toString();
         //是否定时发布
         if (mEditEntity.getIsTiming() == 1) {
@@ -476,9 +478,14 @@ public class EditorStep3Activity extends BaseEditorActivity {
             ToastUtils.showShort("请输入归属作者");
             return;
         }
-        // Unchanged owner text skips the lookup and saves at once. Changed text is resolved to an
-        // owner id by nickname. On failure the message is shown and nothing is saved.
-        if (TextUtils.equals(owner, tempOwner)) {
+        // The self entry (its label as initViewData and the picker write it) is the author, whom
+        // no nickname lookup finds. Unchanged owner text skips the lookup and saves at once.
+        // Changed text is resolved to an owner id by nickname. On failure the message is shown
+        // and nothing is saved.
+        if (StringUtils.constant(owner, "发布者本人")) {
+            mEditEntity.setOwnerId(mEditEntity.getAuthorId());
+            saveDraft(type, check);
+        } else if (TextUtils.equals(owner, tempOwner)) {
             mEditEntity.setAuthorId(mEditEntity.getAuthorId());
             mEditEntity.setOwnerId(mEditEntity.getOwnerId());
             saveDraft(type, check);
@@ -491,6 +498,7 @@ public class EditorStep3Activity extends BaseEditorActivity {
                 protected void onSuccess(String ownerId) {
                     mEditEntity.setOwnerId(ownerId);
                     mEditEntity.setOwnerName(owner);
+                    tempOwner = owner;
                     saveDraft(type, check);
                 }
 

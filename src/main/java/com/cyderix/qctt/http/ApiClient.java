@@ -17,6 +17,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import io.reactivex.Flowable;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,22 +61,32 @@ public class ApiClient {
     }
 
     /**
-     * Downloads url into the file at cachePath. Start, progress and finish are reported to the
-     * listener on the main thread.
+     * Downloads url into the file at cachePath. Start, progress and finish, or failure, are
+     * reported to the listener on the main thread.
      */
     public static void download(String url, final String cachePath, final DownLoadListener listener) {
 
         download(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (listener != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailure();
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // OkHttp only logs what onResponse throws, so failures here are reported through
+                // onFailure.
                 if (!response.isSuccessful()) {
                     response.close();
-                    throw new IOException("Unexpected code " + response.code());
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
+                    return;
                 }
                 if (listener != null) {
                     // onResponse runs off the main thread, so listener calls are posted to the
@@ -99,6 +110,10 @@ public class ApiClient {
                         fos.write(buff, 0, len);
                     }
                     fos.flush();
+                } catch (IOException e) {
+                    // A partial file would pass for a finished download.
+                    new File(cachePath).delete();
+                    onFailure(call, e);
                 } finally {
                     if (fos != null) {
                         fos.close();

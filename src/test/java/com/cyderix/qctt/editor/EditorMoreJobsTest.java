@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,12 +36,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Json;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,5 +174,41 @@ public class EditorMoreJobsTest {
         assertTrue(Screens.serves(Json.str(video, "videoUrl"), clip.get(0)));
         String cover = Json.str(video, "picUrl");
         assertNotNull(store.find("uploads", "key", cover.substring(cover.lastIndexOf('/') + 1)));
+    }
+
+    /**
+     * A title or music whose file the server does not give is let go: it is not left selected,
+     * and another title can be picked.
+     */
+    @Test
+    public void failedDownloadsLetTheEntryGo() throws Exception {
+        EditorJobsTest.login("100003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoRecordModel part = new VideoRecordModel();
+        part.setPath(Screens.files("mp4").get(0).getPath());
+        part.setDuration(4000);
+        part.setOrientation(1);
+        ArrayList<VideoRecordModel> parts = new ArrayList<>();
+        parts.add(part);
+        Intent intent = new Intent().putExtra("videoList", parts)
+                .putExtra("concatPath", new File(RuntimeEnvironment.getApplication().getCacheDir(), "concat.txt").getPath());
+        VideoEditorActivity editor = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
+        EditorJobsTest.idle(1500);
+
+        editor.findViewById(R.id.tv_titles).performClick();
+        EditorJobsTest.idle(500);
+        RecyclerView titles = editor.findViewById(R.id.titlesRecyclerView);
+        titles.getChildAt(0).performClick();
+        EditorJobsTest.idle(1500);
+        titles.getChildAt(1).performClick();
+        assertNotEquals("有其他片头/片尾下载中，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.tv_music).performClick();
+        EditorJobsTest.idle(500);
+        RecyclerView music = editor.findViewById(R.id.musicRecyclerView);
+        music.getChildAt(0).performClick();
+        EditorJobsTest.idle(1500);
+        ColorDrawable row = (ColorDrawable) music.getChildAt(0).findViewById(R.id.layout_root).getBackground();
+        assertEquals(editor.getResources().getColor(R.color.transparent), row.getColor());
     }
 }

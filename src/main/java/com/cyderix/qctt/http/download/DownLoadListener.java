@@ -1,7 +1,7 @@
 package com.cyderix.qctt.http.download;
 
 /**
- * Callbacks for one download: start, progress updates, then finish.
+ * Callbacks for one download: start, progress updates, then finish or failure.
  */
 public interface DownLoadListener {
 
@@ -19,5 +19,10 @@ public interface DownLoadListener {
      * 下载完成
      */
     void onFinish();
+
+    /**
+     * 下载失败
+     */
+    void onFailure();
 
 }

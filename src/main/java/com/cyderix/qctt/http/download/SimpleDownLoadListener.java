@@ -1,7 +1,7 @@
 package com.cyderix.qctt.http.download;
 
 /**
- * Empty onStart and onProgress, so subclasses only have to implement onFinish.
+ * Empty onStart and onProgress, so subclasses only have to implement onFinish and onFailure.
  */
 public abstract class SimpleDownLoadListener implements DownLoadListener {
 

@@ -121,6 +121,15 @@ public class VideoMusicListAdapter extends RecyclerView.Adapter<RecyclerViewHold
                                     listener.onItemClick(position);
                                 }
                             }
+
+                            @Override
+                            public void onFailure() {
+                                // Without the file the entry is not selected; another tap
+                                // downloads it again.
+                                entity.setDownLoading(false);
+                                entity.setSelect(false);
+                                notifyDataSetChanged();
+                            }
                         });
                     } else {
                         // The file is already cached, so the selection is reported at once.

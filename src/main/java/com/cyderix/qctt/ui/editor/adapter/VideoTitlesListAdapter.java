@@ -192,6 +192,16 @@ public class VideoTitlesListAdapter extends RecyclerView.Adapter<RecyclerViewHol
                             });
 
                         }
+
+                        @Override
+                        public void onFailure() {
+                            // Without the file the item is not selected, and other items can be
+                            // clicked again.
+                            downLoadCount--;
+                            entity.setDownLoading(false);
+                            entity.setSelect(false);
+                            notifyDataSetChanged();
+                        }
                     });
                 } else {
                     // The file is already present, so the click is reported at once, whether it

@@ -462,6 +462,20 @@ public class OldScreensTest {
         assertEquals("资讯频道", com.ixtanex.qctt.options.QcttGlobal.curShowChannel);
     }
 
+    /** The older main screen's 选车 tab shows the choose-car page: its title and its brand list. */
+    @Test
+    public void olderMainScreenShowsTheChooseCarPageOnItsTab() {
+        OldApp.login("7021", "频道车友");
+        com.ixtanex.qctt.util.CacheUtils.putString("VerificationToken", "t");
+        com.ixtanex.qctt.ui.activity.MainActivity a = start(com.ixtanex.qctt.ui.activity.MainActivity.class, new Intent());
+        a.findViewById(R.id.layout_bottom_sel_car).performClick();
+        Screens.idle(1500);
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.fragment_main);
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(OldApp.text(pager, "选车"));
+        assertTrue(pager.findViewById(R.id.pinnedListView).isShown());
+    }
+
     /** The slide-in panel (the choose-car brand menu) follows a drag; let go past its middle, it closes. */
     @Test
     public void slidePanelFollowsADragAndClosesWhenLetGoPastItsMiddle() {

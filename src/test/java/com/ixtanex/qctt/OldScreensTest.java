@@ -451,13 +451,17 @@ public class OldScreensTest {
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
     }
 
+    /** The older main screen, started for a user whose token a previous start kept. */
+    private static com.ixtanex.qctt.ui.activity.MainActivity olderMainScreen() {
+        OldApp.login("7021", "频道车友");
+        com.ixtanex.qctt.util.CacheUtils.putString("VerificationToken", "t");
+        return start(com.ixtanex.qctt.ui.activity.MainActivity.class, new Intent());
+    }
+
     /** While the older main screen shows its news page, the channel its shares name is the news channel. */
     @Test
     public void olderMainScreenNamesTheNewsChannelWhileItShowsTheNews() {
-        OldApp.login("7021", "频道车友");
-        // the token a previous start kept
-        com.ixtanex.qctt.util.CacheUtils.putString("VerificationToken", "t");
-        com.ixtanex.qctt.ui.activity.MainActivity a = start(com.ixtanex.qctt.ui.activity.MainActivity.class, new Intent());
+        com.ixtanex.qctt.ui.activity.MainActivity a = olderMainScreen();
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.fragment_main)).getCurrentItem());
         assertEquals("资讯频道", com.ixtanex.qctt.options.QcttGlobal.curShowChannel);
     }
@@ -465,9 +469,7 @@ public class OldScreensTest {
     /** The older main screen's 选车 tab shows the choose-car page: its title and its brand list. */
     @Test
     public void olderMainScreenShowsTheChooseCarPageOnItsTab() {
-        OldApp.login("7021", "频道车友");
-        com.ixtanex.qctt.util.CacheUtils.putString("VerificationToken", "t");
-        com.ixtanex.qctt.ui.activity.MainActivity a = start(com.ixtanex.qctt.ui.activity.MainActivity.class, new Intent());
+        com.ixtanex.qctt.ui.activity.MainActivity a = olderMainScreen();
         a.findViewById(R.id.layout_bottom_sel_car).performClick();
         Screens.idle(1500);
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.fragment_main);

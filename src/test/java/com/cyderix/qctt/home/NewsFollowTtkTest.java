@@ -123,17 +123,22 @@ public class NewsFollowTtkTest {
         News.settle();
     }
 
+    /** Logs the user in as one who follows author 5001, 车评老李. */
+    private static void loginFollowing5001(String userId) {
+        News.login(userId);
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", userId);
+        f.addProperty("authorId", "5001");
+        News.store().add("follows", f);
+    }
+
     /**
      * The follow feed shows the followed author's posts and authors to follow; following one
      * from the card is kept, counted on the channel's tab, and its posts join the feed.
      */
     @Test
     public void followFeed() {
-        News.login("100007");
-        JsonObject f = new JsonObject();
-        f.addProperty("userId", "100007");
-        f.addProperty("authorId", "5001");
-        News.store().add("follows", f);
+        loginFollowing5001("100007");
         ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
         MainTabActivity main = c.get();
         News.settle();
@@ -159,11 +164,7 @@ public class NewsFollowTtkTest {
     /** The follow updates the start asks for show on the 关注 tab, though they come before its tabs. */
     @Test
     public void followUpdatesShownAtStart() {
-        News.login("100008");
-        JsonObject f = new JsonObject();
-        f.addProperty("userId", "100008");
-        f.addProperty("authorId", "5001");
-        News.store().add("follows", f);
+        loginFollowing5001("100008");
         MainTabActivity main = News.start(MainTabActivity.class, new Intent());
         assertEquals(View.VISIBLE, updateNum(main).getVisibility());
         assertEquals("1", updateNum(main).getText().toString());

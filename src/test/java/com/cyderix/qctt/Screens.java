@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -68,6 +69,13 @@ public final class Screens {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until done holds (at most 10 s). */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(50);
+        }
     }
 
     /** Runs the main looper's clock forward (delayed messages such as the splash's ad timer). */

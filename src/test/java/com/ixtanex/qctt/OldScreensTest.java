@@ -165,12 +165,13 @@ public class OldScreensTest {
     public void liveRoomShowsItsNewsAndTakesALike() {
         StandInServer s = OldApp.login("7001", "老车迷");
         LiveRoomDetailActivity a = start(LiveRoomDetailActivity.class, new Intent().putExtra("liveId", "501").putExtra("title", "车展图文直播"));
+        Screens.until(() -> texts(a).contains("新款SUV正式亮相，指导价17.98万起"));
         assertTrue(texts(a), texts(a).contains("新款SUV正式亮相，指导价17.98万起"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.liveroom_fabu_iv).getVisibility());
 
         TextView news = OldApp.text(a.getWindow().getDecorView(), "新款SUV正式亮相，指导价17.98万起");
         OldApp.near(news, R.id.item_liveroom_detail_zan_iv).performClick();
-        Screens.idle(1500);
+        Screens.until(() -> Json.num(s.store().find("liveNews", "id", "5103"), "zan", 0) == 5);
         assertEquals(5, Json.num(s.store().find("liveNews", "id", "5103"), "zan", 0));
         assertEquals("5", ((TextView) OldApp.near(news, R.id.item_liveroom_detail_zan_tv)).getText().toString());
     }

@@ -58,7 +58,7 @@ public class CarCommentPublishTest {
         }
         CarCommentPublishActivity form = CarScreens.start(CarScreens.intent(CarCommentPublishActivity.class, "model_id", "1012"));
         // the located city is filled in
-        CarScreens.until(() -> "北京".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
+        Screens.until(() -> "北京".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
         return form;
     }
 
@@ -69,7 +69,7 @@ public class CarCommentPublishTest {
         // Robolectric draws no frames, so the drawer's slide in is finished at once
         ((DrawerLayout) form.findViewById(R.id.mDrawerLayout)).openDrawer(drawer, false);
         for (String name : new String[]{brand, series, style}) {
-            CarScreens.until(() -> CarScreens.find(drawer, name) != null);
+            Screens.until(() -> CarScreens.find(drawer, name) != null);
             CarScreens.tap(drawer, name);
         }
     }
@@ -120,7 +120,7 @@ public class CarCommentPublishTest {
         List<File> picked = Screens.pick(form, "jpg", "jpg");
         assertTrue(publish(form).isEnabled());
         publish(form).performClick();
-        CarScreens.until(form::isFinishing);
+        Screens.until(form::isFinishing);
         assertTrue(form.isFinishing());
 
         List<JsonObject> mine = Json.filter(Screens.server().store().all("carComments"), "_userId", "100007");
@@ -131,7 +131,7 @@ public class CarCommentPublishTest {
         List<String> images = Json.strings(c.get("images_url"));
         assertTrue(images.size() == 2 && Screens.serves(images.get(0), picked.get(0)) && Screens.serves(images.get(1), picked.get(1)));
         Activity list = CarScreens.start(CarScreens.intent(CarCommentListActivity.class, "model_id", "1012", "title", "宝马3系"));
-        CarScreens.until(() -> CarScreens.shown(list).contains(TEXT));
+        Screens.until(() -> CarScreens.shown(list).contains(TEXT));
         assertTrue(CarScreens.shown(list), CarScreens.shown(list).contains(TEXT));
     }
 
@@ -164,7 +164,7 @@ public class CarCommentPublishTest {
         // logged out, the server refuses the review: told, and the form stays
         int before = Screens.server().store().all("carComments").size();
         publish(form).performClick();
-        CarScreens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("发布失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertTrue(publish(form).isEnabled());
@@ -176,7 +176,7 @@ public class CarCommentPublishTest {
         assertTrue(publish(form).isEnabled());
         CarScreens.login("100008");
         publish(form).performClick();
-        CarScreens.until(form::isFinishing);
+        Screens.until(form::isFinishing);
         assertTrue(form.isFinishing());
         JsonObject c = Json.filter(Screens.server().store().all("carComments"), "_userId", "100008").get(0);
         assertEquals("1008|20081|1234|", String.join("|", Json.str(c, "model_id"), Json.str(c, "style_id"),
@@ -196,7 +196,7 @@ public class CarCommentPublishTest {
         View drawer = form.findViewById(R.id.right_drawer);
         ((DrawerLayout) form.findViewById(R.id.mDrawerLayout)).openDrawer(drawer, false);
         for (String name : new String[]{"比亚迪", "宋PLUS EV"}) {
-            CarScreens.until(() -> CarScreens.find(drawer, name) != null);
+            Screens.until(() -> CarScreens.find(drawer, name) != null);
             CarScreens.tap(drawer, name);
         }
         assertEquals("宋PLUS EV", ((TextView) form.findViewById(R.id.tv_car_model)).getText().toString());

@@ -73,7 +73,7 @@ public class CarPictureTest {
         assertTrue(colours.isFinishing());
         assertEquals("c102", shadowOf(colours).getResultIntent().getStringExtra("model_face_color_id"));
         shadowOf(album).receiveResult(filter, shadowOf(colours).getResultCode(), shadowOf(colours).getResultIntent());
-        CarScreens.until(() -> CarScreens.shown(album).contains("外观（3）"));
+        Screens.until(() -> CarScreens.shown(album).contains("外观（3）"));
         assertTrue(CarScreens.shown(album), CarScreens.shown(album).contains("外观（3）"));
     }
 }

@@ -49,7 +49,7 @@ public class CarStyleTest {
         assertEquals("20011", in.getStringExtra("model_style_id"));
 
         Activity style = CarScreens.start(in);
-        CarScreens.until(() -> CarScreens.shown(style).contains("北京西郊汽车销售有限公司"));
+        Screens.until(() -> CarScreens.shown(style).contains("北京西郊汽车销售有限公司"));
         String shown = CarScreens.shown(style);
         // guide price, the lowest price in 北京, its parameters; 北京's dealers of the style cheapest first
         assertTrue(shown, shown.contains("2024款 1.5L 自动风尚版") && shown.contains("官方价：11.99万")

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.car.activity.CarTestDriveActivity;
 import com.cyderix.qctt.ui.car.adapter.CarColorSelectAdapter;
 import com.cyderix.qctt.ui.car.entity.CarColorInfo;
 import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionRootEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionSuperEntity;
+import com.cyderix.qctt.ui.car.fragment.CarSelectStyleTabFragment;
 import com.cyderix.qctt.ui.car.view.CarBrandTabListView;
 import com.cyderix.qctt.ui.car.view.CustomRule;
 import com.cyderix.qctt.ui.widget.refresh.adapter.RecyclerViewHolder;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,5 +147,27 @@ public class CarRulesTest {
         // the list hands that chip to 全部颜色
         adapter.onBindViewHolder(chip, 0);
         assertTrue(chip.getConvertView().isEnabled());
+    }
+
+    private static int fragments(FragmentActivity a, Class<?> cls) {
+        int n = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            n += cls.isInstance(f) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The test-drive page's style drawer, opened and closed three times, holds one style list. */
+    @Test
+    public void testDriveDrawerHoldsOneStyleListAfterReopening() {
+        Screens.server();
+        CarTestDriveActivity drive = CarScreens.start(CarScreens.intent(CarTestDriveActivity.class, "id", "307"));
+        for (int i = 0; i < 3; i++) {
+            drive.openDrawer("1001");
+            Screens.idle(500);
+            drive.closeDrawer();
+            Screens.idle(500);
+        }
+        assertEquals(1, fragments(drive, CarSelectStyleTabFragment.class));
     }
 }

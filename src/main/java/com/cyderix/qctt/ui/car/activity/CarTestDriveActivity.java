@@ -185,7 +185,8 @@ public class CarTestDriveActivity extends CommonWebViewActivity {
      * 选择车型
      */
     public void openDrawer(String modelId) {
-        // Each call adds a new CarSelectStyleTabFragment to layout_drawer for the given modelId.
+        // Each call puts a new CarSelectStyleTabFragment for the given modelId in place of the one
+        // layout_drawer held.
         FragmentManager fm = getSupportFragmentManager();
         CarSelectStyleTabFragment drawerFragment = new CarSelectStyleTabFragment();
         Bundle bundle = new Bundle();
@@ -213,7 +214,7 @@ public class CarTestDriveActivity extends CommonWebViewActivity {
         });
         fm.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_right_out)
-                .add(R.id.layout_drawer, drawerFragment)
+                .replace(R.id.layout_drawer, drawerFragment)
                 .commit();
         // commit() only schedules the transaction, so the fragment may attach while the drawer is
         // already sliding.

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.cyderix.qctt.Screens;
+import com.cyderix.qctt.ui.car.activity.CarCommentPublishActivity;
 import com.cyderix.qctt.ui.car.activity.CarTestDriveActivity;
+import com.cyderix.qctt.ui.car.activity.PublishScoreActivity;
 import com.cyderix.qctt.ui.car.adapter.CarColorSelectAdapter;
 import com.cyderix.qctt.ui.car.entity.CarColorInfo;
 import com.cyderix.qctt.ui.car.entity.CarConditionGroupEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionRootEntity;
 import com.cyderix.qctt.ui.car.entity.CarConditionSuperEntity;
+import com.cyderix.qctt.ui.car.fragment.CarSelectBrandFragment;
 import com.cyderix.qctt.ui.car.fragment.CarSelectStyleTabFragment;
 import com.cyderix.qctt.ui.car.view.CarBrandTabListView;
 import com.cyderix.qctt.ui.car.view.CustomRule;
@@ -169,5 +172,23 @@ public class CarRulesTest {
             Screens.idle(500);
         }
         assertEquals(1, fragments(drive, CarSelectStyleTabFragment.class));
+    }
+
+    /** The review and score forms' car drawers, opened and closed three times, hold one brand list each. */
+    @Test
+    public void carDrawersHoldOneBrandListAfterReopening() {
+        Screens.server();
+        CarScreens.login("100009");
+        CarCommentPublishActivity review = CarScreens.start(CarScreens.intent(CarCommentPublishActivity.class, "model_id", "1012"));
+        PublishScoreActivity score = CarScreens.start(CarScreens.intent(PublishScoreActivity.class, "model_id", "1012"));
+        for (int i = 0; i < 3; i++) {
+            review.findViewById(R.id.tv_car_style).performClick();
+            score.findViewById(R.id.tv_car_model_select).performClick();
+            Screens.idle(500);
+            review.closeDrawerLayout();
+            score.closeDrawerLayout();
+        }
+        assertEquals(1, fragments(review, CarSelectBrandFragment.class));
+        assertEquals(1, fragments(score, CarSelectBrandFragment.class));
     }
 }

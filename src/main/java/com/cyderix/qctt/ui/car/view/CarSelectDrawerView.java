@@ -86,7 +86,8 @@ public class CarSelectDrawerView extends FrameLayout {
     }
 
     /**
-     * Adds a new brand fragment on every call, so calling it twice stacks two brand fragments.
+     * Puts a new brand fragment in place of all that content_frame held, so each opening starts
+     * from one brand list.
      */
     public void setInfo(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -96,7 +97,7 @@ public class CarSelectDrawerView extends FrameLayout {
         carSelectBrandFragment.setArguments(bundle);
 
         fragmentManager.beginTransaction()
-                .add(R.id.content_frame, carSelectBrandFragment)
+                .replace(R.id.content_frame, carSelectBrandFragment)
                 .commit();
         // commit() only schedules the transaction, so setting the listener afterwards still
         // happens before the fragment is attached.

@@ -84,8 +84,8 @@ public class CarSelectView extends FrameLayout {
     }
 
     /**
-     * Call once per fragment manager. Each call adds another brand fragment as the bottom page of
-     * content_frame.
+     * Each call puts a new brand fragment, as the bottom page of content_frame, in place of all
+     * the pages it held.
      */
     public void setInfo(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -95,7 +95,7 @@ public class CarSelectView extends FrameLayout {
         // Every later page is added on top rather than replacing this one, so closing a page
         // reveals the one beneath it.
         this.fragmentManager.beginTransaction()
-                .add(R.id.content_frame, carSelectBrandFragment)
+                .replace(R.id.content_frame, carSelectBrandFragment)
                 .commit();
 
         // commit() runs later on the main thread, so this listener is already set when the brand

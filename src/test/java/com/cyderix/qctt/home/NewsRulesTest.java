@@ -17,8 +17,10 @@ import com.cyderix.qctt.ui.home.activity.ChannelEditActivity;
 import com.cyderix.qctt.ui.home.activity.NewsDetailActivity;
 import com.cyderix.qctt.ui.home.entity.MainColumnEntity;
 import com.cyderix.qctt.ui.home.fragment.MainTabNewsFragment;
+import com.cyderix.qctt.ui.home.fragment.NewsTabFollowFragment;
 import com.cyderix.qctt.ui.home.fragment.NewsTabHomeFragment;
 import com.cyderix.qctt.ui.home.fragment.NewsTabLocalFragment;
+import com.cyderix.qctt.ui.home.fragment.NewsTabTtkFragment;
 import com.cyderix.qctt.ui.widget.refresh.CustomRefreshLayout;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,5 +121,16 @@ public class NewsRulesTest {
         News.settle();
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, News.store().all("comments").size());
+    }
+
+    /** The follow feed's "去头条客看看" leads to the 头条客 channel. */
+    @Test
+    public void followFeedLeadsToTheTtkChannel() {
+        MainTabActivity main = News.start(MainTabActivity.class, new Intent());
+        News.tap(main, "关注");
+        NewsTabFollowFragment follow = NewsFollowTtkTest.channel(main, NewsTabFollowFragment.class);
+        ReflectionHelpers.<View>getField(follow, "layoutGoTtk").performClick();
+        News.settle();
+        NewsFollowTtkTest.channel(main, NewsTabTtkFragment.class);
     }
 }

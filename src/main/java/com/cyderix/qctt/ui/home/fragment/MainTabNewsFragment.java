@@ -597,12 +597,12 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
 
 
     /**
-     * Selects the first NewsTabHomeFragment tab. Nothing changes if no such tab exists.
+     * Selects the first NewsTabTtkFragment tab. Nothing changes if no such tab exists.
      */
     public void selectChannelTtk() {
         for (int i = 0; i < mFragmentList.size(); i++) {
             Fragment fragment = mFragmentList.get(i);
-            if (fragment instanceof NewsTabHomeFragment) {
+            if (fragment instanceof NewsTabTtkFragment) {
                 mViewPager.setCurrentItem(i);
                 break;
             }

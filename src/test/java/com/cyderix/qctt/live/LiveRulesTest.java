@@ -78,4 +78,22 @@ public class LiveRulesTest {
         assertEquals(View.VISIBLE, recorded.findViewById(R.id.tv_start_test).getVisibility());
         assertEquals(View.GONE, recorded.findViewById(R.id.layout_test).getVisibility());
     }
+
+    /** A chat message of more than 1024 bytes comes back from the chat service whole. */
+    @Test
+    public void longChatMessageComesBackWhole() {
+        login("100002");
+        LiveViewActivity living = open("7006");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            text.append("几点到服务区？");
+        }
+        living.findViewById(R.id.tv_send_chat).performClick();
+        android.app.Dialog send = Screens.latestDialog();
+        ((android.widget.EditText) send.findViewById(R.id.et_dialog_comment_text)).setText(text);
+        send.findViewById(R.id.tv_dialog_send).performClick();
+        View chat = living.findViewById(R.id.frame_content);
+        Screens.until(() -> Screens.byText(chat, text.toString()) != null);
+        assertTrue(Screens.texts(chat).toString(), Screens.seen(Screens.byText(chat, text.toString())));
+    }
 }

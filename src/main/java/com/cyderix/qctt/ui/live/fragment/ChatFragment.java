@@ -35,10 +35,12 @@ import com.cyderix.qctt.util.LogUtils;
 import com.cyderix.qctt.util.ThreadScheduler;
 import com.cyderix.qctt.util.ToastUtils;
 import com.cyderix.qctt.util.UiHelper;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonStreamParser;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -302,14 +304,14 @@ public class ChatFragment extends BaseCustomFragment
             
             // Runs until disconnects() clears bConnected. A failed read is logged and closes the
             // connection.
+            JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(dis));
             while (bConnected)
             {
                 try
                 {
-                    // Each read takes at most 1024 bytes and is parsed as one whole message.
-                    byte[] data = new byte[1024];
-                    int length = dis.read(data);
-                    String msg = new String(data, 0, length);
+                    // The service sends its messages as JSON objects one after another, with no
+                    // separator: each is taken whole, however the reads split or join them.
+                    String msg = parser.next().toString();
                     LogUtils.d(TAG, "收到消息:" + msg);
                     final LiveChatEntity entity = JsonUtils.json2Object(msg, LiveChatEntity.class);
                     // Messages carrying a different liveId are dropped.
@@ -356,7 +358,7 @@ public class ChatFragment extends BaseCustomFragment
                         });
                     }
                 }
-                catch (IOException e)
+                catch (JsonIOException e)
                 {
                     e.printStackTrace();
                     LogUtils.d(TAG, "接收消息发生异常:" + e.getCause() + ":" + e.getMessage());

@@ -440,9 +440,12 @@ public class MainTabChooseCarFragment extends SimpleBaseFragment {
                         // Saves the fresh result so later cold starts show it.
                         CarCacheHelper.saveBrandData(obj);
                         // Removing before adding keeps the header from being attached twice across
-                        // repeated refreshes.
-                        mListView.removeHeaderView(headerView);
-                        mListView.addHeaderView(headerView);
+                        // repeated refreshes. Before KitKat the header went on ahead of register,
+                        // and adding it once the adapter is set would throw.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            mListView.removeHeaderView(headerView);
+                            mListView.addHeaderView(headerView);
+                        }
                         mRefreshLayout.onRefreshSuccess(obj);
                         // Builds the side bar from the distinct letters in dataList after
                         // onRefreshSuccess, sorted. Brands under "B", "A", "B" give the index

@@ -191,8 +191,16 @@ public class LevelContent extends Activity {
             }
 
         } else {
-            // Starts as "全部", so pressing OK without a click still returns a non-empty title.
+            // Starts as "全部", or as a copy of the stored earlier choice when its row is marked, so
+            // pressing OK without a click returns and keeps what is shown.
             contentBean.title = "全部";
+            LevelContentBean stored = LevelItemisClick.upBeanMap.get(contentBean.upName);
+            if (selNum > 0 && stored != null) {
+                contentBean.title = stored.title;
+                contentBean.upValue = stored.upValue;
+                contentBean.selNum = stored.selNum;
+                contentBean.isSelect = stored.isSelect;
+            }
             for (int i = 0; i < lens.length; i++) {
 
                 if (i == selNum) {

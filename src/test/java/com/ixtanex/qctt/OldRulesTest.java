@@ -14,10 +14,13 @@ import com.google.gson.JsonPrimitive;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
+import com.ixtanex.qctt.ui.activity.MainActivity;
 import com.ixtanex.qctt.ui.activity.SendoutVoiceDialog;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
+import com.ixtanex.qctt.ui.view.CycleViewPagerView;
 import com.ixtanex.qctt.ui.view.KCalendar;
+import com.ixtanex.qctt.util.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +123,21 @@ public class OldRulesTest {
         com.cyderix.qctt.Screens.idleFor(1500);
         assertNull(com.cyderix.qctt.Screens.latestDialog());
         assertEquals("", ((TextView) a.findViewById(R.id.dialog_sendout_time)).getText().toString());
+    }
+
+    /** The older focus page's carousel, its data read while its tab is hidden, turns only once the tab shows. */
+    @Test
+    public void olderFocusCarouselTurnsOnlyWhileItsTabShows() {
+        OldApp.login("7021", "频道车友");
+        CacheUtils.putString("VerificationToken", "t");
+        CacheUtils.putString("focustopData", "{\"statusCode\":\"400\",\"data\":{\"focusList\":[{\"title\":\"甲\",\"playTime\":\"2\"},"
+                + "{\"title\":\"乙\",\"playTime\":\"2\"},{\"title\":\"丙\",\"playTime\":\"2\"}]}}");
+        MainActivity a = OldScreensTest.start(MainActivity.class, new Intent());
+        CycleViewPagerView carousel = a.findViewById(R.id.test_viewpager_content);
+        com.cyderix.qctt.Screens.idleFor(3000);
+        assertEquals(0, carousel.currentItem);
+        a.findViewById(R.id.layout_bottom_public_test).performClick();
+        com.cyderix.qctt.Screens.idleFor(3000);
+        assertEquals(2, carousel.currentItem);
     }
 }

@@ -565,8 +565,11 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 
 					vp_toppic.setOnPageChangeListener(onPageChangeListener);
 				}
-				// Restarts the timer, so the interval follows the playTime of the new data.
-				vpChangeTask();
+				// Restarts the timer, so the interval follows the playTime of the new data. Only while
+				// resumed and shown; else onResume or onMyResumeOrPause starts it.
+				if (isResumed() && isGradParShown()) {
+					vpChangeTask();
+				}
 			} else {
 				layout_toppic.setVisibility(View.GONE);
 			}

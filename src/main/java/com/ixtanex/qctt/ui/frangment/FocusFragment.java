@@ -303,6 +303,11 @@ public class FocusFragment extends BaseFragment implements
             cycleViewPageView.setVisible(false);
         } else {
             setCycleView();
+            // initData starts the carousel; it turns only while resumed and shown, as onResume and
+            // onMyResumeOrPause start it.
+            if (!isResumed() || !isGradParShown()) {
+                cycleViewPageView.stopLopper();
+            }
         }
     }
 

@@ -230,6 +230,7 @@ public class CycleViewPagerView extends FrameLayout {
 	public void stopLopper() {
 		if (mainHandler != null) {
 			mainHandler.removeCallbacks(runnable);
+			mainHandler.removeMessages(WHEEL);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
 import com.ixtanex.qctt.ui.activity.MainActivity;
+import com.ixtanex.qctt.ui.activity.PublicTestIssuanceEditIndexActivity;
 import com.ixtanex.qctt.ui.activity.SendoutVoiceDialog;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
@@ -139,5 +140,17 @@ public class OldRulesTest {
         a.findViewById(R.id.layout_bottom_public_test).performClick();
         com.cyderix.qctt.Screens.idleFor(3000);
         assertEquals(2, carousel.currentItem);
+    }
+
+    /** A draft of the same template, left for another event, keeps the event the editor was opened for. */
+    @Test
+    public void publicTestDraftKeepsTheEventTheEditorWasOpenedFor() {
+        OldApp.login("7001", "老车迷");
+        CacheUtils.putString("templatelId_1", "{\"id\":\"1\",\"title\":\"旧草稿\",\"activityId\":\"802\"}");
+        PublicTestIssuanceEditIndexActivity a = OldScreensTest.start(PublicTestIssuanceEditIndexActivity.class,
+                new Intent().putExtra("templatelId", "1").putExtra("activityId", "801"));
+        a.findViewById(R.id.letf_menu_tv).performClick();
+        com.cyderix.qctt.Screens.latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("801", com.google.gson.JsonParser.parseString(CacheUtils.getString("templatelId_1", "")).getAsJsonObject().get("activityId").getAsString());
     }
 }

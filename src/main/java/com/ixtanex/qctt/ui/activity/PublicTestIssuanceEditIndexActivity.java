@@ -1180,7 +1180,10 @@ public class PublicTestIssuanceEditIndexActivity extends PublicTestBaseActivity 
                 ptie_index_searchcar_et.setText(templatel.getModelName());
                 ptie_index_title_et.setText(templatel.getTitle());
                 modelId = templatel.getModelId();
-                activityId = templatel.getActivityId();
+                // The activity this screen was opened for wins; the draft's only fills in a missing one.
+                if (activityId == null) {
+                    activityId = templatel.getActivityId();
+                }
                 // templatelId is replaced by the id stored in the draft, which was saved under
                 // this same key.
                 templatelId = templatel.getId();

@@ -1,6 +1,8 @@
 package com.ixtanex.qctt;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyderix.qctt.R;
 import com.google.gson.JsonPrimitive;
+import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomIssuanceNewsActivity;
@@ -22,15 +25,20 @@ import com.ixtanex.qctt.ui.activity.WriteCommendActivity;
 import com.ixtanex.qctt.ui.view.CycleViewPagerView;
 import com.ixtanex.qctt.ui.view.KCalendar;
 import com.ixtanex.qctt.util.CacheUtils;
+import com.ixtanex.qctt.util.UploadFileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Json;
 import server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -152,5 +160,32 @@ public class OldRulesTest {
         a.findViewById(R.id.letf_menu_tv).performClick();
         com.cyderix.qctt.Screens.latestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("801", com.google.gson.JsonParser.parseString(CacheUtils.getString("templatelId_1", "")).getAsJsonObject().get("activityId").getAsString());
+    }
+
+    /** A photo compressed for upload is decoded scaled down toward the screen's size, not at its own. */
+    @Test
+    public void photoCompressedForUploadIsScaledDown() throws Exception {
+        OldApp.login("7001", "老车迷");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        boolean[] done = new boolean[1];
+        UploadFileUtil.compressAndUploadImage(photo.getPath(), new UploadFileUtil.UploadListener() {
+            public void uploadSuccess(String fileUrl) {
+                done[0] = true;
+            }
+
+            public void uploadFail() {
+                done[0] = true;
+            }
+        });
+        com.cyderix.qctt.Screens.until(() -> done[0]);
+        File[] copies = new File(BaseApplication.CACHE_UPLOAD_IMAGE_PATH).listFiles();
+        assertEquals(1, copies.length);
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(copies[0].getPath(), o);
+        assertEquals(500, o.outWidth);
     }
 }

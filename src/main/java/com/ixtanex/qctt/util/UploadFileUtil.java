@@ -344,7 +344,7 @@ public class UploadFileUtil {
 				BitmapFactory.decodeFile(imageDirPath + imageName,options);
 				int srcHeight = options.outHeight;
 				int srcWidth = options.outWidth;
-				options.inSampleSize = PictureUtils.calculateInSampleSize(options,srcWidth,srcHeight);
+				options.inSampleSize = PictureUtils.calculateInSampleSize(options,ScreenUtils.getWindowswidth(),ScreenUtils.getWindowsHight());
 				
 				options.inJustDecodeBounds = false;
 				System.out.println("源图片位置位置："+new File(srcImagePath).exists());
@@ -424,7 +424,7 @@ public class UploadFileUtil {
 					BitmapFactory.decodeFile(imageDirPath + imageName, options);
 					int srcHeight = options.outHeight;
 					int srcWidth = options.outWidth;
-					options.inSampleSize = PictureUtils.calculateInSampleSize(options, srcWidth, srcHeight);
+					options.inSampleSize = PictureUtils.calculateInSampleSize(options, ScreenUtils.getWindowswidth(), ScreenUtils.getWindowsHight());
 
 					options.inJustDecodeBounds = false;
 					System.out.println("源图片位置位置：" + new File(srcImagePath).exists());

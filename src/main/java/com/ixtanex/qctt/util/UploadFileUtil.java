@@ -161,10 +161,11 @@ public class UploadFileUtil {
 						// dot, so isImageFile checks all of it.
 						if(isImageFile(getFileSuffix(file).toLowerCase())){
 							Log.e("已完成图片文件的上传-->", url);
-							// Only images are deleted after a successful upload; mp3 and other
-							// files stay. This applies both to compressed cache copies and to
-							// originals passed in directly.
-							file.delete(); //删除录制的图片文件 
+							// Only the compressed copies in the upload cache are deleted after a
+							// successful upload; originals passed in, mp3 and other files stay.
+							if (new File(BaseApplication.CACHE_UPLOAD_IMAGE_PATH).equals(file.getParentFile())) {
+								file.delete(); //删除录制的图片文件 
+							}
 						}
 						if(uploadListener != null){
 							uploadListener.uploadSuccess(url);
@@ -471,8 +472,7 @@ public class UploadFileUtil {
 						}
 					}
 				} else {
-					// A small original is uploaded unchanged, so if it is an image, the upload
-					// step deletes the original on success.
+					// A small original is uploaded unchanged, and kept.
 					upLoadFileToQiNiu(srcFile, uploadListener);
 				}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.cyderix.qctt.R;
@@ -112,6 +114,31 @@ public class OldServicesTest {
             }
         }
         return closes;
+    }
+
+    /** A floating video whose source could not be opened plays when it is opened again and can be. */
+    @Test
+    public void floatingVideoThatFailedToOpenPlaysWhenOpenedAgain() throws Exception {
+        OldApp.login("7001", "老车迷");
+        for (String name : new String[] {"mediaPlayer", "videoUrl"}) {
+            java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ServiceController<FloatWindowVideoPlayerService> c = Robolectric.buildService(FloatWindowVideoPlayerService.class,
+                new Intent(RuntimeEnvironment.getApplication(), FloatWindowVideoPlayerService.class)
+                        .putExtra("videoUrl", Screens.server().url() + "video/7009.mp4")).create().startCommand(0, 1);
+        Screens.idle(300);
+        c.withIntent(floatIntent("video/7009.mp4")).startCommand(0, 2);
+        View window = closeButtons(c.get()).get(0).getRootView();
+        SurfaceView surface = window.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Screens.idle(300);
+        java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        assertTrue(((MediaPlayer) field.get(null)).isPlaying());
     }
 
     @Test

@@ -74,6 +74,10 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 
 		if (mediaPlayer == null) {
 			mediaPlayer = MediaPlayer.create(context, Uri.parse(videoUr), holder);
+			// create gives null when the source can't be opened: a plain player takes its place.
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+			}
 		}
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
@@ -85,7 +89,8 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		// For the same URL, the shared player keeps its current source and state. For a different
-		// URL, it is stopped and reset, and isCanPlay is cleared until the next onPrepared.
+		// URL, it is stopped and reset, and isCanPlay is cleared until the next onPrepared. A URL
+		// whose source could not be set is not kept, so the next player for it sets it again.
 		if (videoUrl != null && videoUrl.equals(videoUr)) {
 			Log.e("VideoPlayer", "指向同一个播放地址");
 		} else {
@@ -115,12 +120,16 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener,MediaPlayer
 				}
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				videoUrl = null;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				videoUrl = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				videoUrl = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				videoUrl = null;
 			}
 		}
 	}

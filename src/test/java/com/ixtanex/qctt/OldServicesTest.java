@@ -3,8 +3,10 @@ package com.ixtanex.qctt;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.ixtanex.qctt.app.ServerConfig;
 import com.ixtanex.qctt.app.UserInfoHelper;
 import com.ixtanex.qctt.floatvideoplayer.player.VideoPlayer;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
+import com.ixtanex.qctt.ui.activity.InformationVideoDetailActivity;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
 
 import org.junit.Test;
@@ -41,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The floating-window player and the test/production switch. */
+/** The floating-window player, the older video screens and the test/production switch. */
 @RunWith(RobolectricTestRunner.class)
 public class OldServicesTest {
 
@@ -139,6 +142,23 @@ public class OldServicesTest {
         java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         assertTrue(((MediaPlayer) field.get(null)).isPlaying());
+    }
+
+    /** Held upright, the older video screen turns to landscape at its resize button and stays so. */
+    @Test
+    public void resizeButtonTurnsTheUprightVideoScreenToLandscape() throws Exception {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        InformationVideoDetailActivity a = Robolectric.buildActivity(InformationVideoDetailActivity.class, new Intent()
+                .putExtra("commentNums", "1").putExtra("videoInfo", "{\"resourceLoc\":\"5103\",\"title\":\"新款SUV正式亮相\","
+                        + "\"intro\":\"车展现场\",\"videlUrl\":\"" + s.url() + "video/7001.mp4\"}")).setup().get();
+        Screens.idle(1500);
+        java.lang.reflect.Field field = InformationVideoDetailActivity.class.getDeclaredField("orientationEventListenerImpl");
+        field.setAccessible(true);
+        OrientationEventListener sensor = (OrientationEventListener) field.get(a);
+        sensor.onOrientationChanged(0);
+        a.findViewById(R.id.video_player_changesize_iv).performClick();
+        sensor.onOrientationChanged(2);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
     }
 
     @Test

@@ -1961,9 +1961,12 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
 
     /**
      * Turns the physical rotation into a requested orientation, so the screen follows the device
-     * even after the resize button is used.
+     * even after the resize button is used. Only a turn of the device requests: readings that stay
+     * in the same range leave the resize button's choice.
      */
     class OrientationEventListenerImpl extends OrientationEventListener {
+
+        private int sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         public OrientationEventListenerImpl(Context context) {
             super(context);
@@ -1975,13 +1978,20 @@ public class InformationVideoDetailActivity extends InformationBaseActivity impl
             // and 315 gives landscape. Readings from 136 to 224 request nothing, and -1 (device
             // lying flat) matches no range.
             if (((rotation >= 0) && (rotation <= 45)) || (rotation >= 315)) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                follow(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if ((rotation >= 225) && (rotation <= 315)) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                follow(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             if (((rotation >= 45) && (rotation <= 135))) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                follow(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            }
+        }
+
+        private void follow(int orientation) {
+            if (orientation != sensorOrientation) {
+                sensorOrientation = orientation;
+                setRequestedOrientation(orientation);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,18 +23,21 @@ import com.ixtanex.qctt.floatvideoplayer.player.VideoPlayer;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
 import com.ixtanex.qctt.ui.activity.InformationVideoDetailActivity;
 import com.ixtanex.qctt.ui.activity.SignUpActivity;
+import com.ixtanex.qctt.ui.activity.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +163,29 @@ public class OldServicesTest {
         a.findViewById(R.id.video_player_changesize_iv).performClick();
         sensor.onOrientationChanged(2);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+    }
+
+    /** The older video screen left while its video downloads makes no player when the download ends. */
+    @Test
+    public void videoScreenLeftWhileItsVideoDownloadsMakesNoPlayer() {
+        StandInServer s = OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.model.ConstantsPosition.playPosition = -1; // no position left to resume
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, new Intent()
+                .putExtra("videoId", "7001").putExtra("link_video_url", s.url() + "img/clip-7001.png")).setup();
+        File video = new File(VideoPlayActivity.videoPath);
+        video.delete();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SurfaceView surface = c.get().findViewById(R.id.surfaceView);
+        c.get().surfaceCreated(surface.getHolder());
+        Screens.latestDialog().findViewById(R.id.btn_ok).performClick();
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        Screens.until(video::exists);
+        Screens.idle(500);
+        assertTrue(video.exists());
+        assertTrue(made.isEmpty());
     }
 
     @Test

@@ -335,7 +335,8 @@ public class VideoPlayActivity extends Activity implements
 	 * 开始下载视频
 	 */
 	private void downloadVideo() {
-		// The download runs on a pool thread. Its callbacks call playVideo and update views.
+		// The download runs on a pool thread. Its callbacks call playVideo and update views, unless
+		// the screen is destroyed by then.
 		ThreadUtils.newCachedThreadPool().execute(new Runnable() {
 
 			@Override
@@ -344,6 +345,10 @@ public class VideoPlayActivity extends Activity implements
 						new org.xutils.common.Callback.CommonCallback<File>() {
 							@Override
 							public void onSuccess(File result) {
+								// A screen left while the download ran has released its player for good.
+								if (isDestroyed()) {
+									return;
+								}
 								if (ServerConfig.IS_DEBUG) {
 									System.out.println("-------onSuccess------>");
 								}
@@ -353,6 +358,9 @@ public class VideoPlayActivity extends Activity implements
 							@Override
 							public void onError(Throwable ex,
 									boolean isOnCallback) {
+								if (isDestroyed()) {
+									return;
+								}
 								if (ServerConfig.IS_DEBUG) {
 									System.out.println("-------error------>");
 								}

@@ -278,6 +278,22 @@ public class OldRoutes implements Routes {
             return reply("400", null, "评论成功");
         });
 
+        // ---- the older news search (ContentActivity): the news whose title holds "keyWord", ten
+        // a page from page 0; "401" when the page is empty ----
+        r.raw("News/searchKeyWord", req -> {
+            List<JsonObject> all = Json.search(store.all("news"), req.p("keyWord"), "title");
+            int page = req.i("page", 0), size = 10;
+            JsonArray list = new JsonArray();
+            for (int i = page * size; i < Math.min(all.size(), page * size + size); i++) {
+                JsonObject o = all.get(i).deepCopy();
+                o.addProperty("resourceLoc", Json.str(o, "sourceId"));
+                list.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("newsList", list);
+            return list.size() == 0 ? reply("401", null) : reply("400", d);
+        });
+
         // ---- public-test events (ActionDetailsActivity, RelateActionActivity) ----
         r.raw("PublicTest/activityPic", req -> {
             JsonObject a = store.find("activities", "id", req.p("activityId"));

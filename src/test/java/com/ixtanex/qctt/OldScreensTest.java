@@ -22,6 +22,7 @@ import com.google.gson.JsonPrimitive;
 import com.ixtanex.qctt.app.BaseApplication;
 import com.ixtanex.qctt.floatvideoplayer.service.FloatWindowVideoPlayerService;
 import com.ixtanex.qctt.ui.activity.ActionDetailsActivity;
+import com.ixtanex.qctt.ui.activity.ContentActivity;
 import com.ixtanex.qctt.ui.activity.InformationVideoDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomCommentDetailActivity;
 import com.ixtanex.qctt.ui.activity.LiveRoomDetailActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -450,6 +452,33 @@ public class OldScreensTest {
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) first.getView().findViewById(R.id.ptr_headline)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
+    }
+
+    /** An older news search, paged on and then made again by the system (a rotation), shows its first page again. */
+    @Test
+    public void newsSearchMadeAgainShowsItsFirstPage() {
+        OldApp.login("7001", "老车迷");
+        ActivityController<ContentActivity> c = Robolectric.buildActivity(ContentActivity.class, new Intent().putExtra("keywords", "")).setup();
+        ((EditText) c.get().findViewById(R.id.et_search)).setText("SUV");
+        c.get().findViewById(R.id.rl_search).performClick();
+        Screens.until(() -> OldApp.text(c.get().getWindow().getDecorView(), "新款纯电SUV正式上市 续航突破700公里") != null);
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = c.get().findViewById(R.id.ptr_headline);
+        int x = list.getWidth() / 2, y = list.getHeight() * 3 / 4;
+        for (int k = 0; k < 3 && !list.isRefreshing(); k++) { // up to the list's end, then on
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int dy = 20; dy <= list.getHeight() / 2; dy += 20) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, android.view.MotionEvent.ACTION_MOVE, x, y - dy, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - list.getHeight() / 2, 0));
+            Screens.idle(300);
+        }
+        Screens.idle(1500);
+
+        c.recreate();
+        Screens.until(() -> OldApp.text(c.get().getWindow().getDecorView(), "新款纯电SUV正式上市 续航突破700公里") != null);
+        assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "新款纯电SUV正式上市 续航突破700公里"));
+        assertNull(OldApp.text(c.get().getWindow().getDecorView(), "五月车市销量出炉：合资品牌回暖，自主品牌份额再创新高"));
     }
 
     /** The older main screen, started for a user whose token a previous start kept. */

@@ -2,6 +2,7 @@ package com.ixtanex.qctt.ui.frangment;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -36,9 +37,9 @@ public class InformationSearchFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView>,ViewPager.OnPageChangeListener {
 	private PullToRefreshListView ptr_headline;// pull转ListView对象
 	/**
-	 * Static, so every instance shares one page counter. The keyword constructor resets it to 0.
+	 * Each instance keeps its own page counter, from 0.
 	 */
-	public static int PAGE = 0;// 请求页数
+	public int PAGE = 0;// 请求页数
 	private CommonInfoAdapter addressAdapter;// 资讯中间的adapter
 	private boolean isLoadDataFlag = false;// 判断是否正在加载数据
 	 private ImageView animationIV;
@@ -55,11 +56,19 @@ public class InformationSearchFragment extends BaseFragment implements
 	public InformationSearchFragment(String key) {
 		this.key = key;
 		PAGE = 0;
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		setArguments(args);
 	}
 	public InformationSearchFragment() {
 	}
 	@Override
 	public View initView() {
+		// The system makes this fragment again through the empty constructor: the keyword comes
+		// back from the arguments.
+		if (getArguments() != null) {
+			key = getArguments().getString("key");
+		}
 		View view = View.inflate(mActivity,
 				R.layout.infomation_fragment_headline, null);
 		animationIV=(ImageView) view.findViewById(R.id.animationIV);

@@ -3,6 +3,7 @@ package com.ixtanex.qctt.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -51,10 +52,10 @@ public class Infomation_SearchFrangment extends BaseFragment implements PullToRe
 	private ImageView iv_hintImage;
 	private ImageView iv_top;
 	/**
-	 * Zero-based page index. It is static, so it is shared by all instances; it is reset by the
-	 * keyword constructor and by a retry tap.
+	 * Zero-based page index, one per instance; it is reset by the keyword constructor and by a
+	 * retry tap.
 	 */
-	public static int PAGE = 0;
+	public int PAGE = 0;
 	/**
 	 * Blocks overlapping requests. It is set before a request starts and cleared at the end of
 	 * setNews, whatever the outcome.
@@ -91,10 +92,20 @@ public class Infomation_SearchFrangment extends BaseFragment implements PullToRe
 		this.key = key;
 		this.tag = tag;
 		PAGE = 0;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		args.putString("key", key);
+		setArguments(args);
 	}
 
 	@Override
 	public View initView() {
+		// The system makes this fragment again through the empty constructor: tag and keyword
+		// come back from the arguments.
+		if (getArguments() != null) {
+			tag = getArguments().getInt("tag");
+			key = getArguments().getString("key");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline,null);
 		animationIV = (ImageView) view.findViewById(R.id.animationIV);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);

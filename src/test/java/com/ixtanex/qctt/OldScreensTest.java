@@ -454,6 +454,23 @@ public class OldScreensTest {
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
     }
 
+    /** A TTK and a video channel tab, made again by the system (a rotation), show their own channels' news. */
+    @Test
+    public void channelTabsMadeAgainShowTheirOwnNews() {
+        OldApp.login("7001", "老车迷");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist4", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"新款纯电SUV正式上市\","
+                + "\"style\":\"0\",\"jumpType\":1,\"resourceLoc\":\"101\",\"picUrlList\":[]}]}}");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist9", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"城市SUV油耗实测\",\"resourceLoc\":\"7001\"}]}}");
+        ActivityController<androidx.fragment.app.FragmentActivity> c = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationTTKFragment(4))
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InfomationVideoFragment(9)).commitNow();
+        Screens.idle(1500);
+        c.recreate();
+        Screens.idle(1500);
+        assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "新款纯电SUV正式上市"));
+        assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "城市SUV油耗实测"));
+    }
+
     /** An older news search, paged on and then made again by the system (a rotation), shows its first page again. */
     @Test
     public void newsSearchMadeAgainShowsItsFirstPage() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
@@ -85,12 +86,16 @@ public class InformationTTKFragment extends BaseFragment implements
 
 	/**
 	 * tag and CLASSID always hold the same value. tag keys the "newslist" and "focus" caches and
-	 * the classId parameter, while CLASSID keys "refreshTime" and "currenttime". The no-argument
-	 * constructor leaves both at 0.
+	 * the classId parameter, while CLASSID keys "refreshTime" and "currenttime". The arguments
+	 * keep the value for the no-argument constructor, through which the system makes the fragment
+	 * again; initView reads it back.
 	 */
 	public InformationTTKFragment(int tag) {
 		this.tag = tag;
 		this.CLASSID = tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 
 	public InformationTTKFragment() {
@@ -98,6 +103,9 @@ public class InformationTTKFragment extends BaseFragment implements
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = CLASSID = getArguments().getInt("tag");
+		}
 		View view = View.inflate(mActivity,
 				R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view

@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -153,12 +154,16 @@ public class InfomationVideoFragment extends BaseFragment implements PullToRefre
 	private int CLASSID;
 	
 	/**
-	 * @param tag 新闻所属分类标识
+	 * @param tag 新闻所属分类标识; kept in the arguments for the no-argument constructor, through
+	 *            which the system makes the fragment again (initView reads it back)
 	 */
 	public InfomationVideoFragment(int tag) {
 		super();
 		this.tag = tag;
 		CLASSID=tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 
 	public InfomationVideoFragment() {
@@ -212,7 +217,9 @@ public class InfomationVideoFragment extends BaseFragment implements PullToRefre
 	
 	@Override
 	public View initView() {
-
+		if (getArguments() != null) {
+			tag = CLASSID = getArguments().getInt("tag");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
 		tv_hint_num = (TextView) view.findViewById(R.id.tv_hint_num);
@@ -262,7 +269,7 @@ public class InfomationVideoFragment extends BaseFragment implements PullToRefre
 		iv_top.setOnClickListener(onClickListener);
 		String dataStr = QcttGlobal.getCurData();//获取系统当前时间
 		// The cache keys mix CLASSID and tag. Both get the same value from the int constructor,
-		// and both stay 0 with the no-arg constructor.
+		// or from the arguments when the system made the fragment again.
 		String lastDataStr = CacheUtils.getString("refreshTime"+CLASSID, dataStr);
 		currenttime = CacheUtils.getString("currenttime"+CLASSID, "");
 		//判断缓存是否过期

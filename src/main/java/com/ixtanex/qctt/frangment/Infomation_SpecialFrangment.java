@@ -2,6 +2,7 @@ package com.ixtanex.qctt.frangment;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -30,8 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lint is silenced because the two-argument constructor carries tag and columnId. A fragment
- * recreated through the empty constructor has neither set, so columnId is null.
+ * Lint is silenced because the two-argument constructor carries tag and columnId. It also keeps
+ * them in the arguments, from which a fragment recreated through the empty constructor reads them
+ * back in initView.
  */
 @SuppressLint("ValidFragment")
 public class Infomation_SpecialFrangment extends BaseFragment implements
@@ -61,10 +63,18 @@ public class Infomation_SpecialFrangment extends BaseFragment implements
 		super();
 		this.tag = tag;
 		this.columnId = columnId;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		args.putString("columnId", columnId);
+		setArguments(args);
 	}
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = getArguments().getInt("tag");
+			columnId = getArguments().getString("columnId");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -127,8 +128,8 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
     };
 
     /**
-     * This constructor leaves tag at 0, so requests send classId "0" and the cache keys become
-     * "newslist0" and "focus0".
+     * The system makes the fragment again through this constructor: initView then reads tag back
+     * from the arguments that the tag constructor set.
      */
     public Infomation_TTKFrangment() {
         onClickListener = new View.OnClickListener() {
@@ -233,10 +234,16 @@ public class Infomation_TTKFrangment extends BaseFragment implements PullToRefre
             }
         };
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putInt("tag", tag);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (getArguments() != null) {
+            tag = getArguments().getInt("tag");
+        }
         // Called before initData. Every view that initData touches must be found here.
         View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 

@@ -454,21 +454,29 @@ public class OldScreensTest {
         assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("resourceLoc"));
     }
 
-    /** A TTK and a video channel tab, made again by the system (a rotation), show their own channels' news. */
+    /** TTK, video, common and local channel tabs, made again by the system (a rotation), show their own channels' news. */
     @Test
     public void channelTabsMadeAgainShowTheirOwnNews() {
         OldApp.login("7001", "老车迷");
         com.ixtanex.qctt.util.CacheUtils.putString("newslist4", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"新款纯电SUV正式上市\","
                 + "\"style\":\"0\",\"jumpType\":1,\"resourceLoc\":\"101\",\"picUrlList\":[]}]}}");
         com.ixtanex.qctt.util.CacheUtils.putString("newslist9", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"城市SUV油耗实测\",\"resourceLoc\":\"7001\"}]}}");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist30", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[{\"title\":\"冬季胎压怎么调\",\"resourceLoc\":\"7002\"}]}}");
+        com.ixtanex.qctt.util.CacheUtils.putString("newslist10005", "{\"statusCode\":\"400\",\"data\":{\"newsList\":[]}}");
+        com.ixtanex.qctt.util.CacheUtils.putString("focus10005", "{\"statusCode\":\"400\",\"data\":{\"focusList\":[{\"title\":\"本地车展周末开幕\"}]}}");
+        com.ixtanex.qctt.app.UserInfoHelper.setSelProvince("北京");
         ActivityController<androidx.fragment.app.FragmentActivity> c = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationTTKFragment(4))
-                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InfomationVideoFragment(9)).commitNow();
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InfomationVideoFragment(9))
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationCommonFragment(30))
+                .add(android.R.id.content, new com.ixtanex.qctt.ui.frangment.InformationLocalFragment(10005)).commitNow();
         Screens.idle(1500);
         c.recreate();
         Screens.idle(1500);
         assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "新款纯电SUV正式上市"));
         assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "城市SUV油耗实测"));
+        assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "冬季胎压怎么调"));
+        assertNotNull(OldApp.text(c.get().getWindow().getDecorView(), "本地车展周末开幕"));
     }
 
     /** An older news search, paged on and then made again by the system (a rotation), shows its first page again. */

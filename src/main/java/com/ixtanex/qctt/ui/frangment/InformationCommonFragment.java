@@ -3,6 +3,7 @@ package com.ixtanex.qctt.ui.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
@@ -46,7 +47,8 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 	private String TAG =getClass().getName();
 	/**
 	 * Set only by the int constructor, always to the same value as tag; time keys use CLASSID and
-	 * content keys use tag, so both must stay equal. The no-arg constructor leaves both at 0.
+	 * content keys use tag, so both must stay equal. The arguments keep the value for the no-arg
+	 * constructor, through which the system makes the fragment again; initView reads it back.
 	 */
 	private int CLASSID;//分类id
     private int tag;
@@ -54,6 +56,9 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 	public InformationCommonFragment(int tag){
       this.tag=tag;
       CLASSID=tag;
+      Bundle args = new Bundle();
+      args.putInt("tag", tag);
+      setArguments(args);
 	}
 	private PullToRefreshListView ptr_headline;
 	private View footView;
@@ -73,6 +78,9 @@ public class InformationCommonFragment extends BaseFragment implements PullToRef
 	public int PAGE = 0 ;
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = CLASSID = getArguments().getInt("tag");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline) ;
 	    tv_hint_num = (TextView) view.findViewById(R.id.tv_hint_num) ;

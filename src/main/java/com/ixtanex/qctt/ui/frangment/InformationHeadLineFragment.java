@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -105,8 +106,9 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 	private boolean isLoadDataFlag = false;
 	private HomeColumnBean homeColumnBean;
 	/**
-	 * Column id of this instance, set by the constructor. Most cache keys end with it. The banner
-	 * cache key does not.
+	 * Column id of this instance, set by the constructor and kept in the arguments, from which
+	 * initView reads it back when the system makes the fragment again. Most cache keys end with
+	 * it. The banner cache key does not.
 	 */
 	public int CLASSID = 0;
 	private CycleViewPagerView cycleViewPageView;
@@ -169,6 +171,9 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 	@SuppressLint("ValidFragment")
 	public InformationHeadLineFragment(int string) {
 		CLASSID = string;
+		Bundle args = new Bundle();
+		args.putInt("CLASSID", string);
+		setArguments(args);
 	}
 	public InformationHeadLineFragment() {
 		super();
@@ -212,6 +217,9 @@ public class InformationHeadLineFragment extends BaseFragment implements OnRefre
 	@SuppressLint("InflateParams")
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			CLASSID = getArguments().getInt("CLASSID");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
 		tv_hint_num = (TextView) view.findViewById(R.id.tv_hint_num);

@@ -3,6 +3,7 @@ package com.ixtanex.qctt.ui.frangment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
@@ -80,15 +81,22 @@ public class InformationLocalFragment extends BaseFragment implements OnRefreshL
 
 	/**
 	 * tag and CLASSID get the same value; list and carousel cache keys use tag, while refresh time
-	 * and currenttime keys use CLASSID. The no-argument constructor leaves both at 0.
+	 * and currenttime keys use CLASSID. The arguments keep the value for the no-argument
+	 * constructor, through which the system makes the fragment again; initView reads it back.
 	 */
 	public InformationLocalFragment(int tag) {
 		super();
 		this.tag=tag;
 		this.CLASSID=tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = CLASSID = getArguments().getInt("tag");
+		}
 		View view=View.inflate(mActivity, R.layout.infomation_fragment_local, null);
 		ptr_headline=(PullToRefreshListView) view.findViewById(R.id.ptr_headline);
 		tv_hint_num=(TextView) view.findViewById(R.id.tv_hint_num);

@@ -3,6 +3,7 @@ package com.ixtanex.qctt.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -49,9 +50,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The tag constructor is why this lint check is suppressed. A fragment built through the
- * no-argument constructor keeps tag at 0, so its classId parameter and its "newslist"/"focus"
- * cache keys all use 0.
+ * The tag constructor is why this lint check is suppressed. It also keeps tag in the arguments,
+ * from which a fragment recreated through the no-argument constructor reads it back in initView.
  */
 @SuppressLint("ValidFragment")
 public class InfomationCommonFrangment extends BaseFragment implements
@@ -132,6 +132,9 @@ public class InfomationCommonFrangment extends BaseFragment implements
 	public InfomationCommonFrangment(int tag) {
 		super();
 		this.tag = tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 
 	public InfomationCommonFrangment() {
@@ -140,6 +143,9 @@ public class InfomationCommonFrangment extends BaseFragment implements
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = getArguments().getInt("tag");
+		}
 		View view = View
 				.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view

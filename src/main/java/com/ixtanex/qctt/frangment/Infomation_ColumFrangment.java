@@ -2,6 +2,7 @@ package com.ixtanex.qctt.frangment;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -77,11 +78,17 @@ public class Infomation_ColumFrangment extends BaseFragment implements
 
 	public Infomation_ColumFrangment(int tag) {
 		this.tag = tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 
 	}
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = getArguments().getInt("tag");
+		}
 		View view = View
 				.inflate(mActivity, R.layout.infomation_fragment_headline,
 						null);

@@ -3,6 +3,7 @@ package com.ixtanex.qctt.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -73,15 +74,21 @@ public class Infomation_GuideFrangment extends BaseFragment implements PullToRef
 
     /**
      * The tag selects the content: below 10 adds the focus header, 11 shows the search box, and
-     * tag minus 4 is sent as classId. A fragment recreated through the no-argument constructor has
-     * tag 0.
+     * tag minus 4 is sent as classId. It is kept in the arguments, from which initView reads it
+     * back when the system recreates the fragment through the no-argument constructor.
      */
     public Infomation_GuideFrangment(int i) {
         tag = i;
+        Bundle args = new Bundle();
+        args.putInt("tag", i);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (getArguments() != null) {
+            tag = getArguments().getInt("tag");
+        }
         View mBaseView = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
         ptr_headline = (PullToRefreshListView) mBaseView.findViewById(R.id.ptr_headline);
         animationIV = (ImageView) mBaseView.findViewById(R.id.animationIV);

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -159,10 +160,16 @@ public class Infomation_HeadLineFrangment extends BaseFragment implements PullTo
 
     public Infomation_HeadLineFrangment(int CLASSID) {
         this.CLASSID = CLASSID;
+        Bundle args = new Bundle();
+        args.putInt("CLASSID", CLASSID);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (getArguments() != null) {
+            CLASSID = getArguments().getInt("CLASSID");
+        }
         View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
         ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
         tv_hint_num = (TextView) view.findViewById(R.id.tv_hint_num);

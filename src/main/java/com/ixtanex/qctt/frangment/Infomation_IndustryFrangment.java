@@ -3,6 +3,7 @@ package com.ixtanex.qctt.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -88,15 +89,22 @@ public class Infomation_IndustryFrangment extends BaseFragment implements PullTo
 
     /**
      * The tag decides the layout and the request. Below CLASSID * 5 (10) the pager header is
-     * built, and exactly 11 shows the search box. The default constructor leaves it at 0.
+     * built, and exactly 11 shows the search box. It is kept in the arguments, from which initView
+     * reads it back when the system makes the fragment again through the default constructor.
      */
     public Infomation_IndustryFrangment(int tag) {
         super();
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putInt("tag", tag);
+        setArguments(args);
     }
 
     @Override
     public View initView() {
+        if (getArguments() != null) {
+            tag = getArguments().getInt("tag");
+        }
         View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
         ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
         animationIV = (ImageView) view.findViewById(R.id.animationIV);

@@ -3,6 +3,7 @@ package com.ixtanex.qctt.frangment;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
@@ -117,10 +118,16 @@ public class Infomation_NewCarFrangment extends BaseFragment implements PullToRe
 		// Calling this() first sets CLASSID, isFirstLoad and the handler before the tag is stored.
 		this();
 		this.tag = tag;
+		Bundle args = new Bundle();
+		args.putInt("tag", tag);
+		setArguments(args);
 	}
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			tag = getArguments().getInt("tag");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_headline, null);
 		ptr_headline = (PullToRefreshListView) view.findViewById(R.id.ptr_headline);
 		animationIV = (ImageView) view.findViewById(R.id.animationIV);

@@ -1,6 +1,7 @@
 package com.ixtanex.qctt.frangment;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -60,11 +61,17 @@ public class Infomation_NewSpecialFrangment extends BaseFragment {
 	}
 	public Infomation_NewSpecialFrangment(String columnId) {
 		ColumnId = columnId;
+		Bundle args = new Bundle();
+		args.putString("columnId", columnId);
+		setArguments(args);
 	}
 
 
 	@Override
 	public View initView() {
+		if (getArguments() != null) {
+			ColumnId = getArguments().getString("columnId");
+		}
 		View view = View.inflate(mActivity, R.layout.infomation_fragment_special,null);
 		iv_hintImage = (ImageView) view.findViewById(R.id.iv_hintImage);
 		list_content = (ListView) view.findViewById(R.id.list_content);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -127,11 +128,8 @@ public class OldServicesTest {
     @Test
     public void floatingVideoThatFailedToOpenPlaysWhenOpenedAgain() throws Exception {
         OldApp.login("7001", "老车迷");
-        for (String name : new String[] {"mediaPlayer", "videoUrl"}) {
-            java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        ReflectionHelpers.setStaticField(VideoPlayer.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(VideoPlayer.class, "videoUrl", null);
         ServiceController<FloatWindowVideoPlayerService> c = Robolectric.buildService(FloatWindowVideoPlayerService.class,
                 new Intent(RuntimeEnvironment.getApplication(), FloatWindowVideoPlayerService.class)
                         .putExtra("videoUrl", Screens.server().url() + "video/7009.mp4")).create().startCommand(0, 1);
@@ -143,9 +141,7 @@ public class OldServicesTest {
             callback.surfaceCreated(surface.getHolder());
         }
         Screens.idle(300);
-        java.lang.reflect.Field field = VideoPlayer.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        assertTrue(((MediaPlayer) field.get(null)).isPlaying());
+        assertTrue(ReflectionHelpers.<MediaPlayer>getStaticField(VideoPlayer.class, "mediaPlayer").isPlaying());
     }
 
     /** Held upright, the older video screen turns to landscape at its resize button and stays so. */
@@ -156,9 +152,7 @@ public class OldServicesTest {
                 .putExtra("commentNums", "1").putExtra("videoInfo", "{\"resourceLoc\":\"5103\",\"title\":\"新款SUV正式亮相\","
                         + "\"intro\":\"车展现场\",\"videlUrl\":\"" + s.url() + "video/7001.mp4\"}")).setup().get();
         Screens.idle(1500);
-        java.lang.reflect.Field field = InformationVideoDetailActivity.class.getDeclaredField("orientationEventListenerImpl");
-        field.setAccessible(true);
-        OrientationEventListener sensor = (OrientationEventListener) field.get(a);
+        OrientationEventListener sensor = ReflectionHelpers.getField(a, "orientationEventListenerImpl");
         sensor.onOrientationChanged(0);
         a.findViewById(R.id.video_player_changesize_iv).performClick();
         sensor.onOrientationChanged(2);
